@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.base;
+
+public interface BasePresenter {
+}

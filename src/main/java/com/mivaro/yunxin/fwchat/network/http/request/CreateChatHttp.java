@@ -1,0 +1,115 @@
+package com.mivaro.yunxin.fwchat.network.http.request;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
+import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONObject;
+
+/**
+ * Creates a chat for an order item; the outcome goes to mHandler as 101 or -101, or to the
+ * listener.
+ */
+public class CreateChatHttp extends FinalHttp {
+    private static final String TAG = "CreateChatHttp";
+    private Handler mHandler;
+
+    private UploadHeaderImgListener listener;
+
+    public interface UploadHeaderImgListener {
+        public void onSuccess();
+
+        public void onFailed();
+    }
+
+    /**
+     * Each constructor sets only one of mHandler and listener; the other stays null.
+     */
+    public CreateChatHttp(Handler handler) {
+        this.mHandler = handler;
+    }
+
+    public CreateChatHttp(UploadHeaderImgListener listener) {
+        this.listener = listener;
+    }
+
+    public void get(String b2cOrderId, String orderTime, String b2cOrderItemId, String sessionId) {
+        AjaxParams params = new AjaxParams();
+        params.put("b2cOrderId", b2cOrderId);
+        params.put("orderTime", orderTime);
+        params.put("b2cOrderItemId", b2cOrderItemId);
+        params.put("sessionId", sessionId);
+
+        YunTaiLog.i(TAG, "_fun#get: params = " + params);
+        String url = getUrl();
+        this.setIsURLEncoder(false);
+
+        // Despite the method name, the params are sent as a POST.
+        this.post(url, params, new AjaxCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                super.onSuccess(result);
+                YunTaiLog.i(TAG, "result= " + result);
+                try {
+                    JSONObject body = result.optJSONObject("body");
+                    // A response without "body" still counts as success and sends an empty message
+                    // 101.
+                    notifyResult(101, body);
+                    // If listener.onSuccess throws, the catch also runs, so both 101 and -101 are
+                    // sent and onFailed follows.
+                    if (listener != null) {
+                        listener.onSuccess();
+                    }
+
+                } catch (Exception e) {
+                    YunTaiLog.i(TAG, "exception=" + e);
+                    notifyResult(-101, null);
+
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(VolleyNetError error) {
+                super.onFailure(error);
+                YunTaiLog.i(TAG, "error= " + error);
+                notifyResult(-101, null);
+
+                if (listener != null) {
+                    listener.onFailed();
+                }
+            }
+
+        });
+    }
+
+    private String getUrl() {
+        return YunTaiEnvConfig.chatTimelyYunTaiCreateChat;
+    }
+
+    /**
+     * 通知结果
+     */
+    private void notifyResult(int event, Object jsonObject) {
+        // Pending messages of the same event are not removed, so each call's result is queued.
+        if (mHandler != null) {
+            if (jsonObject != null) {
+                Message msg = new Message();
+                msg.what = event;
+                msg.obj = jsonObject;
+                mHandler.sendMessage(msg);
+            } else {
+                mHandler.sendEmptyMessage(event);
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.mivaro.yunxin.fwchat.network.http.request;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
+import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
+import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a delete-contact request; the outcome goes to mHandler as event 458803, or as 458804 on
+ * network or parse failure.
+ */
+public class DeleteContactHttp extends FinalHttp {
+    private static final String TAG = "DeleteContactHttp";
+    private Handler mHandler;
+
+    private Context mContext;
+
+    public DeleteContactHttp(Handler handler, Context context) {
+        this.mHandler = handler;
+        this.mContext = context;
+    }
+
+    public void post(AjaxParams params) {
+        String url = getDeleteContactUrl();
+        // Params go out as a JSON body.
+        this.setContentType("application/json; charset=utf-8");
+        this.setIsURLEncoder(false);
+        this.post(url, params, new AjaxCallBack<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                super.onSuccess(result);
+                YunTaiLog.i(TAG, "result= " + result);
+                try {
+                    // A response without a "result" object makes body null, so the next line
+                    // throws and 458804 is sent.
+                    JSONObject body = result.optJSONObject("result");
+                    String resultType = body.optString("resultType");
+                    // Only "success" is passed as msg.obj; any other value sends an empty 458803,
+                    // so handlers must null-check obj.
+                    if("success".equals(resultType)){
+                        YunTaiLog.i(TAG, "success");
+                        notifyResult(458803, resultType);
+                    }else{
+                        notifyResult(458803, null);
+                    }
+                } catch (Exception e) {
+                    YunTaiLog.i(TAG, "exception=" + e);
+                    notifyResult(458804, null);
+                }
+            }
+
+            @Override
+            public void onFailure(VolleyNetError error) {
+                super.onFailure(error);
+                YunTaiLog.i(TAG, "error= " + error);
+                notifyResult(458804, null);
+            }
+
+        });
+    }
+
+    private String getDeleteContactUrl() {
+        return YunTaiChatConfig.getInstance(mContext).getChatTimelyYunTaiDeleteContactUrl();
+    }
+
+    /**
+     * 通知结果
+     */
+    private void notifyResult(int event, String resultType) {
+        if (mHandler != null) {
+            // Replaces a still-pending message of the same event, so only the latest outcome is
+            // delivered.
+            mHandler.removeMessages(event);
+            if (resultType != null) {
+                Message msg = new Message();
+                msg.what = event;
+                msg.obj = resultType;
+                mHandler.sendMessage(msg);
+            } else {
+                mHandler.sendEmptyMessage(event);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.mivaro.yunxin.fwchat.ui.view.pageselect;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * 所有导航控件都实现这个接口<br>
+ * 方便切换导航<br>
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+  /**
+   * Bind the indicator to a ViewPager.
+   *
+   * @param view
+   * @param initialPosition
+   */
+  void setViewPager(ViewPager view, int initialPosition);
+
+  /**
+   * Bind the indicator to a ViewPager.
+   *
+   * @param view
+   */
+  void setViewPager(ViewPager view);
+
+  /**
+   * <p>Set the current page of both the ViewPager and indicator.</p>
+   * <p>
+   * <p>This <strong>must</strong> be used if you need to set the page before
+   * the views are drawn on screen (e.g., default start page).</p>
+   *
+   * @param item
+   */
+  void setCurrentItem(int item);
+
+  /**
+   * Set a page change listener which will receive forwarded events.
+   *
+   * @param listener
+   */
+  void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+  /**
+   * Notify the indicator that the fragment list has changed.
+   */
+  void notifyDataSetChanged();
+}

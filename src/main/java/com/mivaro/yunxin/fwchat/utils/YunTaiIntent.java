@@ -1,0 +1,8 @@
+package com.mivaro.yunxin.fwchat.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class YunTaiIntent {
+
+}

@@ -1,0 +1,21 @@
+package lordevan.org.apache.commons.codec;
+
+/**
+ * Defines an encoding method for arbitrary objects.
+ *
+ */
+interface b {
+
+    /**
+     * Encodes an object and returns the encoded content
+     * as an object.
+     *
+     * @param pObject An object to encode
+     *
+     * @return An "encoded" Object.
+     *
+     * @throws EncoderException if the object cannot be encoded
+     */
+    Object encode(Object pObject) throws EncoderException;
+
+}
