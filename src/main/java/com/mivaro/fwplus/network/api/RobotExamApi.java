@@ -2,7 +2,7 @@ package com.mivaro.fwplus.network.api;
 
 import com.mivaro.fwplus.config.network.NetworkConstants;
 import com.mivaro.fwplus.network.service.RobotExamService;
-import com.mivaro.fwplus.training.bean.robot.BaseDataBean;
+import com.mivaro.fwplus.training.bean.BaseDataBean;
 import com.mivaro.fwplus.training.bean.robot.CommitExamBean;
 import com.mivaro.fwplus.training.bean.robot.ExamResultDetailBean;
 import com.mivaro.fwplus.training.bean.robot.QuestionBankBean;

@@ -1,6 +1,6 @@
 package com.mivaro.fwplus.network.service;
 
-import com.mivaro.fwplus.training.bean.robot.BaseDataBean;
+import com.mivaro.fwplus.training.bean.BaseDataBean;
 import com.mivaro.fwplus.training.bean.robot.CommitExamBean;
 import com.mivaro.fwplus.training.bean.robot.ExamResultDetailBean;
 import com.mivaro.fwplus.training.bean.robot.QuestionBankBean;

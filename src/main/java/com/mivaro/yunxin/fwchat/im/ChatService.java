@@ -97,9 +97,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * 前台服务
@@ -1064,7 +1064,7 @@ public class ChatService extends YunTaiBaseService implements
         // An empty sessionId is sent when no user is loaded. Parse errors are only logged.
         params.put("sessionId", getUserInfo() == null ? "" : getUserInfo().sessionID);
         params.put("reqtype", "1");
-        FinalHttp finalHttp = new FinalHttp();
+        VolleyManager finalHttp = new VolleyManager();
         String url = YunTaiEnvConfig.chatTimelyQuickListReply;
         finalHttp.setIsURLEncoder(false);
         finalHttp.post(url, params, new AjaxCallBack<String>() {
@@ -1104,7 +1104,7 @@ public class ChatService extends YunTaiBaseService implements
         // Same request shape as the personal list, only the URL and the stored type differ.
         params.put("sessionId", getUserInfo() == null ? "" : getUserInfo().sessionID);
         params.put("reqtype", "1");
-        FinalHttp finalHttp = new FinalHttp();
+        VolleyManager finalHttp = new VolleyManager();
         String url = YunTaiEnvConfig.chatTimelyQuickListReplyTeam;
         finalHttp.setIsURLEncoder(false);
         finalHttp.post(url, params, new AjaxCallBack<String>() {

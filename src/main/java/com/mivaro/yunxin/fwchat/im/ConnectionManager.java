@@ -41,7 +41,7 @@ import java.util.UUID;
 
 import javax.crypto.Cipher;
 
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * Process-wide singleton that owns the socket and runs the sequence session auth, then connect,

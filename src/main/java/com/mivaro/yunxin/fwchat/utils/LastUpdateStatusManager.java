@@ -6,9 +6,9 @@ import android.os.Handler;
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 public class LastUpdateStatusManager {
     private static final String TAG = "LastUpdateStatusManager";
@@ -33,7 +33,7 @@ public class LastUpdateStatusManager {
         params.put("checkDO", "1");
         YunTaiLog.d(TAG, "updateStatus:params userID:"+ userID + ",userStatus = "+userStatus);
         // A new FinalHttp client is created on every call.
-        FinalHttp http = new FinalHttp();
+        VolleyManager http = new VolleyManager();
         String url = YunTaiChatConfig.getInstance(mContext).getUpdateCustServiceStatus();
         YunTaiLog.d(TAG, "updateStatus:url:"+ url);
         http.post(url, params, new AjaxCallBack<String>() {

@@ -13,9 +13,9 @@ import com.mivaro.yunxin.fwchat.model.user.YunTaiUserInfo;
 import com.mivaro.yunxin.fwchat.network.http.bean.UpdateCustServiceBody;
 import com.mivaro.yunxin.fwchat.network.http.bean.UpdateCustServiceResp;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * Posts a customer-service status change to the server. The outcome is reported to the given
@@ -61,7 +61,7 @@ public class UpdateStatusManager {
 
         YunTaiLog.d(TAG, "updateStatus:params userID:" + userID+",userStatus = "+userStatus);
 
-        FinalHttp fh = new FinalHttp();
+        VolleyManager fh = new VolleyManager();
 
         String url = YunTaiChatConfig.getInstance(mContext).getUpdateCustServiceStatus();
         YunTaiLog.d(TAG, "updateStatus:url:" + url);

@@ -1,5 +1,7 @@
 package com.mivaro.fwplus.training.bean.robot;
 
+import com.mivaro.fwplus.training.bean.BaseDataBean;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

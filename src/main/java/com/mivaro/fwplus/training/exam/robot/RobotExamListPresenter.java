@@ -2,7 +2,7 @@ package com.mivaro.fwplus.training.exam.robot;
 
 import com.mivaro.fwplus.model.BaseModel;
 import com.mivaro.fwplus.network.api.RobotExamApi;
-import com.mivaro.fwplus.training.bean.robot.BaseDataBean;
+import com.mivaro.fwplus.training.bean.BaseDataBean;
 import com.mivaro.fwplus.training.bean.robot.QuestionBankBean;
 import com.mivaro.fwplus.training.bean.robot.TrainingInfoBean;
 

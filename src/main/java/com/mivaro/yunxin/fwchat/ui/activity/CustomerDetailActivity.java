@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * 顾客详细信息页面

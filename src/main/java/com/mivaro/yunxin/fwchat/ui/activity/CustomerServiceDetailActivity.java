@@ -37,9 +37,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.lang.ref.WeakReference;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 public class CustomerServiceDetailActivity extends YunTaiChatBaseActivity {
 
@@ -302,7 +302,7 @@ public class CustomerServiceDetailActivity extends YunTaiChatBaseActivity {
         params.put("sessionId", sessionId);
         params.put("uid", contactId);
         YunTaiLog.d(TAG, "getCustomerServiceDetail:params:" + params.getUrlParams());
-        FinalHttp http = new FinalHttp();
+        VolleyManager http = new VolleyManager();
 
         String url = YunTaiEnvConfig.chatTimelyYunTaiGetUserInfo;
         YunTaiLog.d(TAG, "getCustomerServiceDetail:url:" + url);

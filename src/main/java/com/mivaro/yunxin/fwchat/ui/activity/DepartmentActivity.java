@@ -33,9 +33,9 @@ import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * 部门页面
@@ -257,7 +257,7 @@ public class DepartmentActivity extends YunTaiChatBaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("sessionId", getSessionID());
 
-        FinalHttp http = new FinalHttp();
+        VolleyManager http = new VolleyManager();
         String url = YunTaiChatConfig.getInstance(this).getGetDepartment();
         YunTaiLog.d(TAG, "getDepartment:url:" + url);
 

@@ -32,9 +32,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * 快捷短语添加页面页面
@@ -243,7 +243,7 @@ public class QuickReplyAddGroupActivity extends YunTaiChatBaseActivity implement
                 // Without user info, the session id is sent empty.
                 params.put("sessionId", getUserInfo() == null ? "" : getUserInfo().sessionID);
                 params.put("reqtype", "1");
-                FinalHttp http = new FinalHttp();
+                VolleyManager http = new VolleyManager();
                 String url = "";
                 // Type 0 loads the personal list; any other value loads the team list.
                 if (type == 0) {//我的快捷短语

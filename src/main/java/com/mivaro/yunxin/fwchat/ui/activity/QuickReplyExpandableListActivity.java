@@ -31,9 +31,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * 快捷短语主页面
@@ -274,7 +274,7 @@ public class QuickReplyExpandableListActivity extends YunTaiChatBaseActivity {
             // getData is called directly, since setTab checks first.
             params.put("sessionId", getUserInfo() == null ? "" : getUserInfo().sessionID);
             params.put("reqtype", "1");
-            FinalHttp http = new FinalHttp();
+            VolleyManager http = new VolleyManager();
             String url;
             if (tab == 0) {//个人
                 url = YunTaiEnvConfig.chatTimelyQuickListReply;

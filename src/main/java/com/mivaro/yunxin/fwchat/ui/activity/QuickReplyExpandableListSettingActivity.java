@@ -38,9 +38,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * 快捷短语设置
@@ -281,7 +281,7 @@ public class QuickReplyExpandableListSettingActivity extends YunTaiChatBaseActiv
             // Without user info the request still goes out, with an empty sessionId.
             params.put("sessionId", getUserInfo() == null ? "" : getUserInfo().sessionID);
             params.put("reqtype", "1");
-            FinalHttp http = new FinalHttp();
+            VolleyManager http = new VolleyManager();
             String url;
             if (tab == 0) {
                 url = YunTaiEnvConfig.chatTimelyQuickListReply;

@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 public class QuickReplyListActivity extends YunTaiChatBaseActivity{
 
@@ -241,7 +241,7 @@ public class QuickReplyListActivity extends YunTaiChatBaseActivity{
         AjaxParams params = new AjaxParams();
         params.put("sessionId", sessionId);
 
-        FinalHttp http = new FinalHttp();
+        VolleyManager http = new VolleyManager();
         String url = YunTaiEnvConfig.chatTimelyQuickListReply;
         YunTaiLog.d(TAG, "getQuick:url:" + url);
         http.setIsURLEncoder(false);

@@ -28,7 +28,7 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
 import java.util.List;
 
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * Report screen. It loads the list of report reasons, lets the user pick one and submits it with

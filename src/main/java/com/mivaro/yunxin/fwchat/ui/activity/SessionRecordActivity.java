@@ -24,9 +24,9 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * Session history for the chatId and custNo passed in the intent. Tapping a row opens
@@ -129,7 +129,7 @@ public class SessionRecordActivity extends YunTaiChatBaseActivity {
         params.put("deviceType", "3");
         YunTaiLog.d(TAG,"getSessionRecord:params:" + params.getUrlParams());
 
-        FinalHttp http = new FinalHttp();
+        VolleyManager http = new VolleyManager();
 
 
         String url = YunTaiChatConfig.getInstance(this).getGetChatList();

@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * Pull-down (onRefresh) walks upPosition forward through mChatIdList and prepends that session.
@@ -313,7 +313,7 @@ public class SessionRecordDetailActivity extends YunTaiChatBaseActivity implemen
             params.put("deviceType", "3");
             YunTaiLog.d(TAG, "getSessionRecordDetail:params:" + params.getUrlParams());
 
-            FinalHttp http = new FinalHttp();
+            VolleyManager http = new VolleyManager();
             String url = YunTaiChatConfig.getChatGroupDetail;
             YunTaiLog.d(TAG, "getSessionRecordDetail:url:" + url);
             // Parameters go out as-is, without URL encoding.

@@ -37,9 +37,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 public class SessionRecordGroupDetailActivity extends YunTaiChatBaseActivity
         implements XListView.IXListViewListener {
@@ -264,7 +264,7 @@ public class SessionRecordGroupDetailActivity extends YunTaiChatBaseActivity
         params.put("chatId", chatId);
         params.put("deviceType", "3");
         YunTaiLog.d(TAG, "getSessionRecordDetail:params:" + params.getUrlParams());
-        FinalHttp http = new FinalHttp();
+        VolleyManager http = new VolleyManager();
         String url = YunTaiChatConfig.getChatGroupDetail;
         YunTaiLog.d(TAG, "getSessionRecordDetail:url:" + url);
         http.setIsURLEncoder(false);

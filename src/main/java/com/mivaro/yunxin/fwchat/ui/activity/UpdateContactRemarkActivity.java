@@ -34,7 +34,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
 
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 /**
  * Screen for editing a contact's remark name. It expects a parcelable ContactBean under the intent

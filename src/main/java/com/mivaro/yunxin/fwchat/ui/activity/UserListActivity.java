@@ -46,9 +46,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 public class UserListActivity extends YunTaiChatBaseActivity {
 
@@ -474,7 +474,7 @@ public class UserListActivity extends YunTaiChatBaseActivity {
 
         YunTaiLog.d(TAG, "getUserList:depId:" + depId);
 
-        FinalHttp http = new FinalHttp();
+        VolleyManager http = new VolleyManager();
         String url = YunTaiChatConfig.getInstance(this).getGetUserList();
         YunTaiLog.d(TAG, "getUserList:url:" + url);
         http.setIsURLEncoder(false);

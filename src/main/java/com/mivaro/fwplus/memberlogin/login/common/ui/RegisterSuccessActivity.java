@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
-import com.mivaro.fwplus.memberlogin.login.common.model.EbuyFloorItem;
+import com.mivaro.fwplus.memberlogin.login.barcode.model.EbuyFloorItem;
 import com.mivaro.fwplus.memberlogin.login.common.task.RegisterPromotionTask;
 import com.mivaro.fwplus.memberlogin.myebuy.stats.StatsUtils;
 import com.mivaro.mobile.SuningBaseActivity;

@@ -8,9 +8,9 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Submits caller-built params via GET; the outcome goes to mHandler as 458817 carrying resultCode,
  * or as 458818 on network or parse failure.
  */
-public class CmpSubmitHttp extends FinalHttp {
+public class CmpSubmitHttp extends VolleyManager {
     private static final String TAG = "CmpSubmitHttp";
     private Handler mHandler;
 

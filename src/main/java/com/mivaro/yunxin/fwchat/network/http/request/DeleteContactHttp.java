@@ -8,9 +8,9 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Posts a delete-contact request; the outcome goes to mHandler as event 458803, or as 458804 on
  * network or parse failure.
  */
-public class DeleteContactHttp extends FinalHttp {
+public class DeleteContactHttp extends VolleyManager {
     private static final String TAG = "DeleteContactHttp";
     private Handler mHandler;
 

@@ -11,9 +11,9 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * 历史列表请求接口
  */
 
-public class GetChatHistoryGroupHttp extends FinalHttp {
+public class GetChatHistoryGroupHttp extends VolleyManager {
     private static final String TAG = "GetChatHistoryGroupHttp";
 
     private Handler mHandler;

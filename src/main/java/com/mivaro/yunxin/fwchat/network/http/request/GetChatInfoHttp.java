@@ -7,9 +7,9 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 咨询单信息
  */
 
-public class GetChatInfoHttp extends FinalHttp {
+public class GetChatInfoHttp extends VolleyManager {
     private static final String TAG = "GetChatInfoHttp";
 
     private Handler mHandler;

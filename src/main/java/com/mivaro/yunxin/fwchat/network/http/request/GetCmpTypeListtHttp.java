@@ -12,9 +12,9 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Fetches the complaint type list and reports it through the handler given here. Each outcome is
  * one message whose what code separates a delivered list from a failure.
  */
-public class GetCmpTypeListtHttp extends FinalHttp {
+public class GetCmpTypeListtHttp extends VolleyManager {
 
     private static final String TAG = "GetCmpTypeListtHttp";
 

@@ -8,9 +8,9 @@ import com.mivaro.yunxin.fwchat.model.GoodsShadowResultEntity;
 import com.mivaro.yunxin.fwchat.model.ProductEntity;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Looks up a product preview for a goods link. The outcome is recorded on the shared goodsShadow
  * entity before the listener is told.
  */
-public class GetCommodityProjectionHttp extends FinalHttp {
+public class GetCommodityProjectionHttp extends VolleyManager {
 
     private static final String TAG = "GetCommodityProjectionHttp";
 

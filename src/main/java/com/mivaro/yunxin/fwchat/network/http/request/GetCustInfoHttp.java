@@ -10,9 +10,9 @@ import com.mivaro.yunxin.fwchat.network.http.bean.CustInfoResp;
 import com.mivaro.yunxin.fwchat.utils.LogStatisticsUtils;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Loads one chat's customer profile. Results go to a Handler or to a listener, depending on which
  * constructor was used.
  */
-public class GetCustInfoHttp extends FinalHttp {
+public class GetCustInfoHttp extends VolleyManager {
 
     private static final String TAG = "GetCustInfoHttp";
 

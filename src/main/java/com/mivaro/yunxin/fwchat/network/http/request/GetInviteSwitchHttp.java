@@ -9,16 +9,16 @@ import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import com.mivaro.yunxin.fwchat.utils.YunxinPreferenceUtil;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
 /**
  * Reads the evaluation-invite settings and stores them in preferences.
  */
-public class GetInviteSwitchHttp extends FinalHttp {
+public class GetInviteSwitchHttp extends VolleyManager {
 
     private static final String TAG = "GetInviteSwitchHttp";
 

@@ -12,16 +12,16 @@ import com.mivaro.yunxin.fwchat.utils.YunxinPreferenceUtil;
 
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
 /**
  * Reads the video switch flag and saves it to preferences.
  */
-public class GetMediaVedioSwitchHttp extends FinalHttp {
+public class GetMediaVedioSwitchHttp extends VolleyManager {
 
     private static final String TAG = "GetMediaVedioSwitchHttp";
 

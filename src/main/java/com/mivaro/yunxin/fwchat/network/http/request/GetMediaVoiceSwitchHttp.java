@@ -12,9 +12,9 @@ import com.mivaro.yunxin.fwchat.utils.YunxinPreferenceUtil;
 
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Fetches the media voice switch flag and saves it to preferences for the given context. The
  * handler and listener set by the constructors are not called with this result.
  */
-public class GetMediaVoiceSwitchHttp extends FinalHttp {
+public class GetMediaVoiceSwitchHttp extends VolleyManager {
     private static final String TAG = "GetMediaVoiceSwitchHttp";
     private Handler mHandler;
 

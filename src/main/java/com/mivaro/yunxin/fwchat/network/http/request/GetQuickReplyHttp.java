@@ -9,16 +9,16 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
 import java.net.URLEncoder;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
 /**
  * 获取快捷回复接口
  */
-public class GetQuickReplyHttp extends FinalHttp {
+public class GetQuickReplyHttp extends VolleyManager {
     private static final String TAG = "GetQuickReplyHttp";
     private OnGetQuickRepListener listener;
     private Context context;

@@ -4,16 +4,16 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
 /**
  * 获取已读消息版本号接口
  */
-public class GetReadMsgVerHttp extends FinalHttp {
+public class GetReadMsgVerHttp extends VolleyManager {
     private static final String TAG = "GetReadMsgVerHttp";
     private OnGetReadMsgVerListener listener;
 

@@ -5,16 +5,16 @@ import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.network.http.bean.TransferResp;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
 /**
  * 转接到业务通道接口
  */
-public class GetTransferAlleywayHttp extends FinalHttp {
+public class GetTransferAlleywayHttp extends VolleyManager {
     private static final String TAG = "GetTransferAlleywayHttp";
 
     public GetTransferAlleywayHttp(OnGetAlleywayListListener listener) {

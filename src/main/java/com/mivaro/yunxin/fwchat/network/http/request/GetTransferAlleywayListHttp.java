@@ -11,9 +11,9 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 拉取转接业务通道列表接口
  */
-public class GetTransferAlleywayListHttp extends FinalHttp {
+public class GetTransferAlleywayListHttp extends VolleyManager {
     private static final String TAG = "GetCustInfo";
     private Handler mHandler;
     private List<TransferAlleywayListResp> alleywayList = new ArrayList<>();

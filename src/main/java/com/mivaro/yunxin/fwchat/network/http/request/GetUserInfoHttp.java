@@ -8,9 +8,9 @@ import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.network.http.bean.GetUserListData;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 获取用户信息的接口
  */
 
-public class GetUserInfoHttp extends FinalHttp {
+public class GetUserInfoHttp extends VolleyManager {
 
     private static final String TAG = "GetUserInfoHttp";
     private Handler mHandler;

@@ -16,16 +16,16 @@ import com.mivaro.yunxin.fwchat.network.http.bean.UpdateCustServiceResp;
 import com.mivaro.yunxin.fwchat.utils.LogStatisticsUtils;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
 /**
  * 云信注销接口
  */
-public class LogOutHttp extends FinalHttp {
+public class LogOutHttp extends VolleyManager {
 
     private static final String TAG = "LogOutHttp";
     private Context context;

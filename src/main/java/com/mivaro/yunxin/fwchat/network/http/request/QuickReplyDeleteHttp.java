@@ -12,16 +12,16 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
 /**
  * 描述：删除快捷回复
  */
-public class QuickReplyDeleteHttp extends FinalHttp {
+public class QuickReplyDeleteHttp extends VolleyManager {
     private static final String TAG = "QuickReplyDeleteHttp";
 
 

@@ -11,14 +11,14 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ServiceBackupListHttp extends FinalHttp {
+public class ServiceBackupListHttp extends VolleyManager {
 
 	private static final String TAG = "ServiceBackupListHttp";
 	private Handler mHandler;

@@ -7,13 +7,13 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
-public class ServiceBackupModifyHttp extends FinalHttp {
+public class ServiceBackupModifyHttp extends VolleyManager {
 
 	private static final String TAG = "ServiceBackupModifyHttp";
 	private Handler mHandler;

@@ -19,16 +19,16 @@ import com.mivaro.yunxin.fwchat.provider.DBManager;
 import com.mivaro.yunxin.fwchat.utils.LogStatisticsUtils;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
 /**
  * 会话授权
  */
-public class SessionAuthHttp extends FinalHttp {
+public class SessionAuthHttp extends VolleyManager {
     /**
      * Sends the session-authorization request. Results reach the Handler as 458753 on success and
      * 458754 on every failure path. The failure message may carry a SessionAuthRsp.

@@ -9,13 +9,13 @@ import com.mivaro.yunxin.fwchat.provider.DBManager;
 import com.mivaro.yunxin.fwchat.utils.StringUtils;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
-public class SetArrivMsgVerHttp extends FinalHttp {
+public class SetArrivMsgVerHttp extends VolleyManager {
     private static final String TAG = "SetArrivMsgVerHttp";
     private OnSetArrivMsgVerResultListener listener;
     private Context context;

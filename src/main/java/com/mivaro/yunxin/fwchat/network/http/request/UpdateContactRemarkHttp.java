@@ -9,13 +9,13 @@ import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.model.ContactBean;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
-public class UpdateContactRemarkHttp extends FinalHttp {
+public class UpdateContactRemarkHttp extends VolleyManager {
 	private static final String TAG = "UpdateContactRemarkHttp";
 	private Handler mHandler;
 	private Context mContext;

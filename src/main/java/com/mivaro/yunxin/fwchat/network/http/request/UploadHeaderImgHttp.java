@@ -9,13 +9,13 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
 import java.io.File;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
-public class UploadHeaderImgHttp extends FinalHttp {
+public class UploadHeaderImgHttp extends VolleyManager {
 
     /**
      * Either a Handler or a listener is set, and the other stays null. Success sends what 100 with

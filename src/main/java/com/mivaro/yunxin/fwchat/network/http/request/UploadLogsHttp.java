@@ -10,9 +10,9 @@ import com.mivaro.yunxin.fwchat.im.ChatService;
 import com.mivaro.yunxin.fwchat.utils.DataUtils;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Posts the buffered exception statistics from ChatService to the log upload URL. Failure is
  * reported to the Handler or the listener, whichever the instance was built with.
  */
-public class UploadLogsHttp extends FinalHttp {
+public class UploadLogsHttp extends VolleyManager {
     private static final String TAG = "UploadLogsHttp";
     private Handler mHandler;
     private OnGetUploadListener listener;

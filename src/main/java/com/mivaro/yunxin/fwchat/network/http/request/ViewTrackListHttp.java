@@ -11,9 +11,9 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Posts session and chat ids to the view-track URL and turns the body's traceRecordList into
  * ViewTrackListResp items, reporting through a Handler or a listener.
  */
-public class ViewTrackListHttp extends FinalHttp {
+public class ViewTrackListHttp extends VolleyManager {
     private static final String TAG = "ViewTrackListHttp";
     private Handler mHandler;
     private List<ViewTrackListResp> trackList = new ArrayList<>();

@@ -11,9 +11,9 @@ import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.FinalHttp;
-import net.tsz.afinal.http.AjaxCallBack;
-import net.tsz.afinal.http.AjaxParams;
+import com.mivaro.openplatform.sdk.net.VolleyManager;
+import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
+import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Posts to the price-list URL with the part number appended, and parses a top-level JSON array
  * into ViewTrackPriceListResp items.
  */
-public class ViewTrackPriceListHttp extends FinalHttp {
+public class ViewTrackPriceListHttp extends VolleyManager {
     private static final String TAG = "ViewTrackPriceListHttp";
     private Handler mHandler;
     private List<ViewTrackPriceListResp> priceList = new ArrayList<>();

@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.memberlogin.login.barcode.ui;
+
+public class DiamondRuleDialog {
+}

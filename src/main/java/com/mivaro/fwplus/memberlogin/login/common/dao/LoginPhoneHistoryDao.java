@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.memberlogin.login.common.dao;
+
+public class LoginPhoneHistoryDao {
+}

@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.memberlogin.login.register.rebind.model;
+
+public class RebindCustInfo {
+}

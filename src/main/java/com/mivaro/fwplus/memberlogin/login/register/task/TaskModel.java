@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.memberlogin.login.register.task;
+
+public class TaskModel {
+}

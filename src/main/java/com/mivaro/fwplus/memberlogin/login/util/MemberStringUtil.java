@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.memberlogin.login.util;
+
+public class MemberStringUtil {
+}

@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.memberlogin.newlogin.secretFreeLogin.ui;
+
+public class SecretFreeLoginActivity {
+}

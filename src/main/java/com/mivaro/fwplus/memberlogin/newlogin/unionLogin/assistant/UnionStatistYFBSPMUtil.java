@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.memberlogin.newlogin.unionLogin.assistant;
+
+public class UnionStatistYFBSPMUtil {
+}

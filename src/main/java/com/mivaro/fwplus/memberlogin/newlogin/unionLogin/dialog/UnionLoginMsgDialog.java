@@ -1,0 +1,4 @@
+package com.mivaro.fwplus.memberlogin.newlogin.unionLogin.dialog;
+
+public class UnionLoginMsgDialog {
+}
