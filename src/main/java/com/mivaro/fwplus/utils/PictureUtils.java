@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.mivaro.fwplus.R;
 
 /**
  * Loads pictures into image views through Glide.
@@ -24,7 +23,7 @@ public class PictureUtils {
     }
 
     public static void showImage(Context context, ImageView imageView, String url) {
-        showImage(context, imageView, url, R.drawable.default_background);
+        showImageWithoutDefault(context, imageView, url);
     }
 
     public static void showImage(Context context, ImageView imageView, String url, int defaultRes) {
