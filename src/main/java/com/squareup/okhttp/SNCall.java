@@ -168,7 +168,7 @@ public class SNCall extends Call {
 
             // The connection is released only when the follow-up needs another one; otherwise it
             // is passed to the next engine for reuse.
-            if (!engine.sameConnection(followUp.url())) {
+            if (!engine.sameConnection(followUp.httpUrl())) {
                 engine.releaseConnection();
             }
             Connection connection = engine.close();

@@ -24,7 +24,7 @@ import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.custome.CustomDialog;
 import com.mivaro.fwplus.custome.FWPDialogFragment;
 import com.mivaro.fwplus.custome.LoadingDialog;
-import com.mivaro.fwplus.custome.PopupMenu;
+import com.mivaro.mobile.components.view.header.PopupMenu;
 import com.mivaro.fwplus.custome.header.HeaderBuilder;
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.memberlogin.newlogin.common2.ui.LoginNewActivity;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.mivaro.fwplus.MyApplication;
-import com.mivaro.fwplus.custome.compatible.XiaoMi;
+import com.mivaro.mobile.manager.compatible.XiaoMi;
 import com.mivaro.fwplus.custome.toast.SuningToast;
 
 /**

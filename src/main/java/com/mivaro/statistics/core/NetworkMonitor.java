@@ -151,7 +151,7 @@ public final class NetworkMonitor {
                     GlobalContext.networkChange(type);
                     // The network type code is stored in processCount. SignalStrengthListener
                     // reads it to pick the dBm source.
-                    StatisticsState.processCount = NetworkUtil2.getNetworkType(context);
+                    StatisticsState.processCount = NetworkUtil2.getNetworkClass(context);
                     if (NetworkUtil2.isNetworkAvailable(type)) {
                         StatisticsService statService = StatisticsService.getInstance();
                         if (statService.isInitialized()) {

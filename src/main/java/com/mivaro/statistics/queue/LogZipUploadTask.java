@@ -81,7 +81,7 @@ public final class LogZipUploadTask extends QueueSendTask {
 
     @Override
     public int hashCode() {
-        return defaultHashCode();
+        return identityHash();
     }
 
 
@@ -120,9 +120,9 @@ public final class LogZipUploadTask extends QueueSendTask {
                 // useSimpleName the log folder name follows, e.g. date_identifier_7_logs.zip.
                 if (useSimpleName) {
                     tmpZipPath = FileUtil2.getStorageDir(StatisticsService.getAppContext(), "cloudyTrace_files")
-                            .getAbsolutePath() + File.separator + StatisticsUtils.getDateString() + "_" + StatisticsService.getInstance().buildSysInfo().getIdentifier() + "_" + new Random().nextInt(10) + ".zip";
+                            .getAbsolutePath() + File.separator + StatisticsUtils.getDateString() + "_" + StatisticsService.getInstance().buildSysInfo().getDeviceToken() + "_" + new Random().nextInt(10) + ".zip";
                 } else {
-                    tmpZipPath = FileUtil2.getStorageDir(StatisticsService.getAppContext(), "cloudyTrace_files").getAbsolutePath() + File.separator + StatisticsUtils.getDateString() + "_" + StatisticsService.getInstance().buildSysInfo().getIdentifier() + "_" + new Random().nextInt(10) + "_" + logDir.getName() + ".zip";
+                    tmpZipPath = FileUtil2.getStorageDir(StatisticsService.getAppContext(), "cloudyTrace_files").getAbsolutePath() + File.separator + StatisticsUtils.getDateString() + "_" + StatisticsService.getInstance().buildSysInfo().getDeviceToken() + "_" + new Random().nextInt(10) + "_" + logDir.getName() + ".zip";
                 }
                 String cacheStorageDir = FileUtil2.getStorageDir(StatisticsService.getAppContext(), "cloudyTrace_files").getAbsolutePath();
                 // Space is checked before zipping because freeing it deletes this whole folder,
@@ -218,7 +218,7 @@ public final class LogZipUploadTask extends QueueSendTask {
                 String writeResult = FileUtil2.writeToPath(errorMsg, file);
 
                 if (!TextUtils.isEmpty(writeResult)) {
-                    StatisticsService.getInstance().uploadLogDirectory(logPath, params, false, true, true, false, true, null);
+                    StatisticsService.getInstance().uploadLogFile(logPath, params, false, true, true, false, true, null);
                     result = true;
                 }
 

@@ -56,7 +56,7 @@ public final class SendLogFileTask extends QueueSendTask {
      */
     @Override
     public int hashCode() {
-        return defaultHashCode();
+        return identityHash();
     }
 
 

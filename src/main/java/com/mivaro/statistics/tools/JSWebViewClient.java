@@ -93,7 +93,7 @@ public class JSWebViewClient extends WebViewClient {
                 webViewErrorEntry.setUrl(failingUrl);
 
                 // Queued only when getValueType returns false.
-                if (!StatisticsUtils.getValueType(webViewErrorEntry)) {
+                if (webViewErrorEntry != null) {
                     SNInstrumentation.SyncWebViewErrorList(webViewErrorEntry);
                 }
             } catch (Exception e) {
@@ -161,7 +161,7 @@ public class JSWebViewClient extends WebViewClient {
                 }
 
                 webViewErrorEntry.setContentLength(String.valueOf(contentLength));
-                if (!StatisticsUtils.getValueType(webViewErrorEntry)) {
+                if (webViewErrorEntry != null) {
                     SNInstrumentation.SyncWebViewErrorList(webViewErrorEntry);
                 }
             } catch (Exception e) {

@@ -1316,6 +1316,57 @@ public class StatisticsService implements ActivityLifecycleListener.ForegroundLi
         return value;
     }
 
+    public final boolean isInitialized() {
+        return executor != null;
+    }
+
+    public final void sendMessageDelayed(int msgType, long delayMillis) {
+        mainHandler.sendEmptyMessageDelayed(msgType, delayMillis);
+    }
+
+    static String formatLaunchData(List<LaunchData> launchList) {
+        return launchList.isEmpty() ? "" : joinList(launchList);
+    }
+
+    // Members CloudytraceStatisticsProcessor calls, handed on to the methods above.
+
+    public final void setCustomData(String type, String traceId, String key, Object data, boolean isFlush) {
+        addCustomData(type, key, traceId, data, isFlush);
+    }
+
+    public final void setBusiExceptionData(String module, String activityName, String errInterface, String errCode,
+                                           String errDetail, String cost, String status, String traceId, String errType) {
+        String ip = getIp();
+        addBusinessData(errCode, TextUtils.isEmpty(ip) ? "0" : ip, module + "|" + activityName, errDetail, errInterface,
+                cost, status, TextUtils.isEmpty(traceId) ? errType : traceId + "|" + errType, landType);
+    }
+
+    public final void setPerfData(String name, String signalStrength, String time, String requestLength, String responseLength) {
+        SNInstrumentation.mCodePerfList.add(StatisticsUtils.formatNow() + "|" + name + "|" + signalStrength + "|" + time + "|"
+                + requestLength + "|" + responseLength);
+    }
+
+    public final void setAppLaunchTimeData(AppLaunchType type, String pageName, long launchTime) {
+        addAcsData(type, pageName, launchTime);
+    }
+
+    public final String moduleStart(String moduleName, String requestURL) {
+        return startModule(moduleName, requestURL);
+    }
+
+    public final void miniProgramError(MiniProgramErr miniProgramErr) {
+        addMiniProgramError(miniProgramErr);
+    }
+
+    public final void setCustomLocation(String country, String street, String province, String city,
+                                        String longitude, String latitude) {
+        setLocationInfo(country, street, province, city, longitude, latitude);
+    }
+
+    public final void setUserId(String userId, String userLevel, String isSuper) {
+        setUserInfo(userId, userLevel, isSuper);
+    }
+
     public final String getDeviceId() {
         String deviceId = "";
         if (storage != null)
@@ -1403,7 +1454,7 @@ public class StatisticsService implements ActivityLifecycleListener.ForegroundLi
      */
     void initOther(Context context) {
         try {
-            StatisticsReporter.init(context);
+            StatisticsReporter.loadSalt(context);
             StatisticsState.init(context);
             ContentValues values = new ContentValues();
             String versionName = AppUtils.getVersionName(context);
@@ -1519,7 +1570,7 @@ public class StatisticsService implements ActivityLifecycleListener.ForegroundLi
             if (StatisticsState.processStat.isMainProcess()) {
                 if (StatisticsUtils.shouldCheckAnr()) {
                     String anrTag = storage.getValue("anrTag", "");
-                    List<AnrInfo> anrList = AnrChecker.getInstance().readAnrInfos(anrTag);
+                    List<AnrInfo> anrList = AnrChecker.getInstance().getAnrInfoList(anrTag);
                     if (anrList != null && !anrList.isEmpty()) {
                         synchronized (anrDataList) {
                             anrDataList.addAll(anrList);
@@ -1528,14 +1579,14 @@ public class StatisticsService implements ActivityLifecycleListener.ForegroundLi
                 }
                 // Native crash handling needs both the local nativeCrashEnabled flag and the
                 // remote sampling switch.
-                if (nativeCrashEnabled && SamplingConfig.getInstance().isNativeCrashSamp()) {
+                if (nativeCrashEnabled && SamplingConfig.getInstance().isNativeCrashSwitch()) {
                     NativeCrashHandler.init();
                     NativeCrashHandler.sendNativeCrashFile(buildSysInfo().toString(), context, storage.getValue("deviceID", ""));
                 }
             } else {
                 NetworkMonitor.registerSubProgressReceiver(context);
             }
-            Logger.debug("SysData", buildSysInfo().toLogString());
+            Logger.debug("SysData", buildSysInfo().toDetailString());
         } catch (Throwable e) {
             Logger.error("StatisticsService.initOther", e);
         }

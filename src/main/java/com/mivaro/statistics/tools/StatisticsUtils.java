@@ -211,6 +211,22 @@ public final class StatisticsUtils {
     }
 
     /**
+     * 当天日期，如 20201231
+     */
+    public static String getDateString() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        return format.format(toServerTime(System.currentTimeMillis()));
+    }
+
+    /**
+     * 启动时是否读取上次的ANR记录
+     */
+    public static boolean shouldCheckAnr() {
+        return isErrorEnabled();
+    }
+
+    /**
      * 字符串进行Base64编码
      */
     public static String base64Encode(String data) {
@@ -606,7 +622,7 @@ public final class StatisticsUtils {
     /**
      * 设置本地DNS服务器IP
      */
-    private static void setLocalDnsIp(HttpInformationEntry httpInfo) {
+    static boolean setLocalDnsIp(HttpInformationEntry httpInfo) {
         try {
             // 获取本地DNS服务器IP
             ExtendedResolver defaultResolver = (ExtendedResolver) Lookup.getDefaultResolver();
@@ -627,6 +643,7 @@ public final class StatisticsUtils {
         } catch (Throwable e) {
             Logger.error("setDnsIP", e);
         }
+        return false;
     }
 
     /**

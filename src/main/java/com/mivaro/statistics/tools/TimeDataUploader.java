@@ -27,7 +27,7 @@ final class TimeDataUploader extends BaseQueueTask {
 
         String realTimeInfo = StatisticsState.buildSample().toString();// 获取当前实时监控数据
 
-        StatisticsReporter.reportMonitor(deviceInfo.toString(), realTimeInfo, StatisticsService.getExtraInfo(),
+        StatisticsReporter.reportMonitor(deviceInfo.toString(), realTimeInfo, StatisticsService.buildHttpData(),
                 StatisticsService.formatLaunchData(service.launchDataList), timeData, null, true);
 
         service.storage.remove("time_data");// 获取到离线数据后,删除缓存

@@ -10,6 +10,8 @@ public class NetworkConstants {
     public final static int PRE_TYPE = 2;
     public final static int SIT_TYPE = 3;
     public final static int PREXG_TYPE = 4;
+    /** The local stand-in servers; their base address is handed to setServiceEnv(int, String). */
+    public final static int STUB_TYPE = 5;
     /**
      * Defaults to production, yet no URLs are filled in until setServiceEnv is called.
      */
@@ -32,6 +34,8 @@ public class NetworkConstants {
     public static String API_YUNXIN_BASE = "";
     public static String IDENTITY_H5="";//身份认证
     public static String RSA_KEY = "";
+    /** Base address of the stand-in servers, e.g. http://127.0.0.1:8089/ ; only STUB_TYPE uses it. */
+    public static String STUB_BASE = "";
 
 
     /**
@@ -57,9 +61,21 @@ public class NetworkConstants {
                 initPreXGUrl();
                 break;
             }
+            case STUB_TYPE: {
+                initStubUrl(STUB_BASE);
+                break;
+            }
             default:
                 break;
         }
+    }
+
+    /**
+     * Selects the stand-in environment: every host lives under the given base address.
+     */
+    public static void setServiceEnv(int type, String stubBase) {
+        STUB_BASE = stubBase == null ? "" : (stubBase.endsWith("/") ? stubBase : stubBase + "/");
+        setServiceEnv(type);
     }
 
     /**
@@ -75,6 +91,8 @@ public class NetworkConstants {
             envTYPE = "sit";
         } else if (PREXG_TYPE == TYPE) {
             envTYPE = "prexg";
+        } else if (STUB_TYPE == TYPE) {
+            envTYPE = "stub";
         }
         return envTYPE;
     }
@@ -164,5 +182,26 @@ public class NetworkConstants {
         IDENTITY_H5 = "https://passportpre.shop-test.example/ids/trustLogin?sysCode=epp&agentType=ios&targetUrl=https://mpayprexg.shop-test.example/epwm/identity/toIdentityVerification.htm?source=15&loginTheme=wap";
 
         RSA_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCg5GY06W8u7Xj5gxlz0VgDchu1NMHCG34RVuJmOVKRnkelMmfXviUxAsn0Nv+Vg7vI4BNGHoIuidxmfQ5CODk77/S1gslWlDLCHLoO1M7cSHwAo42oxdz4cjfnHEkPfCj8Dne2yGL6ZQKMGZaBUlEvv3yoUXjRU+L8hRlXIA9gTQIDAQAB";
+    }
+
+    /**
+     * Each host of the other environments becomes a path under the stand-in base.
+     */
+    private static void initStubUrl(String base) {
+        PASSPORT_SUNING_COM = base + "passport/";
+        AQ_SUNING_COM = base + "aq/";
+        MY_API_SUNING_COM = base + "myapi/";
+        VCS_SUNING_COM = base + "vcs/";
+        API_M_SUNING_COM = base + "m/";
+        MPAY_SUNING_COM_HTTPS = base + "mpay/";
+
+        REGISTER_H5 = base + "reg/wap/person.do?redirectType=0&myTargetUrl=";
+        API_FWP_BASE = base + "fwp-web/";
+        API_YUNXIN_BASE = base + "yunxinbusi-service-web/";
+
+        IDENTITY_H5 = base + "passport/ids/trustLogin?sysCode=epp&agentType=android&targetUrl=" + base + "mpay/epwm/identity/toIdentityVerification.htm?source=15&loginTheme=wap";
+
+        // The stand-in passport holds the private half of this key.
+        RSA_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDUuJXnY5FbXJo0kbCrhiYCkbftIvP5VjLHWo3enc/C31A9x8mbMdh/SWXPvDJ+8vq19OnuL5R5Y8MWgY5TxwzExCBM6u6goRJthYl0luyc/NhG/cjVembKKgFbqTkMRUXF9obYtKLYFoNfrKuN06hftsYuDy3+nkwJTAPmuCaDrQIDAQAB";
     }
 }

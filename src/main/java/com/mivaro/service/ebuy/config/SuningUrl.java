@@ -49,6 +49,7 @@ public class SuningUrl {
     public static String MPAY_SUNING_COM;
     public static String MSINODE_SUNING_COM;
     public static String SALE_M_SUNING_COM;
+    public static String IMAGE_SUNING_COM;
 
     static {
         initEnvironment(ENV_PRD);
@@ -100,6 +101,7 @@ public class SuningUrl {
         MPAY_SUNING_COM = host("mpay", "com");
         MSINODE_SUNING_COM = host("msinode", "com");
         SALE_M_SUNING_COM = host("sale.m", "com");
+        IMAGE_SUNING_COM = host("image", "com");
     }
 
     /**

@@ -1,4 +1,52 @@
 package com.mivaro.fwplus.memberlogin.login.util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 拼支付宝快捷登录授权串（签名由服务端给出，见 ZFBSignTask）
+ */
 public class AliAuthUtil {
+
+    public static Map<String, String> buildAuthInfoMap(String pid, String appId, String targetId, boolean rsa2) {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("apiname", "com.alipay.account.auth");
+        map.put("method", "alipay.open.auth.sdk.code.get");
+        map.put("app_id", appId);
+        map.put("app_name", "mc");
+        map.put("biz_type", "openservice");
+        map.put("pid", pid);
+        map.put("product_id", "APP_FAST_LOGIN");
+        map.put("scope", "kuaijie");
+        map.put("target_id", targetId);
+        map.put("auth_type", "AUTHACCOUNT");
+        map.put("sign_type", rsa2 ? "RSA2" : "RSA");
+        return map;
+    }
+
+    /**
+     * 按 key 排序，值 UTF-8 编码后以 & 连接
+     */
+    public static String buildAuthParam(Map<String, String> map) {
+        List<String> keys = new ArrayList<>(map.keySet());
+        Collections.sort(keys);
+        StringBuilder sb = new StringBuilder();
+        for (String key : keys) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            String value = map.get(key);
+            try {
+                sb.append(key).append('=').append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                sb.append(key).append('=').append(value);
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -4,7 +4,7 @@ import com.mivaro.fwplus.memberlogin.login.LoginApplication;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.util.Jni;
 import com.mivaro.service.ebuy.config.SuningUrl;
-import com.mivaro.service.ebuy.utils.SNEncryptionUtil;
+import com.mivaro.fwplus.utils.SNEncryptionUtil;
 
 public class EncryptUtil {
 	

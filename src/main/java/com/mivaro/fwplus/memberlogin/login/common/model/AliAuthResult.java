@@ -14,7 +14,6 @@ public class AliAuthResult {
     private String memo;
     private String resultCode;
     private String authCode;
-    private String alipayOpenId;
 
     public AliAuthResult(Map<String, String> rawResult, boolean removeBrackets) {
         if (rawResult == null) {
@@ -40,8 +39,6 @@ public class AliAuthResult {
                 resultCode = value;
             } else if ("auth_code".equals(key)) {
                 authCode = value;
-            } else if ("alipay_open_id".equals(key)) {
-                alipayOpenId = value;
             }
         }
     }
@@ -54,19 +51,11 @@ public class AliAuthResult {
         return memo;
     }
 
-    public String getResult() {
-        return result;
-    }
-
     public String getResultCode() {
         return resultCode;
     }
 
     public String getAuthCode() {
         return authCode;
-    }
-
-    public String getAlipayOpenId() {
-        return alipayOpenId;
     }
 }

@@ -23,10 +23,6 @@ public class LoginPhoneHistory {
         this.username = username;
     }
 
-    public String getDate() {
-        return date;
-    }
-
     public void setDate(String date) {
         this.date = date;
     }

@@ -13,7 +13,7 @@ public class NeedVerifyCodeModel {
     public NeedVerifyCodeModel(JSONObject json) {
         if (json != null) {
             needVerifyCode = json.optBoolean("needVerifyCode");
-            useSlideVerifycode = "slide".equalsIgnoreCase(json.optString("riskType"));
+            useSlideVerifycode = json.optBoolean("isUseSlideVerifycode");
         }
     }
 

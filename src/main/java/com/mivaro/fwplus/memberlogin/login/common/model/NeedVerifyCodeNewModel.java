@@ -14,9 +14,8 @@ public class NeedVerifyCodeNewModel {
     public NeedVerifyCodeNewModel(JSONObject json) {
         if (json != null) {
             needVerifyCode = json.optBoolean("needVerifyCode");
-            String riskType = json.optString("riskType");
-            useSlideVerifycode = "slide".equalsIgnoreCase(riskType);
-            useIarVertifycode = "iar".equalsIgnoreCase(riskType);
+            useSlideVerifycode = json.optBoolean("isUseSlideVerifycode");
+            useIarVertifycode = json.optBoolean("isIarVerifyCode");
         }
     }
 

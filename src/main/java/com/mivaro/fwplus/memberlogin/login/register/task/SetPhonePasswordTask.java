@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.service.ebuy.config.SuningUrl;
-import com.mivaro.service.ebuy.utils.SNEncryptionUtil;
+import com.mivaro.fwplus.utils.SNEncryptionUtil;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;

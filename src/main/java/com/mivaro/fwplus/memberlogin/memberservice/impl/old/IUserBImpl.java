@@ -3,7 +3,7 @@ package com.mivaro.fwplus.memberlogin.memberservice.impl.old;
 import com.mivaro.fwplus.memberlogin.memberservice.callback.QueryUserInfoCallback;
 import com.mivaro.fwplus.memberlogin.memberservice.inter.IUserInterface;
 import com.mivaro.service.ebuy.service.user.UserService;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 
 /**
  * Adapts the older UserService to IUserInterface. The service must not be null, because both

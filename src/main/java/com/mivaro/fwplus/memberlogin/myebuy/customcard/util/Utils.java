@@ -1,7 +1,7 @@
 package com.mivaro.fwplus.memberlogin.myebuy.customcard.util;
 
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
-import com.mivaro.service.ebuy.utils.SNEncryptionUtil;
+import com.mivaro.fwplus.utils.SNEncryptionUtil;
 
 import java.util.Collections;
 import java.util.Comparator;

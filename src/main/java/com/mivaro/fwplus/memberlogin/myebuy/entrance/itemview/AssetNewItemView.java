@@ -22,7 +22,7 @@ import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.AssetRxdModel;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.AssetSnkModel;
 import com.mivaro.fwplus.memberlogin.myebuy.utils.StatistUtil;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 
 import java.util.HashMap;
 import java.util.List;

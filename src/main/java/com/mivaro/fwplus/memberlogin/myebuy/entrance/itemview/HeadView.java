@@ -25,11 +25,11 @@ import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.HeadMiddleModule;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.LocalSpPromotionInfo;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.MiddlerData;
 import com.mivaro.fwplus.memberlogin.myebuy.utils.StatistUtil;
-import com.mivaro.fwplus.memberlogin.myebuy.utils.TranslucentBarUtil;
+import com.mivaro.mobile.util.TranslucentBarUtil;
 import com.mivaro.mobile.SuningBaseActivity;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 

@@ -23,7 +23,7 @@ import com.mivaro.fwplus.memberlogin.myebuy.utils.StatistUtil;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 

@@ -33,7 +33,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.util.TimesUtils;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
 import java.net.URLEncoder;

@@ -18,7 +18,7 @@ import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.SuperInfoModel;
 import com.mivaro.fwplus.memberlogin.myebuy.membercode.utils.CUtils;
 import com.mivaro.fwplus.memberlogin.myebuy.utils.StatistUtil;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 import com.mivaro.service.ebuy.service.location.LocationService;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.service.user.UserService;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 
 import java.util.ArrayList;

@@ -109,7 +109,7 @@ import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 import com.mivaro.service.ebuy.service.sale.SaleService;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 import com.mivaro.service.ebuy.view.RemindOpenNotifiDialog;

@@ -46,7 +46,7 @@ import com.mivaro.fwplus.memberlogin.myebuy.entrance.view.tablayout.EBuyTabLayou
 import com.mivaro.mobile.commonview.pading.LoadingLayout;
 import com.mivaro.mobile.commonview.pading.PullBaseView;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 
 /**
  * Pull-to-refresh wrapper whose content is the inflated page layout holding the app bar, tab row,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.service.ebuy.config.SuningUrl;
-import com.mivaro.service.ebuy.utils.SNEncryptionUtil;
+import com.mivaro.fwplus.utils.SNEncryptionUtil;
 
 import java.util.Collections;
 import java.util.Comparator;

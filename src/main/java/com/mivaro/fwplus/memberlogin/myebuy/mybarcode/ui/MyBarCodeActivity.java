@@ -39,7 +39,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.service.ebuy.service.user.UserService;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 
 import java.lang.ref.WeakReference;

@@ -89,6 +89,10 @@ public abstract class BPSSuningJsonTask extends SuningJsonTask {
         }
     }
 
+    protected void normalFail(String errorCode, String errDetail) {
+        fail2(errorCode, errDetail);
+    }
+
     /**
      * @param code   已取出的错误码
      * @param msgKey 错误信息的字段名

@@ -33,7 +33,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
-import com.mivaro.service.ebuy.utils.SNEncryptionUtil;
+import com.mivaro.fwplus.utils.SNEncryptionUtil;
 
 /**
  * 登录页面相关控件的一些显示逻辑及事件处理

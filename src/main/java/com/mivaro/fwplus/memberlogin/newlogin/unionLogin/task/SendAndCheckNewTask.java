@@ -14,7 +14,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.util.Jni;
 import com.mivaro.service.ebuy.config.SuningUrl;
-import com.mivaro.service.ebuy.utils.SNEncryptionUtil;
+import com.mivaro.fwplus.utils.SNEncryptionUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.mivaro.mobile.SuningBaseActivity;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.manager.abtest.ABTestManager;
 import com.mivaro.service.ebuy.service.user.UserService;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 
 public class LoginNewUnionActivity extends SuningBaseActivity {
 

@@ -1,0 +1,52 @@
+package com.mivaro.fwplus.base.components.pageroute.impl;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.my.setttings.FwpWebViewActivity;
+import com.mivaro.mobile.pageroute.BasePageRouter;
+
+/**
+ * Opens the page an ad or a push names: a web address goes to the app's web page, anything else
+ * to the main screen.
+ */
+public class DefaultPageRouter extends BasePageRouter {
+
+    public static final String KEY_HREF = "adId";
+
+    private final Context mContext;
+
+    public DefaultPageRouter(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public boolean route(Context context, int source, int adTypeCode, Bundle extras) {
+        String href = extras != null ? extras.getString(KEY_HREF) : null;
+        return route(context, source, String.valueOf(adTypeCode), href, extras);
+    }
+
+    public boolean route(int module, String adType, String href, Bundle bundle) {
+        return route(mContext, module, adType, href, bundle);
+    }
+
+    private boolean route(Context context, int module, String adType, String href, Bundle bundle) {
+        Context ctx = context != null ? context : mContext;
+        Intent intent;
+        if (!TextUtils.isEmpty(href) && (href.startsWith("http://") || href.startsWith("https://"))) {
+            intent = new Intent(ctx, FwpWebViewActivity.class);
+            intent.putExtra("url", href);
+        } else {
+            intent = new Intent(ctx, MainActivity.class);
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ctx.startActivity(intent);
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.mivaro.mobile.ucwv;
+
+import com.uc.webview.export.WebView;
+
+public interface OnReceivedErrorListener {
+
+    void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+}

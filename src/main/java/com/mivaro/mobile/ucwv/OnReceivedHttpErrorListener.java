@@ -1,0 +1,10 @@
+package com.mivaro.mobile.ucwv;
+
+import com.uc.webview.export.WebResourceRequest;
+import com.uc.webview.export.WebResourceResponse;
+import com.uc.webview.export.WebView;
+
+public interface OnReceivedHttpErrorListener {
+
+    void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response);
+}

@@ -1,0 +1,26 @@
+package com.mivaro.statistics.tools;
+
+import com.mivaro.statistics.beans.DeviceInfo;
+import com.mivaro.statistics.http.StatisticsReporter;
+import com.mivaro.statistics.queue.BaseQueueTask;
+
+final class BusinessJsonUploader extends BaseQueueTask {
+
+    final StatisticsService service;
+
+    final DeviceInfo deviceInfo;
+
+    final String data;
+
+    BusinessJsonUploader(StatisticsService service, String name, DeviceInfo deviceInfo, String data) {
+        super(name);
+        this.service = service;
+        this.deviceInfo = deviceInfo;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        StatisticsReporter.reportBusinessErrorJson(deviceInfo.toString(), data, null, getName());
+    }
+}

@@ -1,0 +1,36 @@
+package com.mivaro.statistics.tools.b;
+
+import com.mivaro.statistics.tools.c.f;
+import com.mivaro.statistics.tools.y;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.SNCall;
+
+import java.io.IOException;
+
+/**
+ * OkHttp2异步回调包装：成功时经SNCall记录响应，失败时记录异常
+ */
+public final class a implements Callback {
+    private final SNCall call;
+    private final Callback callback;
+
+    public a(SNCall call, Callback callback) {
+        this.call = call;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(Request request, IOException e) {
+        y.a(f.c().e(), e);
+        f.c().f();
+        f.c().d();
+        callback.onFailure(request, e);
+    }
+
+    @Override
+    public void onResponse(Response response) throws IOException {
+        callback.onResponse(call.setResponse(response));
+    }
+}
