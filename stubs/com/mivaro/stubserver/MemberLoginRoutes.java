@@ -4,6 +4,8 @@
 // of being sent, registration creates accounts, binding links external accounts, tokens are one-shot.
 package com.mivaro.stubserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -13,8 +15,11 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
+import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -50,10 +55,7 @@ public class MemberLoginRoutes {
         }
     }
 
-    /**
-     * Where accounts live and how a login is made. The default keeps its own accounts and sets the
-     * login cookies itself; StubServer can hand in the sign-in stand-in's store instead.
-     */
+    /** Where accounts live and how a login is made: StubServer hands in the shared StubAccounts. */
     public interface Accounts {
         Member byPhone(String phone);
 
@@ -76,6 +78,8 @@ public class MemberLoginRoutes {
     private final Accounts accounts;
     private final SecureRandom random = new SecureRandom();
     private final KeyPair smsPwdKeys;
+    /** the passport stand-in's key (accounts.json), the private half of the key the app registers with */
+    private final PrivateKey passportKey;
     /** phone (or quick-login token) -> code sent */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, Integer> sends = new ConcurrentHashMap<>();
@@ -88,18 +92,23 @@ public class MemberLoginRoutes {
     /** other apps' trust tickets -> phone */
     private final Map<String, String> thirdTickets = new ConcurrentHashMap<>();
 
-    public MemberLoginRoutes() {
-        this(new OwnAccounts());
-    }
-
     public MemberLoginRoutes(Accounts accounts) {
         this.accounts = accounts;
         try {
             KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
             gen.initialize(1024);
             smsPwdKeys = gen.generateKeyPair();
+            String pkcs8 = StubServer.loadData("accounts.json").getAsJsonObject().get("rsaPrivateKey").getAsString();
+            passportKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pkcs8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+        // accounts.json may mark numbers the carrier has since given to someone else
+        for (JsonElement e : StubServer.loadData("accounts.json").getAsJsonObject().getAsJsonArray("accounts")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("recycled") && o.get("recycled").getAsBoolean()) {
+                markRecycled(o.get("phone").getAsString());
+            }
         }
     }
 
@@ -212,6 +221,73 @@ public class MemberLoginRoutes {
         Member current = accounts.current(ex);
         boolean own = current != null && current.custNum.equals(owner.custNum);
         return "{\"code\":\"0000\",\"isOwn\":\"" + own + "\",\"loginTicket\":\"" + p.get("ticket") + "\"}";
+    }
+
+    /** external system id the binding calls send for each union-login provider */
+    private static final Map<String, String> EXT_SYSTEMS = new HashMap<>();
+
+    static {
+        EXT_SYSTEMS.put("AppWeixinProvider", "139000001020");
+        EXT_SYSTEMS.put("AppQQProvider", "139000001030");
+        EXT_SYSTEMS.put("EppProvider", "EppProvider");
+        EXT_SYSTEMS.put("AppAlipayProvider", "139000002430");
+    }
+
+    /**
+     * The forms of passport ids/login that PassportRoutes leaves to these routes: third-party
+     * (oauth_provider + code), another app's trust ticket (trustTicket, or ticket + sysCode) and a
+     * one-shot accessToken from the SMS / binding steps. Null for any other form.
+     */
+    public StubServer.Response passportLogin(StubServer.Request request) {
+        String provider = request.param("oauth_provider");
+        if (provider != null && request.param("code") != null) {
+            return unionLogin(provider, request.param("code"));
+        }
+        String ticket = request.param("trustTicket") != null ? request.param("trustTicket") : request.param("ticket");
+        if (ticket != null) {
+            String phone = thirdTickets.get(ticket);
+            Member m = phone == null ? null : accounts.byPhone(phone);
+            if (m == null) {
+                return StubServer.Response.json("{\"success\":false,\"res_code\":\"-1\",\"errorCode\":\"trustLoginUserNotBinding\",\"snapshotId\":\"" + newToken() + "\"}");
+            }
+            return signedIn(m);
+        }
+        String accessToken = request.param("accessToken");
+        if (accessToken != null) {
+            String phone = tokens.remove(accessToken);
+            Member m = phone == null ? null : accounts.byPhone(phone);
+            if (m == null) {
+                return StubServer.Response.json("{\"success\":false,\"res_code\":\"-1\",\"errorCode\":\"accessTokenInvalid\"}");
+            }
+            return signedIn(m);
+        }
+        return null;
+    }
+
+    private StubServer.Response unionLogin(String provider, String code) {
+        String phone = bindings.get(EXT_SYSTEMS.get(provider) + ":" + code);
+        Member m = phone == null ? null : accounts.byPhone(phone);
+        if (m != null) {
+            log(provider + " login of " + m.custNum);
+            return signedIn(m);
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("success", "false");
+        o.put("isBinding", "true");
+        o.put("unionId", code);
+        o.put("nickname", provider.replace("App", "").replace("Provider", "") + "用户");
+        o.put("providerType", provider);
+        o.put("gender", "");
+        o.put("figureurl", "");
+        return StubServer.Response.json(obj(o));
+    }
+
+    private StubServer.Response signedIn(Member m) {
+        StubServer.Response r = StubServer.Response.json("{\"success\":true,\"res_code\":\"1\"}");
+        for (String cookie : ((StubAccounts) accounts).openSession(m)) {
+            r.header("Set-Cookie", cookie);
+        }
+        return r;
     }
 
     // ---------------------------------------------------------------- SMS login
@@ -447,23 +523,29 @@ public class MemberLoginRoutes {
         return "{\"ret\":{\"code\":\"COMPLETE\"},\"data\":" + obj(d) + "}";
     }
 
+    /**
+     * The new holder of a recycled number gives his name and ID number. The old account's own
+     * holder is sent to log in (toPage 1); anyone else may register the number anew (toPage 2),
+     * which frees it from the old account.
+     */
     private String bindRegisterValidate(HttpExchange ex, Map<String, String> p) {
         String phone = nz(p.get("aliasName"));
         if (!phone.equals(tokens.get(nz(p.get("token"))))) {
             return ret("srsapp1037", "token错误");
         }
         Member m = accounts.byPhone(phone);
-        boolean nameOk = m != null && (isEmpty(m.realName) || m.realName.equals(p.get("userName")));
-        boolean idOk = m != null && (isEmpty(m.idNo) || m.idNo.equalsIgnoreCase(nz(p.get("idNo"))));
-        if (!nameOk || !idOk) {
-            return "{\"ret\":{\"code\":\"srsapp1040\",\"msg\":\"原帐号信息校验不通过\"},\"data\":{}}";
+        if (m == null) {
+            return "{\"ret\":{\"code\":\"srsapp1001\",\"msg\":\"手机号未注册\"},\"data\":{}}";
         }
         tokens.remove(p.get("token"));
         String token = newToken();
         tokens.put(token, phone);
-        m.recycled = true;
-        String toPage = isEmpty(m.email) ? "setPassword" : "emailRegister";
-        return "{\"ret\":{\"code\":\"COMPLETE\"},\"data\":{\"token\":\"" + token + "\",\"toPage\":\"" + toPage + "\"}}";
+        boolean sameHolder = !isEmpty(m.realName) && m.realName.equals(p.get("userName"))
+                && (isEmpty(m.idNo) || m.idNo.equalsIgnoreCase(nz(p.get("idNo"))));
+        if (!sameHolder) {
+            m.recycled = true;
+        }
+        return "{\"ret\":{\"code\":\"COMPLETE\"},\"data\":{\"token\":\"" + token + "\",\"toPage\":\"" + (sameHolder ? "1" : "2") + "\"}}";
     }
 
     private String valcode(HttpExchange ex, Map<String, String> p) {
@@ -485,17 +567,36 @@ public class MemberLoginRoutes {
         return ret("COMPLETE", "");
     }
 
+    private static final Map<String, String> REGIONS = new HashMap<>();
+
+    static {
+        REGIONS.put("p100", "江苏省");
+        REGIONS.put("c025", "南京市");
+        REGIONS.put("d01", "玄武区");
+        REGIONS.put("p010", "北京市");
+        REGIONS.put("c010", "北京市");
+        REGIONS.put("d02", "朝阳区");
+    }
+
+    /** cityMapById-<province>-<city>-<district>.html: the names of the three codes */
     private String cityMap(HttpExchange ex, Map<String, String> p) {
         String path = ex.getRequestURI().getPath();
         int i = path.indexOf("cityMapById-");
-        if (i < 0) {
-            return "{}";
-        }
-        String code = path.substring(i + "cityMapById-".length()).replace(".html", "");
-        String[] names = {"江苏省", "南京市", "玄武区"};
-        String name = code.length() <= 3 ? names[0] : code.length() <= 6 ? names[1] : names[2];
-        return "{\"code\":\"" + code + "\",\"name\":\"" + name + "\",\"provinceName\":\"" + names[0]
-                + "\",\"cityName\":\"" + names[1] + "\",\"districtName\":\"" + names[2] + "\"}";
+        String[] codes = i < 0 ? new String[0] : path.substring(i + "cityMapById-".length()).replace(".html", "").split("-");
+        String pc = codes.length > 0 ? codes[0] : "";
+        String cc = codes.length > 1 ? codes[1] : "";
+        String dc = codes.length > 2 ? codes[2] : "";
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("pMdmId", pc);
+        o.put("pName", nz(REGIONS.get("p" + pc)));
+        o.put("cMdmId", cc);
+        o.put("cCommerceId", cc);
+        o.put("cName", nz(REGIONS.get("c" + cc)));
+        o.put("cLesId", cc);
+        o.put("dCommerceId", dc);
+        o.put("dName", nz(REGIONS.get("d" + dc)));
+        o.put("dLesId", dc);
+        return obj(o);
     }
 
     private final Map<String, Boolean> giftsDrawn = new ConcurrentHashMap<>();
@@ -530,51 +631,21 @@ public class MemberLoginRoutes {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** Passwords come RSA-encrypted with this server's key; anything else is kept as sent. */
+    /**
+     * Passwords come RSA-encrypted with the key handed out by checkCodeAndAccount or with the
+     * passport's key (Jni passwordKey); anything else is kept as sent.
+     */
     private String decrypt(String value) {
-        try {
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, smsPwdKeys.getPrivate());
-            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return value;
+        for (PrivateKey key : new PrivateKey[]{smsPwdKeys.getPrivate(), passportKey}) {
+            try {
+                Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                cipher.init(Cipher.DECRYPT_MODE, key);
+                return new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                // not this key
+            }
         }
-    }
-
-    // ---------------------------------------------------------------- default account store
-
-    /** Accounts of this stand-in alone, logged in by the custno / idsLoginUserIdLastTime cookies. */
-    static class OwnAccounts implements Accounts {
-        private final Map<String, Member> byPhone = new ConcurrentHashMap<>();
-        private final Map<String, Member> bySession = new ConcurrentHashMap<>();
-        private int next = 7000000;
-
-        @Override
-        public Member byPhone(String phone) {
-            return phone == null ? null : byPhone.get(phone);
-        }
-
-        @Override
-        public synchronized Member create(String phone, String password) {
-            Member m = new Member(String.valueOf(next++), phone, password);
-            byPhone.put(phone, m);
-            return m;
-        }
-
-        @Override
-        public void signIn(HttpExchange ex, Member member) {
-            String session = UUID.randomUUID().toString().replace("-", "");
-            bySession.put(session, member);
-            ex.getResponseHeaders().add("Set-Cookie", "authId=" + session + "; Path=/");
-            ex.getResponseHeaders().add("Set-Cookie", "custno=" + member.custNum + "; Path=/");
-            ex.getResponseHeaders().add("Set-Cookie", "idsLoginUserIdLastTime=" + member.phone + "; Path=/");
-        }
-
-        @Override
-        public Member current(HttpExchange ex) {
-            String session = cookies(ex).get("authId");
-            return session == null ? null : bySession.get(session);
-        }
+        return value;
     }
 
     // ---------------------------------------------------------------- HTTP plumbing
@@ -621,19 +692,6 @@ public class MemberLoginRoutes {
             String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
             p.put(k, v);
         }
-    }
-
-    static Map<String, String> cookies(HttpExchange ex) {
-        Map<String, String> c = new HashMap<>();
-        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.<String>emptyList())) {
-            for (String part : header.split(";")) {
-                int i = part.indexOf('=');
-                if (i > 0) {
-                    c.put(part.substring(0, i).trim(), part.substring(i + 1).trim());
-                }
-            }
-        }
-        return c;
     }
 
     private static void log(String s) {

@@ -25,6 +25,19 @@ public class StubAccounts implements MemberLoginRoutes.Accounts {
     private long mNextCustNum = 7100000000L;
 
     public StubAccounts() {
+        load();
+    }
+
+    /** Back to the data file's accounts, with no session open (between tests). */
+    public synchronized void reset() {
+        mByPhone.clear();
+        mByCustNum.clear();
+        mData.clear();
+        mSessions.clear();
+        load();
+    }
+
+    private void load() {
         for (JsonElement e : StubServer.loadData("accounts.json").getAsJsonObject().getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
             MemberLoginRoutes.Member m = new MemberLoginRoutes.Member(o.get("custNum").getAsString(),

@@ -1,7 +1,7 @@
 // Stand-in for every server the app calls (fwp-web, passport sign-in, chat business, ...): one
 // small HTTP server on 127.0.0.1 that answers the app's paths from in-memory state. Each part adds
 // one routes class (ROUTE_CLASSES); every host of the stand-in environment is a path prefix
-// (/passport/, /fwp-web/, /yunxinbusi-service-web/, ...), see NetworkConstants STUB_TYPE.
+// (/passport/, /fwp-web/, /yunxinbusi-service-web/, ...), see NetworkConstants LOCAL_TYPE and SuningUrl "local".
 package com.mivaro.stubserver;
 
 import com.google.gson.Gson;
@@ -39,6 +39,9 @@ public class StubServer {
     private static final String[] ROUTE_CLASSES = {
             "com.mivaro.stubserver.PassportRoutes",
             "com.mivaro.stubserver.FwpRoutes",
+            "com.mivaro.stubserver.MemberAccountRoutes",
+            "com.mivaro.stubserver.TrainingMyRoutes",
+            "com.mivaro.stubserver.StatsPushRoutes",
     };
 
     public static final Charset UTF8 = Charset.forName("UTF-8");
@@ -46,11 +49,6 @@ public class StubServer {
     /** A handler answers one path. */
     public interface Handler {
         Response handle(Request request) throws Exception;
-    }
-
-    /** A part's set of paths. */
-    public interface Routes {
-        void register(StubServer server);
     }
 
     private final Map<String, HttpHandler> mRoutes = new ConcurrentHashMap<>();
@@ -67,7 +65,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8780;
         StubServer server = start(port);
         System.out.println("Stand-in servers on " + server.getBaseUrl() + " (" + server.mRoutes.size() + " paths)");
     }
@@ -87,6 +85,23 @@ public class StubServer {
         MemberLoginRoutes member = new MemberLoginRoutes(accounts());
         member.register(this);
         mRouteSets.add(member);
+    }
+
+    /**
+     * Puts the stand-in back to its data files: the accounts, and every routes object that has a
+     * public no-argument reset().
+     */
+    public void reset() {
+        accounts().reset();
+        for (Object routes : mRouteSets) {
+            try {
+                routes.getClass().getMethod("reset").invoke(routes);
+            } catch (NoSuchMethodException e) {
+                // this part keeps no state to reset
+            } catch (Exception e) {
+                throw new IllegalStateException("StubServer: cannot reset " + routes.getClass().getName(), e);
+            }
+        }
     }
 
     /** The accounts and sign-in sessions every part shares. */
@@ -112,7 +127,14 @@ public class StubServer {
                 dispatch(exchange);
             }
         });
-        mServer.setExecutor(Executors.newCachedThreadPool());
+        mServer.setExecutor(Executors.newCachedThreadPool(new java.util.concurrent.ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }
+        }));
         mServer.start();
     }
 
@@ -127,7 +149,7 @@ public class StubServer {
         return mServer.getAddress().getPort();
     }
 
-    /** e.g. http://127.0.0.1:8089/ ; the app's STUB_SERVER setting. */
+    /** e.g. http://127.0.0.1:8780/ ; the app's mivaro.stub.url / STUB_SERVER setting. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + getPort() + "/";
     }
@@ -190,7 +212,7 @@ public class StubServer {
         return (T) value;
     }
 
-    public List<Routes> getRouteSets() {
+    public List<Object> getRouteSets() {
         return mRouteSets;
     }
 

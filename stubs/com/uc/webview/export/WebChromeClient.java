@@ -67,6 +67,11 @@ public class WebChromeClient {
         return null;
     }
 
+    /** Older pages' file chooser request. */
+    public void openFileChooser(ValueCallback<Uri> uploadFile) {
+        uploadFile.onReceiveValue(null);
+    }
+
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
         return false;

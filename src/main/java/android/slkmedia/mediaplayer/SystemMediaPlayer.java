@@ -26,13 +26,51 @@ public class SystemMediaPlayer
   MediaPlayer.OnPreparedListener mOnPreparedListener = null;
   MediaPlayer.OnSeekCompleteListener mOnSeekCompleteListener = null;
   MediaPlayer.OnVideoSizeChangedListener mOnVideoSizeChangedListener = null;
-  private android.media.MediaPlayer.OnBufferingUpdateListener mSystemOnBufferingUpdateListener = new SystemMediaPlayer$1(this);
-  private android.media.MediaPlayer.OnCompletionListener mSystemCompletionListener = new SystemMediaPlayer$2(this);
-  private android.media.MediaPlayer.OnErrorListener mSystemErrorListener = new SystemMediaPlayer$3(this);
-  private android.media.MediaPlayer.OnInfoListener mSystemOnInfoListener = new SystemMediaPlayer$4(this);
-  private android.media.MediaPlayer.OnPreparedListener mSystemOnPreparedListener = new SystemMediaPlayer$5(this);
-  private android.media.MediaPlayer.OnSeekCompleteListener mSystemOnSeekCompleteListener = new SystemMediaPlayer$6(this);
-  private android.media.MediaPlayer.OnVideoSizeChangedListener mSystemOnVideoSizeChangedListener = new SystemMediaPlayer$7(this);
+  private android.media.MediaPlayer.OnBufferingUpdateListener mSystemOnBufferingUpdateListener = new android.media.MediaPlayer.OnBufferingUpdateListener() {
+    public void onBufferingUpdate(android.media.MediaPlayer mp, int percent) {
+      if (mOnBufferingUpdateListener != null) {
+        mOnBufferingUpdateListener.onBufferingUpdate(mMediaPlayer, percent);
+      }
+    }
+  };
+  private android.media.MediaPlayer.OnCompletionListener mSystemCompletionListener = new android.media.MediaPlayer.OnCompletionListener() {
+    public void onCompletion(android.media.MediaPlayer mp) {
+      if (mOnCompletionListener != null) {
+        mOnCompletionListener.onCompletion(mMediaPlayer);
+      }
+    }
+  };
+  private android.media.MediaPlayer.OnErrorListener mSystemErrorListener = new android.media.MediaPlayer.OnErrorListener() {
+    public boolean onError(android.media.MediaPlayer mp, int what, int extra) {
+      return mOnErrorListener != null && mOnErrorListener.onError(mMediaPlayer, what, extra);
+    }
+  };
+  private android.media.MediaPlayer.OnInfoListener mSystemOnInfoListener = new android.media.MediaPlayer.OnInfoListener() {
+    public boolean onInfo(android.media.MediaPlayer mp, int what, int extra) {
+      return mOnInfoListener != null && mOnInfoListener.onInfo(mMediaPlayer, what, extra);
+    }
+  };
+  private android.media.MediaPlayer.OnPreparedListener mSystemOnPreparedListener = new android.media.MediaPlayer.OnPreparedListener() {
+    public void onPrepared(android.media.MediaPlayer mp) {
+      if (mOnPreparedListener != null) {
+        mOnPreparedListener.onPrepared(mMediaPlayer);
+      }
+    }
+  };
+  private android.media.MediaPlayer.OnSeekCompleteListener mSystemOnSeekCompleteListener = new android.media.MediaPlayer.OnSeekCompleteListener() {
+    public void onSeekComplete(android.media.MediaPlayer mp) {
+      if (mOnSeekCompleteListener != null) {
+        mOnSeekCompleteListener.onSeekComplete(mMediaPlayer);
+      }
+    }
+  };
+  private android.media.MediaPlayer.OnVideoSizeChangedListener mSystemOnVideoSizeChangedListener = new android.media.MediaPlayer.OnVideoSizeChangedListener() {
+    public void onVideoSizeChanged(android.media.MediaPlayer mp, int width, int height) {
+      if (mOnVideoSizeChangedListener != null) {
+        mOnVideoSizeChangedListener.onVideoSizeChanged(mMediaPlayer, width, height);
+      }
+    }
+  };
   
   /**
    * Keeps mediaPlayer; playback runs through this object's own platform superclass methods.

@@ -568,7 +568,7 @@ public class MyApplication extends Application implements SNApplication {
         if (info != null && info.metaData != null) {
             String envService = info.metaData.getString("ENV_SERVICE");
             String envClient = info.metaData.getString("ENV_CLIENT");
-            if ("pre".equals(envService) || "sit".equals(envService) || "prexg".equals(envService)) {
+            if ("pre".equals(envService) || "sit".equals(envService) || "prexg".equals(envService) || "local".equals(envService)) {
                 SuningUrl.initEnvironment(envService);
                 SuningLog.logEnabled = true;
             } else {

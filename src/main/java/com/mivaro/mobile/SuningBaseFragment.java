@@ -1,7 +1,10 @@
 package com.mivaro.mobile;
 
 /**
- * Fragment base of the SDK pages; everything comes from SuningNetworkFragment.
+ * Fragment base of the SDK pages; the network, login and dialog helpers come from
+ * SuningNetworkFragment.
  */
 public abstract class SuningBaseFragment extends SuningNetworkFragment {
+
+    protected final String TAG = getClass().getSimpleName();
 }

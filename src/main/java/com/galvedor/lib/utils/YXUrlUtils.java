@@ -6,9 +6,6 @@ import android.text.TextUtils;
  * 云信推送服务地址，按环境选择
  */
 public final class YXUrlUtils {
-    /** 系统属性：覆盖推送服务地址（如 http://127.0.0.1:8080） */
-    public static final String SERVER_PROPERTY = "push.server";
-
     private static String env = "prd";
 
     private YXUrlUtils() {
@@ -23,9 +20,9 @@ public final class YXUrlUtils {
     }
 
     private static String base() {
-        String server = System.getProperty(SERVER_PROPERTY);
-        if (!TextUtils.isEmpty(server)) {
-            return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+        if ("local".equals(System.getProperty("mivaro.env"))) {
+            String stub = System.getProperty("mivaro.stub.url", "http://127.0.0.1:8780/");
+            return stub.endsWith("/") ? stub.substring(0, stub.length() - 1) : stub;
         }
         if ("pre".equals(env)) {
             return "https://yxpush-pre.example";

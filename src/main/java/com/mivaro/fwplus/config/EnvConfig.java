@@ -8,9 +8,10 @@ import com.mivaro.fwplus.config.network.NetworkConstants;
 
 /**
  * Chooses the server environment of NetworkConstants from the manifest meta-data ENV_SERVICE
- * (prd, pre, sit, prexg or stub) and ENV_CLIENT. A system property of the same name wins over the
- * meta-data (tests). "stub" takes its base address from STUB_SERVER (system property, else
- * meta-data). Anything else, or nothing, is production.
+ * (prd, pre, sit, prexg or local) and ENV_CLIENT. The system property mivaro.env wins over the
+ * meta-data (tests), as it does for the SDK's SuningUrl. "local" is the stand-in servers, whose
+ * base address comes from the system property mivaro.stub.url, else the meta-data STUB_SERVER.
+ * Anything else, or nothing, is production.
  */
 public class EnvConfig {
 
@@ -28,8 +29,8 @@ public class EnvConfig {
             envClient = info.metaData.getString("ENV_CLIENT");
             stubServer = info.metaData.getString("STUB_SERVER");
         }
-        envService = System.getProperty("ENV_SERVICE", envService);
-        stubServer = System.getProperty("STUB_SERVER", stubServer);
+        envService = System.getProperty("mivaro.env", envService);
+        stubServer = System.getProperty("mivaro.stub.url", stubServer);
 
         if ("pre".equalsIgnoreCase(envService)) {
             NetworkConstants.setServiceEnv(NetworkConstants.PRE_TYPE);
@@ -37,8 +38,8 @@ public class EnvConfig {
             NetworkConstants.setServiceEnv(NetworkConstants.SIT_TYPE);
         } else if ("prexg".equalsIgnoreCase(envService)) {
             NetworkConstants.setServiceEnv(NetworkConstants.PREXG_TYPE);
-        } else if ("stub".equalsIgnoreCase(envService) && stubServer != null && stubServer.length() > 0) {
-            NetworkConstants.setServiceEnv(NetworkConstants.STUB_TYPE, stubServer);
+        } else if ("local".equalsIgnoreCase(envService) && stubServer != null && stubServer.length() > 0) {
+            NetworkConstants.setServiceEnv(NetworkConstants.LOCAL_TYPE, stubServer);
         } else {
             NetworkConstants.setServiceEnv(NetworkConstants.PRD_TYPE);
         }

@@ -7,8 +7,6 @@ import android.text.TextUtils;
  * 统计配置：环境、https、appKey、实时发送模式
  */
 public final class ConfigManager2 {
-    /** 系统属性：覆盖采集服务器地址（如 http://127.0.0.1:8080） */
-    public static final String COLLECTOR_PROPERTY = "statistics.collector";
     /** 实时发送：每条事件立即发送 */
     public static final int SEND_MODE_TIMELY = 1;
 
@@ -82,13 +80,13 @@ public final class ConfigManager2 {
     }
 
     /**
-     * 采集地址：系统属性优先，否则按环境
+     * 采集地址：替身环境（系统属性 mivaro.env 为 local）在 mivaro.stub.url 下，否则按环境
      */
     public String getCollectUrl() {
-        String collector = System.getProperty(COLLECTOR_PROPERTY);
         String base;
-        if (!TextUtils.isEmpty(collector)) {
-            base = collector.endsWith("/") ? collector.substring(0, collector.length() - 1) : collector;
+        if ("local".equals(System.getProperty("mivaro.env"))) {
+            String stub = System.getProperty("mivaro.stub.url", "http://127.0.0.1:8780/");
+            base = stub.endsWith("/") ? stub.substring(0, stub.length() - 1) : stub;
         } else {
             String host = urlSitOrPrd == 1 ? "sa-prod.example" : urlSitOrPrd == 0 ? "sa-sit.example" : "sa-pre.example";
             base = (httpsSwitch == 1 ? "https://" : "http://") + host;

@@ -9,8 +9,8 @@ import com.mivaro.statistics.tools.StatisticsService;
  * 采集服务器地址
  */
 public final class UrlPath {
-    /** 系统属性：覆盖采集服务器地址（如 http://127.0.0.1:8080/cloudytrace） */
-    public static final String COLLECTOR_PROPERTY = "statistics.collector";
+    /** 替身环境：系统属性 mivaro.env 为 local 时，采集服务器在 mivaro.stub.url 下的 cloudytrace/ */
+    private static final String LOCAL_PREFIX = "cloudytrace";
 
     private static final String PRD_HOST = "ct-prod.example";
     private static final String SIT_HOST = "ct-sit.example";
@@ -20,9 +20,9 @@ public final class UrlPath {
     }
 
     public static String getBaseUrl() {
-        String collector = System.getProperty(COLLECTOR_PROPERTY);
-        if (!TextUtils.isEmpty(collector)) {
-            return collector.endsWith("/") ? collector.substring(0, collector.length() - 1) : collector;
+        if ("local".equals(System.getProperty("mivaro.env"))) {
+            String base = System.getProperty("mivaro.stub.url", "http://127.0.0.1:8780/");
+            return (base.endsWith("/") ? base : base + "/") + LOCAL_PREFIX;
         }
         String host;
         String env = StatisticsService.getInstance().getUrl();

@@ -11,7 +11,7 @@ public class NetworkConstants {
     public final static int SIT_TYPE = 3;
     public final static int PREXG_TYPE = 4;
     /** The local stand-in servers; their base address is handed to setServiceEnv(int, String). */
-    public final static int STUB_TYPE = 5;
+    public final static int LOCAL_TYPE = 5;
     /**
      * Defaults to production, yet no URLs are filled in until setServiceEnv is called.
      */
@@ -34,8 +34,8 @@ public class NetworkConstants {
     public static String API_YUNXIN_BASE = "";
     public static String IDENTITY_H5="";//身份认证
     public static String RSA_KEY = "";
-    /** Base address of the stand-in servers, e.g. http://127.0.0.1:8089/ ; only STUB_TYPE uses it. */
-    public static String STUB_BASE = "";
+    /** Base address of the stand-in servers, e.g. http://127.0.0.1:8780/ ; only LOCAL_TYPE uses it. */
+    public static String LOCAL_BASE = "";
 
 
     /**
@@ -61,8 +61,8 @@ public class NetworkConstants {
                 initPreXGUrl();
                 break;
             }
-            case STUB_TYPE: {
-                initStubUrl(STUB_BASE);
+            case LOCAL_TYPE: {
+                initLocalUrl(LOCAL_BASE);
                 break;
             }
             default:
@@ -73,8 +73,8 @@ public class NetworkConstants {
     /**
      * Selects the stand-in environment: every host lives under the given base address.
      */
-    public static void setServiceEnv(int type, String stubBase) {
-        STUB_BASE = stubBase == null ? "" : (stubBase.endsWith("/") ? stubBase : stubBase + "/");
+    public static void setServiceEnv(int type, String localBase) {
+        LOCAL_BASE = localBase == null ? "" : (localBase.endsWith("/") ? localBase : localBase + "/");
         setServiceEnv(type);
     }
 
@@ -91,8 +91,8 @@ public class NetworkConstants {
             envTYPE = "sit";
         } else if (PREXG_TYPE == TYPE) {
             envTYPE = "prexg";
-        } else if (STUB_TYPE == TYPE) {
-            envTYPE = "stub";
+        } else if (LOCAL_TYPE == TYPE) {
+            envTYPE = "local";
         }
         return envTYPE;
     }
@@ -187,7 +187,7 @@ public class NetworkConstants {
     /**
      * Each host of the other environments becomes a path under the stand-in base.
      */
-    private static void initStubUrl(String base) {
+    private static void initLocalUrl(String base) {
         PASSPORT_SUNING_COM = base + "passport/";
         AQ_SUNING_COM = base + "aq/";
         MY_API_SUNING_COM = base + "myapi/";

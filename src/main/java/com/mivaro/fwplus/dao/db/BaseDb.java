@@ -1,22 +1,28 @@
 package com.mivaro.fwplus.dao.db;
 
+import android.content.Context;
+
 import com.mivaro.fwplus.MyApplication;
 import com.mivaro.fwplus.model.DaoMaster;
 import com.mivaro.fwplus.model.DaoSession;
 
 /**
- * Opens the app's greenDAO database (fwplus.db) once; every Db helper shares its session.
+ * Opens the app's greenDAO database (fwplus.db) once per application; every Db helper shares its
+ * session.
  */
 public class BaseDb {
 
     private static final String DB_NAME = "fwplus.db";
     private static DaoSession mDaoSession;
+    private static Context mDbContext;
 
     public void init() {
         synchronized (BaseDb.class) {
-            if (mDaoSession == null) {
-                DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApplication.getContext(), DB_NAME);
+            Context context = MyApplication.getContext();
+            if (mDaoSession == null || mDbContext != context) {
+                DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME);
                 mDaoSession = new DaoMaster(helper.getWritableDb()).newSession();
+                mDbContext = context;
             }
         }
     }

@@ -249,7 +249,13 @@ public class CustomDialog extends SuningDialogFragment {
         }
 
         public CustomDialog create() {
-            CustomDialog dialog = new CustomDialog();
+            return fill(new CustomDialog());
+        }
+
+        /**
+         * Hands this builder's texts and listeners to a dialog of a subclass.
+         */
+        public <T extends CustomDialog> T fill(T dialog) {
             dialog.setArguments(mmBundle);
             dialog.setLeftBtnClickListener(mmLeftBtnClickListener);
             dialog.setRightBtnClickListener(mmRightBtnClickListener);

@@ -42,7 +42,7 @@ import com.mivaro.mobile.share.event.ChannelEvent;
 import com.mivaro.mobile.share.model.ShareImageModel;
 import com.mivaro.mobile.share.util.DimenUtils;
 import com.mivaro.mobile.share.util.ImageUtil;
-import com.mivaro.mobile.share.util.JumpTo3rdAppUtil;
+import com.mivaro.mobile.util.JumpTo3rdAppUtil;
 import com.mivaro.mobile.share.util.SPMUtil;
 import com.mivaro.mobile.share.util.ShareUtil;
 import com.mivaro.mobile.share.util.ShareUtils;

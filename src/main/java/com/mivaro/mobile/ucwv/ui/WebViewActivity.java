@@ -106,11 +106,19 @@ public class WebViewActivity extends SuningBaseActivity implements SNPluginInter
             finish();
             return;
         }
+        String activityName = intent.getStringExtra("activityName");
+        if (!TextUtils.isEmpty(activityName)) {
+            setHeaderTitle(activityName);
+        }
         mBusyWebView.setPageSource(mStatisticsSource);
         mBusyWebView.setPluginInterface(this);
         mBusyWebView.setOnPageLoadListener(mOnPageLoadListener);
         mBusyWebView.setFirstLoadUrl(mLoadUrl);
         loadPage(isPost, mLoadUrl, param == null ? "" : param);
+    }
+
+    protected void loadPage(String url) {
+        loadPage(false, url, "");
     }
 
     protected void loadPage(boolean isPost, String url, String param) {

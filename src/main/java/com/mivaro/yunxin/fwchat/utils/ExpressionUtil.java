@@ -137,7 +137,7 @@ public class ExpressionUtil {
                                     if (drawable != null) {
                                         // A GifDrawable without a native handle counts as a failed
                                         // decode and is replaced by the static image below.
-                                        if (((GifDrawable) drawable).getNativeInfoHandle() != null) {
+                                        if (!((GifDrawable) drawable).isRecycled()) {
                                             // View implements Drawable.Callback, so the GIF can
                                             // invalidate the TextView to show its next frame.
                                             drawable.setCallback(textview);
@@ -286,7 +286,7 @@ public class ExpressionUtil {
                                 try {
                                     drawable = new GifDrawable(getTextContext.getResources(), gifresMap.get(tempText).getGifRes());
                                     if (drawable != null) {
-                                        if (((GifDrawable) drawable).getNativeInfoHandle() != null) {
+                                        if (!((GifDrawable) drawable).isRecycled()) {
                                             drawable.setCallback(textview);
                                         } else {
                                             drawable = null;

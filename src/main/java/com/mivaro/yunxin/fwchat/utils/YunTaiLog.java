@@ -47,6 +47,16 @@ public class YunTaiLog {
         }
     }
 
+    public static void e(String tag, Throwable tr) {
+        if (logEnabled) {
+            Log.e(tag, String.valueOf(tr), tr);
+        }
+    }
+
+    public static void e(Object tag, Throwable tr) {
+        e(tag == null ? TAG : tag.getClass().getSimpleName(), tr);
+    }
+
     public static void d(String msg) {
         d(TAG, msg);
     }

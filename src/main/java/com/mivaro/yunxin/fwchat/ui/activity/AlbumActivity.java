@@ -20,13 +20,13 @@ import android.widget.ToggleButton;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
-import com.mivaro.yunxin.fwchat.ui.adapter.AlbumGridViewAdapter;
+import com.mivaro.fwplus.custome.view.activity.adapter.AlbumGridViewAdapter;
 import com.mivaro.yunxin.fwchat.ui.view.header.HeaderBuilder;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
-import com.mivaro.yunxin.fwchat.utils.imagepicker.AlbumHelper;
-import com.mivaro.yunxin.fwchat.utils.imagepicker.Bimp;
-import com.mivaro.yunxin.fwchat.utils.imagepicker.ImageBucket;
-import com.mivaro.yunxin.fwchat.utils.imagepicker.ImageItem;
+import com.mivaro.fwplus.custome.imagepicker.AlbumHelper;
+import com.mivaro.fwplus.custome.imagepicker.Bimp;
+import com.mivaro.fwplus.custome.imagepicker.ImageBucket;
+import com.mivaro.fwplus.custome.imagepicker.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;

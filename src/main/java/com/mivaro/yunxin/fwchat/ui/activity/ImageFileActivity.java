@@ -11,8 +11,8 @@ import com.mivaro.fwplus.R;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.ui.adapter.FolderAdapter;
 import com.mivaro.yunxin.fwchat.ui.view.header.HeaderBuilder;
-import com.mivaro.yunxin.fwchat.utils.imagepicker.Bimp;
-import com.mivaro.yunxin.fwchat.utils.imagepicker.ImageBucket;
+import com.mivaro.fwplus.custome.imagepicker.Bimp;
+import com.mivaro.fwplus.custome.imagepicker.ImageBucket;
 
 public class ImageFileActivity extends YunTaiChatBaseActivity {
 

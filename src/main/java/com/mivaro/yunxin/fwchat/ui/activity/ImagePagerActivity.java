@@ -149,7 +149,7 @@ public class ImagePagerActivity extends YunTaiChatBaseActivity {
             View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.yt_popup_pic_menu, null);
             final PopupWindow menuWindow = PopupWindowUtil.initPopup(view);
-            menuWindow.showAtLocation(view.findViewById(R.id.llPopup), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) view.findViewById(R.id.llPopup), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             TextView tvSavePic = (TextView) view.findViewById(R.id.tvSavePic);
             TextView tvCancel = (TextView) view.findViewById(R.id.tvCancel);
             tvSavePic.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ import com.mivaro.yunxin.fwchat.utils.DimenUtils;
 import com.mivaro.yunxin.fwchat.utils.NetworkUtil;
 import com.mivaro.yunxin.fwchat.utils.SystemPhotoSelector;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
-import com.mivaro.yunxin.fwchat.utils.imagepicker.Bimp;
+import com.mivaro.fwplus.custome.imagepicker.Bimp;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -254,7 +254,7 @@ public class RecordActivity extends YunTaiChatBaseActivity implements View.OnCli
         });
 
 
-        popWindow.showAtLocation(findViewById(R.id.linecomplain),
+        popWindow.showAtLocation((View) findViewById(R.id.linecomplain),
                 Gravity.CENTER_VERTICAL, 0, 0);
     }
 }

@@ -10,11 +10,9 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
  */
 public class SecretFreeLoginDispose {
 
-    private final SuningBaseActivity mActivity;
     private ISecretFreeListener mSecretFreeListener;
 
     public SecretFreeLoginDispose(SuningBaseActivity activity) {
-        mActivity = activity;
     }
 
     public void setSecretFreeListener(ISecretFreeListener listener) {
@@ -25,7 +23,7 @@ public class SecretFreeLoginDispose {
      * @param operator SP SecretFreeLogin 的值："1" 移动，"2" 电信
      */
     public void getAndCheckPhoneNumb(String operator) {
-        SuningLog.i("SecretFreeLogin", "no carrier number service for operator " + operator + " in " + mActivity);
+        SuningLog.i("SecretFreeLogin", "no carrier number service for operator " + operator);
         if (mSecretFreeListener != null) {
             mSecretFreeListener.fail();
         }

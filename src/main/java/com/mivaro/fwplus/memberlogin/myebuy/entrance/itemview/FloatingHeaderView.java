@@ -18,7 +18,7 @@ import com.mivaro.fwplus.memberlogin.myebuy.utils.StatistUtil;
 import com.mivaro.mobile.SuningBaseActivity;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
-import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.fwplus.memberlogin.memberservice.model.UserInfo;
 
 /**
  * 我的易购吸顶标题栏：背景随滚动渐显，滚到一定位置显示头像和昵称；右侧为圈子、设置和消息入口.

@@ -16,9 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 查询收货地址列表，结果数据为 List&lt;SNReceiver&gt;（无地址时为空列表）.
- * 每个地址的字段：addrNum, cntctPointName, mobileNumMain, address, postcde, preferFlag,
- * state/stateName, city/cityName, town/townName, street/streetName.
+ * 查询收货地址列表（addressList，每项按 SNReceiver 的字段），结果数据为 List&lt;SNReceiver&gt;，
+ * 无地址时为空列表.
  */
 public class QueryReceiverNewTask extends BPSSuningJsonTask {
 

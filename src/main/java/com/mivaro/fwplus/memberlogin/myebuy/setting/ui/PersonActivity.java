@@ -669,7 +669,7 @@ public class PersonActivity extends SuningBaseActivity {
                 circleImageView.setImageResource(R.drawable.login_default_head);
             }
             // 设置昵称
-            nickName = userInfo.nick;
+            nickName = userInfo.nickName;
             // A null or blank nickname shows the set-nickname prompt instead.
             if (nickName == null || TextUtils.isEmpty(nickName.trim())) {
                 txtNickName.setText(R.string.myebuy_act_myebuy_set_nickname);

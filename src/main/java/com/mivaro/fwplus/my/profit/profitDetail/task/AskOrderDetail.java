@@ -38,6 +38,7 @@ public class AskOrderDetail {
         private String chatId;
         private String memberId;
         private String creatTime;
+        private String commissionAmnt;
 
         public String getChatId() {
             return chatId;
@@ -61,6 +62,14 @@ public class AskOrderDetail {
 
         public void setCreatTime(String creatTime) {
             this.creatTime = creatTime;
+        }
+
+        public String getCommissionAmnt() {
+            return commissionAmnt;
+        }
+
+        public void setCommissionAmnt(String commissionAmnt) {
+            this.commissionAmnt = commissionAmnt;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.mivaro.mobile.ebuy.snsdk.net.task;
 
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -305,6 +306,23 @@ public abstract class SuningNetTask<T> {
 
     public Request<?> getOriginalRequest() {
         return mOriginalRequest;
+    }
+
+    /** The headers the first request was sent with (null before it is built). */
+    public Map<String, String> getRequestHeaders() {
+        if (mOriginalRequest == null) {
+            return null;
+        }
+        try {
+            return mOriginalRequest.getHeaders();
+        } catch (AuthFailureError e) {
+            return null;
+        }
+    }
+
+    /** The headers of the response (null before it arrives). */
+    public Map<String, String> getResponseHeaders() {
+        return mNetworkResponse == null ? null : mNetworkResponse.headers;
     }
 
     public SuningNetResponse getNetworkResponse() {

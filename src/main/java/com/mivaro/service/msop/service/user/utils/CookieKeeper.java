@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.mivaro.service.msop.config.OpenplatformConstants;
 import com.mivaro.service.msop.service.user.UserInfo;
-import com.mivaro.service.msop.utils.DeviceInfoUtils;
+import com.mivaro.openplatform.sdk.net.utils.DeviceInfoUtils;
 import com.mivaro.service.msop.utils.MD5Utils;
 import com.mivaro.service.msop.utils.OpenplatformLog;
-import com.mivaro.service.msop.utils.PBECoder;
+import com.mivaro.service.ebuy.utils.PBECoder;
 import com.mivaro.service.msop.utils.PreferenceUtil;
 
 import java.security.NoSuchAlgorithmException;

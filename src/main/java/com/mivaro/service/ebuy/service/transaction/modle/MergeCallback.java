@@ -1,0 +1,6 @@
+package com.mivaro.service.ebuy.service.transaction.modle;
+
+public interface MergeCallback {
+
+    void result(boolean isSuccess, String cartTotalQty);
+}

@@ -1,0 +1,8 @@
+package com.zalnera.ppysdk;
+
+/**
+ * 推流分辨率
+ */
+public enum VIDEO_RESOLUTION_TYPE {
+    VIDEO_RESOLUTION_360P, VIDEO_RESOLUTION_480P, VIDEO_RESOLUTION_540P, VIDEO_RESOLUTION_720P
+}
