@@ -2,12 +2,15 @@
  * Stand-in for the maker's event bus library (com.mivaro.event, EventBus-2 style, not served). Subscribers
  * declare public one-argument methods: onEvent (posting thread), onEventMainThread and onSuningEvent (main
  * thread), onEventBackgroundThread and onEventAsync (a worker thread). An event reaches every method whose
- * parameter type it is an instance of; higher priority subscribers are called first.
+ * parameter type it is an instance of; higher priority subscribers are called first. Registering an object
+ * that is already registered does nothing; an exception in a subscriber is logged and the other subscribers
+ * still get the event.
  */
 package com.mivaro.event;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -20,6 +23,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class EventBus {
+
+    private static final String TAG = "Event";
 
     private static volatile EventBus defaultInstance;
 
@@ -74,6 +79,9 @@ public class EventBus {
     }
 
     private void register(Object subscriber, boolean sticky, int priority) {
+        if (isRegistered(subscriber)) {
+            return;
+        }
         List<Subscription> added = new ArrayList<>();
         for (Method method : subscriber.getClass().getMethods()) {
             Mode mode = modeOf(method);
@@ -226,14 +234,9 @@ public class EventBus {
             s.method.setAccessible(true);
             s.method.invoke(s.subscriber, event);
         } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) {
-                throw (RuntimeException) cause;
-            }
-            if (cause instanceof Error) {
-                throw (Error) cause;
-            }
-            throw new EventBusException("Subscriber " + s.subscriber.getClass() + " failed", cause);
+            // as EventBus 2 does by default: a failing subscriber is logged, the others still get the event
+            Log.e(TAG, "Could not dispatch event: " + event.getClass() + " to subscribing class "
+                    + s.subscriber.getClass(), e.getCause());
         } catch (IllegalAccessException e) {
             throw new EventBusException("Cannot call " + s.method, e);
         }

@@ -278,7 +278,8 @@ public class StatsPushRoutes {
         }
         String query;
         try {
-            query = new String(Base64.getDecoder().decode(data), StubServer.UTF8);
+            // the report is sent as raw Base64 in the query, so a "+" arrives as a space
+            query = new String(Base64.getDecoder().decode(data.replace(' ', '+')), StubServer.UTF8);
         } catch (IllegalArgumentException e) {
             query = data;
         }

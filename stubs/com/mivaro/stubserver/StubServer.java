@@ -42,6 +42,10 @@ public class StubServer {
             "com.mivaro.stubserver.MemberAccountRoutes",
             "com.mivaro.stubserver.TrainingMyRoutes",
             "com.mivaro.stubserver.StatsPushRoutes",
+            "com.mivaro.stubserver.ChatRoutes",
+            "com.mivaro.stubserver.ImageRoutes",
+            "com.mivaro.stubserver.SdkScreensRoutes",
+            "com.mivaro.stubserver.SdkCoreRoutes",
     };
 
     public static final Charset UTF8 = Charset.forName("UTF-8");

@@ -437,6 +437,8 @@ public class PPTVView extends FrameLayout {
         this.keepLastFrame = keepLastFrame;
     }
 
+    private int adScaleType;
+
     public List<Integer> getScaleTypeList() {
         return Arrays.asList(0, 1, 2, 3);
     }
@@ -447,6 +449,11 @@ public class PPTVView extends FrameLayout {
 
     public int getScaleType() {
         return scaleType;
+    }
+
+    /** Scale type of the ad clip; the stand-in plays no ads, so it is only kept. */
+    public void setAdScaleType(int type) {
+        adScaleType = type;
     }
 
     public View getTextureView() {

@@ -7,4 +7,11 @@ package com.mivaro.mobile;
 public abstract class SuningBaseFragment extends SuningNetworkFragment {
 
     protected final String TAG = getClass().getSimpleName();
+
+    /**
+     * The hosting SDK activity, or null when detached or hosted elsewhere.
+     */
+    public SuningBaseActivity getSuningActivity() {
+        return getSuningBaseActivity();
+    }
 }

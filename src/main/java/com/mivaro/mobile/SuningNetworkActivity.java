@@ -1,6 +1,6 @@
 package com.mivaro.mobile;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -42,7 +42,7 @@ import java.util.List;
  * Activity base of the SDK: services, network tasks with a loading view, dialogs, toasts, login
  * and page statistics.
  */
-public abstract class SuningNetworkActivity extends Activity implements EventBusSubscriber,
+public abstract class SuningNetworkActivity extends FragmentActivity implements EventBusSubscriber,
         IPagerStatistics {
 
     /**
@@ -68,6 +68,7 @@ public abstract class SuningNetworkActivity extends Activity implements EventBus
     @Override
     protected void onResume() {
         super.onResume();
+        StatisticsTools.pagerOnResume(this, this);
         if (mPendingDialogs != null) {
             List<SuningDialogFragment> dialogs = mPendingDialogs;
             mPendingDialogs = null;
@@ -75,6 +76,12 @@ public abstract class SuningNetworkActivity extends Activity implements EventBus
                 dialog.show(getFragmentManager(), dialog.getName());
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        StatisticsTools.pagerOnPause(this, this);
+        super.onPause();
     }
 
     @Override
@@ -103,6 +110,16 @@ public abstract class SuningNetworkActivity extends Activity implements EventBus
     @Override
     public StatisticsData getPageStatisticsData() {
         return mPageStatisticsData;
+    }
+
+    /** Ends the page view now, as onPause does (a page whose content changed in place). */
+    protected void pagerStatisticsOnPause() {
+        StatisticsTools.pagerOnPause(this, this);
+    }
+
+    /** Starts a new page view, as onResume does. */
+    protected void pagerStatisticsOnResume() {
+        StatisticsTools.pagerOnResume(this, this);
     }
 
     @Override

@@ -407,7 +407,7 @@ public class SAStatisticsImpl  extends AbstractSAStatistics {
 
         // Only a HashMap is forwarded. Any other object, including other Map types, is ignored.
         if(info !=null && info instanceof  HashMap) {
-            HashMap<String, Object> hashMapInfo = (HashMap)info;
+            HashMap<String, String> hashMapInfo = (HashMap)info;
             StatisticsProcessor.setADtype(hashMapInfo);
         }
     }
@@ -416,7 +416,7 @@ public class SAStatisticsImpl  extends AbstractSAStatistics {
     public void setPlay(Object info, Object ext) {
         // Both arguments must be non-null Maps. If either fails the check, nothing is recorded.
         if(info !=null && ext !=null && info instanceof Map && ext instanceof Map  ) {
-            HashMap<String, Object> hashMapInfo = (HashMap)info;
+            HashMap<String, String> hashMapInfo = (HashMap)info;
             HashMap<String, String> hashMapExt = (HashMap)ext;
             StatisticsProcessor.setPlay(hashMapInfo,hashMapExt);
 
@@ -429,7 +429,7 @@ public class SAStatisticsImpl  extends AbstractSAStatistics {
     public void setPlaying(Object info, Object ext) {
 
         if(info !=null && ext !=null && info instanceof Map && ext instanceof Map  ) {
-            HashMap<String, Object> hashMapInfo = (HashMap)info;
+            HashMap<String, String> hashMapInfo = (HashMap)info;
             HashMap<String, String> hashMapExt = (HashMap)ext;
             StatisticsProcessor.setPlaying(hashMapInfo,hashMapExt);
         }
@@ -439,7 +439,7 @@ public class SAStatisticsImpl  extends AbstractSAStatistics {
     @Override
     public void setPushStreaming(Object info, Object ext) {
         if(info !=null && ext !=null && info instanceof Map && ext instanceof Map  ) {
-            HashMap<String, Object> hashMapInfo = (HashMap)info;
+            HashMap<String, String> hashMapInfo = (HashMap)info;
             HashMap<String, String> hashMapExt = (HashMap)ext;
             StatisticsProcessor.setPushStreaming(hashMapInfo,hashMapExt);
         }

@@ -92,7 +92,7 @@ public class SelfPickAddressListActivity extends SuningBaseActivity implements S
     }
 
     private void initAddressView() {
-        addressFragment = (SelfPickAddressFragment) getFragmentManager().findFragmentById(R.id.cpt_pick_address_fragment);
+        addressFragment = (SelfPickAddressFragment) getSupportFragmentManager().findFragmentById(R.id.cpt_pick_address_fragment);
         //默认显示当前省市区地址按钮
         resetAddress();
         addressFragment.setOnAreaSelectedListener(new SelfPickAddressFragment.OnAreaSelectedListener() {

@@ -3,6 +3,7 @@ package com.mivaro.mobile.manager.abtest;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.mivaro.mobile.R;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;

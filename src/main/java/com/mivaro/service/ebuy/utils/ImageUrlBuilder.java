@@ -32,6 +32,11 @@ public class ImageUrlBuilder {
                 + pad(partNumber) + "_" + num + "_" + size + "x" + size + ".jpg";
     }
 
+    /** As {@link #buildImgMoreURI(String, String, int, int)}, with a format suffix such as "" or ".webp". */
+    public static String buildImgMoreURI(String partNumber, String vendorCode, int num, int size, String suffix) {
+        return buildImgMoreURI(partNumber, vendorCode, num, size) + (suffix == null ? "" : suffix);
+    }
+
     private static String pad(String partNumber) {
         String p = partNumber == null ? "" : partNumber;
         StringBuilder sb = new StringBuilder();

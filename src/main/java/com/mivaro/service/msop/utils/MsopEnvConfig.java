@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.msop.config.BaseUrl;
 
 public class MsopEnvConfig {
@@ -51,6 +52,8 @@ public class MsopEnvConfig {
             configBase = protocol + BaseUrl.BASE_URL_PRE;
         } else if ("sit".equalsIgnoreCase(env)) {
             configBase = protocol + BaseUrl.BASE_URL_SIT;
+        } else if (SuningUrl.ENV_LOCAL.equalsIgnoreCase(env)) {
+            configBase = SuningUrl.LOCAL_BASE + "msopweb/";
         } else {
             configBase = protocol + BaseUrl.BASE_URL_PRD;
         }

@@ -370,10 +370,15 @@ public final class YunTaiChatConfig extends YunTaiEnvConfig {
         } catch (PackageManager.NameNotFoundException e) {
             YunTaiLog.e(TAG, "fun#networkCacheDirectory :" + e);
         }
+        String stubServer = null;
         if (appInfo != null && appInfo.metaData != null) {
             envService = appInfo.metaData.getString("ENV_SERVICE");
             envClient = appInfo.metaData.getString("ENV_CLIENT");
+            stubServer = appInfo.metaData.getString("STUB_SERVER");
         }
+        // Tests choose the stand-in with system properties, as fwplus EnvConfig does.
+        envService = System.getProperty("mivaro.env", envService);
+        stubServer = System.getProperty("mivaro.stub.url", stubServer);
 
         YunTaiLog.d("env init", " envService == " + envService);
         YunTaiLog.d("env init", " envClient == " + envClient);
@@ -388,6 +393,8 @@ public final class YunTaiChatConfig extends YunTaiEnvConfig {
             setServiceEnv(Env.PREXG);
         } else if ("sit".equalsIgnoreCase(envService)) {
             setServiceEnv(Env.SIT);
+        } else if ("local".equalsIgnoreCase(envService) && !TextUtils.isEmpty(stubServer)) {
+            setLocalEnv(stubServer);
         } else {
             setServiceEnv(Env.PRD);
         }

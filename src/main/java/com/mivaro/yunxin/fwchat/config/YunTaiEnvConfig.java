@@ -139,7 +139,8 @@ public class YunTaiEnvConfig {
         SIT("sit"),
         PRE("pre"),
         PREXG("prexg"),
-        PRD("prd");
+        PRD("prd"),
+        LOCAL("local");
 
         private String env;
 
@@ -283,6 +284,40 @@ public class YunTaiEnvConfig {
      */
     protected void setServiceEnv(Env requestEnv) {
         setUrlEnv(requestEnv);
+    }
+
+    /**
+     * The stand-in servers: every endpoint keeps its PRD path under the stand-in's base address
+     * (https://biz.chat.example/yunxinbusi-service-web/x.do becomes &lt;base&gt;yunxinbusi-service-web/x.do),
+     * and the long connection goes to the stand-in's host on the port after its HTTP port.
+     */
+    protected void setLocalEnv(String stubUrl) {
+        setUrlEnv(Env.PRD);
+        this.env = Env.LOCAL;
+        String base = stubUrl.endsWith("/") ? stubUrl : stubUrl + "/";
+        for (java.lang.reflect.Field field : YunTaiEnvConfig.class.getDeclaredFields()) {
+            if (field.getType() != String.class) {
+                continue;
+            }
+            try {
+                field.setAccessible(true);
+                Object owner = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : this;
+                String value = (String) field.get(owner);
+                if (value != null && value.matches("^https?://[^/]+/.*")) {
+                    field.set(owner, base + value.replaceFirst("^https?://[^/]+/", ""));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        java.net.URI uri = java.net.URI.create(base);
+        chatTimelyConnectHost = uri.getHost();
+        chatTimelyConnectHostBak1 = uri.getHost();
+        chatTimelyConnectHostBak2 = uri.getHost();
+        chatTimelyConnectHostBak3 = uri.getHost();
+        chatTimelyConnectHostBak4 = uri.getHost();
+        chatTimelyConnectPort = uri.getPort() + 1;
+        chatTimelyConnectPortBak = uri.getPort() + 1;
     }
 
     /**

@@ -59,14 +59,20 @@ public class CommonUtil {
         if (conversation == null) {
             return;
         }
+        goToChatHistory(conversation.getChatId(), conversation.getContactId(),
+                contact != null ? ContactUtils.getDisplayName(contact) : ContactUtils.getDisplayName(conversation),
+                conversation.getContactPortraitUrl());
+    }
+
+    /** 按会话 id 打开与该联系人的历史聊天记录 */
+    public void goToChatHistory(String chatId, String contactId, String contactName, String contactPortraitUrl) {
         Intent intent = new Intent(context, SessionRecordDetailActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("comeFrompage", "menu");
-        intent.putExtra("chatId", conversation.getChatId());
-        intent.putExtra("custNo", conversation.getContactId() == null ? "" : conversation.getContactId());
-        intent.putExtra("custName", contact != null ? ContactUtils.getDisplayName(contact)
-                : ContactUtils.getDisplayName(conversation));
-        intent.putExtra("userHeaderUrl", conversation.getContactPortraitUrl());
+        intent.putExtra("chatId", chatId);
+        intent.putExtra("custNo", contactId == null ? "" : contactId);
+        intent.putExtra("custName", contactName == null ? "" : contactName);
+        intent.putExtra("userHeaderUrl", contactPortraitUrl);
         context.startActivity(intent);
     }
 

@@ -29,6 +29,10 @@ public class SNStatistics {
         this.snStatisticsInterface = snStatisticsInterface;
     }
 
+    boolean isInstalled() {
+        return snStatisticsInterface != null;
+    }
+
     HttpURLConnection openConnection(URL url) throws IOException {
         return snStatisticsInterface.openConnection(url);
     }

@@ -6,21 +6,30 @@ import com.mivaro.openplatform.sdk.net.utils.VolleParamsEntry;
 import com.mivaro.openplatform.sdk.net.utils.VolleyConfig;
 import com.mivaro.openplatform.sdk.net.utils.VolleyUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Parameters of an open-platform request: name/value pairs in the order they were put (a second put of a
- * name replaces its value), or one JSON text.
+ * name replaces its value), or one JSON text. With a file among them the body is multipart/form-data (text
+ * parts first, then the files).
  */
 public class AjaxParams {
 
     private static final String JSON_CONTENT_TYPE = "application/json; charset=" + VolleyConfig.CHARSETNAME;
 
     private final List<VolleParamsEntry> mParams = new ArrayList<VolleParamsEntry>();
+    private final Map<String, File> mFiles = new LinkedHashMap<String, File>();
+    private final String mBoundary = "----AjaxParams" + Long.toHexString(System.nanoTime());
     private String mJsonParams;
 
     public AjaxParams() {
@@ -40,6 +49,13 @@ public class AjaxParams {
             mParams.set(i, entry);
         } else {
             mParams.add(entry);
+        }
+    }
+
+    /** A file part (sent as multipart/form-data). */
+    public void put(String key, File file) {
+        if (key != null && file != null) {
+            mFiles.put(key, file);
         }
     }
 
@@ -72,12 +88,24 @@ public class AjaxParams {
         return sb.toString();
     }
 
-    /** JSON for JSON params; null keeps the request's form content type. */
+    /** JSON for JSON params, multipart with files; null keeps the request's form content type. */
     public String getContentType() {
+        if (!mFiles.isEmpty()) {
+            return "multipart/form-data; boundary=" + mBoundary;
+        }
         return TextUtils.isEmpty(mJsonParams) ? null : JSON_CONTENT_TYPE;
     }
 
     private byte[] body(boolean isURLEncoder) {
+        if (!mFiles.isEmpty()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                writeMultipart(out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return out.toByteArray();
+        }
         String text = !TextUtils.isEmpty(mJsonParams) ? mJsonParams : join(isURLEncoder);
         try {
             return text.getBytes(VolleyConfig.CHARSETNAME);
@@ -93,6 +121,32 @@ public class AjaxParams {
     public void writeTo(OutputStream out, boolean isURLEncoder) throws IOException {
         out.write(body(isURLEncoder));
         out.flush();
+    }
+
+    private void writeMultipart(OutputStream out) throws IOException {
+        for (VolleParamsEntry e : mParams) {
+            out.write(("--" + mBoundary + "\r\nContent-Disposition: form-data; name=\"" + e.k + "\"\r\n\r\n")
+                    .getBytes(VolleyConfig.CHARSETNAME));
+            out.write(e.v.getBytes(VolleyConfig.CHARSETNAME));
+            out.write("\r\n".getBytes(VolleyConfig.CHARSETNAME));
+        }
+        for (Map.Entry<String, File> f : mFiles.entrySet()) {
+            out.write(("--" + mBoundary + "\r\nContent-Disposition: form-data; name=\"" + f.getKey()
+                    + "\"; filename=\"" + f.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+                    .getBytes(VolleyConfig.CHARSETNAME));
+            InputStream in = new FileInputStream(f.getValue());
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            out.write("\r\n".getBytes(VolleyConfig.CHARSETNAME));
+        }
+        out.write(("--" + mBoundary + "--\r\n").getBytes(VolleyConfig.CHARSETNAME));
     }
 
     @Override

@@ -49,9 +49,20 @@ public class VolleyCaller {
         return getInstance().getCookieValue("custno");
     }
 
+    /**
+     * A new application (a new process, or a new test) gets a new queue, bound to its WebView cookie store.
+     */
     public synchronized void init(Context context) {
         if (context != null) {
-            mContext = context.getApplicationContext();
+            Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
+            if (mContext != null && mContext != app) {
+                if (mRequestQueue != null) {
+                    mRequestQueue.stop();
+                }
+                mRequestQueue = null;
+                mCookieManager = null;
+            }
+            mContext = app;
         }
         getRequestQueue();
     }

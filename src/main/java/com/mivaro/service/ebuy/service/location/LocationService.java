@@ -58,7 +58,7 @@ public class LocationService extends BaseSuningService {
     }
 
     private final Map<String, List<JSONObject>> mCache = new HashMap<String, List<JSONObject>>();
-    private SNAddress mAddress = new SNAddress();
+    private SNAddress mAddress = defaultAddress();
     private EBuyLocation mLocation = new EBuyLocation();
     private SharedPreferences mPrefs;
 
@@ -71,12 +71,21 @@ public class LocationService extends BaseSuningService {
             try {
                 mAddress = new SNAddress(new JSONObject(saved));
             } catch (JSONException e) {
-                mAddress = new SNAddress();
+                mAddress = defaultAddress();
             }
         }
     }
 
     // ---------------------------------------------------------------- current address
+
+    /** Until the user picks one, the address is the home city: 江苏省 南京市 玄武区. */
+    private static SNAddress defaultAddress() {
+        SNAddress a = new SNAddress();
+        a.setProvince("江苏省", "100", "100", "100");
+        a.setCity("南京市", "025", "025", "025");
+        a.setDistrict("玄武区", "01", "01", "01");
+        return a;
+    }
 
     public SNAddress getAddress() {
         return mAddress;

@@ -13,6 +13,7 @@ public class StatisticsData {
 
     private String pageName = "";
     private String pageUrl = "";
+    private String testCode = "";
     private final String[] layers = new String[LAYERS];
     private final Map<String, String> extMap = new HashMap<String, String>();
 
@@ -30,6 +31,15 @@ public class StatisticsData {
 
     public void setPageUrl(String pageUrl) {
         this.pageUrl = pageUrl == null ? "" : pageUrl;
+    }
+
+    /** The A/B test code of the page. */
+    public String getTestCode() {
+        return testCode;
+    }
+
+    public void setTestCode(String testCode) {
+        this.testCode = testCode == null ? "" : testCode;
     }
 
     public void setLayer(int index, String value) {

@@ -30,20 +30,26 @@ public class StatisticsTools {
         }
     }
 
-    /** A click on element eleid of module modid on page pageid (with the product id and extra pairs). */
-    public static void setSPMClick(String pageid, String modid, String eleid, String prdid, Map<String, String> ext) {
+    /**
+     * A click on element eleid of module modid on page pageid; name tells the action (e.g. "addtocart"), ext is
+     * the product code (a String) or extra name/value pairs (a Map), or null.
+     */
+    public static void setSPMClick(String pageid, String modid, String eleid, String name, Object ext) {
         StringBuilder names = new StringBuilder("pageid$@$modid$@$eleid");
         StringBuilder values = new StringBuilder().append(pageid).append("$@$").append(modid).append("$@$")
                 .append(eleid);
-        if (!TextUtils.isEmpty(prdid)) {
-            names.append("$@$prdid");
-            values.append("$@$").append(prdid);
+        if (!TextUtils.isEmpty(name)) {
+            names.append("$@$name");
+            values.append("$@$").append(name);
         }
-        if (ext != null) {
-            for (Map.Entry<String, String> e : ext.entrySet()) {
+        if (ext instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) ext).entrySet()) {
                 names.append("$@$").append(e.getKey());
                 values.append("$@$").append(e.getValue());
             }
+        } else if (ext != null) {
+            names.append("$@$prdid");
+            values.append("$@$").append(ext);
         }
         customEvent("spmclick", names.toString(), values.toString());
     }

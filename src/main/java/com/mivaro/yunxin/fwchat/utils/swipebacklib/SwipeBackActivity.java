@@ -1,7 +1,6 @@
 package com.mivaro.yunxin.fwchat.utils.swipebacklib;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 
@@ -15,7 +14,6 @@ public class SwipeBackActivity extends YunTaiChatBaseActivity implements SwipeBa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setBackgroundDrawable(null);
         mSwipeBackLayout = new SwipeBackLayout(this);
     }
 
@@ -23,15 +21,6 @@ public class SwipeBackActivity extends YunTaiChatBaseActivity implements SwipeBa
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mSwipeBackLayout.attachToActivity(this);
-    }
-
-    @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
-        if (v == null && mSwipeBackLayout != null) {
-            return mSwipeBackLayout.findViewById(id);
-        }
-        return v;
     }
 
     @Override

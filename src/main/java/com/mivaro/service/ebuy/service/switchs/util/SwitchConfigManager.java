@@ -42,6 +42,11 @@ public class SwitchConfigManager {
         return mPrefs.getString(key, defaultValue);
     }
 
+    /** The value, or "" when none is stored. */
+    public String getSwitchValue(String key) {
+        return getSwitchValue(key, "");
+    }
+
     public synchronized void putString(String key, String value) {
         mPending.put(key, value);
     }
