@@ -915,6 +915,11 @@ public class ChatRoutes implements ImServer.PacketHandler {
         return "p:" + (a == null ? "" : a.userID);
     }
 
+    /** The quick-reply groups of an agent's personal tab (for tests). */
+    public synchronized List<JsonObject> personalGroups(String userId) {
+        return new ArrayList<>(groups("p:" + userId));
+    }
+
     private List<JsonObject> groups(String key) {
         List<JsonObject> list = phraseGroups.get(key);
         if (list == null) {
@@ -1438,6 +1443,12 @@ public class ChatRoutes implements ImServer.PacketHandler {
         JsonObject o = new JsonObject();
         o.add("result", result);
         return o;
+    }
+
+    /** The contacts an agent keeps (for tests). */
+    public synchronized List<JsonObject> contactsOf(String userId) {
+        List<JsonObject> list = contacts.get(userId);
+        return list == null ? new ArrayList<JsonObject>() : new ArrayList<>(list);
     }
 
     private JsonObject contactOp(Map<String, String> p, String op) {

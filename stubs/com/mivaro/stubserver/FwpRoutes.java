@@ -100,13 +100,17 @@ public class FwpRoutes {
                 return updateUser(r, w);
             }
         });
-        user(server, "api/app/getVersion.do", new UserHandler() {
-            public Object handle(StubServer.Request r, MemberLoginRoutes.Member m, Worker w) {
+        // no sign-in needed: UpdateAppService asks with a client that sends no cookie
+        server.on(FWP + "api/app/getVersion.do", new StubServer.Handler() {
+            @Override
+            public StubServer.Response handle(StubServer.Request r) {
                 JsonObject o = result(1, "");
                 JsonArray list = new JsonArray();
-                list.add(mVersion);
+                synchronized (FwpRoutes.this) {
+                    list.add(mVersion);
+                }
                 o.add("data", list);
-                return o;
+                return StubServer.Response.json(o.toString());
             }
         });
         user(server, "api/task/queryTaskHall.do", new UserHandler() {

@@ -471,9 +471,8 @@ public class MemberAccountRoutes {
                 if (trimmed.length() < 2 || trimmed.length() > 20) {
                     return fail("WRR_NICK", "");
                 }
-                for (Map.Entry<String, Profile> other : mProfiles.entrySet()) {
-                    MemberLoginRoutes.Member o = mAccounts.byCustNum(other.getKey());
-                    if (o != null && o != m && trimmed.equals(o.nickName)) {
+                for (MemberLoginRoutes.Member o : mAccounts.all()) {
+                    if (o != m && trimmed.equals(o.nickName)) {
                         return fail("WRR_NICK_EXIST", "");
                     }
                 }
@@ -675,8 +674,11 @@ public class MemberAccountRoutes {
             }
             JsonObject size = new JsonObject();
             size.addProperty("saleNum", saleNum);
+            // the default-size check box sends only the name and the flag: what it leaves empty is kept
+            JsonObject old = p.sizes.get(saleNum);
             for (String key : new String[]{"saleName", "gender", "height", "weight", "clothesSize", "shoeSize", "preferFlag"}) {
-                size.addProperty(key, r.param(key, "").trim());
+                String value = r.param(key, "").trim();
+                size.addProperty(key, value.isEmpty() && old != null && old.has(key) ? old.get(key).getAsString() : value);
             }
             if (PREFER_DEFAULT.equals(size.get("preferFlag").getAsString())) {
                 for (JsonObject other : p.sizes.values()) {

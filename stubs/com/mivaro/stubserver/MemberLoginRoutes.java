@@ -613,7 +613,7 @@ public class MemberLoginRoutes {
     // ---------------------------------------------------------------- codes, tokens
 
     private void sendCode(String to, String how) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000)); // the app's code boxes (VertifyCodeView) hold 4 digits
         codes.put(to, code);
         log(how + " code for " + to + ": " + code);
     }

@@ -35,6 +35,8 @@ public class SdkScreensRoutes {
     private final List<String[]> mExperiments = new ArrayList<>();
     /** Requests per downloaded file and the range asked for last ("" for the whole file). */
     public final Map<String, List<String>> downloadRequests = new ConcurrentHashMap<>();
+    /** The mode last answered per experiment (before the app applies "force"). */
+    public final Map<String, String> answeredModes = new ConcurrentHashMap<>();
     private StubServer mServer;
 
     public SdkScreensRoutes() {
@@ -48,8 +50,9 @@ public class SdkScreensRoutes {
         mSecretCodes.clear();
         mSites.clear();
         mExperiments.clear();
+        answeredModes.clear();
         // experiments: id, whether the bucket is forced
-        mExperiments.add(new String[]{"homeMsgEntry", "0"});
+        mExperiments.add(new String[]{"smbutton", "0"});
         mExperiments.add(new String[]{"shareSheetOrder", "1"});
         addSite("110105", "S0001", "朝阳门店自提点", "朝阳区朝阳门外大街1号", "116.43", "39.92", "7010");
         addSite("110105", "S0002", "望京自提柜", "朝阳区望京街10号", "116.47", "39.99", "7011");
@@ -324,11 +327,15 @@ public class SdkScreensRoutes {
             return StubServer.Response.status(404, "{\"code\":\"-1\"}");
         }
         String device = m.group(1);
+        // experiment ids carry the app version without dots (the app looks them up that way)
+        String version = m.group(2).replace(".", "");
         JsonArray data = new JsonArray();
         for (String[] experiment : mExperiments) {
             JsonObject item = new JsonObject();
-            item.addProperty("expId", experiment[0]);
-            item.addProperty("dstMode", String.valueOf(((device + experiment[0]).hashCode() & 0x7fffffff) % 2));
+            String mode = String.valueOf(((device + experiment[0]).hashCode() & 0x7fffffff) % 2);
+            answeredModes.put(experiment[0], mode);
+            item.addProperty("expId", experiment[0] + version);
+            item.addProperty("dstMode", mode);
             item.addProperty("force", experiment[1]);
             data.add(item);
         }

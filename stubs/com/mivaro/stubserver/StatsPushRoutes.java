@@ -141,7 +141,9 @@ public class StatsPushRoutes {
         s.addProperty("webviewLatency", 0);
         s.addProperty("httpLatency", 0);
         s.addProperty("netCheck", 1);
-        s.addProperty("anrRatio", 1);
+        // ANR watching off: its frame callback re-posts itself every frame, and under Robolectric the
+        // main looper would then never become idle
+        s.addProperty("anrRatio", 0);
         s.addProperty("socketRatio", 100);
         s.addProperty("codePerfRatio", 100);
         s.addProperty("slowPerfRatio", 100);

@@ -63,6 +63,11 @@ public class StubAccounts implements MemberLoginRoutes.Accounts {
         return custNum == null ? null : mByCustNum.get(custNum);
     }
 
+    /** Every account. */
+    public java.util.Collection<MemberLoginRoutes.Member> all() {
+        return mByCustNum.values();
+    }
+
     /** The account a sign-in name belongs to: its phone or its member number. */
     public MemberLoginRoutes.Member byLoginName(String name) {
         MemberLoginRoutes.Member m = byPhone(name);

@@ -219,6 +219,17 @@ public class TrainingMyRoutes {
         }
     }
 
+    /** Back to the data files (between tests): every worker's training, exams, reviews and income, uploads, feedback. */
+    public synchronized void reset() {
+        mWorkers.clear();
+        mUploads.clear();
+        mPapers.clear();
+        mFeedbacks.clear();
+        for (Map.Entry<String, JsonElement> e : mData.getAsJsonObject("relieve").entrySet()) {
+            worker(e.getKey());
+        }
+    }
+
     public List<Feedback> feedbacks() {
         return mFeedbacks;
     }
@@ -708,7 +719,7 @@ public class TrainingMyRoutes {
                 hits++;
             }
         }
-        return Math.round(100.0 / count * hits / keywords.size() * 10) / 10.0;
+        return 100.0 / count * hits / keywords.size();
     }
 
     private JsonObject paperBean(RobotPaper paper, JsonObject bank) {

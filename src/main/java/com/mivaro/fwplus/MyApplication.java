@@ -39,6 +39,7 @@ import com.mivaro.fwplus.utils.FWPlusLog;
 import com.mivaro.fwplus.utils.PushClickUtil;
 import com.mivaro.mmds.Collector;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
+import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningDBHelper;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
@@ -593,6 +594,9 @@ public class MyApplication extends Application implements SNApplication {
         HttpUrlFilter filter = new HttpUrlFilter();
         caller.setHttpUrlModifier(filter);
         ImageLoader.setNetConnector(new OkHttp3Connector(filter));
+        // Meteor sets Glide's view tag id when it is first made, which Glide refuses once any view
+        // load has run, so it is made here, before the first screen.
+        Meteor.get();
 
         SNStatistics.getInstance().setSNStatistics(new SNStatisticsInterface() {
             @Override

@@ -12,6 +12,7 @@ import com.mivaro.sastatistics.tools.StatisticsManager2;
 final class ActivityLifecycleListener implements Application.ActivityLifecycleCallbacks {
     private final StatisticsProcessor.Build build;
     private int started;
+    private Application application;
 
     ActivityLifecycleListener(StatisticsProcessor.Build build) {
         this.build = build;
@@ -19,6 +20,11 @@ final class ActivityLifecycleListener implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityStarted(Activity activity) {
+        if (application != activity.getApplication()) {
+            // another Application (a new process) starts counting afresh
+            application = activity.getApplication();
+            started = 0;
+        }
         started++;
     }
 

@@ -2,9 +2,17 @@ package com.mivaro.fwplus;
 
 import android.os.Looper;
 
+import com.mivaro.fwplus.dao.service.UserService;
+import com.mivaro.fwplus.login.LoginPresenter;
+import com.mivaro.fwplus.model.Login;
+import com.mivaro.fwplus.model.UserInfo;
+import com.mivaro.fwplus.network.api.LoginApi;
 import com.mivaro.stubserver.StubServer;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -19,6 +27,8 @@ public final class AppTests {
 
     /** The stand-in server, started once on the port of mivaro.stub.url, its data back at the start state. */
     public static synchronized StubServer server() {
+        // the app's frame monitor re-posts itself every frame: frames come only as waitFor moves the clock
+        ShadowChoreographer.setPaused(true);
         try {
             if (sServer == null) {
                 sServer = StubServer.start(URI.create(System.getProperty("mivaro.stub.url")).getPort());
@@ -31,12 +41,12 @@ public final class AppTests {
         }
     }
 
-    /** Runs the main looper until the condition holds (the app's calls run on background threads). */
+    /** Runs the main looper, 20 ms at a time, until the condition holds (the app's calls run on background threads). */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
@@ -46,5 +56,27 @@ public final class AppTests {
             throw new AssertionError(e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Signs in as LoginPresenter does: passport login (stores FWPlusSP "Cookie"), role type, user info into LoginDb. */
+    public static UserInfo signIn(String phone) {
+        LoginPresenter presenter = new LoginPresenter();
+        Login login = LoginApi.getInstance().login(phone, "Worker@2024", null, null, null, null, null).toBlocking().first();
+        UserService.getInstance().setRoleType(login.getRoleType());
+        UserService.getInstance().setAccount(phone);
+        UserInfo info = LoginApi.getInstance().getUserInfo().toBlocking().first();
+        presenter.saveUserInfo(info, phone);
+        return info;
+    }
+
+    /** Signs in on the app's login screen (account tab, password Worker@2024): the SDK's own calls then carry the session. */
+    public static void signInOnLoginScreen(String phone) {
+        com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil.saveLoginType(1);
+        android.app.Activity login = org.robolectric.Robolectric.buildActivity(
+                com.mivaro.fwplus.memberlogin.newlogin.common2.ui.LoginNewActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText("Worker@2024");
+        login.findViewById(R.id.btn_logon_first).performClick();
+        waitFor("sign-in", login::isFinishing);
     }
 }

@@ -23,7 +23,7 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
 
     private static final ActivityLifecycleListener INSTANCE = new ActivityLifecycleListener();
     private final List<ForegroundListener> listeners = new ArrayList<>();
-    private boolean registered;
+    private Application registered;
     private int started;
 
     private ActivityLifecycleListener() {
@@ -37,9 +37,11 @@ public final class ActivityLifecycleListener implements Application.ActivityLife
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-        if (!registered && context != null && context.getApplicationContext() instanceof Application) {
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
-            registered = true;
+        if (context != null && context.getApplicationContext() instanceof Application
+                && registered != context.getApplicationContext()) {
+            registered = (Application) context.getApplicationContext();
+            registered.registerActivityLifecycleCallbacks(this);
+            started = 0;
         }
     }
 

@@ -48,7 +48,7 @@ import org.xbill.DNS.SimpleResolver;
 
 public final class StatisticsUtils {
 
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("", Locale.CHINA);
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
     private static Random random = new Random();
 

@@ -110,6 +110,11 @@ public class SuningUrl {
      */
     private static String host(String name, String tld) {
         if (ENV_LOCAL.equals(ENVIRONMENT)) {
+            // the pay passport is another host than the others (the app's task error listener tells
+            // them apart by host): the same stand-in server under the name "localhost"
+            if ("paypassport".equals(name)) {
+                return LOCAL_BASE.replace("//127.0.0.1:", "//localhost:") + name + "/";
+            }
             return LOCAL_BASE + name + "/";
         }
         if (ENV_PRD.equals(ENVIRONMENT)) {

@@ -186,6 +186,8 @@ public class YunTaiPlusProvider extends ContentProvider {
                             + "," + "sn_chat_info" + "." + "yx_draft_time"
                             + "," + "sn_chat_info" + "." + "yx_contact_is_top"
                             + "," + "sn_chat_info" + "." + "yx_chat_state"
+                            + "," + "sn_chat_info" + "." + "yx_chat_product_id"
+                            + "," + "sn_chat_info" + "." + "yx_chat_product_status"
                             + "," + "sn_contact_details" + "." + "yx_role_name"
                             + "," + "sn_contact_details" + "." + "yx_contact_nickname"
                             + "," + "sn_contact_details" + "." + "yx_contact_portrait_url"

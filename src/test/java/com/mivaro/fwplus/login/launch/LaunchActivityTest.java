@@ -7,6 +7,11 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.dao.service.UserService;
+import com.mivaro.fwplus.utils.AesEncryptionUtil;
+import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.login.guide.CustomPresentationPagerFragment;
@@ -53,5 +58,22 @@ public class LaunchActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aStoredCookieSignsInAgainAndOpensTheMainScreen() {
+        FwpTests.storeCookie(FwpTests.WORKER);
+        Intent next = FwpTests.launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7000000101", AesEncryptionUtil.decrypt(UserService.getInstance().getUser().getCustNum()));
+    }
+
+    @Test
+    public void anAccountWithoutIdentityCheckGoesToTheCheckAndAnExpiredOneToLogin() {
+        FwpTests.storeCookie(FwpTests.UNCHECKED);
+        assertEquals(IdentityGuideActivity.class.getName(), FwpTests.launch().getComponent().getClassName());
+
+        FwpTests.storeCookie(FwpTests.WORKER).accounts().expireSessions();
+        assertEquals(LoginNewActivity.class.getName(), FwpTests.launch().getComponent().getClassName());
     }
 }

@@ -125,6 +125,7 @@ public class TransferPersonalActivity extends YunTaiChatBaseActivity {
         initData();
 
         initView();
+        getContacts();
     }
 
     private void initData() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.mivaro.captcha.SnCaptchaApp;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.config.network.NetworkConstants;
 import com.mivaro.fwplus.login.LoginPresenter;
 import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
@@ -578,6 +579,10 @@ public class LoginZMDispose extends LoginBaseDispose implements SuningNetTask.On
         } else {
             lpeKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCg5GY06W8u7Xj5gxlz0VgDchu1NMHCG34RVuJmOVKRnkelMmfXviUxAsn0Nv+Vg7vI4B"
                     + "NGHoIuidxmfQ5CODk77/S1gslWlDLCHLoO1M7cSHwAo42oxdz4cjfnHEkPfCj8Dne2yGL6ZQKMGZaBUlEvv3yoUXjRU+L8hRlXIA9gTQIDAQAB";
+        }
+        if (SuningUrl.ENV_LOCAL.equalsIgnoreCase(SuningUrl.ENVIRONMENT)) {
+            // the stand-in passport of the local environment has its own key pair
+            lpeKey = NetworkConstants.RSA_KEY;
         }
 
         String encrypedPassport = "";

@@ -18,6 +18,10 @@ public class BasicNetResult implements SuningNetResult {
     public BasicNetResult(boolean success, Object data) {
         this.success = success;
         this.data = data;
+        if (!success) {
+            // a failure the server answered (callers tell it from other errors by -1)
+            this.errorCode = -1;
+        }
     }
 
     public BasicNetResult(boolean success, int dataType, Object data) {

@@ -2,14 +2,15 @@ package com.mivaro.service.ebuy.service.user.model;
 
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
 
-import org.json.JSONObject;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-import java.io.Serializable;
+import org.json.JSONObject;
 
 /**
  * A delivery address of the member: who receives, the phone, the area and the street part.
  */
-public class SNReceiver implements Serializable {
+public class SNReceiver implements Parcelable {
 
     private String addressNo = "";
     private String receiverName = "";
@@ -91,4 +92,43 @@ public class SNReceiver implements Serializable {
     public void setAddress(SNAddress address) {
         this.address = address == null ? new SNAddress() : address;
     }
+
+    /** The address screens hand a receiver on as a parcelable extra ("editing_receiver"). */
+    protected SNReceiver(Parcel in) {
+        addressNo = in.readString();
+        receiverName = in.readString();
+        receiverPhone = in.readString();
+        postalCode = in.readString();
+        preferFlag = in.readString();
+        addressContent = in.readString();
+        address = (SNAddress) in.readSerializable();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(addressNo);
+        dest.writeString(receiverName);
+        dest.writeString(receiverPhone);
+        dest.writeString(postalCode);
+        dest.writeString(preferFlag);
+        dest.writeString(addressContent);
+        dest.writeSerializable(address);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SNReceiver> CREATOR = new Creator<SNReceiver>() {
+        @Override
+        public SNReceiver createFromParcel(Parcel in) {
+            return new SNReceiver(in);
+        }
+
+        @Override
+        public SNReceiver[] newArray(int size) {
+            return new SNReceiver[size];
+        }
+    };
 }

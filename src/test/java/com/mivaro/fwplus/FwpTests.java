@@ -1,0 +1,179 @@
+package com.mivaro.fwplus;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.dao.sp.FWPlusSP;
+import com.mivaro.fwplus.login.launch.LaunchActivity;
+import com.mivaro.stubserver.FwpRoutes;
+import com.mivaro.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers of the app's own screens: a signed-in account reached through the launcher. */
+public final class FwpTests {
+    public static final String WORKER = "13800000001";
+    public static final String UNCHECKED = "13800000002";
+    public static final String BANNED = "13800000003";
+
+    public static StubServer server;
+
+    private FwpTests() {
+    }
+
+    /** Leaves a live sign-in cookie of the account in FWPlusSP, as a sign-in does, and skips the first-run pages. */
+    public static StubServer storeCookie(String phone) {
+        server = AppTests.server();
+        // the stats SDK's frame monitor re-posts a frame callback every frame: frames come only as the
+        // clock moves (frame()), else the looper's idle() would never end
+        ShadowChoreographer.setPaused(true);
+        StringBuilder cookie = new StringBuilder();
+        for (String c : server.accounts().openSession(server.accounts().byPhone(phone))) {
+            cookie.append(c, 0, c.indexOf(';')).append(';');
+        }
+        FWPlusSP.getInstance().putPreferencesVal("Cookie", cookie.toString());
+        FWPlusSP.getInstance().putPreferencesVal(LaunchActivity.KEY_FIRST_LAUNCH_DONE, true);
+        return server;
+    }
+
+    /** Cold start from the launcher; the intent of the screen it opens. */
+    public static Intent launch() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        waitFor("first screen", () -> shadowOf(launch).peekNextStartedActivity() != null);
+        return shadowOf(launch).getNextStartedActivity();
+    }
+
+    /** Cold start with the account's cookie, which must end on the main screen; its intent. */
+    public static Intent signIn(String phone) {
+        storeCookie(phone);
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** The main screen of the account after a cold start with its cookie, on tab index (or the default with -1). */
+    public static MainActivity main(String phone, int index) {
+        Intent next = signIn(phone);
+        if (index >= 0) {
+            next.putExtra("index", index);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The stand-in server's record of the account's worker profile (applied tasks, ...). */
+    public static FwpRoutes.Worker worker(String phone) {
+        return server.routes(FwpRoutes.class).worker(server.accounts().byPhone(phone));
+    }
+
+    /** Opens the activity another screen started, checking it is the expected one. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** As AppTests.waitFor, and the main looper's clock moves on 100 ms a round (frames, delayed posts). */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                frame();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Lets the main looper's clock run on, so the screen draws a frame (lays out lists). */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The texts of the dialog shown last, joined by " | " ("" when none shows). */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** Taps the text (a button) in the dialog shown last. */
+    public static void clickInDialog(String text) {
+        waitFor("dialog with " + text, () -> dialogText().contains(text));
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no " + text + " in " + dialogText(), view);
+        view.performClick();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the activity starts a screen of the class (other starts are passed over); its intent. */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        final Intent[] found = new Intent[1];
+        final StringBuilder seen = new StringBuilder();
+        try {
+            waitFor(type.getSimpleName(), () -> {
+                Intent next;
+                while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                    seen.append(next.getComponent()).append(' ');
+                    if (type.getName().equals(next.getComponent().getClassName())) {
+                        found[0] = next;
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; started: " + seen);
+        }
+        return found[0];
+    }
+}

@@ -1,0 +1,104 @@
+package com.mivaro.fwplus.homepage;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.task.view.TaskDetailsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+
+    private static RecyclerView list(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.listview_distribute);
+    }
+
+    /** Rows of the list, less the header row. */
+    private static int tasks(RecyclerView list) {
+        return list.getAdapter().getItemCount() - 1;
+    }
+
+    /** Opens the option's drop-down and taps the entry with the text. */
+    private static void pick(MainActivity main, int optionId, String text) {
+        main.findViewById(optionId).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(R.id.gridView);
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView option = adapter.getView(i, null, grid).findViewById(R.id.optionText);
+            if (text.contentEquals(option.getText())) {
+                option.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
+    @Test
+    public void taskHallListsRecruitingTasksByPagesAndFilters() {
+        MainActivity main = FwpTests.main(FwpTests.WORKER, -1);
+        RecyclerView list = list(main);
+        FwpTests.waitFor("first page", () -> tasks(list) == 30);
+
+        // pushing up at the end of the list loads the second page (35 recruiting tasks in all);
+        // the generated layout is flat, the screen's own nests the list in the pull-refresh layout
+        ViewGroup refresh = main.findViewById(R.id.refresh_distribute);
+        ((ViewGroup) list.getParent()).removeView(list);
+        refresh.addView(list);
+        FwpTests.frame();
+        list.scrollToPosition(30);
+        FwpTests.frame();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        FwpTests.waitFor("second page", () -> tasks(list) == 35);
+
+        list.scrollToPosition(0);
+        FwpTests.frame();
+        pick(main, R.id.recruitOption, "预约招募");   // 33 tasks, a page of 30
+        FwpTests.waitFor("appointment recruiting", () -> tasks(list) == 30);
+        pick(main, R.id.classifyOption, "家电清洗");
+        FwpTests.waitFor("appointment recruiting for one skill", () -> tasks(list) == 1);
+        pick(main, R.id.recruitOption, "实时招募");
+        FwpTests.waitFor("real-time recruiting, no task for the skill", () -> tasks(list) == 0);
+    }
+
+    @Test
+    public void aTaskOpensItsDetails() {
+        MainActivity main = FwpTests.main(FwpTests.WORKER, -1);
+        RecyclerView list = list(main);
+        FwpTests.waitFor("first page", () -> tasks(list) > 0);
+        list.scrollToPosition(1);
+        FwpTests.frame();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("taskId"));
+    }
+
+    @Test
+    public void aBannedAccountIsToldSo() {
+        MainActivity main = FwpTests.main(FwpTests.BANNED, -1);
+        String notice = main.getString(R.string.home_account_ban);
+        FwpTests.waitFor("notice", () -> FwpTests.dialogText().contains(notice));
+    }
+}

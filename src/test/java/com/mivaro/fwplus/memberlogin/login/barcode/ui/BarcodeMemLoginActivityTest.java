@@ -1,0 +1,33 @@
+package com.mivaro.fwplus.memberlogin.login.barcode.ui;
+
+import android.content.Intent;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.stubserver.MemberLoginRoutes;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeMemLoginActivityTest {
+
+    @Test
+    public void aSignedInMemberApprovesTheScannedLogin() {
+        StubServer server = AppTests.server();
+        AppTests.signInOnLoginScreen("13800000001");
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), BarcodeMemLoginActivity.class)
+                .putExtra("uuid", "qr-uuid-1").putExtra(BarcodeMemLoginActivity.SCAN_RES_CODE, "0");
+        BarcodeMemLoginActivity activity = Robolectric.buildActivity(BarcodeMemLoginActivity.class, scanned).setup().get();
+
+        activity.findViewById(R.id.btn_confirm_login).performClick();
+        AppTests.waitFor("approval", () -> server.routes(MemberLoginRoutes.class).qrLoginState("qr-uuid-1") != null);
+        assertEquals("authorized:7000000101", server.routes(MemberLoginRoutes.class).qrLoginState("qr-uuid-1"));
+    }
+}

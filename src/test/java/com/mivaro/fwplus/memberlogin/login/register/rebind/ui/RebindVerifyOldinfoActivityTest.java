@@ -1,0 +1,67 @@
+package com.mivaro.fwplus.memberlogin.login.register.rebind.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
+import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB1Activity;
+import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB2Activity;
+import com.mivaro.stubserver.MemberLoginRoutes;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RebindVerifyOldinfoActivityTest {
+
+    private static Intent next(Activity from, Class<?> expected) {
+        AppTests.waitFor(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static CustomRebindDialog rebindDialog(Activity activity) {
+        for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof CustomRebindDialog && f.getView() != null) {
+                return (CustomRebindDialog) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void registeringARecycledNumberShowsTheOldAccountThenAsksForTheNewHoldersDetails() {
+        StubServer server = AppTests.server();
+        String phone = "13800000004";
+        RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class).setup().get();
+        ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
+        step1.findViewById(R.id.btn_ok).performClick();
+        RegisterB2Activity step2 = Robolectric.buildActivity(RegisterB2Activity.class, next(step1, RegisterB2Activity.class)).setup().get();
+        String code = server.routes(MemberLoginRoutes.class).lastCode(phone);
+        VertifyCodeView boxes = step2.findViewById(R.id.vc_code);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getItem(i).setText(code.substring(i, i + 1));
+        }
+        AppTests.waitFor("re-bind dialog", () -> rebindDialog(step2) != null);
+        rebindDialog(step2).getView().findViewById(R.id.btn_cdialog_left).performClick();
+
+        RebindVerifyOldinfoActivity oldInfo = Robolectric.buildActivity(RebindVerifyOldinfoActivity.class,
+                next(step2, RebindVerifyOldinfoActivity.class)).setup().get();
+        TextView nickName = oldInfo.findViewById(R.id.tv_old_nick_name);
+        AppTests.waitFor("old account", () -> nickName.getText().length() > 0);
+        assertEquals("旧号主", nickName.getText().toString());
+        oldInfo.findViewById(R.id.btn_notme_register).performClick();
+        assertEquals(phone, next(oldInfo, RebindFillNewInfoActivity.class).getStringExtra("mAccount"));
+    }
+}

@@ -1,0 +1,158 @@
+package com.mivaro.fwplus.memberlogin.myebuy;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.mobile.module.Module;
+import com.mivaro.service.ebuy.service.user.UserService;
+import com.mivaro.stubserver.MemberAccountRoutes;
+import com.mivaro.stubserver.MemberLoginRoutes;
+import com.mivaro.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers of the member-account screens: a member signed in at the stand-in passport, pages opened by router code. */
+public final class MemberTests {
+    public static final String CUST_NUM = "7000000101";
+
+    public static StubServer server;
+
+    private MemberTests() {
+    }
+
+    /** Signs the first test account in through the app's UserService; answers the member's stand-in profile. */
+    public static MemberAccountRoutes.Profile signIn() {
+        server = AppTests.server();
+        // once the stand-in stats config (anrRatio 1) is loaded, the app's frame monitor re-posts a frame
+        // callback every frame; with free-running frames the looper's idle() would never end, so frames
+        // come only as the clock moves (waitFor moves it)
+        ShadowChoreographer.setPaused(true);
+        final AtomicReference<Boolean> ok = new AtomicReference<>();
+        ModuleMember.getUserService().login("13800000001", "", "Worker@2024", "", "", "1.0",
+                new UserService.LoginCallback() {
+                    @Override
+                    public void onLoginResult(boolean isSuccess, Bundle bundle) {
+                        ok.set(isSuccess);
+                    }
+                });
+        waitFor("login", () -> ok.get() != null);
+        assertTrue("login refused", ok.get());
+        return profile();
+    }
+
+    /** The stand-in server at its start state and no member signed in. */
+    public static void signOut() {
+        server = AppTests.server();
+        ShadowChoreographer.setPaused(true);
+        assertFalse(ModuleMember.getUserService().isLogin());
+    }
+
+    public static MemberAccountRoutes.Profile profile() {
+        return server.routes(MemberAccountRoutes.class).profile(CUST_NUM);
+    }
+
+    public static MemberLoginRoutes.Member member() {
+        return server.accounts().byCustNum(CUST_NUM);
+    }
+
+    /** Routes the code from the application as the app's links do; answers the intent the router started. */
+    public static Intent route(int code) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        Module.pageRouter(app, 0, code, null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("code " + code + " opened nothing", next);
+        return next;
+    }
+
+    /** Opens the screen the code routes to, checking it is the expected one. */
+    public static <T extends Activity> T open(int code, Class<T> type) {
+        Intent intent = route(code);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, moving its clock a frame at a time, until the condition holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+    }
+
+    /** Taps the view once the screens' 800 ms double-tap guard (on System.currentTimeMillis) has passed. */
+    public static void tap(Activity activity, int id) {
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        activity.findViewById(id).performClick();
+    }
+
+    /** Taps a view of the dialog shown last (the clock moves a few frames first: a pending layout pass holds the looper's
+     * other messages, such as a dialog fragment's commit, until the next frame)  (plain dialogs and the screens' dialog fragments). */
+    public static void tapInDialog(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View view = inDialog(id);
+        assertNotNull("no dialog shows the view (" + ShadowDialog.getShownDialogs().size() + " dialogs shown)", view);
+        view.performClick();
+    }
+
+    /** Whether a dialog on screen shows the view. */
+    public static boolean dialogShows(int id) {
+        return inDialog(id) != null;
+    }
+
+    private static View inDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (view != null && view.getVisibility() == View.VISIBLE) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the activity another screen started. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}

@@ -1,0 +1,51 @@
+package com.mivaro.fwplus.memberlogin.myebuy.mybarcode.ui;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.stubserver.MemberAccountRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyBarCodeActivityTest {
+
+    @Test
+    public void showsTheMemberCodeTheServerHandedOut() throws Exception {
+        MemberAccountRoutes.Profile profile = MemberTests.signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MyBarCodeActivity activity = Robolectric.buildActivity(MyBarCodeActivity.class).setup().get();
+        ImageView code = activity.findViewById(R.id.iv_my_barcode);
+        MemberTests.waitFor("code picture", () -> code.getDrawable() instanceof BitmapDrawable);
+        TextView name = activity.findViewById(R.id.txt_user_name);
+        assertEquals("小王师傅", name.getText().toString());
+
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            // transparent background as white
+            pixels[i] = (pixels[i] >>> 24) == 0 ? 0xffffffff : pixels[i];
+        }
+        String shown = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(shown + " not handed out", profile.codes.containsKey(shown));
+    }
+}

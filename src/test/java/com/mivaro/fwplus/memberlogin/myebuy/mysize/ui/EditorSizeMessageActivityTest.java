@@ -1,0 +1,71 @@
+package com.mivaro.fwplus.memberlogin.myebuy.mysize.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.fwplus.memberlogin.myebuy.setting.ui.AccountSettingActivity;
+import com.mivaro.mobile.components.view.wheel.WheelView;
+import com.mivaro.stubserver.MemberAccountRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorSizeMessageActivityTest {
+
+    @Test
+    public void addsASizeThenDeletesIt() {
+        MemberAccountRoutes.Profile profile = MemberTests.signIn();
+        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
+        MemberTests.tap(settings, R.id.add_size_layout);
+        EditorSizeMessageActivity editor = MemberTests.follow(settings, EditorSizeMessageActivity.class);
+        ((EditText) editor.findViewById(R.id.editor_babymessage_babyname)).setText("小宝");
+        ((EditText) editor.findViewById(R.id.editor_babymessage_high)).setText("170");
+        ((EditText) editor.findViewById(R.id.editor_babymessage_wight)).setText("60");
+        pick(editor, R.id.tv_size, 1);
+        pick(editor, R.id.tv_shoe_size, 6);
+        editor.findViewById(R.id.editor_message_ok).performClick();
+        MemberTests.waitFor("size saved", editor::isFinishing);
+        assertEquals(1, profile.sizes.size());
+        JsonObject size = profile.sizes.values().iterator().next();
+        assertEquals("小宝", size.get("saleName").getAsString());
+        assertEquals("M", size.get("clothesSize").getAsString());
+        assertEquals("40", size.get("shoeSize").getAsString());
+        assertEquals("170", size.get("height").getAsString());
+
+        SizeMessageActivity list = MemberTests.follow(editor, SizeMessageActivity.class);
+        ListView listView = list.findViewById(R.id.size_message_listview);
+        MemberTests.waitFor("size list", () -> listView.getAdapter().getCount() == 1);
+        View row = listView.getAdapter().getView(0, null, listView);
+        row.findViewById(R.id.person_size_delete).performClick();
+        MemberTests.tapInDialog(R.id.btn_cdialog_right);
+        MemberTests.waitFor("size deleted", () -> profile.sizes.isEmpty());
+        View empty = list.findViewById(R.id.add_tuijian_layout);
+        MemberTests.waitFor("empty list", () -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    /** Picks the wheel's row of the picker the field opens and confirms. */
+    private static void pick(EditorSizeMessageActivity editor, int field, int row) {
+        editor.findViewById(field).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView wheel = dialog.findViewById(R.id.person_size);
+        wheel.setCurrentItem(row);
+        // the wheel's rows are drawn from the same layout, so the button is looked for beside the wheel
+        ViewGroup root = (ViewGroup) wheel.getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.baby_dialog_ok) {
+                root.getChildAt(i).performClick();
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.mivaro.fwplus.memberlogin.myebuy.receiver.ui2;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.fwplus.memberlogin.myebuy.base.recycler.VH;
+import com.mivaro.fwplus.memberlogin.myebuy.receiver.ui2.edit.AddressAddrEditActivity;
+import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
+import com.mivaro.stubserver.MemberAccountRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveNewAddrListActivityTest {
+
+    @Test
+    public void addsEditsAndDeletesAnAddress() {
+        MemberAccountRoutes.Profile profile = MemberTests.signIn();
+        Intent open = MemberTests.route(280006);
+        assertEquals(ReceiveNewAddrListActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ReceiveNewAddrListActivity> controller = Robolectric.buildActivity(ReceiveNewAddrListActivity.class, open).setup();
+        ReceiveNewAddrListActivity list = controller.get();
+        View empty = list.findViewById(R.id.ll_empty);
+        MemberTests.waitFor("empty list", () -> empty.getVisibility() == View.VISIBLE);
+
+        // add: area picked in the area dialog, then name, phone and street
+        list.findViewById(R.id.btn_add).performClick();
+        AddressAddrEditActivity add = MemberTests.follow(list, AddressAddrEditActivity.class);
+        add.findViewById(R.id.selectDetailAddressTextView).performClick();
+        for (int level = 0; level < 3; level++) {
+            pickFirstArea(add);
+        }
+        ((EditText) add.findViewById(R.id.receiver_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.receiver_phonenumber)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.address_edittext_id)).setText("中山路1号");
+        add.findViewById(R.id.address_manager_save).performClick();
+        MemberTests.waitFor("address added", add::isFinishing);
+        assertEquals(1, profile.addresses.size());
+        JsonObject saved = profile.addresses.values().iterator().next();
+        assertEquals("张三", saved.get("receiverName").getAsString());
+        assertEquals(MemberAccountRoutes.PREFER_DEFAULT, saved.get("preferFlag").getAsString());
+
+        // back on the list: the address shows; edit it from its row
+        controller.pause().resume();
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        MemberTests.waitFor("address listed", () -> recycler.getAdapter().getItemCount() == 1);
+        View row = row(recycler);
+        row.findViewById(R.id.iv_edit).performClick();
+        AddressAddrEditActivity edit = MemberTests.follow(list, AddressAddrEditActivity.class);
+        EditText name = edit.findViewById(R.id.receiver_name);
+        assertEquals("张三", name.getText().toString());
+        name.setText("李四");
+        edit.findViewById(R.id.address_manager_save).performClick();
+        MemberTests.waitFor("address changed", () -> "李四".equals(
+                profile.addresses.values().iterator().next().get("receiverName").getAsString()));
+
+        // the row's long-press menu: drop the default mark, set it again, then delete
+        controller.pause().resume();
+        MemberTests.waitFor("changed address listed", () -> recycler.getAdapter().getItemCount() == 1);
+        row(recycler).performLongClick();
+        MemberTests.tapInDialog(R.id.btn_left);
+        MemberTests.waitFor("default dropped", () -> MemberAccountRoutes.PREFER_NORMAL.equals(flag(profile)));
+        MemberTests.waitFor("list without default", () -> row(recycler).findViewById(R.id.tv_default).getVisibility() == View.GONE);
+        row(recycler).performLongClick();
+        MemberTests.tapInDialog(R.id.btn_left);
+        MemberTests.waitFor("default again", () -> MemberAccountRoutes.PREFER_DEFAULT.equals(flag(profile)));
+        MemberTests.waitFor("list with default", () -> row(recycler).findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
+        row(recycler).performLongClick();
+        MemberTests.tapInDialog(R.id.btn_right);
+        MemberTests.waitFor("address deleted", () -> profile.addresses.isEmpty());
+        MemberTests.waitFor("empty list again", () -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    private static String flag(MemberAccountRoutes.Profile profile) {
+        return profile.addresses.values().iterator().next().get("preferFlag").getAsString();
+    }
+
+    private static View row(RecyclerView recycler) {
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<VH> adapter = (RecyclerView.Adapter<VH>) recycler.getAdapter();
+        VH holder = adapter.onCreateViewHolder(recycler, 0);
+        adapter.onBindViewHolder(holder, 0);
+        return holder.itemView;
+    }
+
+    /** Waits for the area dialog's list and picks its first entry. */
+    private static void pickFirstArea(AddressAddrEditActivity activity) {
+        MemberTests.waitFor("area list", () -> areaList(activity) != null && areaList(activity).getAdapter().getCount() > 0);
+        ListView areas = areaList(activity);
+        Object first = areas.getAdapter().getItem(0);
+        areas.performItemClick(areas.getAdapter().getView(0, null, areas), 0, 0);
+        MemberTests.waitFor("next area level", () -> areaList(activity) == null || areaList(activity).getAdapter().getCount() == 0
+                || areaList(activity).getAdapter().getItem(0) != first);
+    }
+
+    private static ListView areaList(AddressAddrEditActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(SelectAreaDialog.TAG);
+        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
+            return null;
+        }
+        ViewGroup root = (ViewGroup) dialog.getDialog().findViewById(android.R.id.content);
+        return find(root);
+    }
+
+    private static ListView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ListView) {
+                return (ListView) child;
+            }
+            if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
+                return find((ViewGroup) child);
+            }
+        }
+        return null;
+    }
+}

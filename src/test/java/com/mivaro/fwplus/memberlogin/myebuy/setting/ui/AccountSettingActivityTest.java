@@ -1,0 +1,48 @@
+package com.mivaro.fwplus.memberlogin.myebuy.setting.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountSettingActivityTest {
+
+    @Test
+    public void showsTheMemberAndLogsOut() {
+        MemberTests.signIn();
+        AccountSettingActivity activity = MemberTests.open(1130, AccountSettingActivity.class);
+        TextView name = activity.findViewById(R.id.tv_member_info_header_title);
+        MemberTests.waitFor("member name", () -> "小王师傅".contentEquals(name.getText()));
+
+        activity.findViewById(R.id.setting_zhuxiao).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MemberTests.waitFor("logout", activity::isFinishing);
+        assertFalse(ModuleMember.getUserService().isLogin());
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutASignedInMemberTheRouteOpensTheLogin() {
+        MemberTests.signOut();
+        Intent next = MemberTests.route(1130);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains(".newlogin."));
+    }
+}

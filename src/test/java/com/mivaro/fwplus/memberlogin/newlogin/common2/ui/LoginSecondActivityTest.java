@@ -1,0 +1,86 @@
+package com.mivaro.fwplus.memberlogin.newlogin.common2.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
+import com.mivaro.fwplus.memberlogin.login.LoginApplication;
+import com.mivaro.fwplus.memberlogin.login.common.dao.LoginPhoneHistoryDao;
+import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
+import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
+import com.mivaro.stubserver.MemberLoginRoutes;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginSecondActivityTest {
+    private StubServer mServer;
+
+    @Before
+    public void setUp() {
+        mServer = AppTests.server();
+    }
+
+    /** On the login screen's phone tab: the number, "get code", then the code screen with the code typed in. */
+    private LoginSecondActivity typeTheSmsCode(String phone) {
+        LoginNewUtil.saveLoginType(0);
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.custom_login_account_dx_number).findViewById(R.id.account)).setText(phone);
+        login.findViewById(R.id.btn_logon_first).performClick();
+        AppTests.waitFor("code screen " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), () -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(LoginSecondActivity.class.getName(), intent.getComponent().getClassName());
+
+        LoginSecondActivity second = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
+        String code = mServer.routes(MemberLoginRoutes.class).lastCode(phone);
+        VertifyCodeView boxes = second.findViewById(R.id.vc_code);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getItem(i).setText(code.substring(i, i + 1));
+        }
+        return second;
+    }
+
+    private static void assertSignedIn(Activity second) {
+        AppTests.waitFor("next screen", () -> shadowOf(second).peekNextStartedActivity() != null);
+        String next = shadowOf(second).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(next, Arrays.asList(MainActivity.class.getName(), IdentityGuideActivity.class.getName()).contains(next));
+        assertTrue(second.isFinishing());
+        assertEquals(0, LoginNewUtil.getLoginType());
+    }
+
+    @Test
+    public void smsCodeSignsInARegisteredNumber() {
+        LoginSecondActivity second = typeTheSmsCode("13800000002");
+        assertSignedIn(second);
+        assertEquals("13800000002", new LoginPhoneHistoryDao(LoginApplication.getInstance().getDatabaseHelper())
+                .getTop5LoginHistory().get(0).getUsername());
+    }
+
+    @Test
+    public void aNewNumberIsRegisteredAfterTheUserAgrees() {
+        LoginSecondActivity second = typeTheSmsCode("13900000077");
+        AppTests.waitFor("scheme dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog scheme = ShadowDialog.getLatestDialog();
+        scheme.findViewById(R.id.button_sure).performClick();
+        assertSignedIn(second);
+        assertNotNull(mServer.accounts().byPhone("13900000077"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.mivaro.fwplus.my.feedback;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.training.TrainingMyTests;
+import com.mivaro.stubserver.StubServer;
+import com.mivaro.stubserver.TrainingMyRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+    @Test
+    public void aTypedFeedbackIsSentAndAnIncompleteOneIsHeldBack() {
+        StubServer server = TrainingMyTests.signedIn(TrainingMyTests.WORKER);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        activity.findViewById(R.id.feedback_commit_btn).performClick();
+        AppTests.waitFor("incomplete", () -> TrainingMyTests.dialogText("请补全反馈类型和反馈内容信息") != null);
+        TrainingMyTests.dialogText(activity.getString(R.string.my_settings_activity_10)).performClick();
+
+        AppTests.waitFor("types", () -> {
+            activity.findViewById(R.id.feedback_type_layout).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.loopView) != null;
+        });
+        Dialog types = ShadowDialog.getLatestDialog();
+        types.findViewById(R.id.txt_sure).performClick();
+        assertEquals("功能建议", ((TextView) activity.findViewById(R.id.feedback_type_selected_tv)).getText().toString());
+        ((EditText) activity.findViewById(R.id.feedback_content_tv)).setText("希望增加夜间模式");
+        activity.findViewById(R.id.feedback_commit_btn).performClick();
+
+        AppTests.waitFor("sent", () -> TrainingMyTests.routes(server).feedbacks().size() == 1);
+        TrainingMyRoutes.Feedback sent = TrainingMyTests.routes(server).feedbacks().get(0);
+        assertEquals("F01", sent.typeCode);
+        assertEquals("希望增加夜间模式", sent.opinion);
+        assertEquals(TrainingMyTests.WORKER_NUM, sent.custNum);
+        AppTests.waitFor("result", () -> TrainingMyTests.dialogText(activity.getString(R.string.my_settings_activity_10)) != null
+                && !activity.isFinishing());
+        TrainingMyTests.dialogText(activity.getString(R.string.my_settings_activity_10)).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,57 @@
+package com.mivaro.fwplus.my.profit;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.my.profit.profitDetail.DistributeDetailActivity;
+import com.mivaro.fwplus.my.profit.profitDetail.TaskProfitDetailActivity;
+import com.mivaro.fwplus.training.TrainingMyTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfitActivityTest {
+
+    @Test
+    public void listsUnpaidAndPaidIncomeDownToATasksPay() {
+        TrainingMyTests.signedIn(TrainingMyTests.WORKER);
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        RecyclerView unpaid = activity.findViewById(R.id.listview_un_distribute);
+        RecyclerView paid = activity.findViewById(R.id.listview_distribute);
+        AppTests.waitFor("income", () -> unpaid.getAdapter().getItemCount() == 2 && paid.getAdapter().getItemCount() == 1);
+        assertNotNull(TrainingMyTests.findText(TrainingMyTests.row(unpaid, 0), "640"));
+
+        activity.findViewById(R.id.tv_distribute).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_distribute).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.refresh_un_distribute).getVisibility());
+        View grant = TrainingMyTests.row(paid, 0);
+        assertNotNull(TrainingMyTests.findText(grant, "395"));
+        grant.findViewById(R.id.item).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("G001", next.getStringExtra("grantId"));
+        DistributeDetailActivity grantDetail = Robolectric.buildActivity(DistributeDetailActivity.class, next).setup().get();
+        RecyclerView tasks = grantDetail.findViewById(R.id.listview_distribute);
+        AppTests.waitFor("grant tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
+        TrainingMyTests.row(tasks, 0).findViewById(R.id.item).performClick();
+
+        Intent taskIntent = shadowOf(grantDetail).getNextStartedActivity();
+        assertEquals(TaskProfitDetailActivity.class.getName(), taskIntent.getComponent().getClassName());
+        assertEquals("T1006", taskIntent.getStringExtra("taskId"));
+        TaskProfitDetailActivity task = Robolectric.buildActivity(TaskProfitDetailActivity.class, taskIntent).setup().get();
+        TextView total = task.findViewById(R.id.tv_total);
+        AppTests.waitFor("task pay", () -> total.getText().length() > 0);
+        assertEquals("￥145", total.getText().toString().replace(".00", "").replace(".0", ""));
+    }
+}

@@ -1,0 +1,42 @@
+package com.mivaro.fwplus.my.view;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.dao.db.LoginDb;
+import com.mivaro.fwplus.training.TrainingMyTests;
+import com.mivaro.stubserver.FwpRoutes;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonnalInfoActivityTest {
+
+    @Test
+    public void aChosenCareerIsSavedOnTheServerAndInTheLocalUser() {
+        StubServer server = TrainingMyTests.signedIn(TrainingMyTests.WORKER);
+        PersonnalInfoActivity activity = Robolectric.buildActivity(PersonnalInfoActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.txt_name);
+        AppTests.waitFor("profile", () -> name.getText().length() > 0);
+
+        activity.findViewById(R.id.ll_career).performClick();
+        AppTests.waitFor("careers", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog careers = ShadowDialog.getLatestDialog();
+        careers.findViewById(R.id.txt_sure).performClick();
+        assertEquals("家电维修工", ((TextView) activity.findViewById(R.id.txt_career)).getText().toString());
+
+        activity.findViewById(R.id.tv_complete).performClick();
+        FwpRoutes.Worker profile = server.routes(FwpRoutes.class).worker(server.accounts().byPhone(TrainingMyTests.WORKER));
+        AppTests.waitFor("saved", () -> "O02".equals(profile.professionCode));
+        AppTests.waitFor("stored", () -> "O02".equals(LoginDb.getInstance().getUserInfo().getProfessionCode()));
+    }
+}

@@ -1,0 +1,59 @@
+package com.mivaro.fwplus.task.view;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskDetailsActivityTest {
+
+    private static TaskDetailsActivity open(String taskId) {
+        TaskDetailsActivity details = Robolectric.buildActivity(TaskDetailsActivity.class,
+                new Intent().putExtra("taskId", taskId)).setup().get();
+        TextView name = details.findViewById(R.id.txt_taskname);
+        FwpTests.waitFor("details", () -> name.getText().length() > 0);
+        return details;
+    }
+
+    @Test
+    public void applyingSignsTheWorkerUpAndLeadsToMyTasks() {
+        FwpTests.signIn(FwpTests.WORKER);
+        TaskDetailsActivity details = open("T1001");
+        assertTrue(((TextView) details.findViewById(R.id.txt_taskname)).getText().toString().contains("空调安装师傅"));
+        assertEquals("立即报名", ((TextView) details.findViewById(R.id.txt_result_tip)).getText().toString());
+
+        details.findViewById(R.id.ll_result_tip).performClick();
+        FwpTests.waitFor("sign-up confirmed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(FwpTests.worker(FwpTests.WORKER).applied.contains("T1001"));
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.ll_success).performClick();   // the task starts tomorrow: to my tasks
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aTaskAtTheSameTimeAsAnAppliedOneIsRefused() {
+        FwpTests.signIn(FwpTests.WORKER);
+        TaskDetailsActivity details = open("T1003");
+        details.findViewById(R.id.ll_result_tip).performClick();
+        FwpTests.waitFor("refusal", () -> FwpTests.dialogText().contains("同时段"));
+        assertFalse(FwpTests.worker(FwpTests.WORKER).applied.contains("T1003"));
+    }
+}

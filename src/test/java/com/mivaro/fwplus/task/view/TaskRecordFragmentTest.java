@@ -1,0 +1,58 @@
+package com.mivaro.fwplus.task.view;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.os.SystemClock;
+
+import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.R;
+import com.mivaro.stubserver.FwpRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskRecordFragmentTest {
+
+    @Test
+    public void recordsComeInPagesAndOpenTheTask() {
+        Intent intent = FwpTests.signIn(FwpTests.WORKER);
+        FwpRoutes.Worker worker = FwpTests.worker(FwpTests.WORKER);
+        for (int i = 1; i <= 22; i++) {
+            worker.applied.add(String.format(Locale.ROOT, "T2%03d", i));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                intent.putExtra("index", MainActivity.TAB_TASK).putExtra("select", "right")).setup().get();
+        RecyclerView list = main.findViewById(R.id.task_record_recycler);
+        FwpTests.waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
+
+        // the generated layout is flat, the screen's own nests the list in the pull-refresh layout
+        ViewGroup refresh = ((ViewGroup) list.getParent()).findViewById(R.id.swipeRefreshLayout);
+        ((ViewGroup) list.getParent()).removeView(list);
+        refresh.addView(list);
+        FwpTests.frame();
+        list.scrollToPosition(19);
+        FwpTests.frame();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        FwpTests.waitFor("second page", () -> list.getAdapter().getItemCount() == 24);
+
+        list.scrollToPosition(0);
+        FwpTests.frame();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T2022", next.getStringExtra("taskId"));
+    }
+}

@@ -1,0 +1,52 @@
+package com.mivaro.fwplus.training.study;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.training.TrainingMyTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkillStudyActivityTest {
+
+    @Test
+    public void theOutlineLeadsToAUnitsMaterialAndOnToTheStudyPage() {
+        TrainingMyTests.signedIn(TrainingMyTests.WORKER);
+        Intent intent = new Intent(RuntimeEnvironment.application, SkillStudyActivity.class).putExtra("skillId", "S01");
+        SkillStudyActivity outline = Robolectric.buildActivity(SkillStudyActivity.class, intent).setup().get();
+        ListView units = outline.findViewById(R.id.skillListView);
+        AppTests.waitFor("units", () -> units.getAdapter() != null && units.getAdapter().getCount() == 2);
+        View unit = units.getAdapter().getView(0, null, units);
+        assertNotNull(TrainingMyTests.findText(unit, "岗前知识"));
+        unit.performClick();
+
+        Intent next = shadowOf(outline).getNextStartedActivity();
+        assertEquals(SkillStudyDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("M001", next.getStringExtra("studyCode"));
+        SkillStudyDetailActivity detail = Robolectric.buildActivity(SkillStudyDetailActivity.class, next).setup().get();
+        ListView materials = detail.findViewById(R.id.trainingListView);
+        AppTests.waitFor("materials", () -> materials.getAdapter() != null && materials.getAdapter().getCount() == 2);
+        View material = materials.getAdapter().getView(1, null, materials);
+        assertNotNull(TrainingMyTests.findText(material, "高空作业安全须知"));
+        assertEquals(View.VISIBLE, material.findViewById(R.id.newFlagText).getVisibility());
+        material.performClick();
+
+        Intent study = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TrainingStudyActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("LM0102", study.getStringExtra("learnMaterialsId"));
+        assertEquals("S01", study.getStringExtra("skillId"));
+        assertEquals("1", study.getStringExtra("studyTime"));
+    }
+}

@@ -1,0 +1,106 @@
+package com.mivaro.mobile.components.imageselector;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.mobile.components.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SNCPhotoAlbumActivityTest {
+
+    /** The device's media store: answers the image query with the rows given. */
+    public static class MediaStoreImages extends ContentProvider {
+        static MatrixCursor rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void listsTheImagesAndReturnsTheSelectedOnesUpToTheLimit() throws Exception {
+        AppTests.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // three pictures in the device's media store, newest first
+        File dir = new File(app.getFilesDir(), "DCIM");
+        dir.mkdirs();
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        for (String name : new String[]{"c.jpg", "b.jpg", "a.png"}) {
+            File file = new File(dir, name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            images.addRow(new Object[]{file.getPath()});
+        }
+        MediaStoreImages.rows = images;
+        Robolectric.buildContentProvider(MediaStoreImages.class).create(MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(app, SNCPhotoAlbumActivity.class).putExtra("picnum", 2);
+        SNCPhotoAlbumActivity activity = Robolectric.buildActivity(SNCPhotoAlbumActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.sn_c_gdv_pre_showpic);
+        AppTests.waitFor("pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+
+        ListAdapter adapter = grid.getAdapter();
+        for (int i = 0; i < 3; i++) {
+            adapter.getView(i, null, grid).findViewById(R.id.img_select).performClick();
+        }
+        activity.findViewById(R.id.sn_c_photo_album_ensure).performClick();
+        assertEquals(4354, shadowOf(activity).getResultCode());
+        ArrayList<String> selected = shadowOf(activity).getResultIntent().getStringArrayListExtra("selected");
+        // the third tap is over the limit of two
+        assertEquals(Arrays.asList(new File(dir, "c.jpg").getPath(), new File(dir, "b.jpg").getPath()), selected);
+        assertTrue(activity.isFinishing());
+    }
+}

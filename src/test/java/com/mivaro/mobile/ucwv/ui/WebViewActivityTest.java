@@ -1,0 +1,53 @@
+package com.mivaro.mobile.ucwv.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.mobile.SuningBaseIntent;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void pageOpensAndItsBridgeCallsReachTheAppPlugin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = AppTests.server().getBaseUrl() + "web/help.html";
+        new SuningBaseIntent(app).toWebView(url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent).create();
+        WebViewActivity activity = controller.get();
+        android.webkit.WebView core = (android.webkit.WebView) activity.getBusyWebView().getCoreView();
+        assertEquals(url, shadowOf(core).getLastLoadedUrl());
+        controller.start().resume().visible();
+
+        // the page's bridge script: asks for the secret, then calls plugins through _snappNative
+        int secret = Integer.parseInt(activity.getBusyWebView().bridge.promptOnJsPrompt(url, "1", "gap_init:"));
+        Object api = shadowOf(core).getJavascriptInterface("_snappNative");
+        Method exec = api.getClass().getMethod("exec", int.class, String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        String answer = (String) exec.invoke(api, secret, "App", "getAppInfo", "cb1", "[]");
+        assertTrue(answer, answer.startsWith("snapp.callbackFromNative(\"cb1\",true,1,"));
+        assertTrue(answer, answer.contains("\"packageName\":\"" + app.getPackageName() + "\""));
+
+        exec.invoke(api, secret, "App", "setTitle", "cb2", new JSONArray().put("Help").toString());
+        AppTests.waitFor("title", () -> true);
+        TextView title = activity.findViewById(com.mivaro.mobile.components.R.id.cpt_tv_title);
+        assertEquals("Help", title.getText().toString());
+    }
+}

@@ -1,0 +1,78 @@
+package com.mivaro.statistics;
+
+import android.util.Base64;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.dao.sp.FWPlusSP;
+import com.mivaro.fwplus.login.launch.LaunchActivity;
+import com.mivaro.mobile.network.OKHttp3Switch;
+import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.statistics.tools.StatisticsService;
+import com.mivaro.stubserver.StatsPushRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudytraceStatisticsProcessorTest {
+
+    @Test
+    public void crashAndNetworkRecordsWaitOfflineThenReachTheCollector() throws Exception {
+        StatsPushRoutes collector = AppTests.server().routes(StatsPushRoutes.class);
+        collector.setAvailable(false);
+        FWPlusSP.getInstance().putPreferencesVal(LaunchActivity.KEY_FIRST_LAUNCH_DONE, true);
+        ActivityController<LaunchActivity> screen = Robolectric.buildActivity(LaunchActivity.class).setup();
+        // a request of the app through SuningCaller (OkHttp3 by the app's SNInstrumentation hook)
+        int requests = SNInstrumentation.mRHttpInfoList.size();
+        OKHttp3Switch.queryOK3Enabled(screen.get());
+        AppTests.waitFor("network record", () -> SNInstrumentation.mRHttpInfoList.size() > requests);
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("boom");
+            }
+        }, "worker");
+        worker.start();
+        worker.join();
+
+        screen.pause().stop();
+        StatsTests.waitFor("records kept offline", () -> StatisticsService.getInstance().getStorage().hasRecords());
+        assertTrue(collector.getApmRecords("crash").isEmpty());
+
+        collector.setAvailable(true);
+        screen.start().resume();
+        StatsTests.waitFor("crash and network records", () -> find(collector.getApmRecords("crash"), "worker") != null
+                && find(collector.getApmRecords("http"), "switch/getSwitchConfig.do") != null);
+        String[] crash = find(collector.getApmRecords("crash"), "worker");
+        assertEquals(IllegalStateException.class.getName(), crash[2]);
+        assertTrue(decode(crash[3]).contains("boom"));
+        assertEquals("200", find(collector.getApmRecords("http"), "switch/getSwitchConfig.do")[2]);
+    }
+
+    /** The record whose thread (crash) or decoded URL (http), its second field, contains the text. */
+    private static String[] find(List<String> records, String text) {
+        for (String record : records) {
+            String[] fields = record.split("\\|");
+            if (fields[1].equals(text) || decode(fields[1]).contains(text)) {
+                return fields;
+            }
+        }
+        return null;
+    }
+
+    private static String decode(String base64) {
+        try {
+            return new String(Base64.decode(base64, Base64.DEFAULT));
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+}

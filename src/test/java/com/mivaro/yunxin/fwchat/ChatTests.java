@@ -1,0 +1,185 @@
+package com.mivaro.yunxin.fwchat;
+
+import android.content.ContentProviderClient;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.dao.service.UserService;
+import com.mivaro.fwplus.utils.NetworkUtils;
+import com.mivaro.stubserver.ChatRoutes;
+import com.mivaro.stubserver.MemberLoginRoutes;
+import com.mivaro.stubserver.StubServer;
+import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
+import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.ChatService;
+import com.mivaro.yunxin.fwchat.im.ConnectionManager;
+import com.mivaro.yunxin.fwchat.im.biz.TransferTimerBusiness;
+import com.mivaro.yunxin.fwchat.provider.YunTaiDataInfo;
+import com.mivaro.yunxin.fwchat.provider.YunTaiDatabaseHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chat test helpers: a worker signed in at the passport stand-in, and the chat service connected to the IM stand-in. */
+public final class ChatTests {
+    public static final String PHONE = "13800000001";
+    private static ServiceController<ChatService> sService;
+
+    private ChatTests() {
+    }
+
+    /**
+     * The chat singletons outlive one test's application in Robolectric's class loader: drop them, so the
+     * application of this test builds them again (as a new process would).
+     */
+    public static StubServer freshServer() {
+        if (sService != null) {
+            sService.destroy();
+            sService = null;
+        }
+        StubServer server = AppTests.server();
+        ConnectionManager old = (ConnectionManager) get(ConnectionManager.class, "instance");
+        if (old != null) {
+            old.release();
+        }
+        for (String cls : new String[]{"com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig",
+                "com.mivaro.yunxin.fwchat.im.ConnectionManager", "com.mivaro.yunxin.fwchat.im.ChatManager",
+                "com.mivaro.yunxin.fwchat.im.ChatService", "com.mivaro.yunxin.fwchat.im.biz.PullMsgMgr",
+                "com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache", "com.mivaro.yunxin.fwchat.utils.SettingUtil",
+                "com.mivaro.yunxin.fwchat.utils.CommonUtil", "com.mivaro.yunxin.fwchat.model.ChatStateModel"}) {
+            try {
+                set(Class.forName(cls), "instance", null);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        // pending transfer offers and their countdown (the looper's queue of the last test is gone)
+        TransferTimerBusiness transfers = TransferTimerBusiness.getInstance();
+        ((List<?>) field(transfers, "transferCacheList")).clear();
+        setField(transfers, "ticking", false);
+        // the provider of this test's application opened the message database through the old helper
+        YunTaiDatabaseHelper oldDb = (YunTaiDatabaseHelper) get(YunTaiDatabaseHelper.class, "sSingleton");
+        if (oldDb != null) {
+            oldDb.close();
+            set(YunTaiDatabaseHelper.class, "sSingleton", null);
+            ContentProviderClient client = RuntimeEnvironment.application.getContentResolver()
+                    .acquireContentProviderClient(YunTaiDataInfo.AUTHORITY);
+            client.getLocalContentProvider().onCreate();
+            client.release();
+        }
+        YunTaiChatConfig.getInstance(RuntimeEnvironment.application);
+        return server;
+    }
+
+    /** The worker signs in (the passport's cookies, as the login screen stores them) and the chat login starts. */
+    public static MemberLoginRoutes.Member signIn(StubServer server) {
+        MemberLoginRoutes.Member member = server.accounts().byPhone(PHONE);
+        List<String> cookies = server.accounts().openSession(member);
+        String token = cookies.get(0).substring(cookies.get(0).indexOf('=') + 1, cookies.get(0).indexOf(';'));
+        NetworkUtils.getInstance().setLoginCookie(token, token, token);
+        UserService.getInstance().setAccount(PHONE);
+        YunTaiChatConfig.getInstance(RuntimeEnvironment.application).doYunTaiLogin();
+        return member;
+    }
+
+    /** Signs in and runs the chat service the login asked for, until the IM socket is authenticated. */
+    public static ChatRoutes.Agent connect(StubServer server) {
+        signIn(server);
+        runChatService();
+        final ChatRoutes chat = server.routes(ChatRoutes.class);
+        waitFor("chat connection", () -> ChatService.checkSocketIsEstablished()
+                && YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo() != null
+                && chat.im().isOnline(YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo().userID));
+        return chat.agent(YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo().userID);
+    }
+
+    /** Runs the chat service the app asked for, with every start delivered in order, as the system does. */
+    public static void runChatService() {
+        final List<Intent> started = new ArrayList<>();
+        waitFor("chat service start", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.application).getNextStartedService()) != null) {
+                if (ChatService.class.getName().equals(next.getComponent().getClassName())) {
+                    started.add(next);
+                }
+            }
+            return !started.isEmpty() && !started.get(started.size() - 1).hasExtra("from");
+        });
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class, started.get(0)).create();
+        sService = service;
+        for (int i = 0; i < started.size(); i++) {
+            service.withIntent(started.get(i)).startCommand(0, i + 1);
+        }
+    }
+
+    /**
+     * As AppTests.waitFor, and the main looper's clock moves on 100 ms a round: the chat service works with
+     * delayed messages (the login a second after the start, the heartbeat, the pulls).
+     */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void setField(Object owner, String name, Object value) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object get(Class<?> type, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Class<?> type, String name, Object value) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
