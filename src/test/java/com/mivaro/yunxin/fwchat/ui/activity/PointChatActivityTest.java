@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +48,8 @@ public class PointChatActivityTest {
         session = chat.openChat("cust1002", agent.userID, "请问还能改预约时间吗");
         // the list row has the customer's name once their profile has come back from the server
         ChatTests.waitFor("the session stored", () -> {
-            List<SessionBean> sessions = DBManager.querySessionList(RuntimeEnvironment.application, agent.userID);
-            return !sessions.isEmpty() && "李女士".equals(sessions.get(0).getContactNickname());
+            SessionBean item = stored();
+            return item != null && "李女士".equals(item.getContactNickname());
         });
     }
 
@@ -61,9 +60,19 @@ public class PointChatActivityTest {
         }
     }
 
+    /** This test's session in the list (the chat database may still hold an earlier test's). */
+    private SessionBean stored() {
+        for (SessionBean item : DBManager.querySessionList(RuntimeEnvironment.application, session.agentId)) {
+            if (session.chatId.equals(item.getChatId())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** The chat page as the session list opens it. */
     private PointChatActivity open() {
-        SessionBean item = DBManager.querySessionList(RuntimeEnvironment.application, session.agentId).get(0);
+        SessionBean item = stored();
         HashMap<String, String> map = new HashMap<>();
         map.put("gId", item.getChannelId());
         map.put("contactName", item.getContactName());
