@@ -75,6 +75,8 @@ public class FwpRoutes {
         public List<String> applied = new ArrayList<>();
         /** tasks given up */
         public Set<String> deleted = new LinkedHashSet<>();
+        /** chat channels of running tasks bound to a chat session: channel code -> session id */
+        public Map<String, String> boundChannels = new LinkedHashMap<>();
     }
 
     private final Gson mGson = new Gson();
@@ -725,6 +727,7 @@ public class FwpRoutes {
                     if (t != null && isApplied(w, id) && channelId.equals(t.channelCode)) {
                         flag = "Y";
                         error = "";
+                        w.boundChannels.put(channelId, sessionId);
                     }
                 }
             }

@@ -91,6 +91,8 @@ public class MemberLoginRoutes {
     private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
     /** other apps' trust tickets -> phone */
     private final Map<String, String> thirdTickets = new ConcurrentHashMap<>();
+    /** the token of the quick login panel's last code */
+    private volatile String lastQuickToken;
 
     public MemberLoginRoutes(Accounts accounts) {
         this.accounts = accounts;
@@ -122,6 +124,12 @@ public class MemberLoginRoutes {
     /** The last SMS / voice / e-mail code sent to this phone (or quick-login token, or e-mail). */
     public String lastCode(String key) {
         return codes.get(key);
+    }
+
+    /** The last code sent by the quick SMS login panel's steps (keyed by the panel's token, the number being unreadable). */
+    public String lastQuickLoginCode() {
+        String token = lastQuickToken;
+        return token == null ? null : codes.get(token);
     }
 
     /** Scan-login state of this uuid: authorized:<custNum>, cancelled, or null. */
@@ -469,6 +477,7 @@ public class MemberLoginRoutes {
             return quick("SL3001", token, 0, "获取验证码次数过多");
         }
         sendCode(token, how);
+        lastQuickToken = token;
         return quick("SL0000", token, MAX_SENDS - n, "");
     }
 

@@ -172,7 +172,7 @@ public class SdkScreensRoutes {
 
     /**
      * /files/<name>?size=n: n bytes (default 64 KiB) whose byte i is i % 251; an uploaded file
-     * when the name is one given by /upload/. A Range header gets 206 with that part.
+     * when the name is one given by /upload/. A Range header gets 206 with that part; rate=b sends b bytes a second.
      */
     StubServer.Response file(StubServer.Request request) {
         String name = request.path.substring("/files/".length());
@@ -193,6 +193,7 @@ public class SdkScreensRoutes {
         log.add(range == null ? "" : range);
         StubServer.Response r = new StubServer.Response();
         r.contentType = "application/octet-stream";
+        r.bytesPerSecond = Integer.parseInt(request.param("rate", "0"));
         if (range != null) {
             Matcher m = RANGE.matcher(range);
             if (m.matches()) {

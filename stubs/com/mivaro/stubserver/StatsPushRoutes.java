@@ -55,6 +55,7 @@ public class StatsPushRoutes {
     private final Map<String, String> mPushSwitches = new ConcurrentHashMap<>();
     private final List<Map<String, String>> mQosReports = new CopyOnWriteArrayList<>();
     private volatile boolean mAvailable = true;
+    private volatile int mAnrRatio = 0;
 
     public void register(StubServer server) {
         server.on("/cloudytrace/httpSampling.gif", new StubServer.Handler() {
@@ -130,7 +131,7 @@ public class StatsPushRoutes {
 
     // ---------------------------------------------------------------- APM
 
-    private static String settings(StubServer.Request request) {
+    private String settings(StubServer.Request request) {
         JsonObject s = new JsonObject();
         s.addProperty("sampling", 1);
         s.addProperty("customratio", 100);
@@ -141,9 +142,8 @@ public class StatsPushRoutes {
         s.addProperty("webviewLatency", 0);
         s.addProperty("httpLatency", 0);
         s.addProperty("netCheck", 1);
-        // ANR watching off: its frame callback re-posts itself every frame, and under Robolectric the
-        // main looper would then never become idle
-        s.addProperty("anrRatio", 0);
+        // ANR watching off unless a test asks for it: its frame callback runs on every frame
+        s.addProperty("anrRatio", mAnrRatio);
         s.addProperty("socketRatio", 100);
         s.addProperty("codePerfRatio", 100);
         s.addProperty("slowPerfRatio", 100);
@@ -183,6 +183,11 @@ public class StatsPushRoutes {
             }
         }
         return StubServer.Response.json("{\"code\":0}");
+    }
+
+    /** The sampling settings' ANR switch (1 on) from the next settings request. */
+    public void setAnrRatio(int anrRatio) {
+        mAnrRatio = anrRatio;
     }
 
     /** While false the APM collector answers 503, as an unreachable server would fail. */

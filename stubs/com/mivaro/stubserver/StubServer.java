@@ -223,6 +223,9 @@ public class StubServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         HttpHandler handler = find(path);
+        if (Boolean.getBoolean("stub.trace")) {   // -Dstub.trace=true: each request is printed
+            System.out.println("stub: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
+        }
         try {
             if (handler == null) {
                 send(exchange, Response.status(404, "{\"code\":0,\"msg\":\"no such path: " + path + "\"}"));
@@ -247,7 +250,19 @@ public class StubServer {
         exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             OutputStream out = exchange.getResponseBody();
-            out.write(body);
+            // a body with a rate goes out a tenth of a second's worth at a time
+            int step = response.bytesPerSecond > 0 ? Math.max(1, response.bytesPerSecond / 10) : body.length;
+            for (int i = 0; i < body.length; i += step) {
+                out.write(body, i, Math.min(step, body.length - i));
+                if (response.bytesPerSecond > 0) {
+                    out.flush();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
             out.close();
         }
     }
@@ -313,6 +328,8 @@ public class StubServer {
         public int status = 200;
         public String contentType = "application/json;charset=UTF-8";
         public byte[] body;
+        /** Bytes a second the body is sent at; 0 sends it at once. */
+        public int bytesPerSecond;
         public final Map<String, List<String>> headers = new LinkedHashMap<>();
 
         public static Response json(Object value) {

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (File f : old == null ? new File[0] : old) {
+            f.delete();
+        }
         System.out.println("Stand-in servers on " + AppTests.server().getBaseUrl());
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
@@ -52,17 +57,33 @@ public class AppStart {
 
         Activity login = next(launch);
         show("login", login.getWindow().getDecorView());
-        ((EditText) login.findViewById(R.id.account)).setText("13800000001");
+        // the screen opens on the phone-code page: switch to the account and password page
+        login.findViewById(R.id.tv_swich_login_type).performClick();
+        FwpTests.waitFor("password page", () -> true);
+        ((EditText) login.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText(FwpTests.WORKER);
         ((EditText) login.findViewById(R.id.password)).setText("Worker@2024");
+        show("login-password", login.getWindow().getDecorView());
+        // the screen drops a tap that comes within 400 ms (real time) of the last one (CUtils.isFastDoubleClick)
+        Thread.sleep(500);
+        // the stand-in servers print the requests of the sign-in
+        System.setProperty("stub.trace", "true");
         login.findViewById(R.id.btn_logon_first).performClick();
-        AppTests.waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        try {
+            FwpTests.waitFor("sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        } catch (AssertionError e) {
+            System.out.println("sign-in did not end: toast " + ShadowToast.getTextOfLatestToast() + ", dialog " + FwpTests.dialogText());
+            show("login-stopped", login.getWindow().getDecorView());
+            throw e;
+        }
 
         Activity main = next(login);
+        System.clearProperty("stub.trace");
         for (int tab = 0; tab < 5; tab++) {
             ((MainActivity) main).changeTab(tab);
-            AppTests.waitFor("tab " + tab, () -> true);
-            Thread.sleep(300);
-            AppTests.waitFor("tab " + tab, () -> true);
+            for (int i = 0; i < 10; i++) {
+                FwpTests.waitFor("tab " + tab, () -> true);
+                Thread.sleep(50);
+            }
             show("main-tab-" + tab, main.getWindow().getDecorView());
         }
     }
@@ -72,7 +93,7 @@ public class AppStart {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            AppTests.waitFor(cls.getSimpleName(), () -> true);
+            FwpTests.waitFor(cls.getSimpleName(), () -> true);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.login.launch.LaunchActivity;
+import com.mivaro.fwplus.utils.NetworkUtils;
 import com.mivaro.stubserver.FwpRoutes;
 import com.mivaro.stubserver.StubServer;
 
@@ -17,7 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -43,10 +52,13 @@ public final class FwpTests {
         // clock moves (frame()), else the looper's idle() would never end
         ShadowChoreographer.setPaused(true);
         StringBuilder cookie = new StringBuilder();
+        java.util.Map<String, String> values = new java.util.HashMap<>();
         for (String c : server.accounts().openSession(server.accounts().byPhone(phone))) {
             cookie.append(c, 0, c.indexOf(';')).append(';');
+            values.put(c.substring(0, c.indexOf('=')), c.substring(c.indexOf('=') + 1, c.indexOf(';')));
         }
         FWPlusSP.getInstance().putPreferencesVal("Cookie", cookie.toString());
+        NetworkUtils.getInstance().setLoginCookie(values.get("ids_r_me"), values.get("TGC"), values.get("authId"));
         FWPlusSP.getInstance().putPreferencesVal(LaunchActivity.KEY_FIRST_LAUNCH_DONE, true);
         return server;
     }
@@ -175,5 +187,75 @@ public final class FwpTests {
             throw new AssertionError(e.getMessage() + "; started: " + seen);
         }
         return found[0];
+    }
+
+    /** One answer of the stand-in server to a web page's request (redirects are not followed, as a WebView asks its client). */
+    public static final class Page {
+        public int code;
+        /** the redirect's target, made absolute */
+        public String location;
+        /** the Set-Cookie values as one Cookie header */
+        public String cookies = "";
+        public String body = "";
+    }
+
+    /** What a page's request gets: a GET, or a form POST when form is given (name=value&..., UTF-8 values encoded here). */
+    public static Page web(String url, String cookie, String... form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            if (form.length > 0) {
+                StringBuilder sb = new StringBuilder();
+                for (int i = 0; i + 1 < form.length; i += 2) {
+                    sb.append(sb.length() > 0 ? "&" : "").append(form[i]).append('=')
+                            .append(java.net.URLEncoder.encode(form[i + 1], "UTF-8"));
+                }
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            Page page = new Page();
+            page.code = c.getResponseCode();
+            if (c.getHeaderField("Location") != null) {
+                page.location = new URL(new URL(url), c.getHeaderField("Location")).toString();
+            }
+            for (java.util.Map.Entry<String, List<String>> h : c.getHeaderFields().entrySet()) {
+                for (String v : "Set-Cookie".equalsIgnoreCase(h.getKey()) ? h.getValue() : new ArrayList<String>()) {
+                    page.cookies += v.substring(0, v.indexOf(';') < 0 ? v.length() : v.indexOf(';')) + ";";
+                }
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = page.code < 400 ? c.getInputStream() : c.getErrorStream()) {
+                byte[] buf = new byte[4096];
+                for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+            }
+            page.body = body.toString("UTF-8");
+            return page;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first view of the type under root (depth first), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

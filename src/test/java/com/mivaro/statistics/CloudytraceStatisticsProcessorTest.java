@@ -1,12 +1,12 @@
 package com.mivaro.statistics;
 
 import android.util.Base64;
+import android.widget.EditText;
 
 import com.mivaro.fwplus.AppTests;
-import com.mivaro.fwplus.dao.sp.FWPlusSP;
-import com.mivaro.fwplus.login.launch.LaunchActivity;
-import com.mivaro.mobile.network.OKHttp3Switch;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.newlogin.common2.ui.LoginNewActivity;
+import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
 import com.mivaro.statistics.tools.StatisticsService;
 import com.mivaro.stubserver.StatsPushRoutes;
 
@@ -28,12 +28,13 @@ public class CloudytraceStatisticsProcessorTest {
     public void crashAndNetworkRecordsWaitOfflineThenReachTheCollector() throws Exception {
         StatsPushRoutes collector = AppTests.server().routes(StatsPushRoutes.class);
         collector.setAvailable(false);
-        FWPlusSP.getInstance().putPreferencesVal(LaunchActivity.KEY_FIRST_LAUNCH_DONE, true);
-        ActivityController<LaunchActivity> screen = Robolectric.buildActivity(LaunchActivity.class).setup();
-        // a request of the app through SuningCaller (OkHttp3 by the app's SNInstrumentation hook)
-        int requests = SNInstrumentation.mRHttpInfoList.size();
-        OKHttp3Switch.queryOK3Enabled(screen.get());
-        AppTests.waitFor("network record", () -> SNInstrumentation.mRHttpInfoList.size() > requests);
+        LoginNewUtil.saveLoginType(1);
+        ActivityController<LoginNewActivity> screen = Robolectric.buildActivity(LoginNewActivity.class).setup();
+        // the member signs in: the login request goes through SuningCaller (OkHttp3 by the app's SNInstrumentation hook)
+        ((EditText) screen.get().findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText("13800000001");
+        ((EditText) screen.get().findViewById(R.id.password)).setText("Worker@2024");
+        screen.get().findViewById(R.id.btn_logon_first).performClick();
+        AppTests.waitFor("sign-in", screen.get()::isFinishing);
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -50,11 +51,11 @@ public class CloudytraceStatisticsProcessorTest {
         collector.setAvailable(true);
         screen.start().resume();
         StatsTests.waitFor("crash and network records", () -> find(collector.getApmRecords("crash"), "worker") != null
-                && find(collector.getApmRecords("http"), "switch/getSwitchConfig.do") != null);
+                && find(collector.getApmRecords("http"), "passport/ids/login") != null);
         String[] crash = find(collector.getApmRecords("crash"), "worker");
         assertEquals(IllegalStateException.class.getName(), crash[2]);
         assertTrue(decode(crash[3]).contains("boom"));
-        assertEquals("200", find(collector.getApmRecords("http"), "switch/getSwitchConfig.do")[2]);
+        assertEquals("200", find(collector.getApmRecords("http"), "passport/ids/login")[2]);
     }
 
     /** The record whose thread (crash) or decoded URL (http), its second field, contains the text. */

@@ -14,10 +14,14 @@ import android.widget.TextView;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.task.view.TaskDetailsActivity;
+import com.mivaro.stubserver.FwpRoutes;
+import com.mivaro.yunxin.fwchat.ChatTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,12 +63,8 @@ public class HomePageFragmentTest {
         RecyclerView list = list(main);
         FwpTests.waitFor("first page", () -> tasks(list) == 30);
 
-        // pushing up at the end of the list loads the second page (35 recruiting tasks in all);
-        // the generated layout is flat, the screen's own nests the list in the pull-refresh layout
+        // pushing up at the end of the list loads the second page (35 recruiting tasks in all)
         ViewGroup refresh = main.findViewById(R.id.refresh_distribute);
-        ((ViewGroup) list.getParent()).removeView(list);
-        refresh.addView(list);
-        FwpTests.frame();
         list.scrollToPosition(30);
         FwpTests.frame();
         long t = SystemClock.uptimeMillis();
@@ -100,5 +100,17 @@ public class HomePageFragmentTest {
         MainActivity main = FwpTests.main(FwpTests.BANNED, -1);
         String notice = main.getString(R.string.home_account_ban);
         FwpTests.waitFor("notice", () -> FwpTests.dialogText().contains(notice));
+    }
+
+    @Test
+    public void aRunningTaskBindsTheChatSessionToItsChannel() {
+        ChatTests.freshServer();
+        Intent intent = FwpTests.signIn(FwpTests.WORKER);
+        ChatTests.connect(FwpTests.server);   // the chat session to bind
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        FwpTests.clickInDialog(main.getString(R.string.home_task_know));   // T1004 runs now
+        String channel = FwpTests.server.routes(FwpRoutes.class).task("T1004").channelCode;
+        String session = UserService.getInstance().getSessionId();
+        FwpTests.waitFor("channel bound", () -> session.equals(FwpTests.worker(FwpTests.WORKER).boundChannels.get(channel)));
     }
 }

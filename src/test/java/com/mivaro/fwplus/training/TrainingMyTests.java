@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.login.LoginPresenter;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.stubserver.TrainingMyRoutes;
 
@@ -26,10 +27,15 @@ public final class TrainingMyTests {
     private TrainingMyTests() {
     }
 
-    /** The reset stand-in server with the given worker signed in. */
+    /**
+     * The reset stand-in server with the given worker signed in and the chat login started on the main thread, as
+     * LoginPresenter does after the passport login. Without it the push inbox's background query is the first to
+     * build the chat ConnectionManager, whose Handler needs a Looper: the query fails and the inbox shows nothing.
+     */
     public static StubServer signedIn(String phone) {
         StubServer server = AppTests.server();
         AppTests.signIn(phone);
+        new LoginPresenter().doYunXinLogin(phone);
         return server;
     }
 

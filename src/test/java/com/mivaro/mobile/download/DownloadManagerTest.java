@@ -60,7 +60,8 @@ public class DownloadManagerTest {
         // free space on the device (the downloader checks it; Robolectric reports none by default)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         ComDownloadInfo info = new ComDownloadInfo();
-        info.setDownloadURL(server.getBaseUrl() + "files/package.zip?size=" + SIZE);
+        // sent at 2 MB a second, so the user has time to pause
+        info.setDownloadURL(server.getBaseUrl() + "files/package.zip?size=" + SIZE + "&rate=" + 2 * 1024 * 1024);
         info.setFileName("package.zip");
         info.setVersion("2");
         info.setPrivateFileId(7001);

@@ -1,7 +1,9 @@
 package com.mivaro.yunxin.fwchat;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProviderClient;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.mivaro.fwplus.AppTests;
@@ -14,6 +16,7 @@ import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.im.ChatService;
 import com.mivaro.yunxin.fwchat.im.ConnectionManager;
+import com.mivaro.yunxin.fwchat.im.ReconnectAlarm;
 import com.mivaro.yunxin.fwchat.im.biz.TransferTimerBusiness;
 import com.mivaro.yunxin.fwchat.provider.YunTaiDataInfo;
 import com.mivaro.yunxin.fwchat.provider.YunTaiDatabaseHelper;
@@ -45,6 +48,12 @@ public final class ChatTests {
      */
     public static StubServer freshServer() {
         if (sService != null) {
+            // the receiver the last test's service registered went with that test's environment: hand it
+            // to this one, so the service's onDestroy can unregister it
+            Object receiver = field(sService.get(), "mNetworkReciver");
+            if (receiver != null) {
+                RuntimeEnvironment.getApplication().registerReceiver((BroadcastReceiver) receiver, new IntentFilter());
+            }
             sService.destroy();
             sService = null;
         }
@@ -64,6 +73,11 @@ public final class ChatTests {
                 throw new AssertionError(e);
             }
         }
+        // the reconnect alarm keeps the alarm manager and intent of the application it first ran in
+        ReconnectAlarm alarm = ReconnectAlarm.getInstance();
+        setField(alarm, "mAlarmManager", null);
+        setField(alarm, "mReconnectIntent", null);
+        setField(alarm, "mReconnectStepTime", 2000);
         // pending transfer offers and their countdown (the looper's queue of the last test is gone)
         TransferTimerBusiness transfers = TransferTimerBusiness.getInstance();
         ((List<?>) field(transfers, "transferCacheList")).clear();

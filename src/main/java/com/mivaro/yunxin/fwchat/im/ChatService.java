@@ -627,12 +627,12 @@ public class ChatService extends YunTaiBaseService implements
         netFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         netFilter.addAction("intent.action.reconnect");
 
-        // The receiver is reused if already created. It is registered with LocalBroadcastManager,
-        // so only local broadcasts of these actions reach it.
+        // The receiver is reused if already created. It is registered with the service's context,
+        // so the system's connectivity broadcasts and the reconnect alarm's broadcast reach it.
         if (mNetworkReciver == null) {
             mNetworkReciver = new NetworkBroadCast();
         }
-        LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkReciver, netFilter);
+        registerReceiver(mNetworkReciver, netFilter);
         NetworkBroadCast.addNetListener(mNetChangeListener);
     }
 
@@ -684,7 +684,7 @@ public class ChatService extends YunTaiBaseService implements
         // Teardown order matters. Handler messages are cleared first so no queued step runs after
         // the connection is released.
         if (that != null && mNetworkReciver != null) {
-            LocalBroadcastManager.getInstance(that).unregisterReceiver(mNetworkReciver);
+            that.unregisterReceiver(mNetworkReciver);
         }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);

@@ -36,11 +36,7 @@ public class TaskRecordFragmentTest {
         RecyclerView list = main.findViewById(R.id.task_record_recycler);
         FwpTests.waitFor("first page", () -> list.getAdapter().getItemCount() == 20);
 
-        // the generated layout is flat, the screen's own nests the list in the pull-refresh layout
-        ViewGroup refresh = ((ViewGroup) list.getParent()).findViewById(R.id.swipeRefreshLayout);
-        ((ViewGroup) list.getParent()).removeView(list);
-        refresh.addView(list);
-        FwpTests.frame();
+        ViewGroup refresh = (ViewGroup) list.getParent();
         list.scrollToPosition(19);
         FwpTests.frame();
         long t = SystemClock.uptimeMillis();

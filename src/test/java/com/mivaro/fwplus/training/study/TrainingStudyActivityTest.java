@@ -28,8 +28,9 @@ public class TrainingStudyActivityTest {
 
     @Test
     public void readingToTheLastPageSavesTheProgressAndTheLearningTime() {
-        StubServer server = TrainingMyTests.signedIn(TrainingMyTests.WORKER);
-        Intent intent = new Intent(RuntimeEnvironment.application, TrainingStudyActivity.class)
+        // a worker not yet certified in S01: SkillStudyDetailActivity opens the material with hasFlag false
+        StubServer server = TrainingMyTests.signedIn("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.application, TrainingStudyActivity.class).putExtra("hasFlag", false)
                 .putExtra("skillId", "S01").putExtra("skillName", "空调安装")
                 .putExtra("studyTime", "1").putExtra("learnMaterialsId", "LM0101");
         ActivityController<TrainingStudyActivity> controller = Robolectric.buildActivity(TrainingStudyActivity.class, intent).setup();
@@ -43,8 +44,8 @@ public class TrainingStudyActivityTest {
         pager.setCurrentItem(3);
         controller.pause().stop();
         AppTests.waitFor("progress saved", () ->
-                TrainingMyTests.routes(server).worker(TrainingMyTests.WORKER_NUM).progress.get("LM0101") != null);
-        assertArrayEquals(new int[]{3, 100}, TrainingMyTests.routes(server).worker(TrainingMyTests.WORKER_NUM).progress.get("LM0101"));
+                TrainingMyTests.routes(server).worker("7000000102").progress.get("LM0101") != null);
+        assertArrayEquals(new int[]{3, 100}, TrainingMyTests.routes(server).worker("7000000102").progress.get("LM0101"));
         assertNotNull(LearnTimeDb.getInstance().queryCurrentLearnTime(UserService.getInstance().getUser().getCustNum(), "LM0101"));
     }
 }

@@ -1,11 +1,16 @@
 package com.mivaro.yunxin.fwchat.im;
 
+import android.app.AlarmManager;
+import android.content.Context;
+
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.model.PushMsgEntity;
+import com.mivaro.yunxin.fwchat.model.SessionBean;
+import com.mivaro.yunxin.fwchat.provider.DBManager;
 import com.mivaro.yunxin.fwchat.provider.PushDBManager;
 
 import org.junit.Before;
@@ -13,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
@@ -32,6 +39,36 @@ public class ChatServiceTest {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         assertEquals(agent.sessionID, FWPlusSP.getInstance().getPreferencesVal("sessionId", ""));
         assertTrue(server.routes(ChatRoutes.class).im().isOnline(agent.userID));
+    }
+
+    @Test
+    public void aConnectionTheServerDropsComesBackAndGetsWhatWasSentMeanwhile() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        ChatRoutes chat = server.routes(ChatRoutes.class);
+        ChatRoutes.Chat session = chat.openChat("cust1001", agent.userID, "在吗");
+        // the session stored with the customer's name: the app's start-up calls are over
+        ChatTests.waitFor("the session stored", () -> stored(agent, session) != null
+                && "张先生".equals(stored(agent, session).getContactNickname()));
+        chat.im().dropAll();
+        chat.customerSays(session.chatId, "100", "刚才断线了吗");
+        // the app sets its reconnect alarm; the system fires it when its time comes
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        ChatTests.waitFor("the reconnect alarm", () -> alarms.peekNextScheduledAlarm() != null);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        ChatTests.waitFor("the agent back online", () -> chat.im().isOnline(agent.userID));
+        ChatTests.waitFor("the message sent meanwhile", () -> DBManager.queryMessageByChatId(
+                RuntimeEnvironment.getApplication(), session.chatId, "100").stream()
+                .anyMatch(m -> "刚才断线了吗".equals(m.getMsgContent())));
+    }
+
+    private static SessionBean stored(ChatRoutes.Agent agent, ChatRoutes.Chat session) {
+        for (SessionBean item : DBManager.querySessionList(RuntimeEnvironment.getApplication(), agent.userID)) {
+            if (session.chatId.equals(item.getChatId())) {
+                return item;
+            }
+        }
+        return null;
     }
 
     @Test

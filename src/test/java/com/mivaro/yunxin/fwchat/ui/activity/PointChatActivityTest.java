@@ -1,8 +1,10 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -111,6 +113,40 @@ public class PointChatActivityTest {
         ListView list = activity.findViewById(R.id.xlistview);
         chat.customerSays(session.chatId, "100", "改到周六上午");
         ChatTests.waitFor("the reply", () -> shows(list, "改到周六上午"));
+    }
+
+    @Test
+    public void typedTextIsSentToTheCustomerAndShown() {
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        EditText input = activity.findViewById(R.id.et_sendmessage);
+        input.setText("可以，改到周六上午十点");
+        shadowOf(Looper.getMainLooper()).idle();
+        View send = activity.findViewById(R.id.send_btn);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        send.performClick();
+        ChatTests.waitFor("the customer gets the message", () -> chat.customerInbox(session.chatId).stream()
+                .anyMatch(m -> "可以，改到周六上午十点".equals(m.content)));
+        ChatTests.waitFor("the message in the list", () -> shows(list, "可以，改到周六上午十点"));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aServiceRemarkSavedFromTheMenuReachesTheServerAndIsListed() {
+        PointChatActivity activity = open();
+        findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_remark).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ServiceBackupActivity remarks = Robolectric.buildActivity(ServiceBackupActivity.class, next).setup().get();
+        ListView list = remarks.findViewById(R.id.lv_products);
+        ((EditText) remarks.findViewById(R.id.et_content)).setText("客户想改周六上午");
+        shadowOf(Looper.getMainLooper()).idle();
+        remarks.findViewById(R.id.btn_submit).performClick();
+        ChatTests.waitFor("the remark on the server", () -> chat.memos("cust1002").size() == 1);
+        assertEquals("客户想改周六上午", chat.memos("cust1002").get(0).get("remarkContent").getAsString());
+        ChatTests.waitFor("the remark in the list", () -> list.getAdapter() != null
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
     }
 
     @Test

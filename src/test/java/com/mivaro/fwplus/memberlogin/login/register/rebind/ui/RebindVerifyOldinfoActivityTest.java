@@ -2,23 +2,28 @@ package com.mivaro.fwplus.memberlogin.login.register.rebind.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.config.network.NetworkConstants;
+import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB1Activity;
 import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB2Activity;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +45,16 @@ public class RebindVerifyOldinfoActivityTest {
         return null;
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("mivaro.jni.passwordKey");
+    }
+
     @Test
-    public void registeringARecycledNumberShowsTheOldAccountThenAsksForTheNewHoldersDetails() {
+    public void aRecycledNumberIsReboundToItsNewHolder() {
         StubServer server = AppTests.server();
+        // the key the app's Jni gives for the test environment: here the stand-in's public key
+        System.setProperty("mivaro.jni.passwordKey", NetworkConstants.RSA_KEY);
         String phone = "13800000004";
         RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class).setup().get();
         ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
@@ -62,6 +74,23 @@ public class RebindVerifyOldinfoActivityTest {
         AppTests.waitFor("old account", () -> nickName.getText().length() > 0);
         assertEquals("旧号主", nickName.getText().toString());
         oldInfo.findViewById(R.id.btn_notme_register).performClick();
-        assertEquals(phone, next(oldInfo, RebindFillNewInfoActivity.class).getStringExtra("mAccount"));
+
+        // the new holder's name and ID differ from the old account's: the number is freed for them
+        RebindFillNewInfoActivity newInfo = Robolectric.buildActivity(RebindFillNewInfoActivity.class,
+                next(oldInfo, RebindFillNewInfoActivity.class)).setup().get();
+        ((EditText) newInfo.findViewById(R.id.name)).setText("孙新");
+        ((EditText) newInfo.findViewById(R.id.identity_card)).setText("11010519491231002X");
+        newInfo.findViewById(R.id.btn_ok).performClick();
+
+        RebindSetPasswordActivity setPassword = Robolectric.buildActivity(RebindSetPasswordActivity.class,
+                next(newInfo, RebindSetPasswordActivity.class)).setup().get();
+        ((CheckBox) setPassword.findViewById(R.id.rule_checkbox)).setChecked(true);
+        ((EditText) setPassword.findViewById(R.id.password)).setText("Newbie@2024");
+        setPassword.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals(phone, next(setPassword, LoginActivity.class).getStringExtra("account"));
+        MemberLoginRoutes.Member holder = server.accounts().byPhone(phone);
+        assertNotEquals("7000000104", holder.custNum);
+        assertEquals("Newbie@2024", holder.password);
     }
 }

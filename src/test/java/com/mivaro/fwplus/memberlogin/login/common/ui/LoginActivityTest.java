@@ -1,0 +1,59 @@
+package com.mivaro.fwplus.memberlogin.login.common.ui;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.config.network.NetworkConstants;
+import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.login.LoginApplication;
+import com.mivaro.fwplus.memberlogin.login.common.dao.LoginHistoryDao;
+import com.mivaro.fwplus.memberlogin.login.custom.view.CustomAccountViewB;
+import com.mivaro.fwplus.memberlogin.login.custom.view.CustomPasswordViewB;
+import com.mivaro.fwplus.utils.PushClickUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mivaro.jni.testLPEKey");
+    }
+
+    @Test
+    public void aPushClickOpensTheClassicLoginAndAPasswordSignsIn() {
+        AppTests.server();
+        // the key the app's Jni gives for the test environment: here the stand-in passport's public key
+        System.setProperty("mivaro.jni.testLPEKey", NetworkConstants.RSA_KEY);
+        Application app = RuntimeEnvironment.application;
+        new PushClickUtil.PushLoginListener(app).toLogin();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_logon_first).performClick();
+        // with no earlier account the screen opens on SMS code login: switch to account + password
+        activity.findViewById(R.id.tv_login_msg).performClick();
+        ((CustomAccountViewB) activity.findViewById(R.id.login_account)).getActvAccount().setText("13800000001");
+        ((CustomPasswordViewB) activity.findViewById(R.id.login_password)).getEtPassword().setText("Worker@2024");
+        assertTrue(activity.findViewById(R.id.btn_logon).isEnabled());
+        activity.findViewById(R.id.btn_logon).performClick();
+
+        AppTests.waitFor("sign-in", activity::isFinishing);
+        assertTrue(ModuleMember.getUserService().isLogin());
+        assertEquals("13800000001", new LoginHistoryDao(LoginApplication.getInstance().getDatabaseHelper())
+                .getTop5LoginHistory().get(0).getUsername());
+    }
+}

@@ -1,0 +1,60 @@
+package com.mivaro.fwplus.memberlogin.login.floatinglogin.ui;
+
+import android.app.Dialog;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.login.LoginApplication;
+import com.mivaro.fwplus.memberlogin.login.common.dao.LoginPhoneHistoryDao;
+import com.mivaro.fwplus.memberlogin.login.custom.view.CustomAccountViewB;
+import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.stubserver.MemberLoginRoutes;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FloatingLoginActivityTest {
+
+    @Test
+    public void theQuickPanelSignsInWithAnSmsCode() {
+        StubServer server = AppTests.server();
+        String phone = "13800000002";
+        FloatingLoginActivity panel = MemberTests.open(280001, FloatingLoginActivity.class);
+        // the agreement dialog comes first: "start login"
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        agreement.findViewById(R.id.button_sure).performClick();
+
+        ((CustomAccountViewB) panel.findViewById(R.id.floating_login_phone)).getActvAccount().setText(phone);
+        // each check of the number hands the panel a new token that the next steps carry: let the answers land
+        long settled = System.currentTimeMillis() + 1000;
+        AppTests.waitFor("the number's check", () -> System.currentTimeMillis() > settled);
+        panel.findViewById(R.id.btn_get_floating_phone_check_code).performClick();
+        MemberLoginRoutes routes = server.routes(MemberLoginRoutes.class);
+        AppTests.waitFor("sms code", () -> routes.lastQuickLoginCode() != null);
+        String code = routes.lastQuickLoginCode();
+        VertifyCodeView boxes = panel.findViewById(R.id.floating_login_phone_verifycode);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getItem(i).setText(code.substring(i, i + 1));
+        }
+        assertTrue(panel.findViewById(R.id.btn_floating_logon).isEnabled());
+        panel.findViewById(R.id.btn_floating_logon).performClick();
+
+        AppTests.waitFor("sign-in", panel::isFinishing);
+        assertEquals(1, shadowOf(panel).getResultCode());
+        assertTrue(ModuleMember.getUserService().isLogin());
+        assertEquals(phone, new LoginPhoneHistoryDao(LoginApplication.getInstance().getDatabaseHelper())
+                .getTop5LoginHistory().get(0).getUsername());
+        assertEquals("1", SuningSP.getInstance().getPreferencesVal("LOGIN_B_LAST_LOGIN_METHOD", ""));
+    }
+}
