@@ -1313,6 +1313,8 @@ public class ChatRoutes implements ImServer.PacketHandler {
         result.addProperty("depId", "D01");
         result.addProperty("depName", a.depName);
         result.addProperty("name", a.name);
+        result.addProperty("nickName", a.nickName);
+        result.addProperty("account", a.userID);
         JsonObject b = ok();
         b.add("result", result);
         return body(b);
@@ -1503,6 +1505,13 @@ public class ChatRoutes implements ImServer.PacketHandler {
     }
 
     // ---------------------------------------------------------------- uploads
+
+    /** A file a customer's app uploaded (a picture they then send in a chat); returns its URL. */
+    public synchronized String customerUpload(String name, byte[] data) {
+        String id = nextId("f") + "/" + name;
+        uploads.put(id, data);
+        return mServer.getBaseUrl() + WEB.substring(1) + "file/get/" + id;
+    }
 
     private String storeUpload(StubServer.Request r) {
         TrainingMyRoutes.Multipart.Part part = null;
@@ -1700,6 +1709,39 @@ public class ChatRoutes implements ImServer.PacketHandler {
             reply.addProperty("updatedChatId", "1");
         }
         return reply;
+    }
+
+    /** The customer of a chat now asks about another product: 0203 to the agent, with the product number. */
+    public synchronized boolean productChanged(String chatId, String productNo) {
+        Chat chat = chats.get(chatId);
+        if (chat == null) {
+            return false;
+        }
+        chat.productNo = productNo;
+        JsonObject content = new JsonObject();
+        content.addProperty("productNo", productNo);
+        JsonObject body = new JsonObject();
+        body.addProperty("chatId", chat.chatId);
+        body.addProperty("channelId", chat.channelId);
+        body.addProperty("msgCentent", content.toString());
+        return mIm.sendTo(chat.agentId, "0203", body);
+    }
+
+    /** The order status of a chat's product changed: 0202 to the agent, by customer and commodity code. */
+    public synchronized boolean productStatusChanged(String chatId, String orderItemStatus) {
+        Chat chat = chats.get(chatId);
+        if (chat == null) {
+            return false;
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("cmmdtyCode", chat.productNo);
+        item.addProperty("orderItemStatus", orderItemStatus);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject body = new JsonObject();
+        body.addProperty("memberId", chat.custNo);
+        body.add("orderItemDtoList", items);
+        return mIm.sendTo(chat.agentId, "0202", body);
     }
 
     /** A push notice (0024) to an agent on the app; it lands in the app's push inbox (t_pushmsg). */

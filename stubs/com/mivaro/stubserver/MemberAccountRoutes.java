@@ -77,6 +77,12 @@ public class MemberAccountRoutes {
     private final SecureRandom mRandom = new SecureRandom();
     private long mNextNumber = 1;
 
+    /** Back to the start state: no member has a profile (sizes, addresses, bindings, signs ...) yet. */
+    public void reset() {
+        mProfiles.clear();
+        mBoundExternal.clear();
+    }
+
     public void register(StubServer server) {
         mServer = server;
         mAccounts = server.accounts();

@@ -1,13 +1,16 @@
 // Stand-in for the member login hosts (reg, passport, lib, ipservice, newmem) as far as the login,
 // SMS, registration, re-binding, union-binding and scan-login screens of memberlogin call them.
 // Real work on in-memory state: SMS / voice / e-mail codes are written to this server's log instead
-// of being sent, registration creates accounts, binding links external accounts, tokens are one-shot.
+// of being sent, picture check codes are random and drawn on a PNG, registration creates accounts, binding links external accounts, tokens are one-shot.
 package com.mivaro.stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 
 public class MemberLoginRoutes {
 
@@ -93,6 +97,11 @@ public class MemberLoginRoutes {
     private final Map<String, String> thirdTickets = new ConcurrentHashMap<>();
     /** the token of the quick login panel's last code */
     private volatile String lastQuickToken;
+    /** picture check codes: image uuid -> the code drawn on its newest image */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    private volatile String lastCaptchaUuid;
+    /** risk control asks for a picture code (checkshow.do) before codes are sent or numbers bound */
+    private volatile boolean captchaRequired;
 
     public MemberLoginRoutes(Accounts accounts) {
         this.accounts = accounts;
@@ -132,6 +141,23 @@ public class MemberLoginRoutes {
         return token == null ? null : codes.get(token);
     }
 
+    /** Turns the risk control's picture-code demand on or off (checkshow.do, sendandchecknew.do, checkAndBindThenLogin.do). */
+    public void requireCaptcha(boolean required) {
+        captchaRequired = required;
+    }
+
+    /** The code drawn on the last picture served. */
+    public String lastCaptchaCode() {
+        String uuid = lastCaptchaUuid;
+        return uuid == null ? null : captchas.get(uuid);
+    }
+
+    public void reset() {
+        captchaRequired = false;
+        captchas.clear();
+        lastCaptchaUuid = null;
+    }
+
     /** Scan-login state of this uuid: authorized:<custNum>, cancelled, or null. */
     public String qrLoginState(String uuid) {
         return qrLogins.get(uuid);
@@ -158,7 +184,7 @@ public class MemberLoginRoutes {
         on(server, "/reg/smsLogin/checkTokenRegAndLogin.do", this::checkTokenRegAndLogin);
         on(server, "/reg/smsLogin/createAndSetPwd.do", this::createAndSetPwd);
         // registration
-        on(server, "/reg/app/checkshow.do", (ex, p) -> "{\"ret\":{\"code\":\"COMPLETE\"}}");
+        on(server, "/reg/app/checkshow.do", (ex, p) -> ret(captchaRequired ? "SHOWCODE" : "COMPLETE", ""));
         on(server, "/reg/app/sendandchecknew.do", this::sendAndCheck);
         on(server, "/reg/app/valcodeAndCheckUnique.do", this::valcodeAndCheckUnique);
         on(server, "/reg/app/registernew.do", this::registerNew);
@@ -179,6 +205,8 @@ public class MemberLoginRoutes {
         on(server, "/reg/app/valcode.do", this::valcode);
         on(server, "/reg/app/sendAndCheckEmailCode.do", this::sendEmailCode);
         on(server, "/ipservice/app/", this::cityMap);
+        // picture check code
+        server.route("/vcs/vcs/imageCode.htm", this::captchaImage);
         // page content
         on(server, "/lib/app/home/newpassport.json", (ex, p) -> NEWPASSPORT);
         on(server, "/lib/api/app/scanindex.json", (ex, p) -> SCANINDEX);
@@ -243,12 +271,13 @@ public class MemberLoginRoutes {
 
     /**
      * The forms of passport ids/login that PassportRoutes leaves to these routes: third-party
-     * (oauth_provider + code), another app's trust ticket (trustTicket, or ticket + sysCode) and a
+     * (oauth_provider of WeChat, QQ, wallet or Alipay + code; the shopping app's own
+     * SuningPassportProvider code is PassportRoutes'), another app's trust ticket (trustTicket, or ticket + sysCode) and a
      * one-shot accessToken from the SMS / binding steps. Null for any other form.
      */
     public StubServer.Response passportLogin(StubServer.Request request) {
         String provider = request.param("oauth_provider");
-        if (provider != null && request.param("code") != null) {
+        if (EXT_SYSTEMS.containsKey(provider) && request.param("code") != null) {
             return unionLogin(provider, request.param("code"));
         }
         String ticket = request.param("trustTicket") != null ? request.param("trustTicket") : request.param("ticket");
@@ -366,6 +395,9 @@ public class MemberLoginRoutes {
         if (!phone.matches(PHONE)) {
             return ret("E4700A26", "手机号码有误");
         }
+        if (!captchaPassed(p)) {
+            return ret("srsapp1018", "图形验证码错误");
+        }
         int n = sends.merge(phone, 1, Integer::sum);
         if (n > MAX_SENDS) {
             return ret("1103", "验证码发送次数过多");
@@ -434,6 +466,9 @@ public class MemberLoginRoutes {
 
     private String checkAndBindThenLogin(HttpExchange ex, Map<String, String> p) {
         String phone = nz(p.get("mobileNum"));
+        if (!captchaPassed(p)) {
+            return json("code", "srsapp1018", "msg", "图形验证码错误");
+        }
         if (!checkCode(phone, p.get("code"))) {
             return json("code", "1101", "msg", "验证码错误");
         }
@@ -617,6 +652,68 @@ public class MemberLoginRoutes {
         }
         boolean first = giftsDrawn.putIfAbsent(custNo, Boolean.TRUE) == null;
         return "{\"code\":\"1\",\"data\":" + first + "}";
+    }
+
+    // ---------------------------------------------------------------- picture check code
+
+    private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+
+    /** vcs/imageCode.htm?uuid=: a new random code for the uuid, drawn on a small PNG. */
+    private void captchaImage(HttpExchange ex) throws IOException {
+        Map<String, String> p = params(ex);
+        String uuid = nz(p.get("uuid"));
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(CAPTCHA_CHARS.charAt(random.nextInt(CAPTCHA_CHARS.length())));
+        }
+        byte[] png = new byte[0];
+        int status = 400;
+        if (!uuid.isEmpty()) {
+            captchas.put(uuid, code.toString());
+            lastCaptchaUuid = uuid;
+            log("picture code for " + uuid + ": " + code);
+            BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = img.createGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, 80, 30);
+            for (int i = 0; i < 4; i++) {
+                g.setColor(new Color(random.nextInt(160), random.nextInt(160), random.nextInt(160)));
+                g.drawString(String.valueOf(code.charAt(i)), 10 + i * 16, 18 + random.nextInt(8));
+            }
+            g.dispose();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", buf);
+            png = buf.toByteArray();
+            status = 200;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.getResponseHeaders().set("Cache-Control", "no-store");
+        ex.sendResponseHeaders(status, png.length == 0 ? -1 : png.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(png);
+        }
+    }
+
+    /**
+     * A picture code sent with its uuid must match the uuid's newest image (any case); while risk
+     * control asks for one it must be sent. A wrong code spends the image.
+     */
+    private boolean captchaPassed(Map<String, String> p) {
+        String uuid = nz(p.get("uuid"));
+        if ("siller".equals(uuid)) {
+            // the slider's own stand-in checks the drag; its result comes in imgCode
+            return !isEmpty(p.get("imgCode")) || !captchaRequired;
+        }
+        if (uuid.isEmpty()) {
+            return !captchaRequired;
+        }
+        String expected = captchas.get(uuid);
+        if (expected != null && expected.equalsIgnoreCase(nz(p.get("imgCode")))) {
+            return true;
+        }
+        captchas.remove(uuid);
+        log("picture code " + p.get("imgCode") + " refused for " + uuid);
+        return false;
     }
 
     // ---------------------------------------------------------------- codes, tokens

@@ -81,6 +81,13 @@ public class PassportRoutes {
     }
 
     /** Forgets wrong-password counts and unused codes (between tests). */
+    /** An authorisation code as the shopping app gets it for its signed-in member (J3 tests). */
+    public String issueAuthCode(String phone) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        mAuthCodes.put(code, mAccounts.byLoginName(phone).custNum);
+        return code;
+    }
+
     public void reset() {
         mFailures.clear();
         mAuthCodes.clear();

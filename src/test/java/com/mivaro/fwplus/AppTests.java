@@ -43,10 +43,15 @@ public final class AppTests {
 
     /** Runs the main looper, 20 ms at a time, until the condition holds (the app's calls run on background threads). */
     public static void waitFor(String what, Callable<Boolean> condition) {
+        waitFor(what, Duration.ofMillis(20), condition);
+    }
+
+    /** As waitFor, with the main looper's clock moving on by the given step a round. */
+    public static void waitFor(String what, Duration step, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                shadowOf(Looper.getMainLooper()).idleFor(step);
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }

@@ -31,7 +31,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers of the app's own screens: a signed-in account reached through the launcher. */
@@ -102,19 +101,7 @@ public final class FwpTests {
 
     /** As AppTests.waitFor, and the main looper's clock moves on 100 ms a round (frames, delayed posts). */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                frame();
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        fail("timed out waiting for " + what);
+        AppTests.waitFor(what, Duration.ofMillis(100), condition);
     }
 
     /** Lets the main looper's clock run on, so the screen draws a frame (lays out lists). */

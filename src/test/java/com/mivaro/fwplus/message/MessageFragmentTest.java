@@ -10,6 +10,7 @@ import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
+import com.mivaro.yunxin.fwchat.provider.DBManager;
 import com.mivaro.yunxin.fwchat.ui.activity.PointChatActivity;
 
 import org.junit.After;
@@ -25,6 +26,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,4 +82,80 @@ public class MessageFragmentTest {
         ChatTests.waitFor("away on the server", () -> "3".equals(agent.status));
         assertFalse(menu.isShowing());
     }
+
+    private MainActivity messageTab() {
+        mainPage = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainPage.get();
+        main.changeTab(MainActivity.TAB_MESSAGE);
+        return main;
+    }
+
+    private static int rowOf(ListView list, String custNo) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (custNo.equals(((SessionBean) list.getAdapter().getItem(i)).getContactId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static SessionBean storedSession(String agentId, String custNo) {
+        for (SessionBean item : DBManager.querySessionList(RuntimeEnvironment.application, agentId)) {
+            if (custNo.equals(item.getContactId())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aChatPinnedFromTheRowMenuGoesToTheTopAndADeletedOneLeavesTheList() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        MainActivity main = messageTab();
+        ChatRoutes chat = server.routes(ChatRoutes.class);
+        chat.openChat("cust1001", agent.userID, "在吗？想问下安装时间");
+        ChatTests.waitFor("first row", () -> storedSession(agent.userID, "cust1001") != null);
+        chat.openChat("cust1003", agent.userID, "师傅几点到？");
+        ListView list = main.findViewById(R.id.news_list);
+        ChatTests.waitFor("two rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+                && rowOf(list, "cust1003") == 0);
+
+        int row = rowOf(list, "cust1001");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.top_root).performClick();
+        ChatTests.waitFor("the pinned chat on top", () -> rowOf(list, "cust1001") == 0);
+        assertTrue(storedSession(agent.userID, "cust1001").isTop());
+
+        row = rowOf(list, "cust1003");
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.del_root).performClick();
+        ChatTests.waitFor("one row left", () -> list.getAdapter().getCount() == 1);
+        assertEquals(-1, rowOf(list, "cust1003"));
+        assertNull(storedSession(agent.userID, "cust1003"));
+    }
+
+    @Test
+    public void theProductAChatIsAboutAndItsOrderStatusFollowTheServer() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        MainActivity main = messageTab();
+        ChatRoutes chat = server.routes(ChatRoutes.class);
+        ChatRoutes.Chat session = chat.openChat("cust1001", agent.userID, "这个空调能装吗？");
+        ChatTests.waitFor("session row", () -> {
+            ListView l = main.findViewById(R.id.news_list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1;
+        });
+        ListView list = main.findViewById(R.id.news_list);
+
+        chat.productChanged(session.chatId, "000000000690105206");
+        ChatTests.waitFor("the product on the session", () -> "000000000690105206"
+                .equals(storedSession(agent.userID, "cust1001").getProductId()));
+        assertEquals("0", storedSession(agent.userID, "cust1001").getProductStatus());
+
+        chat.productStatusChanged(session.chatId, "10");
+        ChatTests.waitFor("the order status", () -> "10".equals(storedSession(agent.userID, "cust1001").getProductStatus()));
+        assertEquals("10", ((SessionBean) list.getAdapter().getItem(0)).getProductStatus());
+    }
+
 }

@@ -59,22 +59,6 @@ public final class TrainingMyTests {
         return null;
     }
 
-    /** The first view under root of the given type, or null. */
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row view the list's adapter makes and binds for a position. */
     @SuppressWarnings("unchecked")
     public static View row(RecyclerView list, int position) {

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.dao.service.UserService;
@@ -31,7 +33,6 @@ import java.util.concurrent.Callable;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chat test helpers: a worker signed in at the passport stand-in, and the chat service connected to the IM stand-in. */
@@ -142,19 +143,7 @@ public final class ChatTests {
      * delayed messages (the login a second after the start, the heartbeat, the pulls).
      */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        fail("timed out waiting for " + what);
+        AppTests.waitFor(what, Duration.ofMillis(100), condition);
     }
 
     static Object field(Object owner, String name) {
@@ -195,5 +184,22 @@ public final class ChatTests {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The image view under view showing the drawable resource, or null. */
+    public static View findIcon(View view, int drawable) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findIcon(((ViewGroup) view).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

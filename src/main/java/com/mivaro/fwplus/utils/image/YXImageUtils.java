@@ -100,6 +100,7 @@ public class YXImageUtils {
 
 
     public static void putImageUrlToTag(View imageView, String imageUrl) {
+        imageView.setTag(KEY_TAG_IMAGE_URL, imageUrl);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -11,6 +13,7 @@ import android.os.Looper;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.mobile.module.Module;
+import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.stubserver.MemberAccountRoutes;
 import com.mivaro.stubserver.MemberLoginRoutes;
@@ -20,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,7 +33,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers of the member-account screens: a member signed in at the stand-in passport, pages opened by router code. */
@@ -97,19 +98,7 @@ public final class MemberTests {
 
     /** Runs the main looper, moving its clock a frame at a time, until the condition holds. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        fail("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        AppTests.waitFor(what, condition);
     }
 
     /** Taps the view once the screens' 800 ms double-tap guard (on System.currentTimeMillis) has passed. */
@@ -154,5 +143,37 @@ public final class MemberTests {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks the first entry of each level (province, city, district) of the area dialog the activity shows. */
+    public static void pickFirstAreas(Activity activity) {
+        for (int level = 0; level < 3; level++) {
+            waitFor("area list", () -> areaList(activity) != null && areaList(activity).getAdapter().getCount() > 0);
+            ListView areas = areaList(activity);
+            Object first = areas.getAdapter().getItem(0);
+            areas.performItemClick(areas.getAdapter().getView(0, null, areas), 0, 0);
+            waitFor("next area level", () -> areaList(activity) == null || areaList(activity).getAdapter().getCount() == 0
+                    || areaList(activity).getAdapter().getItem(0) != first);
+        }
+    }
+
+    private static ListView areaList(Activity activity) {
+        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(SelectAreaDialog.TAG);
+        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
+            return null;
+        }
+        return findList((ViewGroup) dialog.getDialog().findViewById(android.R.id.content));
+    }
+
+    private static ListView findList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            ListView found = child instanceof ListView ? (ListView) child
+                    : child instanceof ViewGroup ? findList((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

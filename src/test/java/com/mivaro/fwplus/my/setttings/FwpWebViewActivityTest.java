@@ -3,6 +3,7 @@ package com.mivaro.fwplus.my.setttings;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.training.TrainingMyTests;
@@ -31,7 +32,7 @@ public class FwpWebViewActivityTest {
         assertEquals(FwpWebViewActivity.class.getName(), intent.getComponent().getClassName());
 
         FwpWebViewActivity page = Robolectric.buildActivity(FwpWebViewActivity.class, intent).setup().get();
-        WebView web = TrainingMyTests.find(page.findViewById(R.id.container), WebView.class);
+        WebView web = FwpTests.find(page.findViewById(R.id.container), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(intent.getStringExtra("url"), shadow.getLastLoadedUrl());
         assertEquals(FWPlusSP.getInstance().getPreferencesVal("Cookie", null), shadow.getLastAdditionalHttpHeaders().get("Cookie"));
@@ -40,7 +41,7 @@ public class FwpWebViewActivityTest {
 
         Intent other = new Intent(settings, FwpWebViewActivity.class).putExtra("url", "file:///android_asset/wap-protocol.html");
         FwpWebViewActivity protocol = Robolectric.buildActivity(FwpWebViewActivity.class, other).setup().get();
-        WebView protocolWeb = TrainingMyTests.find(protocol.findViewById(R.id.container), WebView.class);
+        WebView protocolWeb = FwpTests.find(protocol.findViewById(R.id.container), WebView.class);
         shadowOf(protocolWeb).getWebChromeClient().onReceivedTitle(protocolWeb, "用户协议:星河");
         assertNotNull(TrainingMyTests.findText(protocol.getWindow().getDecorView(), "用户协议"));
         assertEquals(null, TrainingMyTests.findText(protocol.getWindow().getDecorView(), "星河"));

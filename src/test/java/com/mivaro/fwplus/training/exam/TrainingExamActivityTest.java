@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.training.TrainingMyTests;
@@ -29,7 +30,7 @@ public class TrainingExamActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.application, TrainingExamActivity.class)
                 .putExtra("schemaCode", "EX-S02").putExtra("skillId", "S02");
         TrainingExamActivity activity = Robolectric.buildActivity(TrainingExamActivity.class, intent).setup().get();
-        WebView web = TrainingMyTests.find(activity.findViewById(R.id.container), WebView.class);
+        WebView web = FwpTests.find(activity.findViewById(R.id.container), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         String url = shadow.getLastLoadedUrl();
         assertTrue(url, url.endsWith("exam/getTestPaper.do?userId=7000000101&examineeId=7000000101&schemaCode=EX-S02&skillId=S02"));

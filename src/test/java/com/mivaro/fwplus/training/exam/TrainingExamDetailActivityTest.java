@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.StubServer;
@@ -32,7 +33,7 @@ public class TrainingExamDetailActivityTest {
                 .putExtra("examSchemeId", "EX-S02").putExtra("isPass", true)
                 .putExtra("uniqueCode", record.get("uniqueCode").getAsString()).putExtra("skillId", "S02");
         TrainingExamDetailActivity activity = Robolectric.buildActivity(TrainingExamDetailActivity.class, intent).setup().get();
-        WebView web = TrainingMyTests.find(activity.findViewById(R.id.container), WebView.class);
+        WebView web = FwpTests.find(activity.findViewById(R.id.container), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         String url = shadow.getLastLoadedUrl();
         assertTrue(url, url.contains("exam/getTestResultPass.do?userId=&examineeId=7000000101&examCode=EX-S02"));

@@ -1,10 +1,26 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ToggleButton;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -28,11 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,14 +154,203 @@ public class PointChatActivityTest {
     }
 
     @Test
+    public void tappingTheAgentsAvatarOnASentMessageShowsTheServersProfile() {
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("您好，我是小张");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.send_btn).performClick();
+        ChatTests.waitFor("the sent message in the list", () -> shows(list, "您好，我是小张"));
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof MsgEntity)
+                || !"您好，我是小张".equals(((MsgEntity) list.getAdapter().getItem(row)).getMsgContent())) {
+            row++;
+        }
+        list.getAdapter().getView(row, null, list).findViewById(R.id.iv_userhead).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        CustomerServiceDetailActivity profile = Robolectric.buildActivity(CustomerServiceDetailActivity.class, next)
+                .setup().get();
+        // the account is only known from the server's user/queryUser.do
+        ChatTests.waitFor("the agent's account", () -> ("用  户  名: " + session.agentId)
+                .equals(((TextView) profile.findViewById(R.id.user_id)).getText().toString()));
+        assertEquals("部门名称: 在线客服部", ((TextView) profile.findViewById(R.id.deparment)).getText().toString());
+        assertEquals(chat.agent(session.agentId).nickName,
+                ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void aTeamQuickReplyChosenInTheChatIsSentToTheCustomer() {
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        GridView tools = activity.findViewById(R.id.gv_items);
+        int last = tools.getAdapter().getCount() - 1; // 快捷回复 ends every tool set
+        tools.performItemClick(tools.getAdapter().getView(last, null, tools), last, last);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        QuickReplyExpandableListActivity replies = Robolectric.buildActivity(QuickReplyExpandableListActivity.class, pick)
+                .setup().get();
+        replies.findViewById(R.id.ll_session_two).performClick();
+        ExpandableListView team = replies.findViewById(R.id.elv_team_list);
+        ExpandableListAdapter adapter = team.getExpandableListAdapter();
+        ChatTests.waitFor("the team's phrases", () -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 2);
+        ViewGroup row = (ViewGroup) adapter.getChildView(0, 1, true, null, team);
+        assertEquals("感谢您的耐心等待。", ((TextView) row.getChildAt(0)).getText().toString());
+        row.getChildAt(1).performClick(); // 发送
+        shadowOf(activity).receiveResult(pick, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
+        ChatTests.waitFor("the customer gets the phrase", () -> chat.customerInbox(session.chatId).stream()
+                .anyMatch(m -> "感谢您的耐心等待。".equals(m.content)));
+        ChatTests.waitFor("the phrase in the list", () -> shows(list, "感谢您的耐心等待。"));
+    }
+
+    /** The phone's picture gallery (the system media store), holding one picture. */
+    public static class Gallery extends ContentProvider {
+        static String picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"1", picture, "Camera"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static ToggleButton firstToggle(View view) {
+        if (view instanceof ToggleButton) {
+            return (ToggleButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ToggleButton found = firstToggle(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPictureChosenFromTheAlbumIsUploadedAndSentToTheCustomer() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Gallery.picture = picture.getAbsolutePath();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        PointChatActivity activity = open();
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        GridView tools = activity.findViewById(R.id.gv_items);
+        tools.performItemClick(tools.getAdapter().getView(0, null, tools), 0, 0); // 相册
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick).setup().get();
+        GridView grid = album.findViewById(R.id.myGrid);
+        assertEquals(1, grid.getAdapter().getCount());
+        firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();
+        album.findViewById(R.id.ok_button).performClick();
+        shadowOf(activity).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        ChatTests.waitFor("the picture to the customer", () -> chat.customerInbox(session.chatId).stream()
+                .anyMatch(m -> "101".equals(m.msgType)));
+        String url = chat.customerInbox(session.chatId).stream().filter(m -> "101".equals(m.msgType))
+                .findFirst().get().content;
+        assertTrue(chat.upload(url) != null && chat.upload(url).length > 0);
+    }
+
+    private static int pictureRow(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof MsgEntity && "101".equals(((MsgEntity) item).getMsgType())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aPictureFromTheCustomerOpensInTheImageViewer() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String url = chat.customerUpload("photo.png", png.toByteArray());
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        chat.customerSays(session.chatId, "101", url);
+        ChatTests.waitFor("the picture message", () -> pictureRow(list) >= 0);
+        int row = pictureRow(list);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.chat_picture).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(url, next.getStringArrayListExtra("image_urls").get(0));
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, next).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        // the customer's 40 x 30 picture, scaled to the screen
+        ChatTests.waitFor("the picture in the viewer", () -> {
+            ImageView image = pager.findViewById(R.id.image);
+            Bitmap shown = image != null && image.getDrawable() instanceof BitmapDrawable
+                    ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+            return shown != null && Math.abs(shown.getWidth() * 3 - shown.getHeight() * 4) <= 4;
+        });
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploadedAndSentToTheCustomer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        PointChatActivity activity = open();
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        GridView tools = activity.findViewById(R.id.gv_items);
+        tools.performItemClick(tools.getAdapter().getView(1, null, tools), 1, 1); // 相机
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the phone's camera app saves the photo where it was asked to
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+
+        ChatTests.waitFor("the photo to the customer", () -> chat.customerInbox(session.chatId).stream()
+                .anyMatch(m -> "101".equals(m.msgType)));
+        String url = chat.customerInbox(session.chatId).stream().filter(m -> "101".equals(m.msgType))
+                .findFirst().get().content;
+        assertTrue(chat.upload(url) != null && chat.upload(url).length > 0);
+    }
+
+    @Test
     public void aServiceRemarkSavedFromTheMenuReachesTheServerAndIsListed() {
         PointChatActivity activity = open();
-        findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_remark).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         ServiceBackupActivity remarks = Robolectric.buildActivity(ServiceBackupActivity.class, next).setup().get();
         ListView list = remarks.findViewById(R.id.lv_products);
+        // the server's remarks (none yet) have loaded: the list gives way to the no-data view
+        ChatTests.waitFor("the remarks loaded", () -> list.getVisibility() == View.GONE);
         ((EditText) remarks.findViewById(R.id.et_content)).setText("客户想改周六上午");
         shadowOf(Looper.getMainLooper()).idle();
         remarks.findViewById(R.id.btn_submit).performClick();
@@ -152,7 +363,7 @@ public class PointChatActivityTest {
     @Test
     public void finishingTheChatFromTheMenuClosesItOnTheServer() {
         PointChatActivity activity = open();
-        findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_finish_chat).performClick();
         ChatTests.waitFor("chat closed", () -> !chat.chat(session.chatId).open);
@@ -162,7 +373,7 @@ public class PointChatActivityTest {
     @Test
     public void theCustomerProfileFromTheMenuShowsTheServersCustomerInfo() {
         PointChatActivity activity = open();
-        findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.viewDetail).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -175,7 +386,7 @@ public class PointChatActivityTest {
     @Test
     public void addingTheCustomerAsAContactFromTheMenuStoresThemOnTheServer() {
         PointChatActivity activity = open();
-        findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.chatRecords).performClick();
         ChatTests.waitFor("the contact on the server", () -> chat.contactsOf(session.agentId).size() == 1);
@@ -185,7 +396,7 @@ public class PointChatActivityTest {
     @Test
     public void theChatHistoryFromTheMenuShowsTheServersRecordOfTheChat() {
         PointChatActivity activity = open();
-        findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.chat_history).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -197,7 +408,7 @@ public class PointChatActivityTest {
     @Test
     public void theCustomersBrowsingFootprintFromTheMenuListsTheirProducts() {
         PointChatActivity activity = open();
-        findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.ll_track).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -205,21 +416,5 @@ public class PointChatActivityTest {
         ListView products = track.findViewById(R.id.lv_products);
         ChatTests.waitFor("the two products", () -> products.getAdapter() != null
                 && ((HeaderViewListAdapter) products.getAdapter()).getWrappedAdapter().getCount() == 2);
-    }
-
-    private static View findIcon(View view, int drawable) {
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
-                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == drawable) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findIcon(((ViewGroup) view).getChildAt(i), drawable);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

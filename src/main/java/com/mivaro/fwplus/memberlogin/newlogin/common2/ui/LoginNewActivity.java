@@ -178,7 +178,7 @@ public class LoginNewActivity extends LoginBaseActivity {
         // Always true here, so requestUserInfoSuccess() decrypts the card number and starts the
         // chat login.
         final boolean isUnionLogin = true;
-        LoginApi.getInstance().initLoginApi();
+        LoginApi.getInstance().initLoginApi().initFwpApi();
         // Thread hops: login on io; loginRequestSuccess on main because its failure path shows
         // dialogs and toasts; user info fetch on io; the database save on io; result handling on
         // main.

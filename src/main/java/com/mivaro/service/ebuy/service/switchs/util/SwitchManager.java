@@ -3,10 +3,6 @@ package com.mivaro.service.ebuy.service.switchs.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.json.JSONObject;
-
-import java.util.Iterator;
-
 /**
  * The feature switches: named string values kept in the app's preferences; a switch never stored answers
  * with the default its caller gives.
@@ -46,19 +42,6 @@ public class SwitchManager {
         if (key != null) {
             mPrefs.edit().putString(key, value).apply();
         }
-    }
-
-    /** Stores every name/value of a switch list such as {"agw_https":"1","QQLogin":"0"}. */
-    public void saveSwitchValues(JSONObject switches) {
-        if (switches == null) {
-            return;
-        }
-        SharedPreferences.Editor editor = mPrefs.edit();
-        for (Iterator<String> it = switches.keys(); it.hasNext(); ) {
-            String key = it.next();
-            editor.putString(key, switches.optString(key));
-        }
-        editor.apply();
     }
 
     public void clear() {

@@ -1,9 +1,11 @@
 package com.mivaro.fwplus.memberlogin.login.barcode.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.mobile.module.Module;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
 
@@ -14,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeMemLoginActivityTest {
@@ -22,8 +25,13 @@ public class BarcodeMemLoginActivityTest {
     public void aSignedInMemberApprovesTheScannedLogin() {
         StubServer server = AppTests.server();
         AppTests.signInOnLoginScreen("13800000001");
-        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), BarcodeMemLoginActivity.class)
-                .putExtra("uuid", "qr-uuid-1").putExtra(BarcodeMemLoginActivity.SCAN_RES_CODE, "0");
+        Bundle scan = new Bundle();
+        scan.putString("uuid", "qr-uuid-1");
+        scan.putString(BarcodeMemLoginActivity.SCAN_RES_CODE, "0");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Module.pageRouter(RuntimeEnvironment.getApplication(), 0, 280005, scan); // the router's scan-login code
+        Intent scanned = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BarcodeMemLoginActivity.class.getName(), scanned.getComponent().getClassName());
         BarcodeMemLoginActivity activity = Robolectric.buildActivity(BarcodeMemLoginActivity.class, scanned).setup().get();
 
         activity.findViewById(R.id.btn_confirm_login).performClick();

@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.stubserver.MemberLoginRoutes;
@@ -36,7 +38,8 @@ public class RegisterB1ActivityTest {
         StubServer server = AppTests.server();
         String phone = "13900000088";
 
-        RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class).setup().get();
+        LoginActivity login = MemberTests.open(1053, LoginActivity.class); // the router's "register" code
+        RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class, next(login, RegisterB1Activity.class)).setup().get();
         ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
         step1.findViewById(R.id.btn_ok).performClick();
         Intent toStep2 = next(step1, RegisterB2Activity.class);

@@ -45,4 +45,31 @@ public class AssociatedAccountActivityTest {
         MemberTests.tapInDialog(R.id.btn_cdialog_left);
         MemberTests.waitFor("QQ shown unlinked", () -> unlinked.contentEquals(qqState.getText()));
     }
+
+    @Test
+    public void linksAnAlipayAccountThroughTheAlipayApp() {
+        MemberAccountRoutes.Profile profile = MemberTests.signIn();
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
+        MemberTests.tap(settings, R.id.ll_link_auth);
+        AssociatedAccountActivity activity = MemberTests.follow(settings, AssociatedAccountActivity.class);
+        TextView alipayState = activity.findViewById(R.id.myebuy_ass_acc_alipay).findViewById(R.id.common_menu_option_right);
+        String linked = activity.getString(R.string.myebuy_ass_acc_ass);
+        String unlinked = activity.getString(R.string.myebuy_ass_acc_not_ass);
+        MemberTests.waitFor("Alipay shown unlinked", () -> unlinked.contentEquals(alipayState.getText()));
+
+        MemberTests.tap(activity, R.id.myebuy_ass_acc_alipay);
+        // outside prd the screen shows the sign answer, then Alipay's auth code, each for confirmation
+        MemberTests.waitFor("sign confirmation", () -> MemberTests.dialogShows(R.id.btn_cdialog_right));
+        MemberTests.tapInDialog(R.id.btn_cdialog_right);
+        MemberTests.waitFor("auth code confirmation", () -> MemberTests.dialogShows(R.id.btn_cdialog_right));
+        MemberTests.tapInDialog(R.id.btn_cdialog_right);
+        MemberTests.waitFor("bound", () -> profile.bindings.containsKey(MemberAccountRoutes.EXT_ALIPAY));
+        assertEquals("alipay-2088000000000001", profile.bindings.get(MemberAccountRoutes.EXT_ALIPAY));
+        MemberTests.waitFor("success note", () -> MemberTests.dialogShows(R.id.btn_cdialog_left));
+        MemberTests.tapInDialog(R.id.btn_cdialog_left);
+        MemberTests.waitFor("Alipay shown linked", () -> linked.contentEquals(alipayState.getText()));
+    }
 }

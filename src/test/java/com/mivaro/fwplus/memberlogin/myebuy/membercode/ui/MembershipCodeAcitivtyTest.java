@@ -2,6 +2,8 @@ package com.mivaro.fwplus.memberlogin.myebuy.membercode.ui;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,7 +14,9 @@ import com.mivaro.stubserver.MemberAccountRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,6 +24,7 @@ import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,41 @@ public class MembershipCodeAcitivtyTest {
         });
         OrderInfoBean order = (OrderInfoBean) next.get().getSerializableExtra("paysuccess");
         assertEquals("12.50", order.getPayAmount());
+    }
+
+    /** An unsigned member opens password-free payment from the code page: pay management -> the sign page -> signed on return. */
+    @Test
+    public void signsThePasswordFreePaymentFromTheCodePage() throws Exception {
+        MemberAccountRoutes.Profile profile = MemberTests.signIn();
+        ActivityController<MembershipCodeAcitivty> code = Robolectric.buildActivity(MembershipCodeAcitivty.class,
+                MemberTests.route(1218)).setup();
+        MembershipCodeAcitivty activity = code.get();
+        View offer = activity.findViewById(R.id.member_code_quanyi_ll);
+        View payRow = activity.findViewById(R.id.zhifufangshi_ll);
+        MemberTests.waitFor("offer to sign", () -> offer.getVisibility() == View.VISIBLE && payRow.getVisibility() == View.GONE);
+
+        activity.findViewById(R.id.open_mianmi_zhifu).performClick();
+        PayManageActivity manage = MemberTests.follow(activity, PayManageActivity.class);
+        RecyclerView types = manage.findViewById(R.id.rv_member_code_pay_manage);
+        MemberTests.waitFor("pay types", () -> types.getChildCount() == 2);
+        types.getChildAt(0).findViewById(R.id.tv_member_code_pay_action).performClick(); // 01: EPP
+        AtomicReference<Intent> page = new AtomicReference<>();
+        MemberTests.waitFor("sign page", () -> {
+            page.compareAndSet(null, shadowOf(manage).getNextStartedActivity());
+            return page.get() != null;
+        });
+        String url = String.valueOf(page.get().getExtras().get("background"));
+        assertTrue(url, url.startsWith(MemberTests.server.getBaseUrl() + "order/stub/eppSign"));
+        call(url.substring(MemberTests.server.getBaseUrl().length())); // the page signs
+        assertTrue(profile.eppSigned);
+
+        // back to the code page: it asks the sign state again and shows EPP as the way to pay
+        manage.finish();
+        code.pause().resume();
+        TextView pay = activity.findViewById(R.id.member_code_zhifu_text);
+        String epp = activity.getString(R.string.member_pay_recommend_epp);
+        MemberTests.waitFor("signed", () -> payRow.getVisibility() == View.VISIBLE && offer.getVisibility() == View.GONE
+                && epp.contentEquals(pay.getText()));
     }
 
     /** A call on the stand-in server from outside the app (a browser, a till). */

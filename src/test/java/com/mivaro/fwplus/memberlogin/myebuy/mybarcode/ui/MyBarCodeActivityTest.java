@@ -12,11 +12,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.stubserver.MemberAccountRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,7 +31,9 @@ public class MyBarCodeActivityTest {
     public void showsTheMemberCodeTheServerHandedOut() throws Exception {
         MemberAccountRoutes.Profile profile = MemberTests.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        MyBarCodeActivity activity = Robolectric.buildActivity(MyBarCodeActivity.class).setup().get();
+        // with the member-code switch off (and no web bar code), the member-code route falls back to this page
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putSwitchValue("huiyuanma", "0");
+        MyBarCodeActivity activity = MemberTests.open(1218, MyBarCodeActivity.class);
         ImageView code = activity.findViewById(R.id.iv_my_barcode);
         MemberTests.waitFor("code picture", () -> code.getDrawable() instanceof BitmapDrawable);
         TextView name = activity.findViewById(R.id.txt_user_name);

@@ -1,19 +1,15 @@
 package com.mivaro.fwplus.memberlogin.myebuy.receiver.ui2;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.base.recycler.VH;
 import com.mivaro.fwplus.memberlogin.myebuy.receiver.ui2.edit.AddressAddrEditActivity;
-import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
 import com.mivaro.stubserver.MemberAccountRoutes;
 
 import org.junit.Test;
@@ -42,9 +38,7 @@ public class ReceiveNewAddrListActivityTest {
         list.findViewById(R.id.btn_add).performClick();
         AddressAddrEditActivity add = MemberTests.follow(list, AddressAddrEditActivity.class);
         add.findViewById(R.id.selectDetailAddressTextView).performClick();
-        for (int level = 0; level < 3; level++) {
-            pickFirstArea(add);
-        }
+        MemberTests.pickFirstAreas(add);
         ((EditText) add.findViewById(R.id.receiver_name)).setText("张三");
         ((EditText) add.findViewById(R.id.receiver_phonenumber)).setText("13912345678");
         ((EditText) add.findViewById(R.id.address_edittext_id)).setText("中山路1号");
@@ -96,37 +90,5 @@ public class ReceiveNewAddrListActivityTest {
         VH holder = adapter.onCreateViewHolder(recycler, 0);
         adapter.onBindViewHolder(holder, 0);
         return holder.itemView;
-    }
-
-    /** Waits for the area dialog's list and picks its first entry. */
-    private static void pickFirstArea(AddressAddrEditActivity activity) {
-        MemberTests.waitFor("area list", () -> areaList(activity) != null && areaList(activity).getAdapter().getCount() > 0);
-        ListView areas = areaList(activity);
-        Object first = areas.getAdapter().getItem(0);
-        areas.performItemClick(areas.getAdapter().getView(0, null, areas), 0, 0);
-        MemberTests.waitFor("next area level", () -> areaList(activity) == null || areaList(activity).getAdapter().getCount() == 0
-                || areaList(activity).getAdapter().getItem(0) != first);
-    }
-
-    private static ListView areaList(AddressAddrEditActivity activity) {
-        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(SelectAreaDialog.TAG);
-        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
-            return null;
-        }
-        ViewGroup root = (ViewGroup) dialog.getDialog().findViewById(android.R.id.content);
-        return find(root);
-    }
-
-    private static ListView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof ListView) {
-                return (ListView) child;
-            }
-            if (child instanceof ViewGroup && find((ViewGroup) child) != null) {
-                return find((ViewGroup) child);
-            }
-        }
-        return null;
     }
 }

@@ -1,21 +1,29 @@
 package com.mivaro.fwplus.memberlogin.newlogin.common2.ui;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
 import com.mivaro.fwplus.memberlogin.login.common.dao.LoginHistoryDao;
 import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
+
+import com.mivaro.stubserver.PassportRoutes;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -65,5 +73,31 @@ public class LoginNewActivityTest {
         assertEquals(activity.getString(R.string.login_act_logon_error_4), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(!activity.isFinishing());
+    }
+
+    /** The shopping app's icon opens that app for an auth code; the code it returns signs the member in. */
+    @Test
+    public void theShoppingAppsAuthCodeSignsIn() throws Exception {
+        ComponentName ebuy = new ComponentName("com.mivaro.mobile.ebuy", "com.mivaro.mobile.ebuy.SplashActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(ebuy);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(ebuy, launcher);
+
+        LoginNewUtil.saveLoginType(1);
+        LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        activity.findViewById(R.id.unionLoginImage).performClick();
+        Intent toEbuy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ebuy, toEbuy.getComponent());
+
+        String code = AppTests.server().routes(PassportRoutes.class).issueAuthCode("13800000001");
+        shadowOf(activity).receiveResult(toEbuy, Activity.RESULT_OK, new Intent().putExtra("authCode", code));
+        AppTests.waitFor("next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName(), Arrays.asList(MainActivity.class.getName(),
+                IdentityGuideActivity.class.getName()).contains(next.getComponent().getClassName()));
+        assertTrue(activity.isFinishing());
+        assertEquals("13800000001", UserService.getInstance().getAccount()); // the member the code was given for
     }
 }

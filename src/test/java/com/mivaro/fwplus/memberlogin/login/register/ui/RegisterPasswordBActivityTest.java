@@ -1,0 +1,66 @@
+package com.mivaro.fwplus.memberlogin.login.register.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
+import com.mivaro.fwplus.memberlogin.login.custom.view.CustomAccountViewB;
+import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
+import com.mivaro.fwplus.utils.PushClickUtil;
+import com.mivaro.stubserver.MemberLoginRoutes;
+import com.mivaro.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterPasswordBActivityTest {
+
+    /** SMS code login on the classic screen with a new number asks for a password, then signs the new member in. */
+    @Test
+    public void aNewNumberSetsItsPasswordAfterTheSmsCodeAndSignsIn() {
+        StubServer server = AppTests.server();
+        MemberLoginRoutes routes = server.routes(MemberLoginRoutes.class);
+        String phone = "13900000055";
+        Application app = RuntimeEnvironment.application;
+        new PushClickUtil.PushLoginListener(app).toLogin();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.btn_logon_first).performClick(); // first visit: the SMS code tab
+
+        ((CustomAccountViewB) login.findViewById(R.id.login_phone)).getActvAccount().setText(phone);
+        login.findViewById(R.id.btn_get_phone_check_code).performClick();
+        AppTests.waitFor("SMS code", () -> routes.lastCode(phone) != null);
+        String code = routes.lastCode(phone);
+        VertifyCodeView boxes = login.findViewById(R.id.login_phone_verifycode);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getItem(i).setText(code.substring(i, i + 1));
+        }
+        login.findViewById(R.id.btn_logon).performClick();
+
+        AppTests.waitFor("password step", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult toPassword = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(RegisterPasswordBActivity.class.getName(), toPassword.intent.getComponent().getClassName());
+        RegisterPasswordBActivity password = Robolectric.buildActivity(RegisterPasswordBActivity.class, toPassword.intent).setup().get();
+        ((EditText) password.findViewById(R.id.password)).setText("Fresh@2025");
+        password.findViewById(R.id.btn_ok).performClick();
+        AppTests.waitFor("password set", password::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
+
+        shadowOf(login).receiveResult(toPassword.intent, Activity.RESULT_OK, shadowOf(password).getResultIntent());
+        AppTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
+        assertEquals("Fresh@2025", server.accounts().byLoginName(phone).password);
+    }
+}

@@ -1,0 +1,64 @@
+package com.mivaro.fwplus.memberlogin.myebuy.receiver.ui.manager;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
+import com.mivaro.stubserver.MemberAccountRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiveAddrListActivityTest {
+
+    /** With the new-address switch off, the address route opens the old list: add an address there, then delete it. */
+    @Test
+    public void theSwitchOpensTheOldListWhereAnAddressIsAddedAndDeleted() {
+        MemberAccountRoutes.Profile profile = MemberTests.signIn();
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putSwitchValue("dzglkg", "0");
+        ReceiveAddrListActivity list = MemberTests.open(280006, ReceiveAddrListActivity.class);
+        View empty = list.findViewById(R.id.layout_nodata_add);
+        MemberTests.waitFor("empty list", () -> empty.getVisibility() == View.VISIBLE);
+
+        list.findViewById(R.id.btn_nodata_add).performClick();
+        ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
+        ReceiveAddrEditActivity add = Robolectric.buildActivity(ReceiveAddrEditActivity.class, toAdd.intent).setup().get();
+        add.findViewById(R.id.selectDetailAddressTextView).performClick();
+        MemberTests.pickFirstAreas(add);
+        ((EditText) add.findViewById(R.id.receiver_name)).setText("张三");
+        ((EditText) add.findViewById(R.id.receiver_phonenumber)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.address_edittext_id)).setText("中山路1号");
+        add.findViewById(R.id.address_manager_save).performClick();
+        MemberTests.waitFor("address added", add::isFinishing);
+        assertEquals(1, profile.addresses.size());
+        assertEquals("张三", profile.addresses.values().iterator().next().get("receiverName").getAsString());
+
+        shadowOf(list).receiveResult(toAdd.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        ListView rows = list.findViewById(R.id.order_listview);
+        MemberTests.waitFor("address listed", () -> rows.getAdapter().getCount() == 1);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("张三", ((TextView) row.findViewById(R.id.tv_address_name)).getText().toString());
+
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, 0, 0);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MemberTests.waitFor("address deleted", () -> profile.addresses.isEmpty());
+        MemberTests.waitFor("empty list again", () -> empty.getVisibility() == View.VISIBLE);
+    }
+}
