@@ -149,8 +149,10 @@ public class MessageFragmentTest {
         ListView list = main.findViewById(R.id.news_list);
 
         chat.productChanged(session.chatId, "000000000690105206");
+        // stored, and on the list's row, whose product the status change is matched against
         ChatTests.waitFor("the product on the session", () -> "000000000690105206"
-                .equals(storedSession(agent.userID, "cust1001").getProductId()));
+                .equals(storedSession(agent.userID, "cust1001").getProductId())
+                && "000000000690105206".equals(((SessionBean) list.getAdapter().getItem(0)).getProductId()));
         assertEquals("0", storedSession(agent.userID, "cust1001").getProductStatus());
 
         chat.productStatusChanged(session.chatId, "10");
