@@ -206,7 +206,7 @@ public class MemberLoginRoutes {
         on(server, "/reg/app/sendAndCheckEmailCode.do", this::sendEmailCode);
         on(server, "/ipservice/app/", this::cityMap);
         // picture check code
-        server.route("/vcs/vcs/imageCode.htm", this::captchaImage);
+        server.on("/vcs/vcs/imageCode.htm", this::captchaImage);
         // page content
         on(server, "/lib/app/home/newpassport.json", (ex, p) -> NEWPASSPORT);
         on(server, "/lib/api/app/scanindex.json", (ex, p) -> SCANINDEX);
@@ -659,39 +659,35 @@ public class MemberLoginRoutes {
     private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     /** vcs/imageCode.htm?uuid=: a new random code for the uuid, drawn on a small PNG. */
-    private void captchaImage(HttpExchange ex) throws IOException {
-        Map<String, String> p = params(ex);
-        String uuid = nz(p.get("uuid"));
+    private StubServer.Response captchaImage(StubServer.Request request) throws IOException {
+        String uuid = nz(request.param("uuid"));
+        StubServer.Response r = new StubServer.Response();
+        r.contentType = "image/png";
+        r.header("Cache-Control", "no-store");
+        if (uuid.isEmpty()) {
+            r.status = 400;
+            return r;
+        }
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < 4; i++) {
             code.append(CAPTCHA_CHARS.charAt(random.nextInt(CAPTCHA_CHARS.length())));
         }
-        byte[] png = new byte[0];
-        int status = 400;
-        if (!uuid.isEmpty()) {
-            captchas.put(uuid, code.toString());
-            lastCaptchaUuid = uuid;
-            log("picture code for " + uuid + ": " + code);
-            BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            g.setColor(Color.WHITE);
-            g.fillRect(0, 0, 80, 30);
-            for (int i = 0; i < 4; i++) {
-                g.setColor(new Color(random.nextInt(160), random.nextInt(160), random.nextInt(160)));
-                g.drawString(String.valueOf(code.charAt(i)), 10 + i * 16, 18 + random.nextInt(8));
-            }
-            g.dispose();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", buf);
-            png = buf.toByteArray();
-            status = 200;
+        captchas.put(uuid, code.toString());
+        lastCaptchaUuid = uuid;
+        log("picture code for " + uuid + ": " + code);
+        BufferedImage img = new BufferedImage(80, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 80, 30);
+        for (int i = 0; i < 4; i++) {
+            g.setColor(new Color(random.nextInt(160), random.nextInt(160), random.nextInt(160)));
+            g.drawString(String.valueOf(code.charAt(i)), 10 + i * 16, 18 + random.nextInt(8));
         }
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.getResponseHeaders().set("Cache-Control", "no-store");
-        ex.sendResponseHeaders(status, png.length == 0 ? -1 : png.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(png);
-        }
+        g.dispose();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", buf);
+        r.body = buf.toByteArray();
+        return r;
     }
 
     /**

@@ -80,7 +80,6 @@ public class PassportRoutes {
         });
     }
 
-    /** Forgets wrong-password counts and unused codes (between tests). */
     /** An authorisation code as the shopping app gets it for its signed-in member (J3 tests). */
     public String issueAuthCode(String phone) {
         String code = UUID.randomUUID().toString().replace("-", "");
@@ -88,6 +87,7 @@ public class PassportRoutes {
         return code;
     }
 
+    /** Forgets wrong-password counts and unused codes (between tests). */
     public void reset() {
         mFailures.clear();
         mAuthCodes.clear();
