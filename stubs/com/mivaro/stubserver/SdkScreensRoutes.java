@@ -54,19 +54,10 @@ public class SdkScreensRoutes {
         // experiments: id, whether the bucket is forced
         mExperiments.add(new String[]{"smbutton", "0"});
         mExperiments.add(new String[]{"shareSheetOrder", "1"});
-        addSite("110105", "S0001", "朝阳门店自提点", "朝阳区朝阳门外大街1号", "116.43", "39.92", "7010");
-        addSite("110105", "S0002", "望京自提柜", "朝阳区望京街10号", "116.47", "39.99", "7011");
-        addSite("320102", "S0101", "新街口自提点", "玄武区中山路1号", "118.78", "32.04", "7020");
-        JsonObject secret = new JsonObject();
-        secret.addProperty("reqSystem", "share");
-        secret.addProperty("activityNo", "A2026001");
-        secret.addProperty("pageType", "1");
-        secret.addProperty("pageUrl", "web/activity.html");
-        secret.addProperty("content", "好友分享给你一个活动");
-        secret.addProperty("impUrl", "");
-        secret.addProperty("pageRouting", "110001");
-        secret.addProperty("loseTime", "2099-12-31 23:59:59");
-        mSecretCodes.put("SN2026", secret);
+        // keyed by the district codes of SdkCoreRoutes' area tree
+        addSite("010105", "S0001", "朝阳门店自提点", "朝阳区朝阳门外大街1号", "116.43", "39.92", "7010");
+        addSite("010105", "S0002", "望京自提柜", "朝阳区望京街10号", "116.47", "39.99", "7011");
+        addSite("01", "S0101", "新街口自提点", "玄武区中山路1号", "118.78", "32.04", "7020");
     }
 
     private void addSite(String district, String code, String name, String address, String x, String y, String store) {
@@ -395,7 +386,7 @@ public class SdkScreensRoutes {
         return StubServer.Response.json(answer.toString());
     }
 
-    /** Registers a secret code (for tests and the start command). */
+    /** Registers a secret code (the tests do). */
     public void addSecretCode(String code, JsonObject commanInfoDto) {
         mSecretCodes.put(code, commanInfoDto);
     }

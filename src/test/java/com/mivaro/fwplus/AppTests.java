@@ -7,6 +7,8 @@ import com.mivaro.fwplus.login.LoginPresenter;
 import com.mivaro.fwplus.model.Login;
 import com.mivaro.fwplus.model.UserInfo;
 import com.mivaro.fwplus.network.api.LoginApi;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.stubserver.StubServer;
 
 import org.robolectric.shadows.ShadowChoreographer;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +64,20 @@ public final class AppTests {
             throw new AssertionError(e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Runs an SDK net task and waits for its result. */
+    public static SuningNetResult result(SuningNetTask<?> task) {
+        AtomicReference<SuningNetResult> result = new AtomicReference<>();
+        task.setOnResultListener(new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
+                result.set(r);
+            }
+        });
+        task.execute();
+        waitFor("answer", () -> result.get() != null);
+        return result.get();
     }
 
     /** Signs in as LoginPresenter does: passport login (stores FWPlusSP "Cookie"), role type, user info into LoginDb. */

@@ -132,11 +132,10 @@ public class SelfPickAddressListActivity extends SuningBaseActivity implements S
 
 
     private void queryPickSitesTask() {
-        // No request is sent without a located district code, and the list keeps whatever it
-        // showed.
-        if (mSNAddress != null) {
-            if (!TextUtils.isEmpty(mSNAddress.getDistrictlesCode())) {
-                SelfPickSitesTask pickSitesTask = new SelfPickSitesTask(mSNAddress.getDistrictlesCode());
+        // No request is sent without a district code, and the list keeps whatever it showed.
+        if (mDistrict != null) {
+            if (!TextUtils.isEmpty(mDistrict.getLesCode())) {
+                SelfPickSitesTask pickSitesTask = new SelfPickSitesTask(mDistrict.getLesCode());
                 pickSitesTask.setOnResultListener(new SuningNetTask.OnResultListener() {
                     @Override
                     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {

@@ -7,7 +7,6 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
-import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.module.Module;
 
 import org.json.JSONObject;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,18 +61,9 @@ public class SuningCallerTest {
     public void anAnswerAskingForSignInIsErrorType3AndSignsTheAppOut() {
         String url = AppTests.server().getBaseUrl() + "fwp-web/api/user/get.do";
         Module.getUserService().setLoginState(true);
-        AtomicReference<SuningNetResult> result = new AtomicReference<>();
-        UserTask task = new UserTask(url);
-        task.setOnResultListener(new SuningNetTask.OnResultListener() {
-            @Override
-            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
-                result.set(r);
-            }
-        });
-        task.execute();
-        AppTests.waitFor("answer", () -> result.get() != null);
-        assertFalse(result.get().isSuccess());
-        assertEquals(3, result.get().getErrorCode());
+        SuningNetResult result = AppTests.result(new UserTask(url));
+        assertFalse(result.isSuccess());
+        assertEquals(3, result.getErrorCode());
         // the app's task error listener (MyApplication) ends the stale sign-in
         assertFalse(Module.getUserService().isLogin());
     }

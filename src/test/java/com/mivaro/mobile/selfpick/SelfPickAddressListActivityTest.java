@@ -1,0 +1,53 @@
+package com.mivaro.mobile.selfpick;
+
+import android.widget.ListView;
+
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.mobile.R;
+import com.mivaro.service.ebuy.service.location.model.Area;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelfPickAddressListActivityTest {
+
+    /** Taps the row of the picker's area list that shows the given name. */
+    private static void pick(ListView areas, String name) {
+        AppTests.waitFor(name, () -> {
+            for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+                if (name.equals(((Area) areas.getAdapter().getItem(i)).getName())) {
+                    return areas.performItemClick(null, i, i);
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void showsTheSitesOfTheLocatedDistrictThenOfThePickedOne() {
+        AppTests.server();
+        SelfPickAddressListActivity screen = Robolectric.buildActivity(SelfPickAddressListActivity.class).setup().get();
+        ListView sites = screen.findViewById(R.id.lv_self_pick_address);
+        // the app's located address is 玄武区
+        AppTests.waitFor("sites of 玄武区", () -> sites.getAdapter().getCount() == 1);
+        assertEquals("新街口自提点", ((SNSelfPickSiteModel) sites.getAdapter().getItem(0)).siteName);
+
+        screen.findViewById(R.id.tv_fragment_sa_province).performClick();
+        ListView areas = screen.findViewById(R.id.lv_fragment_select_area);
+        pick(areas, "北京");
+        // 北京 has one city, which is taken at once
+        pick(areas, "朝阳区");
+        AppTests.waitFor("sites of 朝阳区", () -> sites.getAdapter().getCount() == 2);
+
+        sites.getAdapter().getView(1, null, sites).findViewById(R.id.ll_cpt_pick_item).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("朝阳区望京街10号", ShadowToast.getTextOfLatestToast());
+    }
+}
