@@ -1,5 +1,6 @@
 package com.mivaro.fwplus;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.mivaro.fwplus.dao.service.UserService;
@@ -11,6 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.stubserver.StubServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.net.URI;
@@ -64,6 +66,13 @@ public final class AppTests {
             throw new AssertionError(e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Installs an app of the given package on the device. */
+    public static void install(String packageName) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
     }
 
     /** Runs an SDK net task and waits for its result. */

@@ -5,13 +5,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.myebuy.setting.ui.AccountSettingActivity;
 import com.mivaro.mobile.module.Module;
 import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
 import com.mivaro.service.ebuy.service.user.UserService;
@@ -143,6 +146,24 @@ public final class MemberTests {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the account settings (route 1130), taps the row and opens the screen it starts. */
+    public static <T extends Activity> T fromSettings(int row, Class<T> type) {
+        AccountSettingActivity settings = open(1130, AccountSettingActivity.class);
+        tap(settings, row);
+        return follow(settings, type);
+    }
+
+    /** Fills the address form (first area of each level, the receiver's name, a phone, a street) and saves it. */
+    public static void addAddress(Activity add, String name) {
+        add.findViewById(R.id.selectDetailAddressTextView).performClick();
+        pickFirstAreas(add);
+        ((EditText) add.findViewById(R.id.receiver_name)).setText(name);
+        ((EditText) add.findViewById(R.id.receiver_phonenumber)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.address_edittext_id)).setText("中山路1号");
+        add.findViewById(R.id.address_manager_save).performClick();
+        waitFor("address added", add::isFinishing);
     }
 
     /** Picks the first entry of each level (province, city, district) of the area dialog the activity shows. */

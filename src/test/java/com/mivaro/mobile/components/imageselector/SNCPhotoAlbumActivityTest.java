@@ -2,17 +2,14 @@ package com.mivaro.mobile.components.imageselector;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.mobile.components.R;
 
 import org.junit.Test;
@@ -33,41 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SNCPhotoAlbumActivityTest {
 
-    /** The device's media store: answers the image query with the rows given. */
-    public static class MediaStoreImages extends ContentProvider {
-        static MatrixCursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void listsTheImagesAndReturnsTheSelectedOnesUpToTheLimit() throws Exception {
         AppTests.server();
@@ -84,8 +46,7 @@ public class SNCPhotoAlbumActivityTest {
             }
             images.addRow(new Object[]{file.getPath()});
         }
-        MediaStoreImages.rows = images;
-        Robolectric.buildContentProvider(MediaStoreImages.class).create(MediaStore.AUTHORITY);
+        MediaStoreImages.hold(images);
 
         Intent intent = new Intent(app, SNCPhotoAlbumActivity.class).putExtra("picnum", 2);
         SNCPhotoAlbumActivity activity = Robolectric.buildActivity(SNCPhotoAlbumActivity.class, intent).setup().get();

@@ -1,10 +1,7 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,6 +25,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -202,43 +200,6 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the phrase in the list", () -> shows(list, "感谢您的耐心等待。"));
     }
 
-    /** The phone's picture gallery (the system media store), holding one picture. */
-    public static class Gallery extends ContentProvider {
-        static String picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"1", picture, "Camera"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static ToggleButton firstToggle(View view) {
         if (view instanceof ToggleButton) {
             return (ToggleButton) view;
@@ -258,8 +219,10 @@ public class PointChatActivityTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.picture = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        gallery.addRow(new Object[]{"1", picture.getAbsolutePath(), "Camera"});
+        MediaStoreImages.hold(gallery);
         PointChatActivity activity = open();
         activity.findViewById(R.id.quick_ask_image).performClick();
         GridView tools = activity.findViewById(R.id.gv_items);

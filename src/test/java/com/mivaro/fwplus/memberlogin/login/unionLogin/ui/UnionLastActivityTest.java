@@ -2,7 +2,6 @@ package com.mivaro.fwplus.memberlogin.login.unionLogin.ui;
 
 import android.app.Fragment;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -84,9 +83,7 @@ public class UnionLastActivityTest {
         routes.requireCaptcha(true);
         LoginNewUtil.saveLoginType(303);
         SwitchManager.getInstance(RuntimeEnvironment.application).putSwitchValue("NewAliPayLogin", "1");
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(RuntimeEnvironment.application.getPackageManager()).installPackage(alipay);
+        AppTests.install("com.eg.android.AlipayGphone");
 
         UnionLastActivity activity = MemberTests.open(1052, UnionLastActivity.class);
         activity.findViewById(R.id.btn_union_login).performClick();

@@ -1,36 +1,34 @@
 package com.mivaro.fwplus.memberlogin.myebuy.associatedaccount.ui;
 
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
-import com.mivaro.fwplus.memberlogin.myebuy.setting.ui.AccountSettingActivity;
 import com.mivaro.stubserver.MemberAccountRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssociatedAccountActivityTest {
+
+    /** The linked accounts page, opened from the account settings with the given app installed. */
+    private static AssociatedAccountActivity linkedAccountsWith(String app) {
+        // the screen shows a third-party row only when that app is installed
+        AppTests.install(app);
+        return MemberTests.fromSettings(R.id.ll_link_auth, AssociatedAccountActivity.class);
+    }
 
     @Test
     public void showsALinkedQqAccountAndUnlinksIt() {
         MemberAccountRoutes.Profile profile = MemberTests.signIn();
         profile.bindings.put(MemberAccountRoutes.EXT_QQ, "qq-open-id-1");
-        // the screen shows a third-party row only when that app is installed
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
-        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
-        MemberTests.tap(settings, R.id.ll_link_auth);
-        AssociatedAccountActivity activity = MemberTests.follow(settings, AssociatedAccountActivity.class);
+        AssociatedAccountActivity activity = linkedAccountsWith("com.tencent.mobileqq");
         TextView qqState = activity.findViewById(R.id.myebuy_ass_acc_qq).findViewById(R.id.common_menu_option_right);
         String linked = activity.getString(R.string.myebuy_ass_acc_ass);
         String unlinked = activity.getString(R.string.myebuy_ass_acc_not_ass);
@@ -49,12 +47,7 @@ public class AssociatedAccountActivityTest {
     @Test
     public void linksAnAlipayAccountThroughTheAlipayApp() {
         MemberAccountRoutes.Profile profile = MemberTests.signIn();
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
-        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
-        MemberTests.tap(settings, R.id.ll_link_auth);
-        AssociatedAccountActivity activity = MemberTests.follow(settings, AssociatedAccountActivity.class);
+        AssociatedAccountActivity activity = linkedAccountsWith("com.eg.android.AlipayGphone");
         TextView alipayState = activity.findViewById(R.id.myebuy_ass_acc_alipay).findViewById(R.id.common_menu_option_right);
         String linked = activity.getString(R.string.myebuy_ass_acc_ass);
         String unlinked = activity.getString(R.string.myebuy_ass_acc_not_ass);

@@ -37,13 +37,7 @@ public class ReceiveNewAddrListActivityTest {
         // add: area picked in the area dialog, then name, phone and street
         list.findViewById(R.id.btn_add).performClick();
         AddressAddrEditActivity add = MemberTests.follow(list, AddressAddrEditActivity.class);
-        add.findViewById(R.id.selectDetailAddressTextView).performClick();
-        MemberTests.pickFirstAreas(add);
-        ((EditText) add.findViewById(R.id.receiver_name)).setText("张三");
-        ((EditText) add.findViewById(R.id.receiver_phonenumber)).setText("13912345678");
-        ((EditText) add.findViewById(R.id.address_edittext_id)).setText("中山路1号");
-        add.findViewById(R.id.address_manager_save).performClick();
-        MemberTests.waitFor("address added", add::isFinishing);
+        MemberTests.addAddress(add, "张三");
         assertEquals(1, profile.addresses.size());
         JsonObject saved = profile.addresses.values().iterator().next();
         assertEquals("张三", saved.get("receiverName").getAsString());

@@ -41,9 +41,7 @@ public class PersonActivityTest {
     @Test
     public void editsNicknameAndSex() {
         MemberAccountRoutes.Profile profile = MemberTests.signIn();
-        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
-        MemberTests.tap(settings, R.id.ll_member_info_header);
-        PersonActivity person = MemberTests.follow(settings, PersonActivity.class);
+        PersonActivity person = openPerson();
         TextView nick = person.findViewById(R.id.tv_member_nickname);
         MemberTests.waitFor("nickname", () -> "小王师傅".contentEquals(nick.getText()));
 
@@ -147,8 +145,6 @@ public class PersonActivityTest {
     }
 
     private static PersonActivity openPerson() {
-        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
-        MemberTests.tap(settings, R.id.ll_member_info_header);
-        return MemberTests.follow(settings, PersonActivity.class);
+        return MemberTests.fromSettings(R.id.ll_member_info_header, PersonActivity.class);
     }
 }

@@ -4,10 +4,9 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 
@@ -28,11 +27,8 @@ public class SuningFamilyActivityTest {
     @Test
     public void opensAnInstalledSisterAppAndOffersTheOthersForDownload() {
         MemberTests.signIn();
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        ShadowPackageManager spm = shadowOf(pm);
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.zalnera.androidphone";
-        spm.installPackage(info);
+        AppTests.install("com.zalnera.androidphone");
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName main = new ComponentName("com.zalnera.androidphone", "com.zalnera.androidphone.Main");
         spm.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

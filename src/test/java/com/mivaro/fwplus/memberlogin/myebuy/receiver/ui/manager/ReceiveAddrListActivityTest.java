@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,13 +38,7 @@ public class ReceiveAddrListActivityTest {
         list.findViewById(R.id.btn_nodata_add).performClick();
         ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
         ReceiveAddrEditActivity add = Robolectric.buildActivity(ReceiveAddrEditActivity.class, toAdd.intent).setup().get();
-        add.findViewById(R.id.selectDetailAddressTextView).performClick();
-        MemberTests.pickFirstAreas(add);
-        ((EditText) add.findViewById(R.id.receiver_name)).setText("张三");
-        ((EditText) add.findViewById(R.id.receiver_phonenumber)).setText("13912345678");
-        ((EditText) add.findViewById(R.id.address_edittext_id)).setText("中山路1号");
-        add.findViewById(R.id.address_manager_save).performClick();
-        MemberTests.waitFor("address added", add::isFinishing);
+        MemberTests.addAddress(add, "张三");
         assertEquals(1, profile.addresses.size());
         assertEquals("张三", profile.addresses.values().iterator().next().get("receiverName").getAsString());
 
