@@ -30,6 +30,7 @@ import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
+import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
@@ -326,6 +327,8 @@ public class PointChatActivityTest {
     @Test
     public void finishingTheChatFromTheMenuClosesItOnTheServer() {
         PointChatActivity activity = open();
+        // the menu closes only a chat the IM connection has reported live
+        ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
         ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_finish_chat).performClick();
