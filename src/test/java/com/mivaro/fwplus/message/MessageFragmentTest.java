@@ -9,6 +9,9 @@ import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
+import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
+import com.mivaro.yunxin.fwchat.im.listener.MessageEventListener;
+import com.mivaro.yunxin.fwchat.im.event.MsgAction;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
 import com.mivaro.yunxin.fwchat.ui.activity.PointChatActivity;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,11 +145,18 @@ public class MessageFragmentTest {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         MainActivity main = messageTab();
         ChatRoutes chat = server.routes(ChatRoutes.class);
+        // the row is reloaded from the database on each chat info; the product is sent once none is under way
+        AtomicLong lastChatInfo = new AtomicLong(System.currentTimeMillis());
+        MessageEventListener chatInfo = event -> lastChatInfo.set(System.currentTimeMillis());
+        EventNotifier.getInstance().registerMessageEventListener(MsgAction.ACTION_IN_LOCAL_CHAT_INFO, chatInfo);
         ChatRoutes.Chat session = chat.openChat("cust1001", agent.userID, "这个空调能装吗？");
-        ChatTests.waitFor("session row", () -> {
+        ChatTests.waitFor("the settled session row", () -> {
             ListView l = main.findViewById(R.id.news_list);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1;
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1
+                    && "这个空调能装吗？".equals(((SessionBean) l.getAdapter().getItem(0)).getLastMsg())
+                    && System.currentTimeMillis() - lastChatInfo.get() > 1000;
         });
+        EventNotifier.getInstance().unregisterMessageEventListener(chatInfo);
         ListView list = main.findViewById(R.id.news_list);
 
         chat.productChanged(session.chatId, "000000000690105206");
