@@ -32,6 +32,7 @@ import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.model.MsgEntity;
+import com.mivaro.yunxin.fwchat.network.http.bean.ViewTrackListResp;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
 
@@ -188,9 +189,11 @@ public class PointChatActivityTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         QuickReplyExpandableListActivity replies = Robolectric.buildActivity(QuickReplyExpandableListActivity.class, pick)
                 .setup().get();
-        replies.findViewById(R.id.ll_session_two).performClick();
         ExpandableListView team = replies.findViewById(R.id.elv_team_list);
         ExpandableListAdapter adapter = team.getExpandableListAdapter();
+        // both tabs fill one adapter: the personal tab, with an empty group, loads first
+        ChatTests.waitFor("the personal phrases", () -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 0);
+        replies.findViewById(R.id.ll_session_two).performClick();
         ChatTests.waitFor("the team's phrases", () -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 2);
         ViewGroup row = (ViewGroup) adapter.getChildView(0, 1, true, null, team);
         assertEquals("感谢您的耐心等待。", ((TextView) row.getChildAt(0)).getText().toString());
@@ -382,5 +385,9 @@ public class PointChatActivityTest {
         ListView products = track.findViewById(R.id.lv_products);
         ChatTests.waitFor("the two products", () -> products.getAdapter() != null
                 && ((HeaderViewListAdapter) products.getAdapter()).getWrappedAdapter().getCount() == 2);
+        ListAdapter rows = ((HeaderViewListAdapter) products.getAdapter()).getWrappedAdapter();
+        View first = rows.getView(0, null, products);
+        assertEquals(((ViewTrackListResp) rows.getItem(0)).getProductName(),
+                ((TextView) first.findViewById(R.id.name)).getText().toString());
     }
 }
