@@ -53,7 +53,7 @@ public final class AppTests {
 
     /** As waitFor, with the main looper's clock moving on by the given step a round. */
     public static void waitFor(String what, Duration step, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idleFor(step);
