@@ -118,6 +118,14 @@ public class PointChatActivityTest {
         return activity;
     }
 
+    /** Opens the chat's menu and taps one of its entries; returns the menu. */
+    private static PopupWindow tapMenu(PointChatActivity activity, int entry) {
+        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(entry).performClick();
+        return menu;
+    }
+
     private static boolean shows(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -310,9 +318,7 @@ public class PointChatActivityTest {
     @Test
     public void aServiceRemarkSavedFromTheMenuReachesTheServerAndIsListed() {
         PointChatActivity activity = open();
-        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_remark).performClick();
+        tapMenu(activity, R.id.ll_remark);
         Intent next = shadowOf(activity).getNextStartedActivity();
         ServiceBackupActivity remarks = Robolectric.buildActivity(ServiceBackupActivity.class, next).setup().get();
         ListView list = remarks.findViewById(R.id.lv_products);
@@ -332,9 +338,7 @@ public class PointChatActivityTest {
         PointChatActivity activity = open();
         // the menu closes only a chat the IM connection has reported live
         ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
-        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.ll_finish_chat).performClick();
+        PopupWindow menu = tapMenu(activity, R.id.ll_finish_chat);
         ChatTests.waitFor("chat closed", () -> !chat.chat(session.chatId).open);
         assertFalse(menu.isShowing());
     }
@@ -342,9 +346,7 @@ public class PointChatActivityTest {
     @Test
     public void theCustomerProfileFromTheMenuShowsTheServersCustomerInfo() {
         PointChatActivity activity = open();
-        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.viewDetail).performClick();
+        tapMenu(activity, R.id.viewDetail);
         Intent next = shadowOf(activity).getNextStartedActivity();
         CustomerDetailActivity profile = Robolectric.buildActivity(CustomerDetailActivity.class, next).setup().get();
         ChatTests.waitFor("the customer's area", () ->
@@ -355,9 +357,7 @@ public class PointChatActivityTest {
     @Test
     public void addingTheCustomerAsAContactFromTheMenuStoresThemOnTheServer() {
         PointChatActivity activity = open();
-        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.chatRecords).performClick();
+        tapMenu(activity, R.id.chatRecords);
         ChatTests.waitFor("the contact on the server", () -> chat.contactsOf(session.agentId).size() == 1);
         assertEquals("cust1002", chat.contactsOf(session.agentId).get(0).get("contactId").getAsString());
     }
@@ -365,9 +365,7 @@ public class PointChatActivityTest {
     @Test
     public void theChatHistoryFromTheMenuShowsTheServersRecordOfTheChat() {
         PointChatActivity activity = open();
-        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.chat_history).performClick();
+        tapMenu(activity, R.id.chat_history);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SessionRecordDetailActivity history = Robolectric.buildActivity(SessionRecordDetailActivity.class, next).setup().get();
         ListView records = history.findViewById(R.id.session_record_detail);
@@ -377,9 +375,7 @@ public class PointChatActivityTest {
     @Test
     public void theCustomersBrowsingFootprintFromTheMenuListsTheirProducts() {
         PointChatActivity activity = open();
-        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.ll_track).performClick();
+        tapMenu(activity, R.id.ll_track);
         Intent next = shadowOf(activity).getNextStartedActivity();
         ViewTrackActivity track = Robolectric.buildActivity(ViewTrackActivity.class, next).setup().get();
         ListView products = track.findViewById(R.id.lv_products);
