@@ -15,6 +15,7 @@ import com.mivaro.stubserver.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -34,6 +35,7 @@ public final class AppTests {
     public static synchronized StubServer server() {
         // the app's frame monitor re-posts itself every frame: frames come only as waitFor moves the clock
         ShadowChoreographer.setPaused(true);
+        resetTapGuards();
         try {
             if (sServer == null) {
                 sServer = StubServer.start(URI.create(System.getProperty("mivaro.stub.url")).getPort());
@@ -42,6 +44,27 @@ public final class AppTests {
             }
             return sServer;
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The app's guards against fast taps keep the last tap's time in static fields, which outlive a test in the
+     * same JVM while Robolectric's clock starts afresh: each test starts with them at their start state.
+     */
+    private static void resetTapGuards() {
+        try {
+            for (Class<?> guard : new Class<?>[] {com.mivaro.fwplus.memberlogin.login.util.CUtils.class,
+                    com.mivaro.fwplus.memberlogin.myebuy.membercode.utils.CUtils.class,
+                    com.mivaro.fwplus.memberlogin.myebuy.base.utils.FastDoubleClick.class}) {
+                Field last = guard.getDeclaredField("lastClickTime");
+                last.setAccessible(true);
+                last.setLong(null, 0L);
+            }
+            Field times = com.mivaro.fwplus.utils.TimesUtils.class.getDeclaredField("mUtil");
+            times.setAccessible(true);
+            times.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
