@@ -7,6 +7,9 @@ import com.galvedor.lib.meizu.GalveDorMZReceiver;
 import com.galvedor.lib.xiaomi.GalveDorMiReceiver;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
 import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
 import com.mivaro.yunxin.fwchat.im.ChatService;
 import com.umeng.message.entity.UMessage;
@@ -31,10 +34,24 @@ public class GalveDorManagerTest {
     private static final String YX_INFO = "{\"message\":{\"title\":\"新订单\",\"alert\":\"a\",\"customized\":"
             + "{\"action\":\"1001\",\"actionType\":\"1\",\"msg-id\":\"m1\"}}}";
 
-    private static void assertLoginOpened(Application app) {
-        AppTests.waitFor("login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+    private static Intent assertOpened(Application app, Class<?> screen) {
+        AppTests.waitFor(screen.getSimpleName(), () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static void assertLoginOpened(Application app) {
+        assertOpened(app, LoginActivity.class);
+    }
+
+    /** Taps a notification of the Xiaomi channel. */
+    private static void tapXiaomiNotification(Application app) {
+        MiPushMessage mi = new MiPushMessage();
+        Map<String, String> extra = new HashMap<>();
+        extra.put("YXInfo", YX_INFO);
+        mi.setExtra(extra);
+        new GalveDorMiReceiver().onNotificationMessageClicked(app, mi);
     }
 
     @Test
@@ -48,11 +65,7 @@ public class GalveDorManagerTest {
         assertNotNull(service.getStringExtra("token"));
         assertEquals(GalveDorManager.getDeviceToken(), service.getStringExtra("token"));
 
-        MiPushMessage mi = new MiPushMessage();
-        Map<String, String> extra = new HashMap<>();
-        extra.put("YXInfo", YX_INFO);
-        mi.setExtra(extra);
-        new GalveDorMiReceiver().onNotificationMessageClicked(app, mi);
+        tapXiaomiNotification(app);
         assertLoginOpened(app);
 
         MzPushMessage mz = new MzPushMessage();
@@ -63,5 +76,21 @@ public class GalveDorManagerTest {
         GalveDorManager.handleUmengNotificationClick(app, new UMessage(new JSONObject(
                 "{\"msg_id\":\"u1\",\"body\":{\"title\":\"t\",\"text\":\"x\"},\"extra\":{\"YXInfo\":" + JSONObject.quote(YX_INFO) + "}}")));
         assertLoginOpened(app);
+    }
+
+    @Test
+    public void aXiaomiNotificationTappedWhileSignedInOpensTheMessageTab() {
+        FwpTests.storeCookie(FwpTests.WORKER);
+        Application app = RuntimeEnvironment.getApplication();
+        tapXiaomiNotification(app);
+        assertEquals(MainActivity.TAB_MESSAGE, assertOpened(app, MainActivity.class).getIntExtra("index", -1));
+    }
+
+    @Test
+    public void aXiaomiNotificationTappedBeforeTheIdentityCheckOpensTheIdentityGuide() {
+        FwpTests.storeCookie(FwpTests.UNCHECKED);
+        Application app = RuntimeEnvironment.getApplication();
+        tapXiaomiNotification(app);
+        assertOpened(app, IdentityGuideActivity.class);
     }
 }

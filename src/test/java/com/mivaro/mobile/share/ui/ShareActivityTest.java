@@ -1,12 +1,24 @@
 package com.mivaro.mobile.share.ui;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.mobile.SuningBaseIntent;
 import com.mivaro.mobile.share.R;
 
@@ -25,13 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
+    /** The share sheet as toShare opens it for a web page's link (also the link of its QR code). */
+    private static ShareActivity sheet(String url, String shareWays) {
+        Application app = RuntimeEnvironment.getApplication();
+        new SuningBaseIntent(app).toShare("Sale", "Shoes", "Sale,Shoes", "", url, "", url, -1, shareWays, "", 1000, "", -1);
+        return Robolectric.buildActivity(ShareActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void sheetShowsTheDefaultTargetsAndCopyLinkCopiesTheLink() {
-        Application app = RuntimeEnvironment.getApplication();
         String url = AppTests.server().getBaseUrl() + "web/sale.html";
-        new SuningBaseIntent(app).toShare("Sale", "Shoes", "Sale,Shoes", "", url, "", "", -1, "", "", 1000, "", -1);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ShareActivity activity = sheet(url, "");
 
         LinearLayout one = activity.findViewById(R.id.share_layout_one_ll);
         LinearLayout two = activity.findViewById(R.id.share_layout_two_ll);
@@ -47,8 +63,43 @@ public class ShareActivityTest {
         assertFalse(activity.isFinishing());
 
         copy.performClick();
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Sale,Shoes\t\t" + url + "?snshare=8", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theQrCodeTargetShowsTheTitleAndTheQrCodeOfTheLink() throws Exception {
+        String url = AppTests.server().getBaseUrl() + "web/sale.html";
+        ShareActivity activity = sheet(url, "7");
+        ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
+        BarCodeShareActivity code = FwpTests.follow(activity, BarCodeShareActivity.class);
+
+        assertEquals("Sale", ((TextView) code.findViewById(R.id.product_share_name)).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.share_barcode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals(url + "?snshare=7", new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
+    public void thePosterTargetSendsThePosterPictureToQq() {
+        String url = AppTests.server().getBaseUrl() + "web/sale.html";
+        AppTests.install("com.tencent.mobileqq");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareActivity activity = sheet(url, "13");
+        ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
+        LongImageShareActivity poster = FwpTests.follow(activity, LongImageShareActivity.class);
+        FwpTests.frame();
+
+        poster.findViewById(R.id.barcode_qq_shareBtn).performClick();
+        FwpTests.clickInDialog(poster.getString(R.string.permission_dialog_agree));
+        AppTests.waitFor("the picture sent to QQ", () -> shadowOf(poster).peekNextStartedActivity() != null);
+        Intent send = shadowOf(poster).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", send.getPackage());
+        Bitmap picture = BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(poster.getResources().getDisplayMetrics().widthPixels, picture.getWidth());
+        AppTests.waitFor("the poster closed", poster::isFinishing);
     }
 }
