@@ -14,6 +14,8 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -901,6 +903,9 @@ public class TrainingMyRoutes {
     /** Draws the picture a path names: skill tiles (on/off), material pages and covers. */
     private StubServer.Response picture(StubServer.Request r) throws Exception {
         String name = r.path.substring((F + "static/").length());
+        if (name.startsWith("video/") && name.endsWith(".mp4")) {
+            return video(material(name.substring("video/".length(), name.length() - 4)));
+        }
         if (!name.endsWith(".png")) {
             return StubServer.Response.status(404, "{\"code\":0,\"msg\":\"no such file\"}");
         }
@@ -923,6 +928,21 @@ public class TrainingMyRoutes {
         StubServer.Response response = new StubServer.Response();
         response.contentType = "image/png";
         response.body = out.toByteArray();
+        return response;
+    }
+
+    /** A video material's clip: an MP4 of just the header that gives its length (ftyp; moov holding mvhd). */
+    private static StubServer.Response video(JsonObject m) {
+        if (m == null || !m.has("seconds")) {
+            return StubServer.Response.status(404, "{\"code\":0,\"msg\":\"no such file\"}");
+        }
+        ByteBuffer mp4 = ByteBuffer.allocate(16 + 8 + 108);
+        mp4.putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(8 + 108)
+                .put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII))
+                .putInt(0).putLong(0).putInt(1000).putInt(m.get("seconds").getAsInt() * 1000);
+        StubServer.Response response = new StubServer.Response();
+        response.contentType = "video/mp4";
+        response.body = mp4.array();
         return response;
     }
 

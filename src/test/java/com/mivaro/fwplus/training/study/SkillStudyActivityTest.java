@@ -3,10 +3,15 @@ package com.mivaro.fwplus.training.study;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.custome.PlusVideoView;
 import com.mivaro.fwplus.training.TrainingMyTests;
+import com.mivaro.statistics.StatsTests;
+import com.zalnera.videoplayer.PPTVView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +26,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SkillStudyActivityTest {
 
-    @Test
-    public void theOutlineLeadsToAUnitsMaterialAndOnToTheStudyPage() {
+    /** The outline of skill S01 for a signed-in worker, once its two units have loaded. */
+    private static SkillStudyActivity outline() {
         TrainingMyTests.signedIn(TrainingMyTests.WORKER);
         Intent intent = new Intent(RuntimeEnvironment.application, SkillStudyActivity.class).putExtra("skillId", "S01");
         SkillStudyActivity outline = Robolectric.buildActivity(SkillStudyActivity.class, intent).setup().get();
         ListView units = outline.findViewById(R.id.skillListView);
         AppTests.waitFor("units", () -> units.getAdapter() != null && units.getAdapter().getCount() == 2);
+        return outline;
+    }
+
+    @Test
+    public void theOutlineLeadsToAUnitsMaterialAndOnToTheStudyPage() {
+        SkillStudyActivity outline = outline();
+        ListView units = outline.findViewById(R.id.skillListView);
         View unit = units.getAdapter().getView(0, null, units);
         assertNotNull(TrainingMyTests.findText(unit, "岗前知识"));
         unit.performClick();
@@ -48,5 +60,24 @@ public class SkillStudyActivityTest {
         assertEquals("LM0102", study.getStringExtra("learnMaterialsId"));
         assertEquals("S01", study.getStringExtra("skillId"));
         assertEquals("1", study.getStringExtra("studyTime"));
+    }
+
+    @Test
+    public void theVideoOfTheSecondUnitPlaysOnTheStudyPage() throws Exception {
+        SkillStudyActivity outline = outline();
+        ListView units = outline.findViewById(R.id.skillListView);
+        units.getAdapter().getView(1, null, units).performClick();
+        SkillStudyDetailActivity detail = FwpTests.follow(outline, SkillStudyDetailActivity.class);
+        ListView materials = detail.findViewById(R.id.trainingListView);
+        AppTests.waitFor("materials", () -> materials.getAdapter() != null && materials.getAdapter().getCount() == 1);
+        materials.getAdapter().getView(0, null, materials).performClick();
+        TrainingStudyActivity study = FwpTests.follow(detail, TrainingStudyActivity.class);
+
+        PlusVideoView video = study.findViewById(R.id.videoView);
+        AppTests.waitFor("the video", () -> video.getVisibility() == View.VISIBLE);
+        video.findViewById(R.id.controllerIcon).performClick();
+        StatsTests.waitFor("playing", () -> video.getStatus() == PPTVView.STATUS_PLAYING);
+        assertEquals(View.GONE, video.findViewById(R.id.thumbImage).getVisibility());
+        StatsTests.waitFor("the clip's length", () -> "01:35".equals(((TextView) video.findViewById(R.id.totalText)).getText().toString()));
     }
 }
