@@ -1,0 +1,50 @@
+package com.mivaro.yunxin.fwchat.ui.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.R;
+import com.mivaro.stubserver.ChatRoutes;
+import com.mivaro.stubserver.StubServer;
+import com.mivaro.yunxin.fwchat.ChatTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDetailActivityTest {
+
+    @Test
+    public void theOrdersRowOfTheChatsCustomerProfileOpensTheirOrdersInTheStoreApp() {
+        StubServer server = ChatTests.freshServer();
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.changeTab(MainActivity.TAB_MESSAGE);
+        server.routes(ChatRoutes.class).openChat("cust1002", agent.userID, "请问还能改预约时间吗");
+        ChatTests.waitFor("the chat's row", () -> main.findViewById(R.id.news_list) != null
+                && ((ListView) main.findViewById(R.id.news_list)).getCount() == 1);
+        ListView sessions = main.findViewById(R.id.news_list);
+        sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
+        PointChatActivity chat = FwpTests.follow(main, PointChatActivity.class);
+
+        ChatTests.findIcon(chat.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.viewDetail).performClick();
+        CustomerDetailActivity profile = FwpTests.follow(chat, CustomerDetailActivity.class);
+        ChatTests.waitFor("the customer's info", () ->
+                "上海".equals(((TextView) profile.findViewById(R.id.tv_area)).getText().toString()));
+        profile.findViewById(R.id.rl_mystore_order).performClick();
+        Intent orders = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.mivaro.msop.ui.MyWebViewActivity", orders.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "msopweb/custview/transaction/queryCustomerList.htm?customerNo=cust1002",
+                orders.getStringExtra("url"));
+    }
+}
