@@ -121,35 +121,41 @@ public class SNWebViewFragment extends SuningBaseFragment implements SNPluginInt
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Codes 1014, 1015, 1016 and 241 stay in this fragment. Every other code goes to the web
-        // view unchanged.
+        onActivityResult(mWebView, requestCode, resultCode, intent);
+    }
+
+    /**
+     * A result for the web view, in this fragment and in WebViewActivity. Codes 1014, 1015, 1016 and
+     * 241 are answered here. Every other code goes to the web view unchanged.
+     */
+    static void onActivityResult(BusyWebView webView, int requestCode, int resultCode, Intent intent) {
         if (requestCode != FILECHOOSER_RESULTCODE && requestCode != FILECHOOSER_CAMEAR && requestCode != 241 &&
                 requestCode != FILECHOOSER_NATIVE) {
-            if (mWebView != null)
-                mWebView.onActivityResult(requestCode, resultCode, intent);
+            if (webView != null)
+                webView.onActivityResult(requestCode, resultCode, intent);
             return;
         }
         // A cancelled or failed pick clears the pending file callback.
         if (resultCode != RESULT_OK) {
-            clearValueCallBack();
+            clearValueCallBack(webView);
         } else {
             switch (requestCode) {
                 case FILECHOOSER_RESULTCODE:
                 case FILECHOOSER_CAMEAR:
-                    if (mWebView != null) {
+                    if (webView != null) {
                         // The array callback is preferred when set; otherwise the single-Uri
                         // callback gets the answer.
-                        ValueCallback<Uri[]> mValueCallBackHigh = mWebView.getWebChromeClient().getValueCallbackHigh();
+                        ValueCallback<Uri[]> mValueCallBackHigh = webView.getWebChromeClient().getValueCallbackHigh();
                         if (mValueCallBackHigh != null) {
-                            dealActivityResultHigh(mValueCallBackHigh, intent);
+                            dealActivityResultHigh(webView, mValueCallBackHigh, intent);
                         } else {
-                            dealActivityResult(intent);
+                            dealActivityResult(webView, intent);
                         }
                     }
                     break;
                 case FILECHOOSER_NATIVE:
-                    if (mWebView != null) {
-                        mWebView.loadUrl("javascript:sendGuiMiShowSuccess()");
+                    if (webView != null) {
+                        webView.loadUrl("javascript:sendGuiMiShowSuccess()");
                     }
                     break;
             }
@@ -157,17 +163,17 @@ public class SNWebViewFragment extends SuningBaseFragment implements SNPluginInt
     }
 
     @TargetApi(21)
-    private void dealActivityResultHigh(ValueCallback<Uri[]> valueCallbackHigh, Intent intent) {
+    private static void dealActivityResultHigh(BusyWebView webView, ValueCallback<Uri[]> valueCallbackHigh, Intent intent) {
         try {
             Uri[] results = null;
             // A null intent means a camera capture. The photo is expected under external storage
             // in the app folder, with the web view's file name.
             if (intent == null) {
                 String dirPath = Environment.getExternalStorageDirectory() + File.separator + "Suning" + File.separator;
-                String imagePath = dirPath + mWebView.getFileName();
+                String imagePath = dirPath + webView.getFileName();
                 File file = new File(imagePath);
                 if (file.exists()) {
-                    Uri uri = getRealURI(file);
+                    Uri uri = getRealURI(webView, file);
                     results = new Uri[]{uri};
                 }
             } else {
@@ -180,18 +186,18 @@ public class SNWebViewFragment extends SuningBaseFragment implements SNPluginInt
             // instead.
             if (results != null) {
                 valueCallbackHigh.onReceiveValue(results);
-                destoryValueCallBack();
+                destoryValueCallBack(webView);
             } else {
-                clearValueCallBack();
+                clearValueCallBack(webView);
             }
         } catch (Exception e) {
             SuningLog.e(TAG, "h5 upload image android 5.0 exception");
         }
     }
 
-    private void dealActivityResult(Intent intent) {
+    private static void dealActivityResult(BusyWebView webView, Intent intent) {
         try {
-            ValueCallback<Uri> mUploadMessage = mWebView.getWebChromeClient().getValueCallback();
+            ValueCallback<Uri> mUploadMessage = webView.getWebChromeClient().getValueCallback();
             if (null == mUploadMessage)
                 return;
             // The camera-file fallback is used only when the intent itself is null. An intent
@@ -199,32 +205,32 @@ public class SNWebViewFragment extends SuningBaseFragment implements SNPluginInt
             Uri result = intent == null ? null : intent.getData();
             if (result == null && intent == null) {
                 String dirPath = Environment.getExternalStorageDirectory() + File.separator + "Suning" + File.separator;
-                String imagePath = dirPath + mWebView.getFileName();
+                String imagePath = dirPath + webView.getFileName();
                 File file = new File(imagePath);
                 if (file.exists()) {
-                    result = getRealURI(file);
+                    result = getRealURI(webView, file);
                 }
             }
             if (result != null) {
                 mUploadMessage.onReceiveValue(result);
-                destoryValueCallBack();
+                destoryValueCallBack(webView);
             } else {
-                clearValueCallBack();
+                clearValueCallBack(webView);
             }
         } catch (Exception e) {
             SuningLog.e(TAG, "h5 upload image android 4.0+ exception");
         }
     }
 
-    private void clearValueCallBack() {
-        if (mWebView != null && mWebView.getWebChromeClient() != null) {
-            mWebView.getWebChromeClient().clearValueCallBack();
+    private static void clearValueCallBack(BusyWebView webView) {
+        if (webView != null && webView.getWebChromeClient() != null) {
+            webView.getWebChromeClient().clearValueCallBack();
         }
     }
 
-    private void destoryValueCallBack() {
-        if (mWebView != null && mWebView.getWebChromeClient() != null) {
-            mWebView.getWebChromeClient().destoryValueCallBack();
+    private static void destoryValueCallBack(BusyWebView webView) {
+        if (webView != null && webView.getWebChromeClient() != null) {
+            webView.getWebChromeClient().destoryValueCallBack();
         }
     }
 
@@ -311,10 +317,10 @@ public class SNWebViewFragment extends SuningBaseFragment implements SNPluginInt
         return mWebView;
     }
 
-    private Uri getRealURI(File file) {
+    private static Uri getRealURI(BusyWebView webView, File file) {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(getActivity(), "com.mivaro.mobile.ebuy.fileprovider", file);
+            uri = FileProvider.getUriForFile(webView.getContext(), "com.mivaro.mobile.ebuy.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
         }

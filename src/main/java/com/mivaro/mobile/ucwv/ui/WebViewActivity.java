@@ -378,9 +378,7 @@ public class WebViewActivity extends SuningBaseActivity implements SNPluginInter
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mBusyWebView != null) {
-            mBusyWebView.onActivityResult(requestCode, resultCode, data);
-        }
+        SNWebViewFragment.onActivityResult(mBusyWebView, requestCode, resultCode, data);
     }
 
     @Override

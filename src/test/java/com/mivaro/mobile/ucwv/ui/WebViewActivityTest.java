@@ -1,11 +1,16 @@
 package com.mivaro.mobile.ucwv.ui;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.mobile.SuningBaseIntent;
+import com.mivaro.mobile.ucwv.R;
+import com.uc.webview.export.WebChromeClient;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -14,9 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,5 +58,45 @@ public class WebViewActivityTest {
         AppTests.waitFor("title", () -> true);
         TextView title = activity.findViewById(com.mivaro.mobile.components.R.id.cpt_tv_title);
         assertEquals("Help", title.getText().toString());
+    }
+
+    @Test
+    public void aPictureChosenFromTheGalleryForThePagesFileInputReachesThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new SuningBaseIntent(app).toWebView(AppTests.server().getBaseUrl() + "web/help.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // the page's <input type="file" accept="image/*">, as the web view hands it to its chrome client
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        activity.getBusyWebView().getWebChromeClient().onShowFileChooser(activity.getBusyWebView(), chosen::set,
+                new WebChromeClient.FileChooserParams() {
+                    @Override
+                    public int getMode() {
+                        return MODE_OPEN;
+                    }
+
+                    @Override
+                    public String[] getAcceptTypes() {
+                        return new String[] {"image/*"};
+                    }
+
+                    @Override
+                    public boolean isCaptureEnabled() {
+                        return false;
+                    }
+
+                    @Override
+                    public Intent createIntent() {
+                        return null;
+                    }
+                });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_storage).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertArrayEquals(new Uri[] {picture}, chosen.get());
     }
 }
