@@ -1,5 +1,5 @@
-// Stand-in for the fwp server's field encryption: the personal fields of a user (card numbers,
-// names, phone) travel AES-encrypted in Base64, as the app's AesEncryptionUtil reads them.
+// Stand-in for the servers' field encryption: the passport's role type travels AES-encrypted in
+// Base64, as the app's AesEncryptionUtil reads it.
 package com.mivaro.stubserver;
 
 import java.util.Base64;

@@ -316,11 +316,12 @@ public class FwpRoutes {
 
     private JsonObject userInfo(MemberLoginRoutes.Member m, Worker w) {
         JsonObject u = new JsonObject();
-        u.addProperty("snCardNum", FieldCipher.encrypt(m.phone));
-        u.addProperty("custNum", FieldCipher.encrypt(m.custNum));
-        u.addProperty("custName", FieldCipher.encrypt(m.realName == null ? "" : m.realName));
-        u.addProperty("cardNum", FieldCipher.encrypt(w.cardNum == null ? "" : w.cardNum));
-        u.addProperty("phone", FieldCipher.encrypt(m.phone));
+        // in plain text, as the app reads this answer (PersonnalInfoActivity shows it as it comes)
+        u.addProperty("snCardNum", m.phone);
+        u.addProperty("custNum", m.custNum);
+        u.addProperty("custName", m.realName == null ? "" : m.realName);
+        u.addProperty("cardNum", w.cardNum == null ? "" : w.cardNum);
+        u.addProperty("phone", m.phone);
         u.addProperty("nickName", m.nickName);
         u.addProperty("talkId", w.talkId == null ? "talk" + m.custNum : w.talkId);
         u.addProperty("gender", w.gender);

@@ -86,6 +86,13 @@ public final class FwpTests {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+    /** The screen an entry of the My tab (the view's id) opens, after a cold start with the account's cookie. */
+    public static <T extends Activity> T fromMyTab(String phone, int entry, Class<T> type) {
+        MainActivity main = main(phone, MainActivity.TAB_MY);
+        main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_MY).getView().findViewById(entry).performClick();
+        return follow(main, type);
+    }
+
     /** The stand-in server's record of the account's worker profile (applied tasks, ...). */
     public static FwpRoutes.Worker worker(String phone) {
         return server.routes(FwpRoutes.class).worker(server.accounts().byPhone(phone));

@@ -52,18 +52,23 @@ public class LoginDb extends BaseDb {
         user.resetJobIntentionList();
     }
 
-    /** Stores the user with its account and role type in the encrypted form, as the server's fields are. */
+    /** Stores the user with its account, role type and personal fields in the encrypted form, which the readers decrypt. */
     public void saveUserInfoAndEncrypt(User user) {
         if (user == null) {
             return;
         }
-        if (!AesEncryptionUtil.isEncrypted(user.getAccount())) {
-            user.setAccount(AesEncryptionUtil.encrypt(user.getAccount()));
-        }
-        if (!AesEncryptionUtil.isEncrypted(user.getRoleType())) {
-            user.setRoleType(AesEncryptionUtil.encrypt(user.getRoleType()));
-        }
+        user.setAccount(encrypted(user.getAccount()));
+        user.setRoleType(encrypted(user.getRoleType()));
+        user.setCustNum(encrypted(user.getCustNum()));
+        user.setCustName(encrypted(user.getCustName()));
+        user.setPhone(encrypted(user.getPhone()));
+        user.setCardNum(encrypted(user.getCardNum()));
+        user.setSnCardNum(encrypted(user.getSnCardNum()));
         saveUserInfo(user);
+    }
+
+    private static String encrypted(String value) {
+        return AesEncryptionUtil.isEncrypted(value) ? value : AesEncryptionUtil.encrypt(value);
     }
 
     public void deleteUserInfo() {

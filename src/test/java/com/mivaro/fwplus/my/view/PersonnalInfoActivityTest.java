@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.db.LoginDb;
+import com.mivaro.fwplus.utils.AesEncryptionUtil;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.FwpRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -17,9 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonnalInfoActivityTest {
+
+    @Test
+    public void fromTheMyTabTheNamePhoneAndCardsShowInPlainTextAndAreStoredEncrypted() {
+        PersonnalInfoActivity activity = FwpTests.fromMyTab(FwpTests.WORKER, R.id.rl_my_info, PersonnalInfoActivity.class);
+        TextView name = activity.findViewById(R.id.txt_name);
+        FwpTests.waitFor("profile", () -> name.getText().length() > 0);
+        assertEquals("王小明", name.getText().toString());
+        assertEquals(FwpTests.WORKER, ((TextView) activity.findViewById(R.id.txt_mobile)).getText().toString());
+        assertEquals("32**************34", ((TextView) activity.findViewById(R.id.txt_id)).getText().toString());
+        assertEquals(FwpTests.WORKER, ((TextView) activity.findViewById(R.id.txt_suning)).getText().toString());
+        assertTrue(AesEncryptionUtil.isEncrypted(LoginDb.getInstance().getUserInfo().getCustName()));
+    }
 
     @Test
     public void aChosenCareerIsSavedOnTheServerAndInTheLocalUser() {
