@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.login.launch.LaunchActivity;
+import com.mivaro.fwplus.task.view.TaskDetailsActivity;
 import com.mivaro.fwplus.utils.NetworkUtils;
 import com.mivaro.stubserver.FwpRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -91,6 +93,17 @@ public final class FwpTests {
         MainActivity main = main(phone, MainActivity.TAB_MY);
         main.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_MY).getView().findViewById(entry).performClick();
         return follow(main, type);
+    }
+
+    /** The details the task hall's row at the position (0 the header) opens, after a cold start with the account's cookie. */
+    public static TaskDetailsActivity fromTaskHall(String phone, int position) {
+        MainActivity main = main(phone, -1);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.listview_distribute);
+        waitFor("task hall", () -> list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        frame();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.item).performClick();
+        return follow(main, TaskDetailsActivity.class);
     }
 
     /** The stand-in server's record of the account's worker profile (applied tasks, ...). */

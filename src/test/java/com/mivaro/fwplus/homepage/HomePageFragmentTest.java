@@ -15,7 +15,6 @@ import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.service.UserService;
-import com.mivaro.fwplus.task.view.TaskDetailsActivity;
 import com.mivaro.stubserver.FwpRoutes;
 import com.mivaro.yunxin.fwchat.ChatTests;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,15 +82,7 @@ public class HomePageFragmentTest {
 
     @Test
     public void aTaskOpensItsDetails() {
-        MainActivity main = FwpTests.main(FwpTests.WORKER, -1);
-        RecyclerView list = list(main);
-        FwpTests.waitFor("first page", () -> tasks(list) > 0);
-        list.scrollToPosition(1);
-        FwpTests.frame();
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
-        assertNotNull(next.getStringExtra("taskId"));
+        assertNotNull(FwpTests.fromTaskHall(FwpTests.WORKER, 1).getIntent().getStringExtra("taskId"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,5 +56,15 @@ public class TaskDetailsActivityTest {
         details.findViewById(R.id.ll_result_tip).performClick();
         FwpTests.waitFor("refusal", () -> FwpTests.dialogText().contains("同时段"));
         assertFalse(FwpTests.worker(FwpTests.WORKER).applied.contains("T1003"));
+    }
+
+    @Test
+    public void aBannedWorkerWhoMeetsTheTasksNeedsIsToldHisAccountIsDisabled() {
+        TaskDetailsActivity details = FwpTests.fromTaskHall(FwpTests.BANNED, 3);
+        TextView name = details.findViewById(R.id.txt_taskname);
+        FwpTests.waitFor("details", () -> name.getText().toString().contains("在线客服夜班"));
+        details.findViewById(R.id.ll_result_tip).performClick();
+        FwpTests.waitFor("refusal", () -> "您的账户已被禁用，如有疑议，请联系平台在线客服".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(FwpTests.worker(FwpTests.BANNED).applied.contains("T1003"));
     }
 }
