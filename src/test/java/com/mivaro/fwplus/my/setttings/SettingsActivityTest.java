@@ -1,8 +1,12 @@
 package com.mivaro.fwplus.my.setttings;
 
+import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.config.constants.DataConstants;
+import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.memberlogin.newlogin.common2.ui.LoginNewActivity;
 import com.mivaro.fwplus.training.TrainingMyTests;
@@ -12,6 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,5 +50,30 @@ public class SettingsActivityTest {
         AppTests.waitFor("signed out", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(FWPlusSP.getInstance().getPreferencesVal("Cookie", null));
+    }
+
+    @Test
+    public void loggingOutFromTheMyTabsSettingsForgetsTheSignInAndShowsTheLoginScreen() {
+        SettingsActivity settings = FwpTests.fromMyTab(FwpTests.WORKER, R.id.rl_my_settings, SettingsActivity.class);
+        settings.findViewById(R.id.log_off_btn).performClick();
+        FwpTests.started(settings, LoginNewActivity.class);
+        assertNull(FWPlusSP.getInstance().getPreferencesVal("Cookie", null));
+        assertNull(UserService.getInstance().getUser());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesThePictureFolder() throws IOException {
+        File picture = new File(DataConstants.CAMERA_CACHE_PATH, "cached.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[1536]);
+        SettingsActivity settings = FwpTests.fromMyTab(FwpTests.WORKER, R.id.rl_my_settings, SettingsActivity.class);
+        TextView size = settings.findViewById(R.id.cache_tv);
+        FwpTests.waitFor("cache size", () -> size.getText().length() > 0);
+
+        settings.findViewById(R.id.clear_cache_layout).performClick();
+        FwpTests.clickInDialog(settings.getString(R.string.my_settings_activity_10));
+        FwpTests.waitFor("cleared", () -> settings.getString(R.string.my_settings_activity_12).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", size.getText().toString());
+        assertFalse(picture.exists());
     }
 }
