@@ -169,7 +169,7 @@ public class SNWebViewFragment extends SuningBaseFragment implements SNPluginInt
             // A null intent means a camera capture. The photo is expected under external storage
             // in the app folder, with the web view's file name.
             if (intent == null) {
-                String dirPath = Environment.getExternalStorageDirectory() + File.separator + "Suning" + File.separator;
+                String dirPath = Environment.getExternalStorageDirectory() + File.separator + "ExampleApp" + File.separator;
                 String imagePath = dirPath + webView.getFileName();
                 File file = new File(imagePath);
                 if (file.exists()) {
@@ -204,7 +204,7 @@ public class SNWebViewFragment extends SuningBaseFragment implements SNPluginInt
             // without data clears the callback.
             Uri result = intent == null ? null : intent.getData();
             if (result == null && intent == null) {
-                String dirPath = Environment.getExternalStorageDirectory() + File.separator + "Suning" + File.separator;
+                String dirPath = Environment.getExternalStorageDirectory() + File.separator + "ExampleApp" + File.separator;
                 String imagePath = dirPath + webView.getFileName();
                 File file = new File(imagePath);
                 if (file.exists()) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
@@ -21,8 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -60,15 +65,14 @@ public class WebViewActivityTest {
         assertEquals("Help", title.getText().toString());
     }
 
-    @Test
-    public void aPictureChosenFromTheGalleryForThePagesFileInputReachesThePage() {
+    /** Opens a web page from toWebView and its file input's chooser dialog; the page's answer goes into chosen. */
+    private static WebViewActivity openFileChooser(AtomicReference<Uri[]> chosen) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new SuningBaseIntent(app).toWebView(AppTests.server().getBaseUrl() + "web/help.html");
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         // the page's <input type="file" accept="image/*">, as the web view hands it to its chrome client
-        AtomicReference<Uri[]> chosen = new AtomicReference<>();
         activity.getBusyWebView().getWebChromeClient().onShowFileChooser(activity.getBusyWebView(), chosen::set,
                 new WebChromeClient.FileChooserParams() {
                     @Override
@@ -91,6 +95,13 @@ public class WebViewActivityTest {
                         return null;
                     }
                 });
+        return activity;
+    }
+
+    @Test
+    public void aPictureChosenFromTheGalleryForThePagesFileInputReachesThePage() {
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        WebViewActivity activity = openFileChooser(chosen);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_storage).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -98,5 +109,22 @@ public class WebViewActivityTest {
         Uri picture = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
         assertArrayEquals(new Uri[] {picture}, chosen.get());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraForThePagesFileInputReachesThePage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AtomicReference<Uri[]> chosen = new AtomicReference<>();
+        WebViewActivity activity = openFileChooser(chosen);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // the camera writes the photo where it was asked to, and answers with no data
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(1, chosen.get().length);
+        assertEquals(photo.getName(), chosen.get()[0].getLastPathSegment());
     }
 }
