@@ -77,7 +77,9 @@ public class LoginSecondActivityTest {
     @Test
     public void aNewNumberIsRegisteredAfterTheUserAgrees() {
         LoginSecondActivity second = typeTheSmsCode("13900000077");
-        AppTests.waitFor("scheme dialog", () -> ShadowDialog.getLatestDialog() != null);
+        // the loading dialog of the code screen may come first: wait for the one that asks to agree
+        AppTests.waitFor("scheme dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure) != null);
         Dialog scheme = ShadowDialog.getLatestDialog();
         scheme.findViewById(R.id.button_sure).performClick();
         assertSignedIn(second);
