@@ -83,6 +83,19 @@ public class HomePageFragmentTest {
     }
 
     @Test
+    public void theFiltersShowWhatTheyFilterBeforeAnyIsPicked() {
+        MainActivity main = FwpTests.main(FwpTests.WORKER, -1);
+        FwpTests.waitFor("the filter bar", () -> main.findViewById(R.id.recruitOption) != null);
+        assertEquals("全部招募", label(main, R.id.recruitOption));
+        assertEquals("全部类别", label(main, R.id.classifyOption));
+        assertEquals("开始时间", label(main, R.id.startTimeOption));
+    }
+
+    private static String label(MainActivity main, int optionId) {
+        return ((TextView) main.findViewById(optionId).findViewById(R.id.optionName)).getText().toString();
+    }
+
+    @Test
     public void aTaskOpensItsDetails() {
         MainActivity main = FwpTests.main(FwpTests.WORKER, -1);
         RecyclerView list = list(main);

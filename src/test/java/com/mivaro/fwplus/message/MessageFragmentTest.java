@@ -87,6 +87,17 @@ public class MessageFragmentTest {
         assertFalse(menu.isShowing());
     }
 
+    @Test
+    public void theTabHoldsNeitherTheStatusMenuNorTheRowMenuAndHidesTheDeleteBar() {
+        ChatTests.connect(server);
+        MainActivity main = messageTab();
+        ChatTests.waitFor("the status title", () -> main.findViewById(R.id.title_middle_root) != null);
+        assertNull(main.findViewById(R.id.online_root));
+        assertNull(main.findViewById(R.id.del_root));
+        assertFalse(main.findViewById(R.id.rl_buttom).isShown());
+        assertFalse(main.findViewById(R.id.yt_tv_cancel).isShown());
+    }
+
     private MainActivity messageTab() {
         mainPage = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainPage.get();

@@ -46,6 +46,7 @@ public class PushMessageActivityTest {
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
+        assertEquals("both rows fit on the screen", 2, list.getChildCount());
         list.getChildAt(0).performLongClick();
         AppTests.waitFor("delete dialog", () -> TrainingMyTests.dialogText(activity.getString(R.string.chat_dialog_del)) != null);
         TrainingMyTests.dialogText(activity.getString(R.string.chat_dialog_del)).performClick();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +74,19 @@ public class LoginNewActivityTest {
         assertEquals(activity.getString(R.string.login_act_logon_error_4), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void eachTabShowsOnlyItsOwnFields() {
+        LoginNewUtil.saveLoginType(1);
+        LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.login_password_zm).isShown());
+        assertFalse(activity.findViewById(R.id.custom_login_account_dx_number).isShown());
+
+        activity.findViewById(R.id.tv_swich_login_type).performClick();
+        assertTrue(activity.findViewById(R.id.custom_login_account_dx_number).isShown());
+        assertFalse(activity.findViewById(R.id.custom_login_account_number).isShown());
+        assertFalse(activity.findViewById(R.id.login_password_zm).isShown());
     }
 
     /** The shopping app's icon opens that app for an auth code; the code it returns signs the member in. */
