@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.config.network.NetworkConstants;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
 import com.mivaro.fwplus.memberlogin.login.common.dao.LoginHistoryDao;
 import com.mivaro.fwplus.memberlogin.login.common.model.LoginHistory;
@@ -542,6 +543,10 @@ public class LoginZMDispose extends LoginBaseDispose implements SuningNetTask.On
             lpeKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQComqoAyvbCqO1EGsADwfNTWFQIUbm8CLdeb9TgjGLcz95mAo204SqTYdSEUxFsOnPfROOTxhkhfjbRxBV4/xjS06Y+kkUdiMGFtABIxRQHQIh0LrVvEZQs4NrixxcPI+b1bpE0gO/GAFSNWm9ejhZGj7UnqiHphnSJAVQNz2lgowIDAQAB";
         } else {
             lpeKey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCg5GY06W8u7Xj5gxlz0VgDchu1NMHCG34RVuJmOVKRnkelMmfXviUxAsn0Nv+Vg7vI4BNGHoIuidxmfQ5CODk77/S1gslWlDLCHLoO1M7cSHwAo42oxdz4cjfnHEkPfCj8Dne2yGL6ZQKMGZaBUlEvv3yoUXjRU+L8hRlXIA9gTQIDAQAB";
+        }
+        if (SuningUrl.ENV_LOCAL.equalsIgnoreCase(SuningUrl.ENVIRONMENT)) {
+            // the stand-in passport of the local environment has its own key pair
+            lpeKey = NetworkConstants.RSA_KEY;
         }
         String encrypedPassport = "";
         // If encryption throws, the encrypted password is sent as an empty string.

@@ -1,13 +1,16 @@
 package com.mivaro.fwplus.memberlogin.myebuy.setting.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.fwplus.memberlogin.newlogin.common.ui.LoginNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
@@ -36,7 +38,14 @@ public class AccountSettingActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MemberTests.waitFor("logout", activity::isFinishing);
         assertFalse(ModuleMember.getUserService().isLogin());
-        assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        // the login screen it lands on signs the member in again with the right password
+        Activity login = MemberTests.follow(activity, LoginNewActivity.class);
+        login.findViewById(R.id.tv_swich_login_type).performClick(); // to account + password
+        ((EditText) login.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_password_zm).findViewById(R.id.password)).setText("Worker@2024");
+        MemberTests.tap(login, R.id.btn_logon_first);
+        MemberTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
     }
 
     @Test
