@@ -336,7 +336,7 @@ public class MemberLoginRoutes {
         }
         int n = sends.merge(phone, 1, Integer::sum);
         if (n > MAX_SENDS) {
-            return json("code", "SLR_ERR_0004", "msg", "今日获取验证码次数过多");
+            return json("code", "SLR_ERR_0012", "msg", "今日获取验证码次数过多");
         }
         sendCode(phone, how);
         return "{\"code\":\"SLR_SUC_0001\",\"sortNum\":" + n + "}";
@@ -345,7 +345,7 @@ public class MemberLoginRoutes {
     private String checkCodeAndAccount(HttpExchange ex, Map<String, String> p) {
         String phone = nz(p.get("phoneNumber"));
         if (!checkCode(phone, p.get("smsCode"))) {
-            return json("code", "SLR_ERR_0001", "msg", "短信验证码错误或已失效");
+            return json("code", "SLR_ERR_0004", "msg", "短信验证码错误或已失效");
         }
         String token = newToken();
         tokens.put(token, phone);

@@ -3,7 +3,9 @@ package com.mivaro.fwplus.memberlogin.newlogin.common2.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MainActivity;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +42,8 @@ public class LoginSecondActivityTest {
         mServer = AppTests.server();
     }
 
-    /** On the login screen's phone tab: the number, "get code", then the code screen with the code typed in. */
-    private LoginSecondActivity typeTheSmsCode(String phone) {
+    /** On the login screen's phone tab: the number, "get code", then the code screen with the code sent (or another) typed in. */
+    private LoginSecondActivity typeTheSmsCode(String phone, boolean sent) {
         LoginNewUtil.saveLoginType(0);
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.custom_login_account_dx_number).findViewById(R.id.account)).setText(phone);
@@ -51,6 +54,7 @@ public class LoginSecondActivityTest {
 
         LoginSecondActivity second = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
         String code = mServer.routes(MemberLoginRoutes.class).lastCode(phone);
+        code = sent ? code : String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
         VertifyCodeView boxes = second.findViewById(R.id.vc_code);
         for (int i = 0; i < code.length(); i++) {
             boxes.getItem(i).setText(code.substring(i, i + 1));
@@ -68,15 +72,24 @@ public class LoginSecondActivityTest {
 
     @Test
     public void smsCodeSignsInARegisteredNumber() {
-        LoginSecondActivity second = typeTheSmsCode("13800000002");
+        LoginSecondActivity second = typeTheSmsCode("13800000002", true);
         assertSignedIn(second);
         assertEquals("13800000002", new LoginPhoneHistoryDao(LoginApplication.getInstance().getDatabaseHelper())
                 .getTop5LoginHistory().get(0).getUsername());
     }
 
     @Test
+    public void aWrongCodeIsToldAsAWrongCode() {
+        LoginSecondActivity second = typeTheSmsCode("13800000002", false);
+        TextView wrong = second.findViewById(R.id.tv_wrong);
+        AppTests.waitFor("error", () -> wrong.getVisibility() == View.VISIBLE);
+        assertEquals("短信验证码错误或已失效，请重新输入", wrong.getText().toString());
+        assertFalse(second.isFinishing());
+    }
+
+    @Test
     public void aNewNumberIsRegisteredAfterTheUserAgrees() {
-        LoginSecondActivity second = typeTheSmsCode("13900000077");
+        LoginSecondActivity second = typeTheSmsCode("13900000077", true);
         AppTests.waitFor("scheme dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog scheme = ShadowDialog.getLatestDialog();
         scheme.findViewById(R.id.button_sure).performClick();
