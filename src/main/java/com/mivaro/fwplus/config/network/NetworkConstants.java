@@ -203,5 +203,8 @@ public class NetworkConstants {
 
         // The stand-in passport holds the private half of this key.
         RSA_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDUuJXnY5FbXJo0kbCrhiYCkbftIvP5VjLHWo3enc/C31A9x8mbMdh/SWXPvDJ+8vq19OnuL5R5Y8MWgY5TxwzExCBM6u6goRJthYl0luyc/NhG/cjVembKKgFbqTkMRUXF9obYtKLYFoNfrKuN06hftsYuDy3+nkwJTAPmuCaDrQIDAQAB";
+        // the login and password keys Jni gives (a native library's in the released app) are this key too
+        System.setProperty("mivaro.jni.testLPEKey", RSA_KEY);
+        System.setProperty("mivaro.jni.passwordKey", RSA_KEY);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
-import com.mivaro.fwplus.config.network.NetworkConstants;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
 import com.mivaro.fwplus.memberlogin.login.common.dao.LoginHistoryDao;
@@ -13,7 +12,6 @@ import com.mivaro.fwplus.memberlogin.login.custom.view.CustomAccountViewB;
 import com.mivaro.fwplus.memberlogin.login.custom.view.CustomPasswordViewB;
 import com.mivaro.fwplus.utils.PushClickUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @After
-    public void tearDown() {
-        System.clearProperty("mivaro.jni.testLPEKey");
-    }
-
     @Test
     public void aPushClickOpensTheClassicLoginAndAPasswordSignsIn() {
         AppTests.server();
-        // the key the app's Jni gives for the test environment: here the stand-in passport's public key
-        System.setProperty("mivaro.jni.testLPEKey", NetworkConstants.RSA_KEY);
         Application app = RuntimeEnvironment.application;
         new PushClickUtil.PushLoginListener(app).toLogin();
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
-import com.mivaro.fwplus.config.network.NetworkConstants;
 import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB1Activity;
@@ -16,7 +15,6 @@ import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB2Activity;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,16 +43,9 @@ public class RebindVerifyOldinfoActivityTest {
         return null;
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("mivaro.jni.passwordKey");
-    }
-
     @Test
     public void aRecycledNumberIsReboundToItsNewHolder() {
         StubServer server = AppTests.server();
-        // the key the app's Jni gives for the test environment: here the stand-in's public key
-        System.setProperty("mivaro.jni.passwordKey", NetworkConstants.RSA_KEY);
         String phone = "13800000004";
         RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class).setup().get();
         ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
