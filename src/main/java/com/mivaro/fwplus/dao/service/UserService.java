@@ -8,6 +8,7 @@ import com.mivaro.fwplus.model.LoginHistory;
 import com.mivaro.fwplus.model.LoginHistoryDao;
 import com.mivaro.fwplus.model.User;
 import com.mivaro.fwplus.network.api.LoginApi;
+import com.mivaro.fwplus.utils.AesEncryptionUtil;
 import com.mivaro.fwplus.utils.NetworkUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -47,8 +48,14 @@ public class UserService {
         return LoginDb.getInstance().getUserInfo();
     }
 
+    /**
+     * The account signed in now; after a cold start, or a sign-in that set none (the shopping app's), the one
+     * the app stored: FWPlusSP "logonAccount", else the stored user's.
+     */
     public String getAccount() {
-        return mAccount;
+        String stored = mAccount != null ? mAccount : FWPlusSP.getInstance().getPreferencesVal("logonAccount", null);
+        User user = stored == null ? getUser() : null;
+        return user == null ? stored : AesEncryptionUtil.decrypt(user.getAccount());
     }
 
     public void setAccount(String account) {

@@ -2,11 +2,13 @@ package com.mivaro.fwplus.login.identity;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.config.network.NetworkConstants;
+import com.mivaro.fwplus.dao.sp.FWPlusSP;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +26,12 @@ public class IdentityActivityTest {
     @Test
     public void theWorkersCheckedIdentityLeadsToTheMainScreen() {
         FwpTests.storeCookie(FwpTests.UNCHECKED);
+        FWPlusSP.getInstance().putPreferencesVal("logonAccount", FwpTests.UNCHECKED); // as the sign-in stored it
         Intent first = FwpTests.launch();
         assertEquals(IdentityGuideActivity.class.getName(), first.getComponent().getClassName());
         IdentityGuideActivity guide = Robolectric.buildActivity(IdentityGuideActivity.class, first).setup().get();
+        assertEquals(guide.getString(R.string.identity_tips, FwpTests.UNCHECKED),
+                ((TextView) guide.findViewById(R.id.tv_tips)).getText().toString());
         guide.findViewById(R.id.button).performClick();
         IdentityActivity identity = FwpTests.follow(guide, IdentityActivity.class);
 
