@@ -15,6 +15,7 @@ import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.myebuy.setting.ui.AccountSettingActivity;
+import com.mivaro.mobile.components.dialog.CustomDialog;
 import com.mivaro.mobile.module.Module;
 import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
 import com.mivaro.service.ebuy.service.user.UserService;
@@ -122,6 +123,21 @@ public final class MemberTests {
         View view = inDialog(id);
         assertNotNull("no dialog shows the view (" + ShadowDialog.getShownDialogs().size() + " dialogs shown)", view);
         view.performClick();
+    }
+
+    /** Taps "confirm" on the app's confirm dialog (shown outside prd before each Alipay step). */
+    public static void confirm(Activity activity) {
+        CustomDialog[] shown = new CustomDialog[1];
+        waitFor("confirm dialog", () -> {
+            for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
+                if (f instanceof CustomDialog && f.getView() != null && f.isAdded() && !f.isRemoving()) {
+                    shown[0] = (CustomDialog) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        shown[0].getView().findViewById(R.id.btn_cdialog_right).performClick();
     }
 
     /** Whether a dialog on screen shows the view. */

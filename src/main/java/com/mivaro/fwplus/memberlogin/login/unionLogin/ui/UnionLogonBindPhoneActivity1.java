@@ -599,9 +599,9 @@ public class UnionLogonBindPhoneActivity1 extends SuningBaseActivity implements 
                 displayToast(R.string.login_act_login_slide_to_right);
             } else {
                 mCheckCode = mEtCheckCode.getText().toString();
-                // The SMS code is not trimmed and must have at least 6 characters; longer input is
+                // The SMS code is not trimmed and must have at least 4 characters; longer input is
                 // passed through as typed.
-                if (TextUtils.isEmpty(mCheckCode) || mCheckCode.length() < 6) {
+                if (TextUtils.isEmpty(mCheckCode) || mCheckCode.length() < 4) {
                     displayToast(R.string.login_pls_input_correct_code);
                 } else {
                     requestValCode();

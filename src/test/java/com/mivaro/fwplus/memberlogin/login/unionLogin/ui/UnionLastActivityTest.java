@@ -1,6 +1,5 @@
 package com.mivaro.fwplus.memberlogin.login.unionLogin.ui;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -19,7 +18,6 @@ import com.mivaro.fwplus.memberlogin.newlogin.common.view.CustomNewPicVerifyCode
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.newlogin.unionLogin.ui.LoginNewUnionActivity;
-import com.mivaro.mobile.components.dialog.CustomDialog;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
@@ -57,21 +55,6 @@ public class UnionLastActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Taps "confirm" on the app's confirm dialog (shown outside prd before each Alipay step). */
-    private static void confirm(UnionLastActivity activity) {
-        CustomDialog[] shown = new CustomDialog[1];
-        AppTests.waitFor("confirm dialog", () -> {
-            for (Fragment f : activity.getFragmentManager().getFragments()) {
-                if (f instanceof CustomDialog && f.getView() != null && f.isAdded() && !f.isRemoving()) {
-                    shown[0] = (CustomDialog) f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        shown[0].getView().findViewById(R.id.btn_cdialog_right).performClick();
-    }
-
     /**
      * A member who last used Alipay signs in with it again; an Alipay account bound to no member leads to phone
      * binding, where (risk control asking for a picture code) the number is bound with the picture and SMS codes
@@ -87,8 +70,8 @@ public class UnionLastActivityTest {
 
         UnionLastActivity activity = MemberTests.open(1052, UnionLastActivity.class);
         activity.findViewById(R.id.btn_union_login).performClick();
-        confirm(activity); // the sign from ids/alipayAuthSign
-        confirm(activity); // the auth code from Alipay
+        MemberTests.confirm(activity); // the sign from ids/alipayAuthSign
+        MemberTests.confirm(activity); // the auth code from Alipay
 
         AppTests.waitFor("binding", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent binding = shadowOf(activity).getNextStartedActivity();
