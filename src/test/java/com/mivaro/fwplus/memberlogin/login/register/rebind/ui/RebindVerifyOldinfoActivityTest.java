@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +76,7 @@ public class RebindVerifyOldinfoActivityTest {
 
         RebindSetPasswordActivity setPassword = Robolectric.buildActivity(RebindSetPasswordActivity.class,
                 next(newInfo, RebindSetPasswordActivity.class)).setup().get();
-        ((CheckBox) setPassword.findViewById(R.id.rule_checkbox)).setChecked(true);
+        assertTrue(((CheckBox) setPassword.findViewById(R.id.rule_checkbox)).isChecked()); // agreed, as the screen counts it
         ((EditText) setPassword.findViewById(R.id.password)).setText("Newbie@2024");
         setPassword.findViewById(R.id.btn_ok).performClick();
 
