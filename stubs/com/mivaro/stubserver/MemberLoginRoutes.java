@@ -423,11 +423,11 @@ public class MemberLoginRoutes {
         String phone = nz(p.get("aliasName"));
         String tokenPhone = tokens.get(nz(p.get("token")));
         if (!phone.equals(tokenPhone)) {
-            return ret("E4700000", "请重新获取并输入验证码后重试");
+            return refusal("E4700000", "请重新获取并输入验证码后重试", "");
         }
         Member old = accounts.byPhone(phone);
         if (old != null && !old.recycled) {
-            return ret("E4700A05", "该手机号已注册");
+            return refusal("E4700A05", "该手机号已注册", p.get("token"));
         }
         tokens.remove(p.get("token"));
         Member m = accounts.create(phone, decrypt(nz(p.get("password"))));
@@ -837,6 +837,11 @@ public class MemberLoginRoutes {
 
     private static String ret(String code, String msg) {
         return "{\"ret\":{\"code\":\"" + esc(code) + "\",\"msg\":\"" + esc(msg) + "\"}}";
+    }
+
+    /** A refused registernew.do: data.token is the token for another try (the app reads it whenever it sent one). */
+    private static String refusal(String code, String msg, String token) {
+        return "{\"ret\":{\"code\":\"" + esc(code) + "\",\"msg\":\"" + esc(msg) + "\"},\"data\":{\"token\":\"" + esc(token) + "\"}}";
     }
 
     // ---------------------------------------------------------------- page content (CMS floors)

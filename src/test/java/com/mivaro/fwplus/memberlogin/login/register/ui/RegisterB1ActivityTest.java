@@ -1,14 +1,18 @@
 package com.mivaro.fwplus.memberlogin.login.register.ui;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
+import com.mivaro.fwplus.utils.PushClickUtil;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,13 +39,20 @@ public class RegisterB1ActivityTest {
         return intent;
     }
 
+    /**
+     * The classic login screen's register button: phone, SMS code and password register the number; the login
+     * screen then signs the new member in and shows the success page with the new member's gift (logonCustnum).
+     */
     @Test
-    public void registerANewNumberWithTheSmsCodeAndAPassword() {
+    public void registerANewNumberWithTheSmsCodeAndAPasswordThenSignIn() {
         StubServer server = AppTests.server();
         String phone = "13900000088";
-
-        LoginActivity login = MemberTests.open(1053, LoginActivity.class); // the router's "register" code
-        RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class, next(login, RegisterB1Activity.class)).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        new PushClickUtil.PushLoginListener(app).toLogin();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.btn_register_first).performClick();
+        Intent toStep1 = next(login, RegisterB1Activity.class);
+        RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class, toStep1).setup().get();
         ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
         step1.findViewById(R.id.btn_ok).performClick();
         Intent toStep2 = next(step1, RegisterB2Activity.class);
@@ -56,8 +69,23 @@ public class RegisterB1ActivityTest {
         ((EditText) step3.findViewById(R.id.password)).setText("Newbie@2024");
         step3.findViewById(R.id.btn_ok).performClick();
         AppTests.waitFor("registration", step3::isFinishing);
-
         assertNotNull(server.accounts().byPhone(phone));
         assertTrue(SuningSP.getInstance().getPreferencesVal("is_Register_Login", false));
+
+        // a second submit is refused (the code's token is spent) and told as such
+        ShadowToast.reset();
+        MemberTests.tap(step3, R.id.btn_ok);
+        AppTests.waitFor("refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(step3.getString(R.string.login_act_register_error_25), ShadowToast.getTextOfLatestToast());
+
+        // the result goes back through the steps to the login screen, which signs in and shows the success page
+        shadowOf(step2).receiveResult(toStep3, Activity.RESULT_OK, shadowOf(step3).getResultIntent());
+        shadowOf(step1).receiveResult(toStep2, Activity.RESULT_OK, shadowOf(step2).getResultIntent());
+        shadowOf(login).receiveResult(toStep1, Activity.RESULT_OK, shadowOf(step1).getResultIntent());
+        RegisterSuccessBActivity success = Robolectric.buildActivity(RegisterSuccessBActivity.class,
+                next(login, RegisterSuccessBActivity.class)).setup().get();
+        AppTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
+        assertEquals(server.accounts().byPhone(phone).custNum, SuningSP.getInstance().getPreferencesVal("logonCustnum", ""));
+        AppTests.waitFor("new member's gift", () -> success.findViewById(R.id.tv_msg_below2).getVisibility() == View.VISIBLE);
     }
 }
