@@ -475,6 +475,9 @@ public class MemberPageRouter extends BasePageRouter
 								return;
 							}
 							Intent intent = new Intent(context, DoubleCheck2Activity.class);
+							if (!(context instanceof Activity)) {
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							}
 							intent.putExtra("ticket", checkIsSameResult.getTicket());
 							intent.putExtra("targetUrl", targetUrl);
 							intent.putExtra("providerType", providerType);
