@@ -108,7 +108,8 @@ public class SuningHurlStack extends HurlStack {
                 headers.put("Cookie", cookie.get(0));
             }
         }
-        HttpURLConnection connection = createConnection(url);
+        // as Android's stack does, text outside ASCII in the URL (a raw query) goes out UTF-8 percent-encoded
+        HttpURLConnection connection = createConnection(uri == null ? url : new URL(uri.toASCIIString()));
         int timeoutMs = request.getTimeoutMs();
         connection.setConnectTimeout(timeoutMs);
         connection.setReadTimeout(timeoutMs);

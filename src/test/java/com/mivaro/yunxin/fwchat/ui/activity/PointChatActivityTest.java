@@ -386,4 +386,18 @@ public class PointChatActivityTest {
         assertEquals(((ViewTrackListResp) rows.getItem(0)).getProductName(),
                 ((TextView) first.findViewById(R.id.name)).getText().toString());
     }
+    @Test
+    public void aReportFromTheMenuIsStoredOnTheServer() {
+        PointChatActivity activity = open();
+        tapMenu(activity, R.id.record);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        RecordActivity report = Robolectric.buildActivity(RecordActivity.class, next).setup().get();
+        ListView reasons = report.findViewById(R.id.listView);
+        ChatTests.waitFor("the reasons", () -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 4);
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        report.findViewById(R.id.record_submit).performClick();
+        ChatTests.waitFor("the report on the server", () -> chat.complaints().size() == 1);
+        assertEquals("2", chat.complaints().get(0).get("cmpType").getAsString());
+        assertEquals("李女士", chat.complaints().get(0).get("custNick").getAsString());
+    }
 }
