@@ -23,10 +23,12 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
@@ -35,6 +37,7 @@ import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.network.http.bean.ViewTrackListResp;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
+import com.mivaro.yunxin.fwchat.ui.adapter.TransferPersonalAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -399,5 +403,30 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the report on the server", () -> chat.complaints().size() == 1);
         assertEquals("2", chat.complaints().get(0).get("cmpType").getAsString());
         assertEquals("李女士", chat.complaints().get(0).get("custNick").getAsString());
+    }
+    @Test
+    public void aColleagueChosenInTheTransferFromTheMenuIsOfferedTheChat() {
+        PointChatActivity activity = open();
+        // the menu transfers only a chat the IM connection has reported live
+        ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
+        tapMenu(activity, R.id.conversationRecords);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        SessionTransferActivity transfer = Robolectric.buildActivity(SessionTransferActivity.class, next).setup().get();
+        transfer.findViewById(R.id.ll_session_one).performClick();
+        // Robolectric's TabHost starts no tab activity: the tab's own Intent starts it here
+        TabHost tabs = transfer.findViewById(R.id.mTabhost);
+        TransferPersonalActivity tab = Robolectric.buildActivity(TransferPersonalActivity.class,
+                shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()).setup().get();
+        ListView colleagues = tab.findViewById(R.id.contacts_list);
+        ChatTests.waitFor("the colleagues", () -> colleagues.getAdapter() != null && colleagues.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"agent9001".equals(((TransferPersonalAdapter) colleagues.getAdapter()).getData().get(row).getUserID())) {
+            row++;
+        }
+        colleagues.performItemClick(colleagues.getAdapter().getView(row, null, colleagues), row, row);
+        ChatTests.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        TrainingMyTests.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ChatTests.waitFor("the offer on the server", () -> chat.transfer(session.chatId) != null);
+        assertEquals("agent9001", chat.transfer(session.chatId).toAgent);
     }
 }
