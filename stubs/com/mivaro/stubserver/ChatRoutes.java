@@ -220,7 +220,9 @@ public class ChatRoutes implements ImServer.PacketHandler {
                 JsonObject result = new JsonObject();
                 result.addProperty("evaluateSwitch", "1");
                 result.addProperty("chatBout", "1");
-                result.addProperty("chatTime", "0");
+                // the app counts rounds as they come only while a chat is younger than chatTime minutes
+                // (its default 3); past it, only on opening the chat page
+                result.addProperty("chatTime", "3");
                 result.addProperty("evaluateTip", "本次服务已结束，请对我的服务进行评价");
                 JsonObject b = ok();
                 b.add("result", result);

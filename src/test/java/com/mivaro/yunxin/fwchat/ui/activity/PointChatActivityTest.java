@@ -429,4 +429,19 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the offer on the server", () -> chat.transfer(session.chatId) != null);
         assertEquals("agent9001", chat.transfer(session.chatId).toAgent);
     }
+    @Test
+    public void theEvaluationInviteOfferedAfterAChatRoundReachesTheCustomer() {
+        // the server's configuration: an invite after one round (customer, agent) within a chat's first 3 minutes
+        PointChatActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("可以的，您想改到哪天？");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.send_btn).performClick();
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        GridView tools = activity.findViewById(R.id.gv_items);
+        ChatTests.waitFor("the invite offered", () -> shadowOf(tools.getAdapter().getView(2, null, tools)
+                .findViewById(R.id.ivImg).getBackground().getCurrent()).getCreatedFromResId() == R.drawable.pingjia_nornal);
+        tools.performItemClick(tools.getAdapter().getView(2, null, tools), 2, 2); // 邀评
+        ChatTests.waitFor("the invite to the customer", () -> chat.customerInbox(session.chatId).stream()
+                .anyMatch(m -> "102".equals(m.msgType)));
+    }
 }
