@@ -192,7 +192,7 @@ public class ChatRoutes implements ImServer.PacketHandler {
         });
         on(BIZ + "MessageInfo/getOfflineMsg.do", new Route() {
             public JsonObject answer(Map<String, String> p) {
-                return offlineMessages(p.get("chatId"));
+                return offlineMessages(p.get("chatId"), p.get("userId"));
             }
         });
         on(BIZ + "closeOffLineChat.do", new Route() {
@@ -667,10 +667,12 @@ public class ChatRoutes implements ImServer.PacketHandler {
         return body(b);
     }
 
-    private JsonObject offlineMessages(String chatId) {
+    /** The chat's messages the agent's pull (0075) does not carry: those from before the chat reached them. */
+    private JsonObject offlineMessages(String chatId, String userId) {
         JsonArray list = new JsonArray();
         for (Msg m : messages) {
-            if (m.chatId != null && m.chatId.equals(chatId) && "1".equals(m.chatType)) {
+            if (m.chatId != null && m.chatId.equals(chatId) && "1".equals(m.chatType)
+                    && !m.to.equals(userId) && !m.from.equals(userId)) {
                 list.add(msgJson(m));
             }
         }

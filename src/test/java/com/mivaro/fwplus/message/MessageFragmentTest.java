@@ -12,6 +12,7 @@ import com.mivaro.yunxin.fwchat.ChatTests;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
 import com.mivaro.yunxin.fwchat.im.listener.MessageEventListener;
 import com.mivaro.yunxin.fwchat.im.event.MsgAction;
+import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
 import com.mivaro.yunxin.fwchat.ui.activity.PointChatActivity;
@@ -38,9 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageFragmentTest {
     private StubServer server;
     private ActivityController<MainActivity> mainPage;
+    private ActivityController<PointChatActivity> chatPage;
 
     @After
     public void tearDown() {
+        if (chatPage != null) {
+            chatPage.pause().stop().destroy();
+        }
         if (mainPage != null) {
             mainPage.pause().stop().destroy();
         }
@@ -52,7 +57,7 @@ public class MessageFragmentTest {
     }
 
     @Test
-    public void aChatTheServerAssignsAppearsInTheListAndOpensTheChatPage() {
+    public void aChatTheServerAssignsAppearsInTheListAndOpensWithItsFirstMessageOnce() {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         mainPage = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainPage.get();
@@ -71,6 +76,21 @@ public class MessageFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PointChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(chat.chatId, ((Map<?, ?>) next.getSerializableExtra("map")).get("chatId"));
+        chatPage = Robolectric.buildActivity(PointChatActivity.class, next).setup();
+        ListView messages = chatPage.get().findViewById(R.id.xlistview);
+        // the customer's next message comes after the chat's offline messages were fetched
+        server.routes(ChatRoutes.class).customerSays(chat.chatId, "100", "下午可以吗");
+        ChatTests.waitFor("the next message", () -> count(messages, "下午可以吗") == 1);
+        assertEquals(1, count(messages, "在吗？想问下安装时间"));
+    }
+
+    private static int count(ListView list, String text) {
+        int found = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            found += item instanceof MsgEntity && text.equals(((MsgEntity) item).getMsgContent()) ? 1 : 0;
+        }
+        return found;
     }
 
     @Test
