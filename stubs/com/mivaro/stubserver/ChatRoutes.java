@@ -1358,9 +1358,10 @@ public class ChatRoutes implements ImServer.PacketHandler {
                 a.userPhoto = url;
             }
         }
-        JsonObject b = ok();
-        b.addProperty("userPic", url);
-        b.addProperty("result", url);
+        // in the app's terms (ModifyHeaderImgActivity): result "Y" and the picture's address
+        JsonObject b = new JsonObject();
+        b.addProperty("result", "Y");
+        b.addProperty("picUrl", url);
         return StubServer.Response.json(body(b).toString());
     }
 

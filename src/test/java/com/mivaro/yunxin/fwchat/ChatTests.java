@@ -4,11 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ToggleButton;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.utils.NetworkUtils;
 import com.mivaro.stubserver.ChatRoutes;
@@ -27,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -198,6 +206,31 @@ public final class ChatTests {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+    /** The phone's album (the media store) holds one 40 x 30 picture. */
+    public static void albumWithOnePicture() throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        gallery.addRow(new Object[]{"1", picture.getAbsolutePath(), "Camera"});
+        MediaStoreImages.hold(gallery);
+    }
+
+    /** The first toggle under view (an album picture's check). */
+    public static ToggleButton firstToggle(View view) {
+        if (view instanceof ToggleButton) {
+            return (ToggleButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ToggleButton found = firstToggle(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

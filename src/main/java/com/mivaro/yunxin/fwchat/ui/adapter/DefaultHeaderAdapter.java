@@ -26,8 +26,7 @@ public class DefaultHeaderAdapter extends BaseAdapter {
         R.drawable.yt_head15, R.drawable.yt_head16, R.drawable.yt_head17, R.drawable.yt_head18, R.drawable.yt_head19,
         R.drawable.yt_head20, R.drawable.yt_head21, R.drawable.yt_head22, R.drawable.yt_head23, R.drawable.yt_head24, };
     /**
-     * Parallel to icon, one flag per position. Empty means no avatar is marked and clicks are
-     * ignored.
+     * Parallel to icon, one flag per position. Empty means no avatar is marked.
      */
     private List<Boolean> mImage_bs = new ArrayList<>();
     private ModifyHeaderImgActivity mContext;
@@ -97,23 +96,21 @@ public class DefaultHeaderAdapter extends BaseAdapter {
         hodler.item_im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Tapping the avatar already marked does nothing. Any other tap rebuilds the flags
-                // so exactly one position is true, then reports the drawable id and position to
-                // the activity.
-                if (mImage_bs.size() != 0) {
-                    boolean selected = mImage_bs.get(position);
-                    if (!selected) {
-                        mImage_bs.clear();
-                        for (int i = 0; i < icon.length; i++) {
-                            if (i == position) {
-                                mImage_bs.add(true);
-                            } else {
-                                mImage_bs.add(false);
-                            }
+                // Tapping the avatar already marked does nothing. Any other tap (also with none
+                // marked) rebuilds the flags so exactly one position is true, then reports the
+                // drawable id and position to the activity.
+                boolean selected = mImage_bs.size() != 0 && mImage_bs.get(position);
+                if (!selected) {
+                    mImage_bs.clear();
+                    for (int i = 0; i < icon.length; i++) {
+                        if (i == position) {
+                            mImage_bs.add(true);
+                        } else {
+                            mImage_bs.add(false);
                         }
-                        mContext.setHeaderImg(icon[position], position);
-                        notifyDataSetChanged();
                     }
+                    mContext.setHeaderImg(icon[position], position);
+                    notifyDataSetChanged();
                 }
             }
         });

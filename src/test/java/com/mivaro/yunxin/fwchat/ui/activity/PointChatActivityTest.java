@@ -216,29 +216,9 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the phrase in the list", () -> shows(list, "感谢您的耐心等待。"));
     }
 
-    private static ToggleButton firstToggle(View view) {
-        if (view instanceof ToggleButton) {
-            return (ToggleButton) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ToggleButton found = firstToggle(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aPictureChosenFromTheAlbumIsUploadedAndSentToTheCustomer() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-        gallery.addRow(new Object[]{"1", picture.getAbsolutePath(), "Camera"});
-        MediaStoreImages.hold(gallery);
+        ChatTests.albumWithOnePicture();
         PointChatActivity activity = open();
         activity.findViewById(R.id.quick_ask_image).performClick();
         GridView tools = activity.findViewById(R.id.gv_items);
@@ -247,7 +227,7 @@ public class PointChatActivityTest {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick).setup().get();
         GridView grid = album.findViewById(R.id.myGrid);
         assertEquals(1, grid.getAdapter().getCount());
-        firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();
+        ChatTests.firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();
         album.findViewById(R.id.ok_button).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 

@@ -1,9 +1,15 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.training.TrainingMyTests;
+import com.mivaro.stubserver.ChatRoutes;
+import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
+import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.utils.SettingUtil;
 
 import org.junit.Before;
@@ -11,17 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
+    private StubServer server;
 
     @Before
     public void setUp() {
-        ChatTests.freshServer();
+        server = ChatTests.freshServer();
     }
 
     @Test
@@ -36,5 +48,53 @@ public class SettingActivityTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.busy_checked).getVisibility());
         assertEquals(View.INVISIBLE, again.findViewById(R.id.online_checked).getVisibility());
+    }
+
+    /** The avatar screen as the settings open it. */
+    private static ModifyHeaderImgActivity changeAvatar() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_modify_header_img).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        return Robolectric.buildActivity(ModifyHeaderImgActivity.class, next).setup().get();
+    }
+
+    /** Picks the album's picture as the avatar, through the album and the crop screen. */
+    private static void pickFromAlbum(ModifyHeaderImgActivity page) throws IOException {
+        ChatTests.albumWithOnePicture();
+        page.findViewById(R.id.tv_upload).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_local).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick).setup().get();
+        GridView grid = album.findViewById(R.id.myGrid);
+        ChatTests.firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();
+        Intent crop = shadowOf(album).getNextStartedActivity();
+        ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, crop).setup().get();
+        TrainingMyTests.findText(clip.getWindow().getDecorView(), "使用").performClick();
+        shadowOf(album).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        shadowOf(page).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+    }
+
+    @Test
+    public void anAlbumPictureSavedAsTheAvatarIsUploadedAndShown() throws IOException {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        ModifyHeaderImgActivity page = changeAvatar();
+        pickFromAlbum(page);
+        TrainingMyTests.findText(page.getWindow().getDecorView(), "保存").performClick();
+        ChatTests.waitFor("the page closed", page::isFinishing);
+        ChatRoutes chat = server.routes(ChatRoutes.class);
+        assertTrue(chat.upload(agent.userPhoto) != null && chat.upload(agent.userPhoto).length > 0);
+        String shown = YunTaiChatConfig.getInstance(page).getUserInfo().userPhoto;
+        assertTrue(shown.endsWith("temp.jpg") && new File(shown).length() > 0);
+    }
+
+    @Test
+    public void aDefaultHeadChosenAfterAnAlbumPictureIsSavedOnTheServer() throws IOException {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        ModifyHeaderImgActivity page = changeAvatar();
+        pickFromAlbum(page);
+        GridView heads = page.findViewById(R.id.gv_icons);
+        heads.getAdapter().getView(4, null, heads).findViewById(R.id.item_im).performClick();
+        TrainingMyTests.findText(page.getWindow().getDecorView(), "保存").performClick();
+        ChatTests.waitFor("the head on the server", () -> "head05.png".equals(agent.userPhoto));
     }
 }
