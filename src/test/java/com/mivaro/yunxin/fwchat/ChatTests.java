@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
 
+import com.android.volley.RequestQueue;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.utils.NetworkUtils;
+import com.mivaro.openplatform.sdk.net.volley.VolleyCaller;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,9 +122,17 @@ public final class ChatTests {
     /** Signs in and runs the chat service the login asked for, until the IM socket is authenticated. */
     public static ChatRoutes.Agent connect(StubServer server) {
         signIn(server);
+        // the list of live chats the app asks for on connecting replaces the ones it holds: once it has
+        // come, a chat the server opens next stays live
+        AtomicBoolean chatList = new AtomicBoolean();
+        ((RequestQueue) field(VolleyCaller.getInstance(), "mRequestQueue")).addRequestFinishedListener(request -> {
+            if (request.getUrl().contains("getCurrentChatInfoList.do")) {
+                chatList.set(true);
+            }
+        });
         runChatService();
         final ChatRoutes chat = server.routes(ChatRoutes.class);
-        waitFor("chat connection", () -> ChatService.checkSocketIsEstablished()
+        waitFor("chat connection", () -> chatList.get() && ChatService.checkSocketIsEstablished()
                 && YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo() != null
                 && chat.im().isOnline(YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo().userID));
         return chat.agent(YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo().userID);

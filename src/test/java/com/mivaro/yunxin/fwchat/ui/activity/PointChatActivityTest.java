@@ -238,10 +238,10 @@ public class PointChatActivityTest {
         assertTrue(chat.upload(url) != null && chat.upload(url).length > 0);
     }
 
-    private static int pictureRow(ListView list) {
+    private static int rowOfType(ListView list, String msgType) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof MsgEntity && "101".equals(((MsgEntity) item).getMsgType())) {
+            if (item instanceof MsgEntity && msgType.equals(((MsgEntity) item).getMsgType())) {
                 return i;
             }
         }
@@ -256,8 +256,8 @@ public class PointChatActivityTest {
         PointChatActivity activity = open();
         ListView list = activity.findViewById(R.id.xlistview);
         chat.customerSays(session.chatId, "101", url);
-        ChatTests.waitFor("the picture message", () -> pictureRow(list) >= 0);
-        int row = pictureRow(list);
+        ChatTests.waitFor("the picture message", () -> rowOfType(list, "101") >= 0);
+        int row = rowOfType(list, "101");
         list.getAdapter().getView(row, null, list).findViewById(R.id.chat_picture).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), next.getComponent().getClassName());
@@ -423,5 +423,23 @@ public class PointChatActivityTest {
         tools.performItemClick(tools.getAdapter().getView(2, null, tools), 2, 2); // 邀评
         ChatTests.waitFor("the invite to the customer", () -> chat.customerInbox(session.chatId).stream()
                 .anyMatch(m -> "102".equals(m.msgType)));
+    }
+    @Test
+    public void aVideoFromTheCustomerIsDownloadedAndPlayed() {
+        String url = chat.customerUpload("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        chat.customerSays(session.chatId, "122", "{\"fileUrl\":\"" + url + "\"}");
+        ChatTests.waitFor("the video message", () -> rowOfType(list, "122") >= 0);
+        int row = rowOfType(list, "122");
+        // the row on the screen: the player opens from the row once the download is done
+        list.setSelection(row);
+        ChatTests.waitFor("the video row shown", () -> list.getChildAt(row - list.getFirstVisiblePosition()) != null);
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.play).performClick();
+        ChatTests.waitFor("the player", () -> VideoPlayActivity.class.getName()
+                .equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        File video = new File(next.getStringExtra("fileUrl"));
+        assertTrue(video.getParent().endsWith("chat/video") && video.length() == 12);
     }
 }
