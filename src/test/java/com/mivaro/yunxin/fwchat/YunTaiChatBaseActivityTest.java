@@ -1,5 +1,6 @@
 package com.mivaro.yunxin.fwchat;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,33 +15,70 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class YunTaiChatBaseActivityTest {
     private StubServer server;
+    private ChatRoutes chat;
+    private ChatRoutes.Agent agent;
+    private ChatRoutes.Chat theirs;
 
     @Before
     public void setUp() {
         server = ChatTests.freshServer();
+        chat = server.routes(ChatRoutes.class);
+        agent = ChatTests.connect(server);
     }
 
-    @Test
-    public void aColleaguesTransferIsOfferedOnAnyChatPageAndAcceptingTakesTheChatOver() {
-        ChatRoutes.Agent agent = ChatTests.connect(server);
-        ChatRoutes chat = server.routes(ChatRoutes.class);
+    /** A colleague offers the agent a chat while a chat page is open; returns the page's list of offers. */
+    private ListView offered() {
         SettingActivity page = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        ChatRoutes.Chat theirs = chat.openChat("cust1003", "agent9001", "你好");
+        theirs = chat.openChat("cust1003", "agent9001", "你好");
         chat.offerTransfer(theirs.chatId, "agent9001", agent.userID, "请帮忙处理售后");
-
         ChatTests.waitFor("the transfer offer", () -> {
             ListView offers = page.findViewById(R.id.lv_pop);
             return offers != null && offers.getAdapter() != null && offers.getAdapter().getCount() == 1;
         });
-        ListView offers = page.findViewById(R.id.lv_pop);
+        return page.findViewById(R.id.lv_pop);
+    }
+
+    /** The reason the colleague is given for a refused offer of the chat. */
+    private String refusal() {
+        return chat.messagesOf(theirs.chatId).stream().filter(m -> "127".equals(m.msgType)).findFirst()
+                .map(m -> m.content).orElse(null);
+    }
+
+    @Test
+    public void aColleaguesTransferIsOfferedOnAnyChatPageAndAcceptingTakesTheChatOver() {
+        ListView offers = offered();
         View row = offers.getAdapter().getView(0, null, offers);
         row.findViewById(R.id.tv_agree).performClick();
         ChatTests.waitFor("the chat handed over", () -> agent.userID.equals(chat.chat(theirs.chatId).agentId));
+        assertEquals(0, offers.getAdapter().getCount());
+    }
+
+    @Test
+    public void refusingAColleaguesTransferLeavesTheChatWithThem() {
+        ListView offers = offered();
+        offers.getAdapter().getView(0, null, offers).findViewById(R.id.tv_reject).performClick();
+        ChatTests.waitFor("the refusal on the server", () -> refusal() != null);
+        assertEquals("agent9001", chat.chat(theirs.chatId).agentId);
+        assertEquals(0, offers.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTransferLeftUnansweredFor60SecondsIsRefused() {
+        ListView offers = offered();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(1, offers.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ChatTests.waitFor("the refusal on the server", () -> refusal() != null);
+        assertTrue(refusal().contains("超时未接收"));
         assertEquals(0, offers.getAdapter().getCount());
     }
 }
