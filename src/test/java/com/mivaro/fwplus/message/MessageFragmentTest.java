@@ -1,6 +1,7 @@
 package com.mivaro.fwplus.message;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -93,18 +94,25 @@ public class MessageFragmentTest {
         return found;
     }
 
-    @Test
-    public void choosingAwayInTheStatusMenuSetsTheAgentAwayOnTheServer() {
-        ChatRoutes.Agent agent = ChatTests.connect(server);
-        mainPage = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainPage.get();
-        main.changeTab(MainActivity.TAB_MESSAGE);
-        ChatTests.waitFor("the status title", () -> main.findViewById(R.id.title_middle_root) != null);
+    /** Chooses a status in the Message tab's status menu; returns the menu. */
+    private static PopupWindow chooseStatus(MainActivity main, int status) {
+        ChatTests.waitFor("the status title", () -> main.findViewById(R.id.title_middle_root) != null
+                && main.findViewById(R.id.title_middle_root).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.title_middle_root).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.busy_root).performClick();
+        menu.getContentView().findViewById(status).performClick();
+        return menu;
+    }
+
+    @Test
+    public void choosingAwayAndThenOnlineInTheStatusMenuSetsTheAgentsStatusOnTheServer() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        MainActivity main = messageTab();
+        PopupWindow menu = chooseStatus(main, R.id.busy_root);
         ChatTests.waitFor("away on the server", () -> "3".equals(agent.status));
         assertFalse(menu.isShowing());
+        chooseStatus(main, R.id.online_root);
+        ChatTests.waitFor("online on the server", () -> "1".equals(agent.status));
     }
 
     private MainActivity messageTab() {
