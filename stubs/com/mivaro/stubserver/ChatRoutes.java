@@ -44,6 +44,8 @@ public class ChatRoutes implements ImServer.PacketHandler {
         public String status = "4";
         public int maxCount = 10;
         public String depName = "在线客服部";
+        /** Heartbeats (0030) the agent's app has sent. */
+        public int heartbeats;
     }
 
     public static class Customer {
@@ -1588,6 +1590,9 @@ public class ChatRoutes implements ImServer.PacketHandler {
         }
         JsonObject reply = new JsonObject();
         synchronized (this) {
+            if ("0030".equals(biz) && agents.containsKey(userId)) {
+                agents.get(userId).heartbeats++;
+            }
             if ("0030".equals(biz) || "0070".equals(biz) || "0072".equals(biz)) {
                 reply.addProperty("retCode", "1");
             } else if ("0075".equals(biz)) {

@@ -2,6 +2,7 @@ package com.mivaro.yunxin.fwchat.im;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.os.Looper;
 
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.stubserver.ChatRoutes;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +72,17 @@ public class ChatServiceTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theConnectedAppSendsAHeartbeatEvery65Seconds() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        int before = agent.heartbeats;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        ChatTests.waitFor("a heartbeat", () -> agent.heartbeats == before + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        ChatTests.waitFor("the next heartbeat", () -> agent.heartbeats >= before + 2);
+        assertEquals(before + 2, agent.heartbeats);
     }
 
     @Test
