@@ -759,6 +759,14 @@ public class ChatRoutes implements ImServer.PacketHandler {
         return m;
     }
 
+    /** A message from a colleague the stand-in plays to an agent (a colleague chat, chatType 3). */
+    public synchronized Msg colleagueSays(String fromAgent, String toAgent, String content) {
+        Msg m = store(fromAgent + "-" + toAgent, "3", "100", content, fromAgent, AGENT_APP, toAgent, AGENT_APP, "",
+                null);
+        notice(toAgent);
+        return m;
+    }
+
     /** Closes a chat; the agent hears 0013 when askedByAgent is false or after its own 0012. */
     public synchronized boolean closeChat(String chatId, boolean notifyAgent) {
         Chat chat = chats.get(chatId);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
@@ -16,6 +17,7 @@ import com.mivaro.yunxin.fwchat.im.event.MsgAction;
 import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
+import com.mivaro.yunxin.fwchat.ui.activity.CustomerServiceDetailActivity;
 import com.mivaro.yunxin.fwchat.ui.activity.PointChatActivity;
 
 import org.junit.After;
@@ -199,4 +201,30 @@ public class MessageFragmentTest {
         assertEquals("10", ((SessionBean) list.getAdapter().getItem(0)).getProductStatus());
     }
 
+    @Test
+    public void aColleaguesAvatarInTheirChatShowsTheServersProfileOfThem() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        MainActivity main = messageTab();
+        server.routes(ChatRoutes.class).colleagueSays("agent9001", agent.userID, "这个客户我来跟进");
+        ChatTests.waitFor("the colleague's row", () -> main.findViewById(R.id.news_list) != null
+                && ((ListView) main.findViewById(R.id.news_list)).getAdapter() != null
+                && rowOf(main.findViewById(R.id.news_list), "agent9001") >= 0);
+        ListView list = main.findViewById(R.id.news_list);
+        int row = rowOf(list, "agent9001");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        chatPage = Robolectric.buildActivity(PointChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView messages = chatPage.get().findViewById(R.id.xlistview);
+        ChatTests.waitFor("the colleague's message", () -> count(messages, "这个客户我来跟进") == 1);
+        int at = 0;
+        while (!(messages.getAdapter().getItem(at) instanceof MsgEntity)) {
+            at++;
+        }
+        messages.getAdapter().getView(at, null, messages).findViewById(R.id.iv_userhead).performClick();
+        Intent next = shadowOf(chatPage.get()).getNextStartedActivity();
+        CustomerServiceDetailActivity profile = Robolectric.buildActivity(CustomerServiceDetailActivity.class, next)
+                .setup().get();
+        ChatTests.waitFor("the colleague's account", () -> "用  户  名: agent9001"
+                .equals(((TextView) profile.findViewById(R.id.user_id)).getText().toString()));
+        assertEquals("部门名称: 在线客服部", ((TextView) profile.findViewById(R.id.deparment)).getText().toString());
+    }
 }

@@ -190,10 +190,8 @@ public class PointChatActivityTest {
                 ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
     }
 
-    @Test
-    public void aTeamQuickReplyChosenInTheChatIsSentToTheCustomer() {
-        PointChatActivity activity = open();
-        ListView list = activity.findViewById(R.id.xlistview);
+    /** In the quick replies opened from the chat's tool panel, taps a part of the team's second phrase (0 its text, 1 发送). */
+    private static void chooseTeamPhrase(PointChatActivity activity, int part) {
         activity.findViewById(R.id.quick_ask_image).performClick();
         GridView tools = activity.findViewById(R.id.gv_items);
         int last = tools.getAdapter().getCount() - 1; // 快捷回复 ends every tool set
@@ -209,11 +207,26 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the team's phrases", () -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 2);
         ViewGroup row = (ViewGroup) adapter.getChildView(0, 1, true, null, team);
         assertEquals("感谢您的耐心等待。", ((TextView) row.getChildAt(0)).getText().toString());
-        row.getChildAt(1).performClick(); // 发送
+        row.getChildAt(part).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
+    }
+
+    @Test
+    public void aTeamQuickReplyChosenInTheChatIsSentToTheCustomer() {
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        chooseTeamPhrase(activity, 1);
         ChatTests.waitFor("the customer gets the phrase", () -> chat.customerInbox(session.chatId).stream()
                 .anyMatch(m -> "感谢您的耐心等待。".equals(m.content)));
         ChatTests.waitFor("the phrase in the list", () -> shows(list, "感谢您的耐心等待。"));
+    }
+
+    @Test
+    public void aTeamQuickReplysTextChosenInTheChatIsPutIntoTheInput() {
+        PointChatActivity activity = open();
+        chooseTeamPhrase(activity, 0);
+        assertEquals("感谢您的耐心等待。", ((EditText) activity.findViewById(R.id.et_sendmessage)).getText().toString());
+        assertTrue(chat.customerInbox(session.chatId).isEmpty());
     }
 
     @Test
