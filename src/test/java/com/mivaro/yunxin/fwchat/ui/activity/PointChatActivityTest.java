@@ -12,8 +12,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ToggleButton;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -32,6 +34,7 @@ import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
+import com.mivaro.yunxin.fwchat.callback.ChatUrlClickSpan;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.network.http.bean.ViewTrackListResp;
@@ -454,5 +457,40 @@ public class PointChatActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         File video = new File(next.getStringExtra("fileUrl"));
         assertTrue(video.getParent().endsWith("chat/video") && video.length() == 12);
+    }
+
+    /** The text of the customer's message on its row, once the row is listed. */
+    private static TextView messageText(ListView list, String text) {
+        ChatTests.waitFor("the message", () -> shows(list, text));
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof MsgEntity)
+                || !text.equals(((MsgEntity) list.getAdapter().getItem(row)).getMsgContent())) {
+            row++;
+        }
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.tv_chatcontent);
+    }
+
+    @Test
+    public void aMessageTappedTwiceOpensInTheBigTextViewer() {
+        PointChatActivity activity = open();
+        TextView text = messageText(activity.findViewById(R.id.xlistview), "请问还能改预约时间吗");
+        text.performClick();
+        text.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        YTBigTextActivity viewer = Robolectric.buildActivity(YTBigTextActivity.class, next).setup().get();
+        assertEquals("请问还能改预约时间吗", ((TextView) viewer.findViewById(R.id.tv_big_text)).getText().toString());
+    }
+
+    @Test
+    public void aLinkInAMessageOpensInTheAppsWebPage() {
+        PointChatActivity activity = open();
+        chat.customerSays(session.chatId, "100", "安装须知见 https://help.mivaro.com/install.html");
+        TextView text = messageText(activity.findViewById(R.id.xlistview), "安装须知见 https://help.mivaro.com/install.html");
+        ChatUrlClickSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ChatUrlClickSpan.class);
+        links[0].onClick(text);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        YTWebViewActivity page = Robolectric.buildActivity(YTWebViewActivity.class, next).setup().get();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("https://help.mivaro.com/install.html", shadowOf(web).getLastLoadedUrl());
     }
 }
