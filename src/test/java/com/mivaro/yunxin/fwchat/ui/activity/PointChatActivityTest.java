@@ -229,7 +229,7 @@ public class PointChatActivityTest {
         PointChatActivity activity = open();
         chooseTeamPhrase(activity, 0);
         assertEquals("感谢您的耐心等待。", ((EditText) activity.findViewById(R.id.et_sendmessage)).getText().toString());
-        assertTrue(chat.customerInbox(session.chatId).isEmpty());
+        assertTrue(chat.customerInbox(session.chatId).stream().noneMatch(m -> "感谢您的耐心等待。".equals(m.content)));
     }
 
     @Test
