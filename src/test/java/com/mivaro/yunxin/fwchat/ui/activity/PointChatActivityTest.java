@@ -133,6 +133,12 @@ public class PointChatActivityTest {
         return menu;
     }
 
+    /** The screen an entry of the chat's menu opens. */
+    private static <T extends Activity> T menuScreen(PointChatActivity activity, int entry, Class<T> screen) {
+        tapMenu(activity, entry);
+        return Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
     private static boolean shows(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -386,12 +392,11 @@ public class PointChatActivityTest {
         assertEquals(((ViewTrackListResp) rows.getItem(0)).getProductName(),
                 ((TextView) first.findViewById(R.id.name)).getText().toString());
     }
+
     @Test
     public void aReportFromTheMenuIsStoredOnTheServer() {
         PointChatActivity activity = open();
-        tapMenu(activity, R.id.record);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        RecordActivity report = Robolectric.buildActivity(RecordActivity.class, next).setup().get();
+        RecordActivity report = menuScreen(activity, R.id.record, RecordActivity.class);
         ListView reasons = report.findViewById(R.id.listView);
         ChatTests.waitFor("the reasons", () -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 4);
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
@@ -400,14 +405,13 @@ public class PointChatActivityTest {
         assertEquals("2", chat.complaints().get(0).get("cmpType").getAsString());
         assertEquals("李女士", chat.complaints().get(0).get("custNick").getAsString());
     }
+
     @Test
     public void aColleagueChosenInTheTransferFromTheMenuIsOfferedTheChat() {
         PointChatActivity activity = open();
         // the menu transfers only a chat the IM connection has reported live
         ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
-        tapMenu(activity, R.id.conversationRecords);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        SessionTransferActivity transfer = Robolectric.buildActivity(SessionTransferActivity.class, next).setup().get();
+        SessionTransferActivity transfer = menuScreen(activity, R.id.conversationRecords, SessionTransferActivity.class);
         transfer.findViewById(R.id.ll_session_one).performClick();
         // Robolectric's TabHost starts no tab activity: the tab's own Intent starts it here
         TabHost tabs = transfer.findViewById(R.id.mTabhost);
@@ -425,6 +429,7 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the offer on the server", () -> chat.transfer(session.chatId) != null);
         assertEquals("agent9001", chat.transfer(session.chatId).toAgent);
     }
+
     @Test
     public void theEvaluationInviteOfferedAfterAChatRoundReachesTheCustomer() {
         // the server's configuration: an invite after one round (customer, agent) within a chat's first 3 minutes
@@ -440,6 +445,7 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the invite to the customer", () -> chat.customerInbox(session.chatId).stream()
                 .anyMatch(m -> "102".equals(m.msgType)));
     }
+
     @Test
     public void aVideoFromTheCustomerIsDownloadedAndPlayed() {
         String url = chat.customerUpload("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
