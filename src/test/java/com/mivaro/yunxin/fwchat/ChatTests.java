@@ -59,6 +59,11 @@ public final class ChatTests {
      * application of this test builds them again (as a new process would).
      */
     public static StubServer freshServer() {
+        // answers to the last test's calls still under way would reach screens and a service that are gone
+        RequestQueue calls = (RequestQueue) field(VolleyCaller.getInstance(), "mRequestQueue");
+        if (calls != null) {
+            calls.cancelAll(request -> true);
+        }
         if (sService != null) {
             // the receiver the last test's service registered went with that test's environment: hand it
             // to this one, so the service's onDestroy can unregister it
