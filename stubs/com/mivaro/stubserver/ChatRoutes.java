@@ -44,6 +44,8 @@ public class ChatRoutes implements ImServer.PacketHandler {
         public String status = "4";
         public int maxCount = 10;
         public String depName = "在线客服部";
+        /** Heartbeats (0030) the agent's app has sent. */
+        public int heartbeats;
     }
 
     public static class Customer {
@@ -192,7 +194,7 @@ public class ChatRoutes implements ImServer.PacketHandler {
         });
         on(BIZ + "MessageInfo/getOfflineMsg.do", new Route() {
             public JsonObject answer(Map<String, String> p) {
-                return offlineMessages(p.get("chatId"));
+                return offlineMessages(p.get("chatId"), p.get("userId"));
             }
         });
         on(BIZ + "closeOffLineChat.do", new Route() {
@@ -220,7 +222,9 @@ public class ChatRoutes implements ImServer.PacketHandler {
                 JsonObject result = new JsonObject();
                 result.addProperty("evaluateSwitch", "1");
                 result.addProperty("chatBout", "1");
-                result.addProperty("chatTime", "0");
+                // the app counts rounds as they come only while a chat is younger than chatTime minutes
+                // (its default 3); past it, only on opening the chat page
+                result.addProperty("chatTime", "3");
                 result.addProperty("evaluateTip", "本次服务已结束，请对我的服务进行评价");
                 JsonObject b = ok();
                 b.add("result", result);
@@ -665,10 +669,12 @@ public class ChatRoutes implements ImServer.PacketHandler {
         return body(b);
     }
 
-    private JsonObject offlineMessages(String chatId) {
+    /** The chat's messages the agent's pull (0075) does not carry: those from before the chat reached them. */
+    private JsonObject offlineMessages(String chatId, String userId) {
         JsonArray list = new JsonArray();
         for (Msg m : messages) {
-            if (m.chatId != null && m.chatId.equals(chatId) && "1".equals(m.chatType)) {
+            if (m.chatId != null && m.chatId.equals(chatId) && "1".equals(m.chatType)
+                    && !m.to.equals(userId) && !m.from.equals(userId)) {
                 list.add(msgJson(m));
             }
         }
@@ -750,6 +756,14 @@ public class ChatRoutes implements ImServer.PacketHandler {
         Msg m = store(chat.chatId, "1", msgType, content, chat.custNo, CUST_APP, chat.agentId, AGENT_APP,
                 chat.channelId, null);
         notice(chat.agentId);
+        return m;
+    }
+
+    /** A message from a colleague the stand-in plays to an agent (a colleague chat, chatType 3). */
+    public synchronized Msg colleagueSays(String fromAgent, String toAgent, String content) {
+        Msg m = store(fromAgent + "-" + toAgent, "3", "100", content, fromAgent, AGENT_APP, toAgent, AGENT_APP, "",
+                null);
+        notice(toAgent);
         return m;
     }
 
@@ -1354,9 +1368,10 @@ public class ChatRoutes implements ImServer.PacketHandler {
                 a.userPhoto = url;
             }
         }
-        JsonObject b = ok();
-        b.addProperty("userPic", url);
-        b.addProperty("result", url);
+        // in the app's terms (ModifyHeaderImgActivity): result "Y" and the picture's address
+        JsonObject b = new JsonObject();
+        b.addProperty("result", "Y");
+        b.addProperty("picUrl", url);
         return StubServer.Response.json(body(b).toString());
     }
 
@@ -1583,6 +1598,9 @@ public class ChatRoutes implements ImServer.PacketHandler {
         }
         JsonObject reply = new JsonObject();
         synchronized (this) {
+            if ("0030".equals(biz) && agents.containsKey(userId)) {
+                agents.get(userId).heartbeats++;
+            }
             if ("0030".equals(biz) || "0070".equals(biz) || "0072".equals(biz)) {
                 reply.addProperty("retCode", "1");
             } else if ("0075".equals(biz)) {

@@ -1,8 +1,10 @@
 package com.mivaro.fwplus.message;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
@@ -12,8 +14,10 @@ import com.mivaro.yunxin.fwchat.ChatTests;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
 import com.mivaro.yunxin.fwchat.im.listener.MessageEventListener;
 import com.mivaro.yunxin.fwchat.im.event.MsgAction;
+import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
+import com.mivaro.yunxin.fwchat.ui.activity.CustomerServiceDetailActivity;
 import com.mivaro.yunxin.fwchat.ui.activity.PointChatActivity;
 
 import org.junit.After;
@@ -38,9 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageFragmentTest {
     private StubServer server;
     private ActivityController<MainActivity> mainPage;
+    private ActivityController<PointChatActivity> chatPage;
 
     @After
     public void tearDown() {
+        if (chatPage != null) {
+            chatPage.pause().stop().destroy();
+        }
         if (mainPage != null) {
             mainPage.pause().stop().destroy();
         }
@@ -52,7 +60,7 @@ public class MessageFragmentTest {
     }
 
     @Test
-    public void aChatTheServerAssignsAppearsInTheListAndOpensTheChatPage() {
+    public void aChatTheServerAssignsAppearsInTheListAndOpensWithItsFirstMessageOnce() {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         mainPage = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainPage.get();
@@ -71,20 +79,42 @@ public class MessageFragmentTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PointChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(chat.chatId, ((Map<?, ?>) next.getSerializableExtra("map")).get("chatId"));
+        chatPage = Robolectric.buildActivity(PointChatActivity.class, next).setup();
+        ListView messages = chatPage.get().findViewById(R.id.xlistview);
+        // the customer's next message comes after the chat's offline messages were fetched
+        server.routes(ChatRoutes.class).customerSays(chat.chatId, "100", "下午可以吗");
+        ChatTests.waitFor("the next message", () -> count(messages, "下午可以吗") == 1);
+        assertEquals(1, count(messages, "在吗？想问下安装时间"));
+    }
+
+    private static int count(ListView list, String text) {
+        int found = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            found += item instanceof MsgEntity && text.equals(((MsgEntity) item).getMsgContent()) ? 1 : 0;
+        }
+        return found;
+    }
+
+    /** Chooses a status in the Message tab's status menu; returns the menu. */
+    private static PopupWindow chooseStatus(MainActivity main, int status) {
+        ChatTests.waitFor("the status title", () -> main.findViewById(R.id.title_middle_root) != null
+                && main.findViewById(R.id.title_middle_root).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.title_middle_root).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(status).performClick();
+        return menu;
     }
 
     @Test
-    public void choosingAwayInTheStatusMenuSetsTheAgentAwayOnTheServer() {
+    public void choosingAwayAndThenOnlineInTheStatusMenuSetsTheAgentsStatusOnTheServer() {
         ChatRoutes.Agent agent = ChatTests.connect(server);
-        mainPage = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainPage.get();
-        main.changeTab(MainActivity.TAB_MESSAGE);
-        ChatTests.waitFor("the status title", () -> main.findViewById(R.id.title_middle_root) != null);
-        main.findViewById(R.id.title_middle_root).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.busy_root).performClick();
+        MainActivity main = messageTab();
+        PopupWindow menu = chooseStatus(main, R.id.busy_root);
         ChatTests.waitFor("away on the server", () -> "3".equals(agent.status));
         assertFalse(menu.isShowing());
+        chooseStatus(main, R.id.online_root);
+        ChatTests.waitFor("online on the server", () -> "1".equals(agent.status));
     }
 
     @Test
@@ -182,4 +212,30 @@ public class MessageFragmentTest {
         assertEquals("10", ((SessionBean) list.getAdapter().getItem(0)).getProductStatus());
     }
 
+    @Test
+    public void aColleaguesAvatarInTheirChatShowsTheServersProfileOfThem() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        MainActivity main = messageTab();
+        server.routes(ChatRoutes.class).colleagueSays("agent9001", agent.userID, "这个客户我来跟进");
+        ChatTests.waitFor("the colleague's row", () -> main.findViewById(R.id.news_list) != null
+                && ((ListView) main.findViewById(R.id.news_list)).getAdapter() != null
+                && rowOf(main.findViewById(R.id.news_list), "agent9001") >= 0);
+        ListView list = main.findViewById(R.id.news_list);
+        int row = rowOf(list, "agent9001");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        chatPage = Robolectric.buildActivity(PointChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ListView messages = chatPage.get().findViewById(R.id.xlistview);
+        ChatTests.waitFor("the colleague's message", () -> count(messages, "这个客户我来跟进") == 1);
+        int at = 0;
+        while (!(messages.getAdapter().getItem(at) instanceof MsgEntity)) {
+            at++;
+        }
+        messages.getAdapter().getView(at, null, messages).findViewById(R.id.iv_userhead).performClick();
+        Intent next = shadowOf(chatPage.get()).getNextStartedActivity();
+        CustomerServiceDetailActivity profile = Robolectric.buildActivity(CustomerServiceDetailActivity.class, next)
+                .setup().get();
+        ChatTests.waitFor("the colleague's account", () -> "用  户  名: agent9001"
+                .equals(((TextView) profile.findViewById(R.id.user_id)).getText().toString()));
+        assertEquals("部门名称: 在线客服部", ((TextView) profile.findViewById(R.id.deparment)).getText().toString());
+    }
 }

@@ -4,13 +4,20 @@ import android.content.BroadcastReceiver;
 import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ToggleButton;
 
+import com.android.volley.RequestQueue;
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.utils.NetworkUtils;
+import com.mivaro.openplatform.sdk.net.volley.VolleyCaller;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -27,11 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +59,11 @@ public final class ChatTests {
      * application of this test builds them again (as a new process would).
      */
     public static StubServer freshServer() {
+        // answers to the last test's calls still under way would reach screens and a service that are gone
+        RequestQueue calls = (RequestQueue) field(VolleyCaller.getInstance(), "mRequestQueue");
+        if (calls != null) {
+            calls.cancelAll(request -> true);
+        }
         if (sService != null) {
             // the receiver the last test's service registered went with that test's environment: hand it
             // to this one, so the service's onDestroy can unregister it
@@ -111,9 +127,17 @@ public final class ChatTests {
     /** Signs in and runs the chat service the login asked for, until the IM socket is authenticated. */
     public static ChatRoutes.Agent connect(StubServer server) {
         signIn(server);
+        // the list of live chats the app asks for on connecting replaces the ones it holds: once it has
+        // come, a chat the server opens next stays live
+        AtomicBoolean chatList = new AtomicBoolean();
+        ((RequestQueue) field(VolleyCaller.getInstance(), "mRequestQueue")).addRequestFinishedListener(request -> {
+            if (request.getUrl().contains("getCurrentChatInfoList.do")) {
+                chatList.set(true);
+            }
+        });
         runChatService();
         final ChatRoutes chat = server.routes(ChatRoutes.class);
-        waitFor("chat connection", () -> ChatService.checkSocketIsEstablished()
+        waitFor("chat connection", () -> chatList.get() && ChatService.checkSocketIsEstablished()
                 && YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo() != null
                 && chat.im().isOnline(YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo().userID));
         return chat.agent(YunTaiChatConfig.getInstance(RuntimeEnvironment.application).getUserInfo().userID);
@@ -198,6 +222,31 @@ public final class ChatTests {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+    /** The phone's album (the media store) holds one 40 x 30 picture. */
+    public static void albumWithOnePicture() throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        gallery.addRow(new Object[]{"1", picture.getAbsolutePath(), "Camera"});
+        MediaStoreImages.hold(gallery);
+    }
+
+    /** The first toggle under view (an album picture's check). */
+    public static ToggleButton firstToggle(View view) {
+        if (view instanceof ToggleButton) {
+            return (ToggleButton) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ToggleButton found = firstToggle(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -12,8 +12,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ToggleButton;
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -23,18 +25,22 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
+import com.mivaro.yunxin.fwchat.callback.ChatUrlClickSpan;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.network.http.bean.ViewTrackListResp;
 import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
+import com.mivaro.yunxin.fwchat.ui.adapter.TransferPersonalAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -126,6 +133,12 @@ public class PointChatActivityTest {
         return menu;
     }
 
+    /** The screen an entry of the chat's menu opens. */
+    private static <T extends Activity> T menuScreen(PointChatActivity activity, int entry, Class<T> screen) {
+        tapMenu(activity, entry);
+        return Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
     private static boolean shows(ListView list, String text) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
@@ -186,10 +199,8 @@ public class PointChatActivityTest {
                 ((TextView) profile.findViewById(R.id.user_name)).getText().toString());
     }
 
-    @Test
-    public void aTeamQuickReplyChosenInTheChatIsSentToTheCustomer() {
-        PointChatActivity activity = open();
-        ListView list = activity.findViewById(R.id.xlistview);
+    /** In the quick replies opened from the chat's tool panel, taps a part of the team's second phrase (0 its text, 1 发送). */
+    private static void chooseTeamPhrase(PointChatActivity activity, int part) {
         activity.findViewById(R.id.quick_ask_image).performClick();
         GridView tools = activity.findViewById(R.id.gv_items);
         int last = tools.getAdapter().getCount() - 1; // 快捷回复 ends every tool set
@@ -205,36 +216,31 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the team's phrases", () -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 2);
         ViewGroup row = (ViewGroup) adapter.getChildView(0, 1, true, null, team);
         assertEquals("感谢您的耐心等待。", ((TextView) row.getChildAt(0)).getText().toString());
-        row.getChildAt(1).performClick(); // 发送
+        row.getChildAt(part).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
+    }
+
+    @Test
+    public void aTeamQuickReplyChosenInTheChatIsSentToTheCustomer() {
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        chooseTeamPhrase(activity, 1);
         ChatTests.waitFor("the customer gets the phrase", () -> chat.customerInbox(session.chatId).stream()
                 .anyMatch(m -> "感谢您的耐心等待。".equals(m.content)));
         ChatTests.waitFor("the phrase in the list", () -> shows(list, "感谢您的耐心等待。"));
     }
 
-    private static ToggleButton firstToggle(View view) {
-        if (view instanceof ToggleButton) {
-            return (ToggleButton) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ToggleButton found = firstToggle(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    @Test
+    public void aTeamQuickReplysTextChosenInTheChatIsPutIntoTheInput() {
+        PointChatActivity activity = open();
+        chooseTeamPhrase(activity, 0);
+        assertEquals("感谢您的耐心等待。", ((EditText) activity.findViewById(R.id.et_sendmessage)).getText().toString());
+        assertTrue(chat.customerInbox(session.chatId).stream().noneMatch(m -> "感谢您的耐心等待。".equals(m.content)));
     }
 
     @Test
     public void aPictureChosenFromTheAlbumIsUploadedAndSentToTheCustomer() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "IMG_0001.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-        gallery.addRow(new Object[]{"1", picture.getAbsolutePath(), "Camera"});
-        MediaStoreImages.hold(gallery);
+        ChatTests.albumWithOnePicture();
         PointChatActivity activity = open();
         activity.findViewById(R.id.quick_ask_image).performClick();
         GridView tools = activity.findViewById(R.id.gv_items);
@@ -243,7 +249,7 @@ public class PointChatActivityTest {
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, pick).setup().get();
         GridView grid = album.findViewById(R.id.myGrid);
         assertEquals(1, grid.getAdapter().getCount());
-        firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();
+        ChatTests.firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();
         album.findViewById(R.id.ok_button).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 
@@ -254,10 +260,10 @@ public class PointChatActivityTest {
         assertTrue(chat.upload(url) != null && chat.upload(url).length > 0);
     }
 
-    private static int pictureRow(ListView list) {
+    private static int rowOfType(ListView list, String msgType) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof MsgEntity && "101".equals(((MsgEntity) item).getMsgType())) {
+            if (item instanceof MsgEntity && msgType.equals(((MsgEntity) item).getMsgType())) {
                 return i;
             }
         }
@@ -272,8 +278,8 @@ public class PointChatActivityTest {
         PointChatActivity activity = open();
         ListView list = activity.findViewById(R.id.xlistview);
         chat.customerSays(session.chatId, "101", url);
-        ChatTests.waitFor("the picture message", () -> pictureRow(list) >= 0);
-        int row = pictureRow(list);
+        ChatTests.waitFor("the picture message", () -> rowOfType(list, "101") >= 0);
+        int row = rowOfType(list, "101");
         list.getAdapter().getView(row, null, list).findViewById(R.id.chat_picture).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), next.getComponent().getClassName());
@@ -385,5 +391,112 @@ public class PointChatActivityTest {
         View first = rows.getView(0, null, products);
         assertEquals(((ViewTrackListResp) rows.getItem(0)).getProductName(),
                 ((TextView) first.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aReportFromTheMenuIsStoredOnTheServer() {
+        PointChatActivity activity = open();
+        RecordActivity report = menuScreen(activity, R.id.record, RecordActivity.class);
+        ListView reasons = report.findViewById(R.id.listView);
+        ChatTests.waitFor("the reasons", () -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 4);
+        reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
+        report.findViewById(R.id.record_submit).performClick();
+        ChatTests.waitFor("the report on the server", () -> chat.complaints().size() == 1);
+        assertEquals("2", chat.complaints().get(0).get("cmpType").getAsString());
+        assertEquals("李女士", chat.complaints().get(0).get("custNick").getAsString());
+    }
+
+    @Test
+    public void aColleagueChosenInTheTransferFromTheMenuIsOfferedTheChat() {
+        PointChatActivity activity = open();
+        // the menu transfers only a chat the IM connection has reported live
+        ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
+        SessionTransferActivity transfer = menuScreen(activity, R.id.conversationRecords, SessionTransferActivity.class);
+        transfer.findViewById(R.id.ll_session_one).performClick();
+        // Robolectric's TabHost starts no tab activity: the tab's own Intent starts it here
+        TabHost tabs = transfer.findViewById(R.id.mTabhost);
+        TransferPersonalActivity tab = Robolectric.buildActivity(TransferPersonalActivity.class,
+                shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()).setup().get();
+        ListView colleagues = tab.findViewById(R.id.contacts_list);
+        ChatTests.waitFor("the colleagues", () -> colleagues.getAdapter() != null && colleagues.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"agent9001".equals(((TransferPersonalAdapter) colleagues.getAdapter()).getData().get(row).getUserID())) {
+            row++;
+        }
+        colleagues.performItemClick(colleagues.getAdapter().getView(row, null, colleagues), row, row);
+        ChatTests.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        TrainingMyTests.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ChatTests.waitFor("the offer on the server", () -> chat.transfer(session.chatId) != null);
+        assertEquals("agent9001", chat.transfer(session.chatId).toAgent);
+    }
+
+    @Test
+    public void theEvaluationInviteOfferedAfterAChatRoundReachesTheCustomer() {
+        // the server's configuration: an invite after one round (customer, agent) within a chat's first 3 minutes
+        PointChatActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("可以的，您想改到哪天？");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.send_btn).performClick();
+        activity.findViewById(R.id.quick_ask_image).performClick();
+        GridView tools = activity.findViewById(R.id.gv_items);
+        ChatTests.waitFor("the invite offered", () -> shadowOf(tools.getAdapter().getView(2, null, tools)
+                .findViewById(R.id.ivImg).getBackground().getCurrent()).getCreatedFromResId() == R.drawable.pingjia_nornal);
+        tools.performItemClick(tools.getAdapter().getView(2, null, tools), 2, 2); // 邀评
+        ChatTests.waitFor("the invite to the customer", () -> chat.customerInbox(session.chatId).stream()
+                .anyMatch(m -> "102".equals(m.msgType)));
+    }
+
+    @Test
+    public void aVideoFromTheCustomerIsDownloadedAndPlayed() {
+        String url = chat.customerUpload("clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        chat.customerSays(session.chatId, "122", "{\"fileUrl\":\"" + url + "\"}");
+        ChatTests.waitFor("the video message", () -> rowOfType(list, "122") >= 0);
+        int row = rowOfType(list, "122");
+        // the row on the screen: the player opens from the row once the download is done
+        list.setSelection(row);
+        ChatTests.waitFor("the video row shown", () -> list.getChildAt(row - list.getFirstVisiblePosition()) != null);
+        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.play).performClick();
+        ChatTests.waitFor("the player", () -> VideoPlayActivity.class.getName()
+                .equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        File video = new File(next.getStringExtra("fileUrl"));
+        assertTrue(video.getParent().endsWith("chat/video") && video.length() == 12);
+    }
+
+    /** The text of the customer's message on its row, once the row is listed. */
+    private static TextView messageText(ListView list, String text) {
+        ChatTests.waitFor("the message", () -> shows(list, text));
+        int row = 0;
+        while (!(list.getAdapter().getItem(row) instanceof MsgEntity)
+                || !text.equals(((MsgEntity) list.getAdapter().getItem(row)).getMsgContent())) {
+            row++;
+        }
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.tv_chatcontent);
+    }
+
+    @Test
+    public void aMessageTappedTwiceOpensInTheBigTextViewer() {
+        PointChatActivity activity = open();
+        TextView text = messageText(activity.findViewById(R.id.xlistview), "请问还能改预约时间吗");
+        text.performClick();
+        text.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        YTBigTextActivity viewer = Robolectric.buildActivity(YTBigTextActivity.class, next).setup().get();
+        assertEquals("请问还能改预约时间吗", ((TextView) viewer.findViewById(R.id.tv_big_text)).getText().toString());
+    }
+
+    @Test
+    public void aLinkInAMessageOpensInTheAppsWebPage() {
+        PointChatActivity activity = open();
+        chat.customerSays(session.chatId, "100", "安装须知见 https://help.mivaro.com/install.html");
+        TextView text = messageText(activity.findViewById(R.id.xlistview), "安装须知见 https://help.mivaro.com/install.html");
+        ChatUrlClickSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ChatUrlClickSpan.class);
+        links[0].onClick(text);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        YTWebViewActivity page = Robolectric.buildActivity(YTWebViewActivity.class, next).setup().get();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals("https://help.mivaro.com/install.html", shadowOf(web).getLastLoadedUrl());
     }
 }
