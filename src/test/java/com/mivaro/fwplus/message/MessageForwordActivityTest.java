@@ -29,8 +29,7 @@ public class MessageForwordActivityTest {
         StubServer server = ChatTests.freshServer();
         ChatRoutes.Agent agent = ChatTests.connect(server);
         ChatRoutes chats = server.routes(ChatRoutes.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.changeTab(MainActivity.TAB_MESSAGE);
+        MainActivity main = ChatTests.messageTab();
         ChatRoutes.Chat chat = chats.openChat("cust1001", agent.userID, "在吗？想问下安装时间");
         ChatTests.waitFor("the chat in the session list", () -> {
             ListView l = main.findViewById(R.id.news_list);

@@ -62,9 +62,7 @@ public class MessageFragmentTest {
     @Test
     public void aChatTheServerAssignsAppearsInTheListAndOpensWithItsFirstMessageOnce() {
         ChatRoutes.Agent agent = ChatTests.connect(server);
-        mainPage = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = mainPage.get();
-        main.changeTab(MainActivity.TAB_MESSAGE);
+        MainActivity main = messageTab();
         ChatRoutes.Chat chat = server.routes(ChatRoutes.class).openChat("cust1001", agent.userID, "在吗？想问下安装时间");
 
         ChatTests.waitFor("session row", () -> {

@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 
 import com.android.volley.RequestQueue;
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.utils.NetworkUtils;
@@ -160,6 +161,13 @@ public final class ChatTests {
         for (int i = 0; i < started.size(); i++) {
             service.withIntent(started.get(i)).startCommand(0, i + 1);
         }
+    }
+
+    /** The main screen on its Message tab, which lists the agent's chats. */
+    public static MainActivity messageTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.changeTab(MainActivity.TAB_MESSAGE);
+        return main;
     }
 
     /**

@@ -13,7 +13,6 @@ import com.mivaro.yunxin.fwchat.ChatTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,8 +26,7 @@ public class CustomerDetailActivityTest {
     public void theOrdersRowOfTheChatsCustomerProfileOpensTheirOrdersInTheStoreApp() {
         StubServer server = ChatTests.freshServer();
         ChatRoutes.Agent agent = ChatTests.connect(server);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.changeTab(MainActivity.TAB_MESSAGE);
+        MainActivity main = ChatTests.messageTab();
         server.routes(ChatRoutes.class).openChat("cust1002", agent.userID, "请问还能改预约时间吗");
         ChatTests.waitFor("the chat's row", () -> main.findViewById(R.id.news_list) != null
                 && ((ListView) main.findViewById(R.id.news_list)).getCount() == 1);
