@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Predicate;
 
 /** Helpers of the training and My tab tests: a signed-in worker, views found by their text. */
 public final class TrainingMyTests {
@@ -43,14 +44,19 @@ public final class TrainingMyTests {
         return server.routes(TrainingMyRoutes.class);
     }
 
-    /** The first view under root whose text contains the given text, or null. */
+    /** The first view under root whose text is the given text, else the first whose text contains it, or null. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+        TextView exact = findText(root, text::equals);
+        return exact != null ? exact : findText(root, shown -> shown.contains(text));
+    }
+
+    private static TextView findText(View root, Predicate<String> matches) {
+        if (root instanceof TextView && matches.test(((TextView) root).getText().toString())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = findText(((ViewGroup) root).getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
