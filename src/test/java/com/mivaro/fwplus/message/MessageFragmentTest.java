@@ -81,17 +81,8 @@ public class MessageFragmentTest {
         ListView messages = chatPage.get().findViewById(R.id.xlistview);
         // the customer's next message comes after the chat's offline messages were fetched
         server.routes(ChatRoutes.class).customerSays(chat.chatId, "100", "下午可以吗");
-        ChatTests.waitFor("the next message", () -> count(messages, "下午可以吗") == 1);
-        assertEquals(1, count(messages, "在吗？想问下安装时间"));
-    }
-
-    private static int count(ListView list, String text) {
-        int found = 0;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            found += item instanceof MsgEntity && text.equals(((MsgEntity) item).getMsgContent()) ? 1 : 0;
-        }
-        return found;
+        ChatTests.waitFor("the next message", () -> ChatTests.rowsOf(messages, "下午可以吗").size() == 1);
+        assertEquals(1, ChatTests.rowsOf(messages, "在吗？想问下安装时间").size());
     }
 
     /** Chooses a status in the Message tab's status menu; returns the menu. */
@@ -223,7 +214,7 @@ public class MessageFragmentTest {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         chatPage = Robolectric.buildActivity(PointChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         ListView messages = chatPage.get().findViewById(R.id.xlistview);
-        ChatTests.waitFor("the colleague's message", () -> count(messages, "这个客户我来跟进") == 1);
+        ChatTests.waitFor("the colleague's message", () -> ChatTests.rowsOf(messages, "这个客户我来跟进").size() == 1);
         int at = 0;
         while (!(messages.getAdapter().getItem(at) instanceof MsgEntity)) {
             at++;

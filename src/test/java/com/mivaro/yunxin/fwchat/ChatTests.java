@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.android.volley.RequestQueue;
@@ -28,6 +30,7 @@ import com.mivaro.yunxin.fwchat.im.ChatService;
 import com.mivaro.yunxin.fwchat.im.ConnectionManager;
 import com.mivaro.yunxin.fwchat.im.ReconnectAlarm;
 import com.mivaro.yunxin.fwchat.im.biz.TransferTimerBusiness;
+import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.provider.YunTaiDataInfo;
 import com.mivaro.yunxin.fwchat.provider.YunTaiDatabaseHelper;
 
@@ -168,6 +171,19 @@ public final class ChatTests {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.changeTab(MainActivity.TAB_MESSAGE);
         return main;
+    }
+
+    /** The positions in a chat page's message list of the messages with the given text. */
+    public static List<Integer> rowsOf(ListView list, String text) {
+        List<Integer> rows = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof MsgEntity && text.equals(((MsgEntity) item).getMsgContent())) {
+                rows.add(i);
+            }
+        }
+        return rows;
     }
 
     /**

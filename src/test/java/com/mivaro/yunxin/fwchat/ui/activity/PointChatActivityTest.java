@@ -140,14 +140,7 @@ public class PointChatActivityTest {
     }
 
     private static boolean shows(ListView list, String text) {
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof MsgEntity && text.equals(((MsgEntity) item).getMsgContent())) {
-                return true;
-            }
-        }
-        return false;
+        return !ChatTests.rowsOf(list, text).isEmpty();
     }
 
     @Test
@@ -182,11 +175,7 @@ public class PointChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.send_btn).performClick();
         ChatTests.waitFor("the sent message in the list", () -> shows(list, "您好，我是小张"));
-        int row = 0;
-        while (!(list.getAdapter().getItem(row) instanceof MsgEntity)
-                || !"您好，我是小张".equals(((MsgEntity) list.getAdapter().getItem(row)).getMsgContent())) {
-            row++;
-        }
+        int row = ChatTests.rowsOf(list, "您好，我是小张").get(0);
         list.getAdapter().getView(row, null, list).findViewById(R.id.iv_userhead).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         CustomerServiceDetailActivity profile = Robolectric.buildActivity(CustomerServiceDetailActivity.class, next)
@@ -468,11 +457,7 @@ public class PointChatActivityTest {
     /** The text of the customer's message on its row, once the row is listed. */
     private static TextView messageText(ListView list, String text) {
         ChatTests.waitFor("the message", () -> shows(list, text));
-        int row = 0;
-        while (!(list.getAdapter().getItem(row) instanceof MsgEntity)
-                || !text.equals(((MsgEntity) list.getAdapter().getItem(row)).getMsgContent())) {
-            row++;
-        }
+        int row = ChatTests.rowsOf(list, text).get(0);
         return list.getAdapter().getView(row, null, list).findViewById(R.id.tv_chatcontent);
     }
 
