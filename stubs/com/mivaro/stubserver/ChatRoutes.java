@@ -1671,7 +1671,9 @@ public class ChatRoutes implements ImServer.PacketHandler {
     private JsonObject pull(String userId, long fromVersion) {
         JsonArray list = new JsonArray();
         for (Msg m : messages) {
-            if (m.version > fromVersion && (userId.equals(m.to) || userId.equals(m.from)) && list.size() < 50) {
+            // his own messages too (history), but not his own transfer offer: the app takes every 124 as one made to him
+            if (m.version > fromVersion && (userId.equals(m.to) || (userId.equals(m.from) && !"124".equals(m.msgType)))
+                    && list.size() < 50) {
                 list.add(msgJson(m));
             }
         }

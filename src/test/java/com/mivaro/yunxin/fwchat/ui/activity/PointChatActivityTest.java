@@ -417,6 +417,11 @@ public class PointChatActivityTest {
         TrainingMyTests.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         ChatTests.waitFor("the offer on the server", () -> chat.transfer(session.chatId) != null);
         assertEquals("agent9001", chat.transfer(session.chatId).toAgent);
+        // the offer is the colleague's to take: the sender's next pull (a customer's message brings it) offers him none
+        chat.customerSays(session.chatId, "100", "好的，谢谢");
+        ChatTests.waitFor("the customer's message", () -> shows(activity.findViewById(R.id.xlistview), "好的，谢谢"));
+        ListView offers = activity.findViewById(R.id.lv_pop);
+        assertTrue(offers == null || offers.getCount() == 0);
     }
 
     @Test
