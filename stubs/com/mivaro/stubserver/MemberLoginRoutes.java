@@ -4,8 +4,6 @@
 // of being sent, picture check codes are random and drawn on a PNG, registration creates accounts, binding links external accounts, tokens are one-shot.
 package com.mivaro.stubserver;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
@@ -113,13 +111,6 @@ public class MemberLoginRoutes {
             passportKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pkcs8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-        // accounts.json may mark numbers the carrier has since given to someone else
-        for (JsonElement e : StubServer.loadData("accounts.json").getAsJsonObject().getAsJsonArray("accounts")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.has("recycled") && o.get("recycled").getAsBoolean()) {
-                markRecycled(o.get("phone").getAsString());
-            }
         }
     }
 

@@ -48,6 +48,7 @@ public class StubAccounts implements MemberLoginRoutes.Accounts {
             if (o.has("realName")) {
                 m.realName = o.get("realName").getAsString();
             }
+            m.recycled = o.has("recycled") && o.get("recycled").getAsBoolean(); // the carrier gave the number away
             mByPhone.put(m.phone, m);
             mByCustNum.put(m.custNum, m);
             mData.put(m.custNum, o);

@@ -47,6 +47,7 @@ public class RebindVerifyOldinfoActivityTest {
     @Test
     public void aRecycledNumberIsReboundToItsNewHolder() {
         StubServer server = AppTests.server();
+        server.reset(); // as every test but the first of a run finds it: the number is still marked recycled
         String phone = "13800000004";
         RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class).setup().get();
         ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
