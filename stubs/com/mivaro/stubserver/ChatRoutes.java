@@ -1668,11 +1668,13 @@ public class ChatRoutes implements ImServer.PacketHandler {
     public void onClosed(ImServer.Connection connection) {
     }
 
+    private static final List<String> TRANSFER_NOTICES = java.util.Arrays.asList("124", "125", "126", "127");
+
     private JsonObject pull(String userId, long fromVersion) {
         JsonArray list = new JsonArray();
         for (Msg m : messages) {
-            // his own messages too (history), but not his own transfer offer: the app takes every 124 as one made to him
-            if (m.version > fromVersion && (userId.equals(m.to) || (userId.equals(m.from) && !"124".equals(m.msgType)))
+            // his own messages too (history), but not his own transfer notices: the app takes every 124-127 as made to him
+            if (m.version > fromVersion && (userId.equals(m.to) || (userId.equals(m.from) && !TRANSFER_NOTICES.contains(m.msgType)))
                     && list.size() < 50) {
                 list.add(msgJson(m));
             }
