@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageActivityTest {
@@ -43,6 +44,7 @@ public class PushMessageActivityTest {
         RecyclerView list = activity.findViewById(R.id.messageListView);
         AppTests.waitFor("pushes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertNotNull(TrainingMyTests.findText(TrainingMyTests.row(list, 0), "新任务上线"));
+        assertSame("the list is the refresh layout's own", activity.findViewById(R.id.swipeRefreshLayout), list.getParent());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);

@@ -17,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,8 @@ public class ProfitActivityTest {
         activity.findViewById(R.id.tv_distribute).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_distribute).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_un_distribute).getVisibility());
+        assertFalse(unpaid.isShown());
+        assertTrue(paid.isShown());
         View grant = TrainingMyTests.row(paid, 0);
         assertNotNull(TrainingMyTests.findText(grant, "395"));
         grant.findViewById(R.id.item).performClick();
@@ -43,6 +48,7 @@ public class ProfitActivityTest {
         assertEquals("G001", next.getStringExtra("grantId"));
         DistributeDetailActivity grantDetail = Robolectric.buildActivity(DistributeDetailActivity.class, next).setup().get();
         RecyclerView tasks = grantDetail.findViewById(R.id.listview_distribute);
+        assertSame(grantDetail.findViewById(R.id.refresh_distribute), tasks.getParent());
         AppTests.waitFor("grant tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
         TrainingMyTests.row(tasks, 0).findViewById(R.id.item).performClick();
 
