@@ -72,6 +72,14 @@ public class MessageFragmentTest {
         ListView list = main.findViewById(R.id.news_list);
         SessionBean row = (SessionBean) list.getAdapter().getItem(0);
         assertEquals("cust1001", row.getContactId());
+        // the avatar, the name with its time, and the last message each have their own place
+        View rowView = list.getAdapter().getView(0, null, list);
+        rowView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rowView.layout(0, 0, 1080, rowView.getMeasuredHeight());
+        View name = rowView.findViewById(R.id.name);
+        assertTrue(rowView.findViewById(R.id.image).getRight() <= name.getLeft());
+        assertTrue(name.getRight() <= rowView.findViewById(R.id.time).getLeft());
+        assertTrue(name.getBottom() <= rowView.findViewById(R.id.msg).getTop());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
