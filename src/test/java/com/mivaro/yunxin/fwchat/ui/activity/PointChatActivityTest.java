@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -393,6 +394,13 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the report on the server", () -> chat.complaints().size() == 1);
         assertEquals("2", chat.complaints().get(0).get("cmpType").getAsString());
         assertEquals("李女士", chat.complaints().get(0).get("custNick").getAsString());
+        // the confirmation popup says the report was received, in the words of the screen's other branch
+        ChatTests.waitFor("the confirmation", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_sure) != null);
+        ArrayList<View> words = new ArrayList<>();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewsWithText(words, "您的举报已提交成功，我们会尽快处理", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, words.size());
     }
 
     @Test

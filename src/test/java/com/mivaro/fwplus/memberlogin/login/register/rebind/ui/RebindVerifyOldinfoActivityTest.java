@@ -58,6 +58,9 @@ public class RebindVerifyOldinfoActivityTest {
             boxes.getItem(i).setText(code.substring(i, i + 1));
         }
         AppTests.waitFor("re-bind dialog", () -> rebindDialog(step2) != null);
+        // the message tells what each of its two buttons decides
+        String message = ((TextView) rebindDialog(step2).getView().findViewById(R.id.tv_cdialog_content)).getText().toString();
+        assertTrue(message, message.contains("继续注册领红包") && message.contains("去登录"));
         rebindDialog(step2).getView().findViewById(R.id.btn_cdialog_left).performClick();
 
         RebindVerifyOldinfoActivity oldInfo = Robolectric.buildActivity(RebindVerifyOldinfoActivity.class,
