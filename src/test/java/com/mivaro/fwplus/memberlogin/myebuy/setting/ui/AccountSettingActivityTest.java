@@ -10,7 +10,10 @@ import android.widget.TextView;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.memberlogin.newlogin.common.ui.LoginNewActivity;
+import com.mivaro.fwplus.memberlogin.newlogin.common.ui.LoginSecondActivity;
+import com.mivaro.stubserver.MemberLoginRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +24,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingActivityTest {
 
-    @Test
-    public void showsTheMemberAndLogsOut() {
+    /** Shows the signed-in member in the account settings, logs out there; answers the login screen it lands on. */
+    private static Activity logOut() {
         MemberTests.signIn();
         AccountSettingActivity activity = MemberTests.open(1130, AccountSettingActivity.class);
         TextView name = activity.findViewById(R.id.tv_member_info_header_title);
@@ -38,13 +42,34 @@ public class AccountSettingActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MemberTests.waitFor("logout", activity::isFinishing);
         assertFalse(ModuleMember.getUserService().isLogin());
+        return MemberTests.follow(activity, LoginNewActivity.class);
+    }
 
+    @Test
+    public void showsTheMemberAndLogsOut() {
         // the login screen it lands on signs the member in again with the right password
-        Activity login = MemberTests.follow(activity, LoginNewActivity.class);
+        Activity login = logOut();
         login.findViewById(R.id.tv_swich_login_type).performClick(); // to account + password
         ((EditText) login.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.login_password_zm).findViewById(R.id.password)).setText("Worker@2024");
         MemberTests.tap(login, R.id.btn_logon_first);
+        MemberTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
+    }
+
+    @Test
+    public void afterLogoutTheLoginSignsInAgainWithAnSmsCode() {
+        Activity login = logOut(); // opens on the SMS way
+        EditText phone = login.findViewById(R.id.custom_login_account_dx_number).findViewById(R.id.account);
+        phone.setText("13800000001");
+        assertEquals("138 0000 0001", phone.getText().toString()); // written as in the users' country (zh-CN)
+        MemberTests.tap(login, R.id.btn_logon_first);
+        MemberTests.waitFor("code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginSecondActivity second = MemberTests.follow(login, LoginSecondActivity.class);
+        String code = MemberTests.server.routes(MemberLoginRoutes.class).lastCode("13800000001");
+        VertifyCodeView boxes = second.findViewById(R.id.vc_code);
+        for (int i = 0; i < code.length(); i++) {
+            boxes.getItem(i).setText(code.substring(i, i + 1));
+        }
         MemberTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
     }
 
