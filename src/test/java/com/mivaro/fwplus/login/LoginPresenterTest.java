@@ -1,6 +1,9 @@
 package com.mivaro.fwplus.login;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +34,9 @@ public class LoginPresenterTest {
         AppTests.server();
         LoginNewUtil.saveLoginType(1);   // the account + password tab
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        // both pages (the phone page is hidden here) say their words, none made from a view's id
+        assertNoIdWords(login.getWindow().getDecorView());
+        assertFalse(((TextView) login.findViewById(R.id.tv_phone_login_note)).getText().toString().isEmpty());
         ((EditText) login.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText(FwpTests.WORKER);
         ((EditText) login.findViewById(R.id.login_password_zm).findViewById(R.id.password)).setText("Worker@2024");
         login.findViewById(R.id.btn_logon_first).performClick();
@@ -40,5 +47,16 @@ public class LoginPresenterTest {
         assertNotNull(UserService.getInstance().getUser());
         assertEquals("7000000101", AesEncryptionUtil.decrypt(UserService.getInstance().getUser().getCustNum()));
         assertNotNull(FWPlusSP.getInstance().getPreferencesVal("Cookie", null));
+    }
+
+    private static void assertNoIdWords(View view) {
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence shown = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            assertFalse(String.valueOf(shown), shown != null && shown.toString().matches("(Tv|Txt|Btn) .*"));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertNoIdWords(((ViewGroup) view).getChildAt(i));
+        }
     }
 }
