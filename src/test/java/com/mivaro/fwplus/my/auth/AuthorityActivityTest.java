@@ -76,6 +76,8 @@ public class AuthorityActivityTest {
         TrainingMyTests.row(matches, 0).findViewById(R.id.rel_name).performClick();
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
+        form.findViewById(R.id.ll_submit).performClick();
+        AppTests.waitFor("major's placeholder refused", () -> "请填写专业！".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) form.findViewById(R.id.edit_major)).setText("电气工程");
         form.findViewById(R.id.ll_education).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
