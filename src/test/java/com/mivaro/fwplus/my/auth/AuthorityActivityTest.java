@@ -129,6 +129,7 @@ public class AuthorityActivityTest {
         TrainingMyRoutes.Auth sent = TrainingMyTests.routes(server).worker("7000000102").college;
         assertEquals("C1002", sent.collegeCode);
         assertEquals("2021001", sent.studentId);
+        assertEquals("高中", sent.educational);
         assertEquals(1, sent.flag);
         assertEquals("undergraduate", shadowOf(activity).getResultIntent().getStringExtra("fragment"));
     }

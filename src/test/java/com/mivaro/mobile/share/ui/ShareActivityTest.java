@@ -56,6 +56,7 @@ public class ShareActivityTest {
         assertEquals(1, two.getChildCount());
         ShareItemView copy = (ShareItemView) two.getChildAt(0);
         assertEquals(8, copy.getData().getShareWay());
+        assertEquals("复制链接", copy.getData().getTitle());
 
         // WeChat is not installed here: the sheet says so and stays open
         one.getChildAt(0).performClick();

@@ -2,6 +2,7 @@ package com.mivaro.fwplus.memberlogin.login.common.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
@@ -35,6 +36,7 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.btn_logon_first).performClick();
+        assertEquals("获取验证码", ((TextView) activity.findViewById(R.id.btn_get_phone_check_code)).getText().toString());
         // with no earlier account the screen opens on SMS code login: switch to account + password
         activity.findViewById(R.id.tv_login_msg).performClick();
         ((CustomAccountViewB) activity.findViewById(R.id.login_account)).getActvAccount().setText("13800000001");

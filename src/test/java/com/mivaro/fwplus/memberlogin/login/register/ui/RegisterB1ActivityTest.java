@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.mivaro.fwplus.AppTests;
@@ -54,6 +55,7 @@ public class RegisterB1ActivityTest {
         Intent toStep1 = next(login, RegisterB1Activity.class);
         RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class, toStep1).setup().get();
         ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
+        assertEquals("下一步", ((Button) step1.findViewById(R.id.btn_ok)).getText().toString());
         step1.findViewById(R.id.btn_ok).performClick();
         Intent toStep2 = next(step1, RegisterB2Activity.class);
 
