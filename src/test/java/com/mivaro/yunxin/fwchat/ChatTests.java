@@ -103,6 +103,9 @@ public final class ChatTests {
         TransferTimerBusiness transfers = TransferTimerBusiness.getInstance();
         ((List<?>) field(transfers, "transferCacheList")).clear();
         setField(transfers, "ticking", false);
+        // the chat login's user, with the message version the last test's database gave it, would write that
+        // version into this test's database: the new server's messages at or below it would never be pulled
+        setField(YunTaiChatConfig.getInstance(RuntimeEnvironment.application), "mUserInfo", null);
         // the provider of this test's application opened the message database through the old helper
         YunTaiDatabaseHelper oldDb = (YunTaiDatabaseHelper) get(YunTaiDatabaseHelper.class, "sSingleton");
         if (oldDb != null) {
