@@ -31,10 +31,7 @@ public class MessageForwordActivityTest {
         ChatRoutes chats = server.routes(ChatRoutes.class);
         MainActivity main = ChatTests.messageTab();
         ChatRoutes.Chat chat = chats.openChat("cust1001", agent.userID, "在吗？想问下安装时间");
-        ChatTests.waitFor("the chat in the session list", () -> {
-            ListView l = main.findViewById(R.id.news_list);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1;
-        });
+        ChatTests.sessionList(main, 1);
 
         // a chat page's "forward" on a message opens the picker with the message, as ChatMsgViewAdapter does
         MsgEntity msg = new MsgEntity();

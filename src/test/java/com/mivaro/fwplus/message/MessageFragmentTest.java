@@ -65,11 +65,7 @@ public class MessageFragmentTest {
         MainActivity main = messageTab();
         ChatRoutes.Chat chat = server.routes(ChatRoutes.class).openChat("cust1001", agent.userID, "在吗？想问下安装时间");
 
-        ChatTests.waitFor("session row", () -> {
-            ListView l = main.findViewById(R.id.news_list);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1;
-        });
-        ListView list = main.findViewById(R.id.news_list);
+        ListView list = ChatTests.sessionList(main, 1);
         SessionBean row = (SessionBean) list.getAdapter().getItem(0);
         assertEquals("cust1001", row.getContactId());
         // the avatar, the name with its time, and the last message each have their own place

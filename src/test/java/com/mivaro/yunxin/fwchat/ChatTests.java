@@ -1,5 +1,6 @@
 package com.mivaro.yunxin.fwchat;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentProviderClient;
 import android.content.Intent;
@@ -12,12 +13,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ToggleButton;
 
 import com.android.volley.RequestQueue;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.MediaStoreImages;
+import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.utils.NetworkUtils;
 import com.mivaro.openplatform.sdk.net.volley.VolleyCaller;
@@ -174,6 +177,21 @@ public final class ChatTests {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.changeTab(MainActivity.TAB_MESSAGE);
         return main;
+    }
+
+    /** The Message tab's list of chats, once it holds the given number of rows. */
+    public static ListView sessionList(MainActivity main, int rows) {
+        waitFor(rows + " chats listed", () -> main.findViewById(R.id.news_list) != null
+                && ((ListView) main.findViewById(R.id.news_list)).getCount() == rows);
+        return main.findViewById(R.id.news_list);
+    }
+
+    /** Opens a chat page's menu and taps one of its entries; returns the menu. */
+    public static PopupWindow tapMenu(Activity chatPage, int entry) {
+        findIcon(chatPage.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(entry).performClick();
+        return menu;
     }
 
     /** The positions in a chat page's message list of the messages with the given text. */

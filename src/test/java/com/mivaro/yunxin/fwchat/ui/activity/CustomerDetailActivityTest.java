@@ -14,7 +14,6 @@ import com.mivaro.yunxin.fwchat.ChatTests;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,14 +27,11 @@ public class CustomerDetailActivityTest {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         MainActivity main = ChatTests.messageTab();
         server.routes(ChatRoutes.class).openChat("cust1002", agent.userID, "请问还能改预约时间吗");
-        ChatTests.waitFor("the chat's row", () -> main.findViewById(R.id.news_list) != null
-                && ((ListView) main.findViewById(R.id.news_list)).getCount() == 1);
-        ListView sessions = main.findViewById(R.id.news_list);
+        ListView sessions = ChatTests.sessionList(main, 1);
         sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
         PointChatActivity chat = FwpTests.follow(main, PointChatActivity.class);
 
-        ChatTests.findIcon(chat.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.viewDetail).performClick();
+        ChatTests.tapMenu(chat, R.id.viewDetail);
         CustomerDetailActivity profile = FwpTests.follow(chat, CustomerDetailActivity.class);
         ChatTests.waitFor("the customer's info", () ->
                 "上海".equals(((TextView) profile.findViewById(R.id.tv_area)).getText().toString()));

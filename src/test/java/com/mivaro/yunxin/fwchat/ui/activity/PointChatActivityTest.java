@@ -126,17 +126,9 @@ public class PointChatActivityTest {
         return activity;
     }
 
-    /** Opens the chat's menu and taps one of its entries; returns the menu. */
-    private static PopupWindow tapMenu(PointChatActivity activity, int entry) {
-        ChatTests.findIcon(activity.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(entry).performClick();
-        return menu;
-    }
-
     /** The screen an entry of the chat's menu opens. */
     private static <T extends Activity> T menuScreen(PointChatActivity activity, int entry, Class<T> screen) {
-        tapMenu(activity, entry);
+        ChatTests.tapMenu(activity, entry);
         return Robolectric.buildActivity(screen, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 
@@ -314,7 +306,7 @@ public class PointChatActivityTest {
     @Test
     public void aServiceRemarkSavedFromTheMenuReachesTheServerAndIsListed() {
         PointChatActivity activity = open();
-        tapMenu(activity, R.id.ll_remark);
+        ChatTests.tapMenu(activity, R.id.ll_remark);
         Intent next = shadowOf(activity).getNextStartedActivity();
         ServiceBackupActivity remarks = Robolectric.buildActivity(ServiceBackupActivity.class, next).setup().get();
         ListView list = remarks.findViewById(R.id.lv_products);
@@ -334,7 +326,7 @@ public class PointChatActivityTest {
         PointChatActivity activity = open();
         // the menu closes only a chat the IM connection has reported live
         ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
-        PopupWindow menu = tapMenu(activity, R.id.ll_finish_chat);
+        PopupWindow menu = ChatTests.tapMenu(activity, R.id.ll_finish_chat);
         ChatTests.waitFor("chat closed", () -> !chat.chat(session.chatId).open);
         assertFalse(menu.isShowing());
     }
@@ -342,7 +334,7 @@ public class PointChatActivityTest {
     @Test
     public void theCustomerProfileFromTheMenuShowsTheServersCustomerInfo() {
         PointChatActivity activity = open();
-        tapMenu(activity, R.id.viewDetail);
+        ChatTests.tapMenu(activity, R.id.viewDetail);
         Intent next = shadowOf(activity).getNextStartedActivity();
         CustomerDetailActivity profile = Robolectric.buildActivity(CustomerDetailActivity.class, next).setup().get();
         ChatTests.waitFor("the customer's area", () ->
@@ -353,7 +345,7 @@ public class PointChatActivityTest {
     @Test
     public void addingTheCustomerAsAContactFromTheMenuStoresThemOnTheServer() {
         PointChatActivity activity = open();
-        tapMenu(activity, R.id.chatRecords);
+        ChatTests.tapMenu(activity, R.id.chatRecords);
         ChatTests.waitFor("the contact on the server", () -> chat.contactsOf(session.agentId).size() == 1);
         assertEquals("cust1002", chat.contactsOf(session.agentId).get(0).get("contactId").getAsString());
     }
@@ -361,7 +353,7 @@ public class PointChatActivityTest {
     @Test
     public void theChatHistoryFromTheMenuShowsTheServersRecordOfTheChat() {
         PointChatActivity activity = open();
-        tapMenu(activity, R.id.chat_history);
+        ChatTests.tapMenu(activity, R.id.chat_history);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SessionRecordDetailActivity history = Robolectric.buildActivity(SessionRecordDetailActivity.class, next).setup().get();
         ListView records = history.findViewById(R.id.session_record_detail);
@@ -371,7 +363,7 @@ public class PointChatActivityTest {
     @Test
     public void theCustomersBrowsingFootprintFromTheMenuListsTheirProducts() {
         PointChatActivity activity = open();
-        tapMenu(activity, R.id.ll_track);
+        ChatTests.tapMenu(activity, R.id.ll_track);
         Intent next = shadowOf(activity).getNextStartedActivity();
         ViewTrackActivity track = Robolectric.buildActivity(ViewTrackActivity.class, next).setup().get();
         ListView products = track.findViewById(R.id.lv_products);
