@@ -34,6 +34,7 @@ import com.mivaro.yunxin.fwchat.im.ConnectionManager;
 import com.mivaro.yunxin.fwchat.im.ReconnectAlarm;
 import com.mivaro.yunxin.fwchat.im.biz.TransferTimerBusiness;
 import com.mivaro.yunxin.fwchat.model.MsgEntity;
+import com.mivaro.yunxin.fwchat.model.user.YunTaiUserInfo;
 import com.mivaro.yunxin.fwchat.provider.YunTaiDataInfo;
 import com.mivaro.yunxin.fwchat.provider.YunTaiDatabaseHelper;
 
@@ -106,9 +107,12 @@ public final class ChatTests {
         TransferTimerBusiness transfers = TransferTimerBusiness.getInstance();
         ((List<?>) field(transfers, "transferCacheList")).clear();
         setField(transfers, "ticking", false);
-        // the chat login's user, with the message version the last test's database gave it, would write that
-        // version into this test's database: the new server's messages at or below it would never be pulled
-        setField(YunTaiChatConfig.getInstance(RuntimeEnvironment.application), "mUserInfo", null);
+        // the chat login's user keeps the message version the last test's server gave and would write it into
+        // this test's database: the new server's messages at or below it would never be pulled
+        YunTaiUserInfo user = (YunTaiUserInfo) field(YunTaiChatConfig.getInstance(RuntimeEnvironment.application), "mUserInfo");
+        if (user != null) {
+            user.msgVersion = "";
+        }
         // the provider of this test's application opened the message database through the old helper
         YunTaiDatabaseHelper oldDb = (YunTaiDatabaseHelper) get(YunTaiDatabaseHelper.class, "sSingleton");
         if (oldDb != null) {
