@@ -2,6 +2,7 @@ package com.mivaro.fwplus;
 
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.login.LoginPresenter;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,13 @@ public final class AppTests {
             throw new AssertionError(e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Taps the view as a finger does: it shows on the screen with a size (a 0-px target can't be tapped). */
+    public static void tapShown(View view) {
+        assertTrue(view + " is not shown", view.isShown());
+        assertTrue(view + " has no size on the screen", view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
     }
 
     /** Installs an app of the given package on the device. */
