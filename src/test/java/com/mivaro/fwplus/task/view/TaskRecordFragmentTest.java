@@ -3,12 +3,14 @@ package com.mivaro.fwplus.task.view;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.os.SystemClock;
 
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.custome.view.pullrefresh.SuperSwipeRefreshLayout;
 import com.mivaro.stubserver.FwpRoutes;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +46,14 @@ public class TaskRecordFragmentTest {
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        // while the next page loads, the footer shows at the list's end; it goes when the page has come
+        View footer = ((SuperSwipeRefreshLayout) refresh).getFooterView();
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(refresh.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(refresh.getHeight(), View.MeasureSpec.EXACTLY));
+        refresh.layout(refresh.getLeft(), refresh.getTop(), refresh.getRight(), refresh.getBottom());
+        assertTrue("footer shows", footer.isShown() && footer.getHeight() > 0 && footer.getBottom() == refresh.getHeight());
         FwpTests.waitFor("second page", () -> list.getAdapter().getItemCount() == 24);
+        assertFalse("footer gone", footer.isShown());
 
         list.scrollToPosition(0);
         FwpTests.frame();

@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Pull down to refresh (the support library's SwipeRefreshLayout) and push up at the end of the
- * list to load more. Both can be switched off; a load runs until setLoadMore(false).
+ * list to load more. Both can be switched off; a load runs until setLoadMore(false), the footer view
+ * showing at the list's end meanwhile.
  */
 public class SuperSwipeRefreshLayout extends SwipeRefreshLayout {
 
@@ -80,7 +81,15 @@ public class SuperSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     public void setFooterView(View footerView) {
+        if (mFooterView != null) {
+            removeView(mFooterView);
+        }
         mFooterView = footerView;
+        if (footerView != null) {
+            // Laid out over the list's end (onLayout), shown only while a load runs.
+            footerView.setVisibility(mLoadMore ? VISIBLE : GONE);
+            addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
     }
 
     public View getFooterView() {
@@ -98,6 +107,24 @@ public class SuperSwipeRefreshLayout extends SwipeRefreshLayout {
         }
         if (!loadMore && mPushLoadMoreListener != null) {
             mPushLoadMoreListener.onPushDistance(0);
+        }
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mFooterView != null) {
+            measureChild(mFooterView, widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (mFooterView != null) {
+            int height = getMeasuredHeight() - getPaddingBottom();
+            mFooterView.layout(getPaddingLeft(), height - mFooterView.getMeasuredHeight(),
+                    getMeasuredWidth() - getPaddingRight(), height);
         }
     }
 
