@@ -73,7 +73,8 @@ public class AuthorityActivityTest {
             ((EditText) picker.findViewById(R.id.edit_college)).setText(typed);
             return matches.getVisibility() == View.VISIBLE && shadowOf(keyboard).isSoftInputVisible();
         });
-        TrainingMyTests.row(matches, 0).findViewById(R.id.rel_name).performClick();
+        AppTests.waitFor("match rows", () -> matches.findViewHolderForAdapterPosition(0) != null);
+        AppTests.tapShown(matches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel_name));
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         form.findViewById(R.id.ll_submit).performClick();
@@ -81,7 +82,7 @@ public class AuthorityActivityTest {
         ((EditText) form.findViewById(R.id.edit_major)).setText("电气工程");
         form.findViewById(R.id.ll_education).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
-        form.findViewById(R.id.ll_day).performClick();
+        AppTests.tapShown(form.findViewById(R.id.ll_day));
         FwpTests.clickInDialog("确定");
         for (int upload : new int[] {R.id.img_upload, R.id.img_upload_content}) {
             form.findViewById(upload).performClick();

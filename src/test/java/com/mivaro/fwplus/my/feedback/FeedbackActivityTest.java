@@ -31,7 +31,7 @@ public class FeedbackActivityTest {
         TrainingMyTests.dialogText(activity.getString(R.string.my_settings_activity_10)).performClick();
 
         AppTests.waitFor("types", () -> {
-            activity.findViewById(R.id.feedback_type_layout).performClick();
+            AppTests.tapShown(activity.findViewById(R.id.feedback_type_layout));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.loopView) != null;
         });
         Dialog types = ShadowDialog.getLatestDialog();

@@ -40,17 +40,19 @@ public class ProfitActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_un_distribute).getVisibility());
         assertFalse(unpaid.isShown());
         assertTrue(paid.isShown());
-        View grant = TrainingMyTests.row(paid, 0);
+        AppTests.waitFor("paid rows", () -> paid.findViewHolderForAdapterPosition(0) != null);
+        View grant = paid.findViewHolderForAdapterPosition(0).itemView;
         assertNotNull(TrainingMyTests.findText(grant, "395"));
-        grant.findViewById(R.id.item).performClick();
+        AppTests.tapShown(grant.findViewById(R.id.item));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("G001", next.getStringExtra("grantId"));
         DistributeDetailActivity grantDetail = Robolectric.buildActivity(DistributeDetailActivity.class, next).setup().get();
         RecyclerView tasks = grantDetail.findViewById(R.id.listview_distribute);
         assertSame(grantDetail.findViewById(R.id.refresh_distribute), tasks.getParent());
-        AppTests.waitFor("grant tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
-        TrainingMyTests.row(tasks, 0).findViewById(R.id.item).performClick();
+        AppTests.waitFor("grant tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2
+                && tasks.findViewHolderForAdapterPosition(0) != null);
+        AppTests.tapShown(tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item));
 
         Intent taskIntent = shadowOf(grantDetail).getNextStartedActivity();
         assertEquals(TaskProfitDetailActivity.class.getName(), taskIntent.getComponent().getClassName());

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen: this page has no scroll, a smaller one squeezes its button away
 public class TaskDetailsActivityTest {
 
     private static TaskDetailsActivity open(String taskId) {
@@ -38,7 +41,7 @@ public class TaskDetailsActivityTest {
         assertTrue(((TextView) details.findViewById(R.id.txt_taskname)).getText().toString().contains("空调安装师傅"));
         assertEquals("立即报名", ((TextView) details.findViewById(R.id.txt_result_tip)).getText().toString());
 
-        details.findViewById(R.id.ll_result_tip).performClick();
+        AppTests.tapShown(details.findViewById(R.id.ll_result_tip));
         FwpTests.waitFor("sign-up confirmed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(FwpTests.worker(FwpTests.WORKER).applied.contains("T1001"));
 
@@ -53,7 +56,7 @@ public class TaskDetailsActivityTest {
     public void aTaskAtTheSameTimeAsAnAppliedOneIsRefused() {
         FwpTests.signIn(FwpTests.WORKER);
         TaskDetailsActivity details = open("T1003");
-        details.findViewById(R.id.ll_result_tip).performClick();
+        AppTests.tapShown(details.findViewById(R.id.ll_result_tip));
         FwpTests.waitFor("refusal", () -> FwpTests.dialogText().contains("同时段"));
         assertFalse(FwpTests.worker(FwpTests.WORKER).applied.contains("T1003"));
     }
@@ -63,7 +66,7 @@ public class TaskDetailsActivityTest {
         TaskDetailsActivity details = FwpTests.fromTaskHall(FwpTests.BANNED, 3);
         TextView name = details.findViewById(R.id.txt_taskname);
         FwpTests.waitFor("details", () -> name.getText().toString().contains("在线客服夜班"));
-        details.findViewById(R.id.ll_result_tip).performClick();
+        AppTests.tapShown(details.findViewById(R.id.ll_result_tip));
         FwpTests.waitFor("refusal", () -> "您的账户已被禁用，如有疑议，请联系平台在线客服".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(FwpTests.worker(FwpTests.BANNED).applied.contains("T1003"));
     }
