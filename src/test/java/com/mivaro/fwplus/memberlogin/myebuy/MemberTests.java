@@ -107,13 +107,23 @@ public final class MemberTests {
 
     /** Taps the view once the screens' 800 ms double-tap guard (on System.currentTimeMillis) has passed. */
     public static void tap(Activity activity, int id) {
+        afterTapGuard();
+        activity.findViewById(id).performClick();
+    }
+
+    /** As tap, for a view that must show with a size on the screen (AppTests.tapShown). */
+    public static void tapShown(Activity activity, int id) {
+        afterTapGuard();
+        AppTests.tapShown(activity.findViewById(id));
+    }
+
+    private static void afterTapGuard() {
         try {
             Thread.sleep(850);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        activity.findViewById(id).performClick();
     }
 
     /** Taps a view of the dialog shown last (the clock moves a few frames first: a pending layout pass holds the looper's

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.fwplus.memberlogin.myebuy.setting.ui.AccountSettingActivity;
 import com.mivaro.mobile.components.view.wheel.WheelView;
 import com.mivaro.stubserver.MemberAccountRoutes;
 
@@ -25,7 +26,9 @@ public class EditorSizeMessageActivityTest {
     @Test
     public void addsASizeThenDeletesIt() {
         MemberAccountRoutes.Profile profile = MemberTests.signIn();
-        EditorSizeMessageActivity editor = MemberTests.fromSettings(R.id.add_size_layout, EditorSizeMessageActivity.class);
+        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
+        MemberTests.tapShown(settings, R.id.add_size_layout);
+        EditorSizeMessageActivity editor = MemberTests.follow(settings, EditorSizeMessageActivity.class);
         ((EditText) editor.findViewById(R.id.editor_babymessage_babyname)).setText("小宝");
         ((EditText) editor.findViewById(R.id.editor_babymessage_high)).setText("170");
         ((EditText) editor.findViewById(R.id.editor_babymessage_wight)).setText("60");
