@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
@@ -19,6 +20,7 @@ import com.mivaro.yunxin.fwchat.model.SessionBean;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
 import com.mivaro.yunxin.fwchat.ui.activity.CustomerServiceDetailActivity;
 import com.mivaro.yunxin.fwchat.ui.activity.PointChatActivity;
+import com.mivaro.yunxin.fwchat.ui.activity.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,6 +121,10 @@ public class MessageFragmentTest {
         assertNull(main.findViewById(R.id.del_root));
         assertFalse(main.findViewById(R.id.rl_buttom).isShown());
         assertFalse(main.findViewById(R.id.yt_tv_cancel).isShown());
+        // the top bar's settings button opens the chat settings
+        ChatTests.waitFor("the top bar", () -> main.findViewById(R.id.yuntai_setting).isLaidOut());
+        AppTests.tapShown(main.findViewById(R.id.yuntai_setting));
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private MainActivity messageTab() {

@@ -190,11 +190,14 @@ public final class ChatTests {
         return main.findViewById(R.id.news_list);
     }
 
-    /** Opens a chat page's menu and taps one of its entries; returns the menu. */
+    /** Opens a chat page's menu and taps one of its entries as a finger does; returns the menu. */
     public static PopupWindow tapMenu(Activity chatPage, int entry) {
-        findIcon(chatPage.getWindow().getDecorView(), R.drawable.yt_chat_menu).performClick();
+        waitFor("the chat page laid out", () -> findIcon(chatPage.getWindow().getDecorView(), R.drawable.yt_chat_menu).isLaidOut());
+        AppTests.tapShown(findIcon(chatPage.getWindow().getDecorView(), R.drawable.yt_chat_menu));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(entry).performClick();
+        // the menu's window lays its entries out at its first frame
+        waitFor("the menu laid out", () -> menu.getContentView().isLaidOut());
+        AppTests.tapShown(menu.getContentView().findViewById(entry));
         return menu;
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
@@ -35,7 +36,7 @@ public class CustomerDetailActivityTest {
         CustomerDetailActivity profile = FwpTests.follow(chat, CustomerDetailActivity.class);
         ChatTests.waitFor("the customer's info", () ->
                 "上海".equals(((TextView) profile.findViewById(R.id.tv_area)).getText().toString()));
-        profile.findViewById(R.id.rl_mystore_order).performClick();
+        AppTests.tapShown(profile.findViewById(R.id.rl_mystore_order));
         Intent orders = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.mivaro.msop.ui.MyWebViewActivity", orders.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "msopweb/custview/transaction/queryCustomerList.htm?customerNo=cust1002",

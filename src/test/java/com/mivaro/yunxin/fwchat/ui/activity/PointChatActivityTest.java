@@ -28,6 +28,8 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.training.TrainingMyTests;
@@ -393,6 +395,22 @@ public class PointChatActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewsWithText(words, "您的举报已提交成功，我们会尽快处理", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, words.size());
+        // its 确定 closes the report screen
+        PopupWindow box = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ChatTests.waitFor("the confirmation laid out", () -> box.getContentView().isLaidOut());
+        AppTests.tapShown(box.getContentView().findViewById(R.id.btn_sure));
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void theGuideTheFirstChatShowsIsTappedThroughToItsEnd() {
+        PointChatActivity activity = open();
+        YTGuideActivity guide = FwpTests.follow(activity, YTGuideActivity.class);
+        for (int step : new int[]{R.id.activity_chat_guide, R.id.im_guide_media, R.id.im_guide_invite}) {
+            ChatTests.waitFor("the guide's next step", () -> guide.findViewById(step).isShown() && guide.findViewById(step).isLaidOut());
+            AppTests.tapShown(guide.findViewById(step));
+        }
+        assertTrue(guide.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -69,7 +70,8 @@ public class QuickReplyExpandableListSettingActivityTest {
         QuickReplyAddGroupActivity picker = Robolectric.buildActivity(QuickReplyAddGroupActivity.class, pick).setup().get();
         ListView groups = picker.findViewById(R.id.lv_list_group);
         ChatTests.waitFor("the groups to pick", () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 1);
-        groups.getAdapter().getView(0, null, groups).findViewById(R.id.rl_group).performClick();
+        ChatTests.waitFor("the group row laid out", () -> groups.getChildCount() == 1 && groups.getChildAt(0).isLaidOut());
+        AppTests.tapShown(groups.getChildAt(0).findViewById(R.id.rl_group));
         shadowOf(add).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ((EditText) add.findViewById(R.id.et_content)).setText("您好，师傅今天下午上门");
         add.findViewById(R.id.tv_save).performClick();
