@@ -99,6 +99,8 @@ public class YunTaiChatBaseActivity extends ActivityGroup implements EventBusSub
     private View headerView;
     private View popView;
     private ViewGroup contentView;
+    /** The page's place in the titled container: below the header, then below the transfer offers. */
+    private RelativeLayout.LayoutParams mPageParams;
     private HeaderBuilder mHeaderBuilder;
     private TransferPopBuilder mTransferPopBuilder;
     private View mLoadView;
@@ -543,6 +545,7 @@ public class YunTaiChatBaseActivity extends ActivityGroup implements EventBusSub
         // carry that id, or both start at the top.
         paramContent.addRule(RelativeLayout.BELOW, R.id.rl_header);
         contentView.addView(view, paramContent);
+        mPageParams = paramContent;
         addTransferPop();
         return contentView;
     }
@@ -564,6 +567,10 @@ public class YunTaiChatBaseActivity extends ActivityGroup implements EventBusSub
             // This rule applies only when contentView is a RelativeLayout holding a view with id
             // rl_header.
             paramPop.addRule(RelativeLayout.BELOW, R.id.rl_header);
+            if (mPageParams != null) {
+                // the page starts below the offers, so they cover none of it (its first time label)
+                mPageParams.addRule(RelativeLayout.BELOW, R.id.ll_transfer_pop);
+            }
             contentView.addView(popView, paramPop);
             mTransferPopBuilder.setListData(this, TransferTimerBusiness.getInstance().getTransferCacheList());
         }

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
@@ -223,7 +224,7 @@ public class MessageFragmentTest {
         while (!(messages.getAdapter().getItem(at) instanceof MsgEntity)) {
             at++;
         }
-        messages.getAdapter().getView(at, null, messages).findViewById(R.id.iv_userhead).performClick();
+        AppTests.tapShown(ChatTests.shownRow(messages, at).findViewById(R.id.iv_userhead));
         Intent next = shadowOf(chatPage.get()).getNextStartedActivity();
         CustomerServiceDetailActivity profile = Robolectric.buildActivity(CustomerServiceDetailActivity.class, next)
                 .setup().get();

@@ -211,6 +211,13 @@ public final class ChatTests {
         return rows;
     }
 
+    /** The list's row at a position as it shows on the screen, the list scrolled to it. */
+    public static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        waitFor("row " + position + " on the screen", () -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /**
      * As AppTests.waitFor, and the main looper's clock moves on 100 ms a round: the chat service works with
      * delayed messages (the login a second after the start, the heartbeat, the pulls).

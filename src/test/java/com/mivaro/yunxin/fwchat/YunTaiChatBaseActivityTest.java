@@ -1,9 +1,9 @@
 package com.mivaro.yunxin.fwchat;
 
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -56,8 +56,7 @@ public class YunTaiChatBaseActivityTest {
     @Test
     public void aColleaguesTransferIsOfferedOnAnyChatPageAndAcceptingTakesTheChatOver() {
         ListView offers = offered();
-        View row = offers.getAdapter().getView(0, null, offers);
-        row.findViewById(R.id.tv_agree).performClick();
+        AppTests.tapShown(ChatTests.shownRow(offers, 0).findViewById(R.id.tv_agree));
         ChatTests.waitFor("the chat handed over", () -> agent.userID.equals(chat.chat(theirs.chatId).agentId));
         assertEquals(0, offers.getAdapter().getCount());
     }
@@ -65,7 +64,7 @@ public class YunTaiChatBaseActivityTest {
     @Test
     public void refusingAColleaguesTransferLeavesTheChatWithThem() {
         ListView offers = offered();
-        offers.getAdapter().getView(0, null, offers).findViewById(R.id.tv_reject).performClick();
+        AppTests.tapShown(ChatTests.shownRow(offers, 0).findViewById(R.id.tv_reject));
         ChatTests.waitFor("the refusal on the server", () -> refusal() != null);
         assertEquals("agent9001", chat.chat(theirs.chatId).agentId);
         assertEquals(0, offers.getAdapter().getCount());

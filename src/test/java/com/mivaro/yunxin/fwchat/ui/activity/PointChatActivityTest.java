@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.training.TrainingMyTests;
@@ -142,6 +143,11 @@ public class PointChatActivityTest {
         ListView list = activity.findViewById(R.id.xlistview);
         chat.customerSays(session.chatId, "100", "改到周六上午");
         ChatTests.waitFor("the reply", () -> shows(list, "改到周六上午"));
+        // the customer's row: the avatar on the left beside the bubble, which holds the text
+        View row = ChatTests.shownRow(list, ChatTests.rowsOf(list, "改到周六上午").get(0));
+        View bubble = row.findViewById(R.id.ll_msg_left_content);
+        assertTrue(row.findViewById(R.id.iv_userhead).getRight() <= bubble.getLeft()
+                && row.findViewById(R.id.tv_chatcontent).getParent() == bubble);
     }
 
     @Test
@@ -169,7 +175,7 @@ public class PointChatActivityTest {
         activity.findViewById(R.id.send_btn).performClick();
         ChatTests.waitFor("the sent message in the list", () -> shows(list, "您好，我是小张"));
         int row = ChatTests.rowsOf(list, "您好，我是小张").get(0);
-        list.getAdapter().getView(row, null, list).findViewById(R.id.iv_userhead).performClick();
+        AppTests.tapShown(ChatTests.shownRow(list, row).findViewById(R.id.iv_userhead));
         Intent next = shadowOf(activity).getNextStartedActivity();
         CustomerServiceDetailActivity profile = Robolectric.buildActivity(CustomerServiceDetailActivity.class, next)
                 .setup().get();
@@ -262,7 +268,7 @@ public class PointChatActivityTest {
         chat.customerSays(session.chatId, "101", url);
         ChatTests.waitFor("the picture message", () -> rowOfType(list, "101") >= 0);
         int row = rowOfType(list, "101");
-        list.getAdapter().getView(row, null, list).findViewById(R.id.chat_picture).performClick();
+        AppTests.tapShown(ChatTests.shownRow(list, row).findViewById(R.id.chat_picture));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(url, next.getStringArrayListExtra("image_urls").get(0));
@@ -449,9 +455,7 @@ public class PointChatActivityTest {
         ChatTests.waitFor("the video message", () -> rowOfType(list, "122") >= 0);
         int row = rowOfType(list, "122");
         // the row on the screen: the player opens from the row once the download is done
-        list.setSelection(row);
-        ChatTests.waitFor("the video row shown", () -> list.getChildAt(row - list.getFirstVisiblePosition()) != null);
-        list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.play).performClick();
+        AppTests.tapShown(ChatTests.shownRow(list, row).findViewById(R.id.play));
         ChatTests.waitFor("the player", () -> VideoPlayActivity.class.getName()
                 .equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -463,15 +467,15 @@ public class PointChatActivityTest {
     private static TextView messageText(ListView list, String text) {
         ChatTests.waitFor("the message", () -> shows(list, text));
         int row = ChatTests.rowsOf(list, text).get(0);
-        return list.getAdapter().getView(row, null, list).findViewById(R.id.tv_chatcontent);
+        return ChatTests.shownRow(list, row).findViewById(R.id.tv_chatcontent);
     }
 
     @Test
     public void aMessageTappedTwiceOpensInTheBigTextViewer() {
         PointChatActivity activity = open();
         TextView text = messageText(activity.findViewById(R.id.xlistview), "请问还能改预约时间吗");
-        text.performClick();
-        text.performClick();
+        AppTests.tapShown(text);
+        AppTests.tapShown(text);
         Intent next = shadowOf(activity).getNextStartedActivity();
         YTBigTextActivity viewer = Robolectric.buildActivity(YTBigTextActivity.class, next).setup().get();
         assertEquals("请问还能改预约时间吗", ((TextView) viewer.findViewById(R.id.tv_big_text)).getText().toString());
