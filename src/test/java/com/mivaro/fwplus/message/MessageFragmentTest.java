@@ -229,7 +229,7 @@ public class MessageFragmentTest {
         while (!(messages.getAdapter().getItem(at) instanceof MsgEntity)) {
             at++;
         }
-        messages.getAdapter().getView(at, null, messages).findViewById(R.id.iv_userhead).performClick();
+        AppTests.tapShown(ChatTests.shownRow(messages, at).findViewById(R.id.iv_userhead));
         Intent next = shadowOf(chatPage.get()).getNextStartedActivity();
         CustomerServiceDetailActivity profile = Robolectric.buildActivity(CustomerServiceDetailActivity.class, next)
                 .setup().get();
