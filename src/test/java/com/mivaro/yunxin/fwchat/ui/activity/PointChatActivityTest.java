@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -160,6 +161,24 @@ public class PointChatActivityTest {
                 .anyMatch(m -> "可以，改到周六上午十点".equals(m.content)));
         ChatTests.waitFor("the message in the list", () -> shows(list, "可以，改到周六上午十点"));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void anEmojiTappedInTheEmojiPanelGoesIntoTheInputAndIsSent() {
+        PointChatActivity activity = open();
+        ChatTests.waitFor("the chat page laid out", () -> activity.findViewById(R.id.expression_btn).isLaidOut());
+        AppTests.tapShown(activity.findViewById(R.id.expression_btn));
+        ChatTests.waitFor("the first emoji laid out", () -> activity.findViewById(R.id.face_gv) != null
+                && ((GridView) activity.findViewById(R.id.face_gv)).getChildCount() > 0);
+        GridView page = activity.findViewById(R.id.face_gv);
+        View first = page.getChildAt(0);
+        assertTrue("the first emoji has no size on the screen", first.isShown() && first.getWidth() > 0 && first.getHeight() > 0);
+        page.performItemClick(first, 0, 0);
+        assertEquals("[大笑]", ((EditText) activity.findViewById(R.id.et_sendmessage)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.send_btn).performClick();
+        ChatTests.waitFor("the customer gets the emoji", () -> chat.customerInbox(session.chatId).stream()
+                .anyMatch(m -> "[大笑]".equals(m.content)));
     }
 
     @Test
@@ -475,6 +494,15 @@ public class PointChatActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         File video = new File(next.getStringExtra("fileUrl"));
         assertTrue(video.getParent().endsWith("chat/video") && video.length() == 12);
+        // a video larger than the screen plays scaled down to the screen's width
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        player.onPrepared(new MediaPlayer() {
+            @Override public int getVideoWidth() { return 1920; }
+            @Override public int getVideoHeight() { return 1080; }
+        });
+        View surface = player.findViewById(R.id.play_surface);
+        ChatTests.waitFor("the video laid out", () -> surface.getWidth() == surface.getLayoutParams().width);
+        assertTrue(surface.getHeight() > 0 && surface.getHeight() < surface.getWidth());
     }
 
     /** The text of the customer's message on its row, once the row is listed. */
