@@ -845,12 +845,14 @@ public class ChatRoutes implements ImServer.PacketHandler {
 
     private JsonObject chatMessages(String chatId) {
         JsonArray list = new JsonArray();
+        Chat chat = chats.get(chatId);
         for (Msg m : messagesOf(chatId)) {
             JsonObject o = new JsonObject();
             o.addProperty("companyId", COMPANY);
             o.addProperty("chatID", m.chatId);
             o.addProperty("messageId", m.msgID);
-            o.addProperty("from", m.from);
+            // the record names the customer's side "顾客", as the history pages compare
+            o.addProperty("from", chat != null && chat.custNo.equals(m.from) ? "顾客" : m.from);
             o.addProperty("to", m.to);
             o.addProperty("msgContent", m.content);
             o.addProperty("msgType", m.msgType);

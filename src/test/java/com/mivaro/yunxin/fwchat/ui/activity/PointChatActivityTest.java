@@ -384,6 +384,9 @@ public class PointChatActivityTest {
         SessionRecordDetailActivity history = Robolectric.buildActivity(SessionRecordDetailActivity.class, next).setup().get();
         ListView records = history.findViewById(R.id.session_record_detail);
         ChatTests.waitFor("the recorded message", () -> shows(records, "请问还能改预约时间吗"));
+        // the customer's message is on the customer's side
+        View row = ChatTests.shownRow(records, ChatTests.rowsOf(records, "请问还能改预约时间吗").get(0));
+        assertEquals(row.findViewById(R.id.ll_msg_left_content), row.findViewById(R.id.tv_chatcontent).getParent());
     }
 
     @Test
