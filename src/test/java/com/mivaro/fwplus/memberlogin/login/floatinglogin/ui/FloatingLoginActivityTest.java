@@ -35,7 +35,13 @@ public class FloatingLoginActivityTest {
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(R.id.button_sure).performClick();
 
-        ((CustomAccountViewB) panel.findViewById(R.id.floating_login_phone)).getActvAccount().setText(phone);
+        CustomAccountViewB phoneView = panel.findViewById(R.id.floating_login_phone);
+        assertEquals("请输入手机号", phoneView.getActvAccount().getHint().toString());
+        phoneView.getActvAccount().requestFocus();
+        phoneView.getActvAccount().setText("139");
+        MemberTests.tapShown(panel, R.id.img_delete_account); // the field's clear button
+        assertEquals("", phoneView.getActvAccount().getText().toString());
+        phoneView.getActvAccount().setText(phone);
         // each check of the number hands the panel a new token that the next steps carry: let the answers land
         long settled = System.currentTimeMillis() + 1000;
         AppTests.waitFor("the number's check", () -> System.currentTimeMillis() > settled);

@@ -54,7 +54,12 @@ public class RegisterB1ActivityTest {
         login.findViewById(R.id.btn_register_first).performClick();
         Intent toStep1 = next(login, RegisterB1Activity.class);
         RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class, toStep1).setup().get();
-        ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
+        EditText phoneField = step1.findViewById(R.id.et_phone);
+        phoneField.requestFocus();
+        phoneField.setText("139");
+        MemberTests.tapShown(step1, R.id.img_delete); // the field's clear button
+        assertEquals("", phoneField.getText().toString());
+        phoneField.setText(phone);
         assertEquals("下一步", ((Button) step1.findViewById(R.id.btn_ok)).getText().toString());
         step1.findViewById(R.id.btn_ok).performClick();
         Intent toStep2 = next(step1, RegisterB2Activity.class);

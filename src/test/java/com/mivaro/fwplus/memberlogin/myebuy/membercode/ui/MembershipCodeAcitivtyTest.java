@@ -1,5 +1,6 @@
 package com.mivaro.fwplus.memberlogin.myebuy.membercode.ui;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.membercode.bean.OrderInfoBean;
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -24,6 +28,7 @@ import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +95,22 @@ public class MembershipCodeAcitivtyTest {
         String epp = activity.getString(R.string.member_pay_recommend_epp);
         MemberTests.waitFor("signed", () -> payRow.getVisibility() == View.VISIBLE && offer.getVisibility() == View.GONE
                 && epp.contentEquals(pay.getText()));
+    }
+
+    /** A member who pays by Alipay only: the pay row opens the pay-way choice; choosing EPP hands it on and closes it. */
+    @Test
+    @Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen: the page has no scroll, a smaller one squeezes the pay row away
+    public void thePayRowOpensThePayWayChoice() throws Exception {
+        MemberTests.signIn();
+        call("order/stub/aliSign?custNum=" + MemberTests.CUST_NUM);
+        MembershipCodeAcitivty activity = MemberTests.open(1218, MembershipCodeAcitivty.class);
+        TextView pay = activity.findViewById(R.id.member_code_zhifu_text);
+        MemberTests.waitFor("pay row", () -> activity.getString(R.string.member_alipay_pay).contentEquals(pay.getText()));
+        MemberTests.tapShown(activity, R.id.zhifufangshi_ll);
+        MemberTests.waitFor("pay-way choice", () -> MemberTests.dialogShows(R.id.selsect_epp));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        AppTests.tapShown(choice.findViewById(R.id.selsect_epp));
+        assertFalse(choice.isShowing());
     }
 
     /** A call on the stand-in server from outside the app (a browser, a till). */

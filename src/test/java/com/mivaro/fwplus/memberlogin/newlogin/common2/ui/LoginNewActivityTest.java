@@ -15,6 +15,7 @@ import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
 import com.mivaro.fwplus.memberlogin.login.common.dao.LoginHistoryDao;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
 import com.mivaro.mobile.SuningBaseIntent;
 import com.mivaro.service.ebuy.config.SuningUrl;
@@ -100,7 +101,7 @@ public class LoginNewActivityTest {
         LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
         String page = SuningUrl.AQ_SUNING_COM + "asc/wap/forgetpsw/show_1.do";
         View forgot = activity.findViewById(R.id.login_password_zm).findViewById(R.id.tv_forget);
-        forgot.performClick();
+        MemberTests.tapShown(activity, R.id.tv_forget);
         assertEquals(page, shadowOf(activity).getNextStartedActivity().getStringExtra(SuningBaseIntent.EXTRA_WEBVIEW_URL));
 
         ((EditText) activity.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText("13800000001");
