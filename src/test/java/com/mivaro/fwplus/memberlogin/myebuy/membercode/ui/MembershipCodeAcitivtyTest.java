@@ -97,7 +97,7 @@ public class MembershipCodeAcitivtyTest {
                 && epp.contentEquals(pay.getText()));
     }
 
-    /** A member who pays by Alipay only: the pay row opens the pay-way choice; choosing EPP hands it on and closes it. */
+    /** A member who pays by Alipay only: the pay row opens the pay-way choice, whose unsigned EPP row opens the sign page. */
     @Test
     @Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen: the page has no scroll, a smaller one squeezes the pay row away
     public void thePayRowOpensThePayWayChoice() throws Exception {
@@ -107,10 +107,13 @@ public class MembershipCodeAcitivtyTest {
         TextView pay = activity.findViewById(R.id.member_code_zhifu_text);
         MemberTests.waitFor("pay row", () -> activity.getString(R.string.member_alipay_pay).contentEquals(pay.getText()));
         MemberTests.tapShown(activity, R.id.zhifufangshi_ll);
-        MemberTests.waitFor("pay-way choice", () -> MemberTests.dialogShows(R.id.selsect_epp));
+        MemberTests.waitFor("pay-way choice", () -> MemberTests.dialogShows(R.id.go_openepp));
         Dialog choice = ShadowDialog.getLatestDialog();
-        AppTests.tapShown(choice.findViewById(R.id.selsect_epp));
-        assertFalse(choice.isShowing());
+        assertFalse(choice.findViewById(R.id.selsect_epp).isShown());
+        AppTests.tapShown(choice.findViewById(R.id.go_openepp));
+        MemberTests.waitFor("sign page", () -> !choice.isShowing());
+        String url = String.valueOf(shadowOf(activity).getNextStartedActivity().getExtras().get("background"));
+        assertTrue(url, url.startsWith(MemberTests.server.getBaseUrl() + "order/stub/eppSign"));
     }
 
     /** A call on the stand-in server from outside the app (a browser, a till). */
