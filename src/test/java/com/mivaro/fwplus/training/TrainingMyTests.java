@@ -74,6 +74,12 @@ public final class TrainingMyTests {
         return holder.itemView;
     }
 
+    /** The row on the screen at a position, once the list has laid it out (a row a finger can tap). */
+    public static View shownRow(RecyclerView list, int position) {
+        AppTests.waitFor("row " + position + " on the screen", () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The view with the given text in the dialog shown last, or null. */
     public static TextView dialogText(String text) {
         return ShadowDialog.getLatestDialog() == null ? null

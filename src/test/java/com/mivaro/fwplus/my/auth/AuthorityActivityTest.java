@@ -73,8 +73,7 @@ public class AuthorityActivityTest {
             ((EditText) picker.findViewById(R.id.edit_college)).setText(typed);
             return matches.getVisibility() == View.VISIBLE && shadowOf(keyboard).isSoftInputVisible();
         });
-        AppTests.waitFor("match rows", () -> matches.findViewHolderForAdapterPosition(0) != null);
-        AppTests.tapShown(matches.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel_name));
+        AppTests.tapShown(TrainingMyTests.shownRow(matches, 0).findViewById(R.id.rel_name));
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         form.findViewById(R.id.ll_submit).performClick();

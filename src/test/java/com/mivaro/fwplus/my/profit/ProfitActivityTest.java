@@ -40,8 +40,7 @@ public class ProfitActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.refresh_un_distribute).getVisibility());
         assertFalse(unpaid.isShown());
         assertTrue(paid.isShown());
-        AppTests.waitFor("paid rows", () -> paid.findViewHolderForAdapterPosition(0) != null);
-        View grant = paid.findViewHolderForAdapterPosition(0).itemView;
+        View grant = TrainingMyTests.shownRow(paid, 0);
         assertNotNull(TrainingMyTests.findText(grant, "395"));
         AppTests.tapShown(grant.findViewById(R.id.item));
 
@@ -50,9 +49,8 @@ public class ProfitActivityTest {
         DistributeDetailActivity grantDetail = Robolectric.buildActivity(DistributeDetailActivity.class, next).setup().get();
         RecyclerView tasks = grantDetail.findViewById(R.id.listview_distribute);
         assertSame(grantDetail.findViewById(R.id.refresh_distribute), tasks.getParent());
-        AppTests.waitFor("grant tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2
-                && tasks.findViewHolderForAdapterPosition(0) != null);
-        AppTests.tapShown(tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item));
+        AppTests.waitFor("grant tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
+        AppTests.tapShown(TrainingMyTests.shownRow(tasks, 0).findViewById(R.id.item));
 
         Intent taskIntent = shadowOf(grantDetail).getNextStartedActivity();
         assertEquals(TaskProfitDetailActivity.class.getName(), taskIntent.getComponent().getClassName());
