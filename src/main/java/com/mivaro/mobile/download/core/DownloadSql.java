@@ -124,9 +124,10 @@ public class DownloadSql {
 
     /**
      * The update helpers read the row, change one field and write every column back. An unknown id
-     * is silently ignored.
+     * is silently ignored. They run one at a time, or a pause's status written from the service
+     * would put back the length the transfer thread had just stored.
      */
-    public void updateStatus(int privateFileId, int status) {
+    public synchronized void updateStatus(int privateFileId, int status) {
         DownloadInfo msg = queryById(privateFileId);
         if (msg != null) {
             msg.setStatus(status);
@@ -134,7 +135,7 @@ public class DownloadSql {
         }
     }
 
-    public void updateFileSize(int privateFileId, long filesize) {
+    public synchronized void updateFileSize(int privateFileId, long filesize) {
         DownloadInfo msg = queryById(privateFileId);
         if (msg != null) {
             msg.setFilesize(filesize);
@@ -142,7 +143,7 @@ public class DownloadSql {
         }
     }
 
-    public void updateFileName(int privateFileId, String filename) {
+    public synchronized void updateFileName(int privateFileId, String filename) {
         DownloadInfo msg = queryById(privateFileId);
         if (msg != null) {
             msg.setFileName(filename);
@@ -150,7 +151,7 @@ public class DownloadSql {
         }
     }
 
-    public void updateFileDir(int privateFileId, String filedir) {
+    public synchronized void updateFileDir(int privateFileId, String filedir) {
         DownloadInfo msg = queryById(privateFileId);
         if (msg != null) {
             msg.setFiledir(filedir);
@@ -161,7 +162,7 @@ public class DownloadSql {
     /**
      * A null downloadlength throws NullPointerException when unboxed into setDownlength(int).
      */
-    public void updateDownloadLength(int privateFileId, Integer downloadlength) {
+    public synchronized void updateDownloadLength(int privateFileId, Integer downloadlength) {
         DownloadInfo msg = queryById(privateFileId);
         if (msg != null) {
             msg.setDownlength(downloadlength);
