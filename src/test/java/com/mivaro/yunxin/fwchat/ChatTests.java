@@ -113,11 +113,13 @@ public final class ChatTests {
         if (user != null) {
             user.msgVersion = "";
         }
-        // the provider of this test's application opened the message database through the old helper
+        // the provider of this test's application opened the message database through the old helper; the new
+        // one is built on this test's application here: left to getInstance, a caller still holding the last
+        // test's context now and then built it on the last test's database (its messages and message version)
         YunTaiDatabaseHelper oldDb = (YunTaiDatabaseHelper) get(YunTaiDatabaseHelper.class, "sSingleton");
         if (oldDb != null) {
+            set(YunTaiDatabaseHelper.class, "sSingleton", new YunTaiDatabaseHelper(RuntimeEnvironment.application));
             oldDb.close();
-            set(YunTaiDatabaseHelper.class, "sSingleton", null);
             ContentProviderClient client = RuntimeEnvironment.application.getContentResolver()
                     .acquireContentProviderClient(YunTaiDataInfo.AUTHORITY);
             client.getLocalContentProvider().onCreate();
