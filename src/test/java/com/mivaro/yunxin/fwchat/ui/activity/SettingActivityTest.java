@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.ChatRoutes;
@@ -40,13 +42,16 @@ public class SettingActivityTest {
     public void vibrationOffAndAwayByDefaultAreKeptForTheNextVisit() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(SettingUtil.isVibration(activity));
-        activity.findViewById(R.id.vibration_switch).performClick();
-        activity.findViewById(R.id.busy_root).performClick();
+        FwpTests.frame();
+        AppTests.tapShown(activity.findViewById(R.id.vibration_switch));
+        AppTests.tapShown(activity.findViewById(R.id.busy_root));
         assertFalse(SettingUtil.isVibration(activity));
         assertEquals("3", SettingUtil.getDefaultStatus(activity));
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.busy_checked).getVisibility());
+        FwpTests.frame();
+        View busy = again.findViewById(R.id.busy_checked);
+        assertTrue("the away check mark shows", busy.isShown() && busy.getHeight() > 0);
         assertEquals(View.INVISIBLE, again.findViewById(R.id.online_checked).getVisibility());
     }
 
@@ -93,7 +98,9 @@ public class SettingActivityTest {
         ModifyHeaderImgActivity page = changeAvatar();
         pickFromAlbum(page);
         GridView heads = page.findViewById(R.id.gv_icons);
-        heads.getAdapter().getView(4, null, heads).findViewById(R.id.item_im).performClick();
+        FwpTests.frame();
+        assertEquals("heads side by side", heads.getChildAt(0).getTop(), heads.getChildAt(1).getTop());
+        AppTests.tapShown(heads.getChildAt(4).findViewById(R.id.item_im));
         TrainingMyTests.findText(page.getWindow().getDecorView(), "保存").performClick();
         ChatTests.waitFor("the head on the server", () -> "head05.png".equals(agent.userPhoto));
     }
