@@ -229,6 +229,7 @@ public abstract class SuningBaseActivity extends SuningNetworkActivity {
 
 	protected void setContentView(View view, boolean isShowTitle, LayoutParams params) {
 		if (isShowTitle) {
+			initHeaderIconArray();
 			// A null params uses the default layout params for the content view.
 			if (params != null) {
 				setContentView(getTitleContentView(view), params);

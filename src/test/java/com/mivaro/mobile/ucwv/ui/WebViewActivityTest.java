@@ -63,6 +63,11 @@ public class WebViewActivityTest {
         AppTests.waitFor("title", () -> true);
         TextView title = activity.findViewById(com.mivaro.mobile.components.R.id.cpt_tv_title);
         assertEquals("Help", title.getText().toString());
+
+        // the header's menu and back show with their icons; back closes the page
+        assertTrue(activity.findViewById(com.mivaro.mobile.components.R.id.cpt_ll_actions).getHeight() > 0);
+        AppTests.tapShown(activity.findViewById(com.mivaro.mobile.components.R.id.cpt_iv_back));
+        assertTrue(activity.isFinishing());
     }
 
     /** Opens a web page from toWebView and its file input's chooser dialog; the page's answer goes into chosen. */
