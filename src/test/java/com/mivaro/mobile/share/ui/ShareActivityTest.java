@@ -82,6 +82,10 @@ public class ShareActivityTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
         assertEquals(url + "?snshare=7", new QRCodeReader().decode(image).getText());
+
+        FwpTests.frame();
+        AppTests.tapShown(code.findViewById(R.id.share_close));
+        assertTrue(code.isFinishing());
     }
 
     @Test
