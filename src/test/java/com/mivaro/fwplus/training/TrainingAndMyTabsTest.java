@@ -1,8 +1,11 @@
 package com.mivaro.fwplus.training;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,9 +44,15 @@ public class TrainingAndMyTabsTest {
         View training = tab(main, MainActivity.TAB_TRAINING);
         RecyclerView skills = training.findViewById(R.id.training_task_recycler);
         AppTests.waitFor("skills", () -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 3);
-        View tile = TrainingMyTests.row(skills, 1);
+        // S01's new material marks its tile; a pull on the grid starts the list's refresh
+        View mark = TrainingMyTests.shownRow(skills, 0).findViewById(R.id.update_status_icon);
+        assertTrue(mark.isShown() && mark.getHeight() > 0);
+        SwipeRefreshLayout refresh = training.findViewById(R.id.refresh_training_item);
+        pull(refresh);
+        assertTrue(refresh.isRefreshing());
+        View tile = TrainingMyTests.shownRow(skills, 1);
         assertNotNull(TrainingMyTests.findText(tile, "家电清洗"));
-        tile.performClick();
+        AppTests.tapShown(tile);
         Intent study = shadowOf(main).getNextStartedActivity();
         assertEquals(SkillStudyActivity.class.getName(), study.getComponent().getClassName());
         assertEquals("S02", study.getStringExtra("skillId"));
@@ -60,6 +69,16 @@ public class TrainingAndMyTabsTest {
         assertOpens(main, my.findViewById(R.id.rl_my_push_message), PushMessageActivity.class);
         assertOpens(main, my.findViewById(R.id.rl_my_help), HelpCenterActivity.class);
         assertOpens(main, my.findViewById(R.id.rl_my_settings), SettingsActivity.class);
+    }
+
+    /** A finger pulling down from the top of the view. */
+    private static void pull(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 120; y <= 920; y += 200) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 920, 0));
     }
 
     /** The bottom bar's tab whose title is exactly the given text (the home page has "培训中心" too). */

@@ -15,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen: the list shows whole rows
 public class TrainingRecordActivityTest {
 
     @Test
@@ -36,7 +38,7 @@ public class TrainingRecordActivityTest {
         assertEquals("空调安装上岗考试", ((TextView) newest.findViewById(R.id.training_exam_record_name_tv)).getText().toString());
         assertEquals("33/", ((TextView) older.findViewById(R.id.training_exam_record_score_tv)).getText().toString());
 
-        older.performClick();
+        AppTests.tapShown(TrainingMyTests.shownRow(list, 1));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainingExamDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("EX-S02", next.getStringExtra("examSchemeId"));

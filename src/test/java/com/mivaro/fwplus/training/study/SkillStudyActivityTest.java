@@ -1,6 +1,7 @@
 package com.mivaro.fwplus.training.study;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +54,7 @@ public class SkillStudyActivityTest {
         View material = materials.getAdapter().getView(1, null, materials);
         assertNotNull(TrainingMyTests.findText(material, "高空作业安全须知"));
         assertEquals(View.VISIBLE, material.findViewById(R.id.newFlagText).getVisibility());
+        assertEquals("新", ((TextView) material.findViewById(R.id.newFlagText)).getText().toString());
         material.performClick();
 
         Intent study = shadowOf(detail).getNextStartedActivity();
@@ -74,10 +76,12 @@ public class SkillStudyActivityTest {
         TrainingStudyActivity study = FwpTests.follow(detail, TrainingStudyActivity.class);
 
         PlusVideoView video = study.findViewById(R.id.videoView);
-        AppTests.waitFor("the video", () -> video.getVisibility() == View.VISIBLE);
-        video.findViewById(R.id.controllerIcon).performClick();
+        AppTests.waitFor("the video", () -> video.getVisibility() == View.VISIBLE && video.getHeight() > 0);
+        AppTests.tapShown(video.findViewById(R.id.controllerIcon));
         StatsTests.waitFor("playing", () -> video.getStatus() == PPTVView.STATUS_PLAYING);
         assertEquals(View.GONE, video.findViewById(R.id.thumbImage).getVisibility());
         StatsTests.waitFor("the clip's length", () -> "01:35".equals(((TextView) video.findViewById(R.id.totalText)).getText().toString()));
+        AppTests.tapShown(video.findViewById(R.id.fullscreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, study.getRequestedOrientation());
     }
 }
