@@ -736,7 +736,8 @@ public class TrainingMyRoutes {
                 d.addProperty("question", str(questions.get(i).getAsJsonObject(), "question"));
                 d.addProperty("createTime", q[1]);
                 d.addProperty("answer", q[2]);
-                d.addProperty("answerState", q[2] == null ? "3" : "1");
+                // the app's row shows a spinner for "0"/"1" and a resend mark for "2"/"4"; an answered one is done ("3")
+                d.addProperty("answerState", q[2] == null ? "" : "3");
                 list.add(d);
                 allAnswered &= q[2] != null;
             }

@@ -42,7 +42,7 @@ public class CustomerServerDataActivityTest {
             assertNotNull(TrainingMyTests.findText(shown, item.get("value").getAsString()));
         }
 
-        activity.findViewById(R.id.tab_right).performClick();
+        AppTests.tapShown(activity.findViewById(R.id.tab_right));
         JsonObject online = panel.getAsJsonArray("thirtyDaysList").get(2).getAsJsonObject();
         assertNotNull(TrainingMyTests.findText(grid.getAdapter().getView(2, null, grid), online.get("value").getAsString()));
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());

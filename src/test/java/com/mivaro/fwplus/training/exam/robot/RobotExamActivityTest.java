@@ -2,6 +2,7 @@ package com.mivaro.fwplus.training.exam.robot;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,11 +56,14 @@ public class RobotExamActivityTest {
         RobotExamActivity exam = Robolectric.buildActivity(RobotExamActivity.class, examIntent).setup().get();
         Button send = exam.findViewById(R.id.send_btn);
         EditText input = exam.findViewById(R.id.et_sendmessage);
+        ListView rows = exam.findViewById(R.id.xlistview);
         for (String answer : ANSWERS) {
             AppTests.waitFor("question", send::isEnabled);
             input.setText(answer);
-            send.performClick();
+            AppTests.tapShown(send);
         }
+        // the first answer came back with the list as done: no spinner on its row
+        assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.pbProgress).getVisibility());
         AppTests.waitFor("committed", () -> shadowOf(exam).peekNextStartedActivity() != null);
         Intent resultIntent = shadowOf(exam).getNextStartedActivity();
         assertEquals(RobotExamResultActivity.class.getName(), resultIntent.getComponent().getClassName());
@@ -75,5 +80,7 @@ public class RobotExamActivityTest {
         RobotExamResultAnalysisActivity analysis = Robolectric.buildActivity(RobotExamResultAnalysisActivity.class,
                 shadowOf(result).getNextStartedActivity()).setup().get();
         assertEquals(3, ((ViewPager) analysis.findViewById(R.id.viewPager)).getAdapter().getCount());
+        AppTests.tapShown(result.findViewById(R.id.backImage));
+        assertTrue(result.isFinishing());
     }
 }
