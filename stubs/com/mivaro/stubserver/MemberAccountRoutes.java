@@ -1,7 +1,8 @@
 // Stand-in for the member account hosts the "my account" screens call (MY_API member info, head
 // picture, one-key delete, extended info, external-account binding, sizes, receiving addresses,
 // member code number; APPAPI account-setting batch; MRS stockholder status; ORDER offline-pay
-// signing, pay type, polling and orders; CMS member-code floors). Works on in-memory member data
+// signing, pay type, polling and orders; CMS member-code floors; the web pages the account settings open:
+// account safety, baby info, real-name check). Works on in-memory member data
 // keyed by the signed-in member of StubAccounts; CMS floors and the EPP bank cards come from
 // data/member-account.json. POST /order/stub/offlinePay stands in for a till scanning a member code.
 package com.mivaro.stubserver;
@@ -353,6 +354,46 @@ public class MemberAccountRoutes {
                 return packageList(p, true);
             }
         });
+
+        // web pages the account settings open
+        page("/aq/asc/wap/accountsafe/index.do", new Member() {
+            public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) {
+                return PassportRoutes.html("账号安全", "<p>登录手机：" + maskPhone(m.phone) + "</p><p>登录密码："
+                        + (m.password == null || m.password.isEmpty() ? "未设置" : "已设置") + "</p><p>关联账号："
+                        + p.bindings.size() + " 个</p>");
+            }
+        });
+        page("/c.m/lovebabyV2017.html", new Member() {
+            public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) {
+                return babyPage(p, r);
+            }
+        });
+        page("/mpay/epp-m/auth/index.htm", new Member() {
+            public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) {
+                // memberBaseInfo's eppAuthStat is empty: the member has no real-name check at the pay service
+                return PassportRoutes.html("实名认证", "<p>账户 " + maskPhone(m.phone)
+                        + " 未认证：绑定本人银行卡即可完成易付宝实名认证。</p>");
+            }
+        });
+    }
+
+    /** The baby page: shows the member's first baby (extended info) and saves the name a POST sends. */
+    private StubServer.Response babyPage(Profile p, StubServer.Request r) {
+        String name = r.param("babyName");
+        synchronized (p) {
+            if ("POST".equals(r.method) && name != null && !name.trim().isEmpty()) {
+                p.firstBabyName = name.trim();
+                p.babyQty = Math.max(p.babyQty, 1);
+            }
+            String shown = p.firstBabyName.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+            return PassportRoutes.html("完善宝宝信息", "<p>宝宝数量：" + p.babyQty + "</p>"
+                    + "<form method='post' action='/c.m/lovebabyV2017.html'><p>宝宝昵称 <input name='babyName' value=\""
+                    + shown + "\"></p><p><input type='submit' value='保存'></p></form>");
+        }
+    }
+
+    private static String maskPhone(String phone) {
+        return phone != null && phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
     }
 
     /** A route that needs a signed-in member. */
@@ -371,6 +412,19 @@ public class MemberAccountRoutes {
                 }
                 Object answer = handler.handle(m, profile(m.custNum), request);
                 return StubServer.Response.json(answer.toString());
+            }
+        });
+    }
+
+    /** A web page for the signed-in member (the app's web view sends the session cookies). */
+    private void page(String path, final Member handler) {
+        mServer.on(path, new StubServer.Handler() {
+            public StubServer.Response handle(StubServer.Request request) throws Exception {
+                MemberLoginRoutes.Member m = mAccounts.current(request);
+                if (m == null) {
+                    return PassportRoutes.html("请先登录", "<p>登录已失效，请重新登录。</p>");
+                }
+                return (StubServer.Response) handler.handle(m, profile(m.custNum), request);
             }
         });
     }

@@ -1,5 +1,6 @@
 // Stand-in for the member login hosts (reg, passport, lib, ipservice, newmem) as far as the login,
-// SMS, registration, re-binding, union-binding and scan-login screens of memberlogin call them.
+// SMS, registration, re-binding, union-binding and scan-login screens of memberlogin call them, and the
+// new-member gift page (c.m newPacket.html) the register success page links to.
 // Real work on in-memory state: SMS / voice / e-mail codes are written to this server's log instead
 // of being sent, picture check codes are random and drawn on a PNG, registration creates accounts, binding links external accounts, tokens are one-shot.
 package com.mivaro.stubserver;
@@ -204,6 +205,8 @@ public class MemberLoginRoutes {
         on(server, "/lib/app/home/registerpromotion.json", (ex, p) -> REGISTER_PROMOTION);
         on(server, "/lib/app/home/loginCustomer.json", (ex, p) -> "{\"code\":\"1\",\"data\":{\"url\":\"" + server.baseUrl() + "lib/app/customer.html\"}}");
         on(server, "/newmem/newmem-web/gateway/newred/packet/drawAuto.do", this::drawFreshmenGift);
+        // the register success page's gift link (c.m host)
+        server.on("/c.m/newPacket.html", request -> giftPage(server.accounts().current(request)));
     }
 
     // ---------------------------------------------------------------- passport
@@ -645,6 +648,17 @@ public class MemberLoginRoutes {
         return "{\"code\":\"1\",\"data\":" + first + "}";
     }
 
+    /** The signed-in member's new-member gift: drawn on registration (drawAuto.do), the coupon of the registration. */
+    private StubServer.Response giftPage(Member m) {
+        if (m == null) {
+            return PassportRoutes.html("新人礼包", "<p>请先登录后查看新人礼包。</p>");
+        }
+        String body = giftsDrawn.containsKey(m.custNum)
+                ? "<p>新人礼包已放入您的账户 " + mask(m.phone) + "：10元易付宝券（券号 CT" + m.custNum + "），绑卡后即可使用。</p>"
+                : "<p>账户 " + mask(m.phone) + " 暂无可领取的新人礼包。</p>";
+        return PassportRoutes.html("新人礼包", body);
+    }
+
     // ---------------------------------------------------------------- picture check code
 
     private static final String CAPTCHA_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -841,10 +855,10 @@ public class MemberLoginRoutes {
             + "{\"modelFullCode\":\"passportlogo\",\"tag\":[{\"elementName\":\"logo\",\"picUrl\":\"/uimg/logo.png\",\"linkUrl\":\"\"}]},"
             + "{\"modelFullCode\":\"srs1\",\"tag\":[{\"elementName\":\"注册即送新人红包\",\"picUrl\":\"\",\"linkUrl\":\"\"}]},"
             + "{\"modelFullCode\":\"srs_back\",\"tag\":[{\"elementName\":\"确定放弃注册吗？\",\"picUrl\":\"\",\"linkUrl\":\"\"}]},"
-            + "{\"modelFullCode\":\"sus_newgift\",\"tag\":[{\"elementName\":\"新人礼包已放入您的帐户\",\"picUrl\":\"\",\"linkUrl\":\"\"}]},"
+            + "{\"modelFullCode\":\"sus_newgift\",\"tag\":[{\"elementName\":\"新人礼包\",\"picUrl\":\"\",\"linkUrl\":\"\"}]},"
             + "{\"modelFullCode\":\"sus_newbutton\",\"tag\":[{\"elementName\":\"去逛逛\",\"picUrl\":\"\",\"linkUrl\":\"\"}]},"
             + "{\"modelFullCode\":\"sus_ad\",\"tag\":[{\"elementName\":\"\",\"picUrl\":\"\",\"linkUrl\":\"\"}]},"
-            + "{\"modelFullCode\":\"sus_yfbqian\",\"tag\":[{\"elementName\":\"开通支付帐户\",\"picUrl\":\"\",\"linkUrl\":\"\"}]}]}";
+            + "{\"modelFullCode\":\"sus_yfbqian\",\"tag\":[{\"elementName\":\"10\",\"picUrl\":\"\",\"linkUrl\":\"\"}]}]}";
 
     private static final String SCANINDEX = "{\"code\":\"1\",\"data\":{"
             + "\"scanindex\":{\"tag\":[{\"elementName\":\"扫码登录\",\"elementDesc\":\"确认后电脑端将登录您的帐号\",\"picUrl\":\"\",\"linkUrl\":\"\"}]},"

@@ -155,7 +155,7 @@ public class RegisterSuccessBActivity extends SuningBaseActivity implements Suni
                 StatisticsTools.setClickEvent("9020102");
                 StatisticsTools.setSPMClick("JFH8L", "1", "2", null, null);
                 // An empty CMS link falls back to the newPacket page on the mobile host.
-                ModuleMember.homeBtnForward(RegisterSuccessBActivity.this, TextUtils.isEmpty(sus_newbutton_link) ? SuningUrl.C_M_SUNING_COM + "/newPacket.html" : sus_newbutton_link);
+                ModuleMember.homeBtnForward(RegisterSuccessBActivity.this, TextUtils.isEmpty(sus_newbutton_link) ? SuningUrl.C_M_SUNING_COM + "newPacket.html" : sus_newbutton_link);
             }
         });
 
