@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
@@ -94,5 +95,7 @@ public class RegisterB1ActivityTest {
         AppTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
         assertEquals(server.accounts().byPhone(phone).custNum, SuningSP.getInstance().getPreferencesVal("logonCustnum", ""));
         AppTests.waitFor("new member's gift", () -> success.findViewById(R.id.tv_msg_below2).getVisibility() == View.VISIBLE);
+        assertEquals("新人礼包已放入您的账户", ((TextView) success.findViewById(R.id.tv_msg_below)).getText().toString());
+        assertEquals("恭喜您获得10元易付宝券，绑卡后即可使用", ((TextView) success.findViewById(R.id.tv_msg_below2)).getText().toString());
     }
 }

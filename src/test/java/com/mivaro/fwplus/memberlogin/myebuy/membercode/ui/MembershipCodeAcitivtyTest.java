@@ -64,6 +64,7 @@ public class MembershipCodeAcitivtyTest {
 
     /** An unsigned member opens password-free payment from the code page: pay management -> the sign page -> signed on return. */
     @Test
+    @Config(qualifiers = "+w360dp-h640dp-xxhdpi")
     public void signsThePasswordFreePaymentFromTheCodePage() throws Exception {
         MemberAccountRoutes.Profile profile = MemberTests.signIn();
         ActivityController<MembershipCodeAcitivty> code = Robolectric.buildActivity(MembershipCodeAcitivty.class,
@@ -73,7 +74,7 @@ public class MembershipCodeAcitivtyTest {
         View payRow = activity.findViewById(R.id.zhifufangshi_ll);
         MemberTests.waitFor("offer to sign", () -> offer.getVisibility() == View.VISIBLE && payRow.getVisibility() == View.GONE);
 
-        activity.findViewById(R.id.open_mianmi_zhifu).performClick();
+        MemberTests.tapShown(activity, R.id.open_mianmi_zhifu);
         PayManageActivity manage = MemberTests.follow(activity, PayManageActivity.class);
         RecyclerView types = manage.findViewById(R.id.rv_member_code_pay_manage);
         MemberTests.waitFor("pay types", () -> types.getChildCount() == 2);
@@ -95,6 +96,7 @@ public class MembershipCodeAcitivtyTest {
         String epp = activity.getString(R.string.member_pay_recommend_epp);
         MemberTests.waitFor("signed", () -> payRow.getVisibility() == View.VISIBLE && offer.getVisibility() == View.GONE
                 && epp.contentEquals(pay.getText()));
+        assertFalse(activity.findViewById(R.id.open_mianmi_zhifu).isShown()); // the offer went with its row
     }
 
     /** A member who pays by Alipay only: the pay row opens the pay-way choice, whose unsigned EPP row opens the sign page. */

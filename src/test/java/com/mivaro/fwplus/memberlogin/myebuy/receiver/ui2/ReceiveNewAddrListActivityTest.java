@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.base.recycler.VH;
 import com.mivaro.fwplus.memberlogin.myebuy.receiver.ui2.edit.AddressAddrEditActivity;
+import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.MemberAccountRoutes;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +50,10 @@ public class ReceiveNewAddrListActivityTest {
         controller.pause().resume();
         RecyclerView recycler = list.findViewById(R.id.recycler);
         MemberTests.waitFor("address listed", () -> recycler.getAdapter().getItemCount() == 1);
-        View row = row(recycler);
-        row.findViewById(R.id.iv_edit).performClick();
+        MemberTests.waitFor("list shown", () -> !list.findViewById(R.id.include_error).isShown()); // no 暂无收货地址 beside it
+        View row = TrainingMyTests.shownRow(recycler, 0);
+        assertTrue(row.getHeight() < recycler.getHeight()); // a row as tall as what it holds
+        AppTests.tapShown(row.findViewById(R.id.iv_edit));
         AddressAddrEditActivity edit = MemberTests.follow(list, AddressAddrEditActivity.class);
         EditText name = edit.findViewById(R.id.receiver_name);
         assertEquals("张三", name.getText().toString());

@@ -4,15 +4,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.memberlogin.newlogin.common.ui.LoginNewActivity;
 import com.mivaro.fwplus.memberlogin.newlogin.common.ui.LoginSecondActivity;
+import com.mivaro.mobile.SuningBaseIntent;
 import com.mivaro.stubserver.MemberLoginRoutes;
 
 import org.junit.Test;
@@ -35,6 +40,11 @@ public class AccountSettingActivityTest {
         AccountSettingActivity activity = MemberTests.open(1130, AccountSettingActivity.class);
         TextView name = activity.findViewById(R.id.tv_member_info_header_title);
         MemberTests.waitFor("member name", () -> "小王师傅".contentEquals(name.getText()));
+        // the real-name row says 未认证 and opens the pay service's check page through the passport
+        MemberTests.waitFor("real-name state", () -> "未认证".contentEquals(((TextView) activity.findViewById(R.id.ll_yfb_auth_type)).getText()));
+        MemberTests.tapShown(activity, R.id.ll_yfb_auth);
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra(SuningBaseIntent.EXTRA_WEBVIEW_URL);
+        assertTrue(url, url.startsWith(MemberTests.server.getBaseUrl() + "passport/ids/trustLogin") && url.contains("epp-m"));
 
         activity.findViewById(R.id.setting_zhuxiao).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -51,7 +61,16 @@ public class AccountSettingActivityTest {
         Activity login = logOut();
         login.findViewById(R.id.tv_swich_login_type).performClick(); // to account + password
         ((EditText) login.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_password_zm).findViewById(R.id.password)).setText("Worker@2024");
+        EditText password = login.findViewById(R.id.login_password_zm).findViewById(R.id.password);
+        password.setText("Worker@2024");
+        // hidden at the start; the eye shows it, a second tap hides it again
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        View eye = ((ViewGroup) login.findViewById(R.id.login_password_zm).findViewById(R.id.sbv_password_show)).getChildAt(0);
+        MemberTests.waitFor("password row laid out", () -> !eye.isLayoutRequested());
+        AppTests.tapShown(eye);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        AppTests.tapShown(eye);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         MemberTests.tap(login, R.id.btn_logon_first);
         MemberTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
     }

@@ -1,17 +1,21 @@
 package com.mivaro.fwplus.memberlogin.login.register.rebind.ui;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB1Activity;
 import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB2Activity;
+import com.mivaro.fwplus.utils.PushClickUtil;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
 
@@ -19,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -45,11 +51,15 @@ public class RebindVerifyOldinfoActivityTest {
     }
 
     @Test
-    public void aRecycledNumberIsReboundToItsNewHolder() {
+    public void aRecycledNumberIsReboundToItsNewHolder() throws Exception {
         StubServer server = AppTests.server();
         server.reset(); // as every test but the first of a run finds it: the number is still marked recycled
         String phone = "13800000004";
-        RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        new PushClickUtil.PushLoginListener(app).toLogin();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        login.get().findViewById(R.id.btn_register_first).performClick();
+        RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class, next(login.get(), RegisterB1Activity.class)).setup().get();
         ((EditText) step1.findViewById(R.id.et_phone)).setText(phone);
         step1.findViewById(R.id.btn_ok).performClick();
         RegisterB2Activity step2 = Robolectric.buildActivity(RegisterB2Activity.class, next(step1, RegisterB2Activity.class)).setup().get();
@@ -84,9 +94,16 @@ public class RebindVerifyOldinfoActivityTest {
         ((EditText) setPassword.findViewById(R.id.password)).setText("Newbie@2024");
         setPassword.findViewById(R.id.btn_ok).performClick();
 
-        assertEquals(phone, next(setPassword, LoginActivity.class).getStringExtra("account"));
+        Intent back = next(setPassword, LoginActivity.class);
+        assertEquals(phone, back.getStringExtra("account"));
         MemberLoginRoutes.Member holder = server.accounts().byPhone(phone);
         assertNotEquals("7000000104", holder.custNum);
         assertEquals("Newbie@2024", holder.password);
+
+        // the login screen below (singleTask) takes the intent in onNewIntent and signs the new holder in
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        login.newIntent(back);
+        AppTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
+        assertEquals(holder.custNum, ModuleMember.getUserService().getCustNum());
     }
 }
