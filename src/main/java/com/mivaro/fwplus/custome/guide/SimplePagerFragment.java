@@ -64,6 +64,9 @@ public abstract class SimplePagerFragment extends Fragment {
         TextView skip = new TextView(inflater.getContext());
         skip.setText("跳过");
         skip.setPadding(30, 20, 30, 20);
+        // a light chip of its own, so the word reads over every page's colour
+        skip.setTextColor(0xFF333333);
+        skip.setBackgroundColor(0xFFFFFFFF);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
