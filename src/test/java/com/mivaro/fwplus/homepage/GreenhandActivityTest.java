@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreenhandActivityTest {
@@ -23,7 +24,10 @@ public class GreenhandActivityTest {
         main.findViewById(R.id.ll_greenhand).performClick();
         Intent guide = FwpTests.started(main, GreenhandActivity.class);
         GreenhandActivity newbie = Robolectric.buildActivity(GreenhandActivity.class, guide).setup().get();
-        assertEquals(5, ((ViewGroup) newbie.findViewById(R.id.ll)).getChildCount());
+        FwpTests.frame();
+        ViewGroup pictures = newbie.findViewById(R.id.ll);
+        assertEquals(5, pictures.getChildCount());
+        assertTrue("the last picture shows", pictures.getChildAt(4).isShown() && pictures.getChildAt(4).getWidth() > 0);
 
         main.findViewById(R.id.ll_task).performClick();
         Intent strategy = FwpTests.started(main, GreenhandActivity.class);

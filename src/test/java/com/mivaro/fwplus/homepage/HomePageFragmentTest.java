@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
@@ -23,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,22 @@ public class HomePageFragmentTest {
         assertEquals("全部招募", label(main, R.id.recruitOption));
         assertEquals("全部类别", label(main, R.id.classifyOption));
         assertEquals("开始时间", label(main, R.id.startTimeOption));
+    }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen
+    public void theStartTimePopupsConfirmShowsOnTheScreen() {
+        MainActivity main = FwpTests.main(FwpTests.WORKER, -1);
+        FwpTests.waitFor("the filter bar", () -> main.findViewById(R.id.startTimeOption) != null);
+        AppTests.tapShown(main.findViewById(R.id.startTimeOption));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        FwpTests.frame();
+        View confirm = popup.getContentView().findViewById(R.id.confirmView);
+        int[] at = new int[2];
+        confirm.getLocationOnScreen(at);
+        assertTrue("确定 on the screen", at[1] + confirm.getHeight() <= main.getWindow().getDecorView().getHeight());
+        AppTests.tapShown(confirm);
+        assertFalse(popup.isShowing());
     }
 
     private static String label(MainActivity main, int optionId) {

@@ -83,8 +83,13 @@ public class AuthorityActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
         AppTests.tapShown(form.findViewById(R.id.ll_day));
         FwpTests.clickInDialog("确定");
-        for (int upload : new int[] {R.id.img_upload, R.id.img_upload_content}) {
-            form.findViewById(upload).performClick();
+        // the content page's photo is taken, taken away with its delete button, and taken again
+        for (int upload : new int[] {R.id.img_upload, R.id.img_upload_content, R.id.img_delete_content, R.id.img_upload_content}) {
+            FwpTests.frame();
+            AppTests.tapShown(form.findViewById(upload));
+            if (upload == R.id.img_delete_content) {
+                continue;
+            }
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_camera).performClick();
             ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
             Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

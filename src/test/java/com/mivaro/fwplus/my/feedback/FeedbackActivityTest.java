@@ -5,7 +5,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.custome.view.activity.AlbumActivity;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.stubserver.TrainingMyRoutes;
@@ -26,6 +28,9 @@ public class FeedbackActivityTest {
     public void aTypedFeedbackIsSentAndAnIncompleteOneIsHeldBack() {
         StubServer server = TrainingMyTests.signedIn(TrainingMyTests.WORKER);
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FwpTests.frame();
+        AppTests.tapShown(activity.findViewById(R.id.feedback_img_one));   // a picture is added from the album
+        FwpTests.started(activity, AlbumActivity.class);
         activity.findViewById(R.id.feedback_commit_btn).performClick();
         AppTests.waitFor("incomplete", () -> TrainingMyTests.dialogText("请补全反馈类型和反馈内容信息") != null);
         TrainingMyTests.dialogText(activity.getString(R.string.my_settings_activity_10)).performClick();

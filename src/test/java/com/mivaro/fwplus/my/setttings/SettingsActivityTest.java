@@ -1,5 +1,8 @@
 package com.mivaro.fwplus.my.setttings;
 
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
@@ -24,6 +27,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +39,10 @@ public class SettingsActivityTest {
     public void switchesAreStoredAndDeletingTheInfoAsksAgainForUnpaidIncome() {
         StubServer server = TrainingMyTests.signedIn(TrainingMyTests.WORKER);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        activity.findViewById(R.id.vibrate_switch).performClick();
+        FwpTests.frame();
+        View vibrate = activity.findViewById(R.id.vibrate_switch);
+        assertNotNull("the switch's word", TrainingMyTests.findText((View) vibrate.getParent(), "震动提醒"));
+        AppTests.tapShown(vibrate);
         assertFalse(FWPlusSP.getInstance().getPreferencesVal("vibrate", true));
         assertTrue(FWPlusSP.getInstance().getPreferencesVal("sound", true));
 
@@ -59,6 +66,16 @@ public class SettingsActivityTest {
         FwpTests.started(settings, LoginNewActivity.class);
         assertNull(FWPlusSP.getInstance().getPreferencesVal("Cookie", null));
         assertNull(UserService.getInstance().getUser());
+    }
+
+    @Test
+    public void thePrivacySettingsLastRowOpensTheAppsSystemSettings() {
+        SettingsActivity settings = FwpTests.fromMyTab(FwpTests.WORKER, R.id.rl_my_settings, SettingsActivity.class);
+        settings.findViewById(R.id.setting_privacy).performClick();
+        PrivacyActivity privacy = FwpTests.follow(settings, PrivacyActivity.class);
+        FwpTests.frame();
+        AppTests.tapShown(((ViewGroup) privacy.findViewById(R.id.ll_content)).getChildAt(3));   // 相册
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(privacy).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PersonnalInfoActivityTest {
         careers.findViewById(R.id.txt_sure).performClick();
         assertEquals("家电维修工", ((TextView) activity.findViewById(R.id.txt_career)).getText().toString());
 
-        activity.findViewById(R.id.tv_complete).performClick();
+        AppTests.tapShown(TrainingMyTests.findText(activity.getWindow().getDecorView(), "完成"));
         FwpRoutes.Worker profile = server.routes(FwpRoutes.class).worker(server.accounts().byPhone(TrainingMyTests.WORKER));
         AppTests.waitFor("saved", () -> "O02".equals(profile.professionCode));
         AppTests.waitFor("stored", () -> "O02".equals(LoginDb.getInstance().getUserInfo().getProfessionCode()));
