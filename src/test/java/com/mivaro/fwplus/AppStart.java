@@ -46,6 +46,8 @@ public class AppStart {
             f.delete();
         }
         System.out.println("Stand-in servers on " + AppTests.server().getBaseUrl());
+        // as a device: a screen the manifest does not declare fails to start
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         show("agreement", agreement.getWindow().getDecorView());

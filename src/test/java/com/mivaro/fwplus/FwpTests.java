@@ -17,6 +17,7 @@ import com.mivaro.stubserver.FwpRoutes;
 import com.mivaro.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,6 +67,8 @@ public final class FwpTests {
 
     /** Cold start from the launcher; the intent of the screen it opens. */
     public static Intent launch() {
+        // as a device: a screen the manifest does not declare fails to start
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitFor("first screen", () -> shadowOf(launch).peekNextStartedActivity() != null);
         return shadowOf(launch).getNextStartedActivity();

@@ -1009,8 +1009,8 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
     }
 
     /**
-     * A new popup is built on every open. Only online and away have handlers here; offline is
-     * chosen through showHintDialog. Anything other than "1" or "3" checks the offline row.
+     * A new popup is built on every open. Online and away switch at once; the offline row asks first
+     * through showHintDialog. Anything other than "1" or "3" checks the offline row.
      */
     private void selectStatusView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.yt_view_select_status, null);
@@ -1087,6 +1087,16 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
                     StatisticsProcessor.setCustomEvent(getString(R.string.app_name),"切离开$@$value",YunTaiCloudTraceConfig.net_away);
                 }
 
+            }
+        });
+        view.findViewById(R.id.offline_root).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if ("4".equals(mUserStatusNew)) {
+                    closeSelectStatusView();
+                } else {
+                    showHintDialog("切换为离线后将不再接入新的会话，确定切换吗？");
+                }
             }
         });
         mUpdateStatusView.showAsDropDown(mTitleRootView);

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -93,16 +94,23 @@ public class MessageFragmentTest {
 
     /** Chooses a status in the Message tab's status menu; returns the menu. */
     private static PopupWindow chooseStatus(MainActivity main, int status) {
+        PopupWindow menu = statusMenu(main);
+        AppTests.tapShown(menu.getContentView().findViewById(status));
+        return menu;
+    }
+
+    /** Opens the Message tab's status menu. */
+    private static PopupWindow statusMenu(MainActivity main) {
         ChatTests.waitFor("the status title", () -> main.findViewById(R.id.title_middle_root) != null
                 && main.findViewById(R.id.title_middle_root).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.title_middle_root).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(status).performClick();
+        ChatTests.waitFor("the status menu laid out", () -> menu.getContentView().isLaidOut());
         return menu;
     }
 
     @Test
-    public void choosingAwayAndThenOnlineInTheStatusMenuSetsTheAgentsStatusOnTheServer() {
+    public void choosingAwayOnlineAndOfflineInTheStatusMenuSetsTheAgentsStatusOnTheServer() {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         MainActivity main = messageTab();
         PopupWindow menu = chooseStatus(main, R.id.busy_root);
@@ -110,6 +118,14 @@ public class MessageFragmentTest {
         assertFalse(menu.isShowing());
         chooseStatus(main, R.id.online_root);
         ChatTests.waitFor("online on the server", () -> "1".equals(agent.status));
+        // offline asks first
+        chooseStatus(main, R.id.offline_root);
+        ChatTests.waitFor("the question", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).isLaidOut());
+        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure));
+        ChatTests.waitFor("offline on the server", () -> "4".equals(agent.status));
+        ChatTests.waitFor("the status title", () -> main.findViewById(R.id.title_middle_root).isShown());
+        View mark = statusMenu(main).getContentView().findViewById(R.id.offline_checked);
+        assertTrue(mark.isShown() && mark.getHeight() > 0);
     }
 
     @Test

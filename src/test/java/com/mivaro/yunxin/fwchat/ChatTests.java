@@ -83,6 +83,8 @@ public final class ChatTests {
             sService = null;
         }
         StubServer server = AppTests.server();
+        // as a device: a screen the manifest does not declare fails to start
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ConnectionManager old = (ConnectionManager) get(ConnectionManager.class, "instance");
         if (old != null) {
             old.release();

@@ -1,5 +1,6 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.mivaro.yunxin.fwchat.ChatTests;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +38,9 @@ public class CustomerDetailActivityTest {
         CustomerDetailActivity profile = FwpTests.follow(chat, CustomerDetailActivity.class);
         ChatTests.waitFor("the customer's info", () ->
                 "上海".equals(((TextView) profile.findViewById(R.id.tv_area)).getText().toString()));
+        // the store app is on the phone
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.mivaro.msop", "com.mivaro.msop.ui.MyWebViewActivity"));
         AppTests.tapShown(profile.findViewById(R.id.rl_mystore_order));
         Intent orders = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.mivaro.msop.ui.MyWebViewActivity", orders.getComponent().getClassName());
