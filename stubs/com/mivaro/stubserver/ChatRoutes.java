@@ -851,8 +851,11 @@ public class ChatRoutes implements ImServer.PacketHandler {
             o.addProperty("companyId", COMPANY);
             o.addProperty("chatID", m.chatId);
             o.addProperty("messageId", m.msgID);
-            // the record names the customer's side "顾客", as the history pages compare
-            o.addProperty("from", chat != null && chat.custNo.equals(m.from) ? "顾客" : m.from);
+            // the record names each side as the history pages show it: the customer's "顾客", an
+            // agent's by their nickname
+            Agent sender = agents.get(m.from);
+            o.addProperty("from", chat != null && chat.custNo.equals(m.from) ? "顾客"
+                    : sender == null ? m.from : sender.nickName);
             o.addProperty("to", m.to);
             o.addProperty("msgContent", m.content);
             o.addProperty("msgType", m.msgType);

@@ -207,10 +207,10 @@ public class SessionRecordDetailActivity extends YunTaiChatBaseActivity implemen
             mChatId = intent.getStringExtra("chatId");
             custNo = intent.getStringExtra("custNo");
             custName = intent.getStringExtra("custName");
-            mUserHeaderUrl = getUserInfo().userPhoto;
+            mUserHeaderUrl = intent.getStringExtra("userHeaderUrl");
         }
-        // Both header URLs start as the current user's photo. Later, the selected group's header
-        // list can overwrite mTransferHeaderUrl.
+        // The customer's rows take the portrait the opener passes; the agent's start as the current
+        // user's photo, which the selected group's header list can overwrite.
         mTransferHeaderUrl = getUserInfo() == null ? "" : getUserInfo().userPhoto;
         setHeaderTitle(custName + "的历史聊天");
         if ("menu".equals(from)) {

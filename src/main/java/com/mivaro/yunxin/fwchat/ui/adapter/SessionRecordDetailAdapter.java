@@ -1148,7 +1148,7 @@ public class SessionRecordDetailAdapter extends BaseAdapter {
         // directions use the left layout, which has no nickname-hidden logic.
         if (entity.getMsgDirect() == IMsgViewType.IMVT_COM_MSG) {
             viewHolder.mNickname.setVisibility(View.VISIBLE);
-            viewHolder.mNickname.setText(entity.getMsgContent1());
+            viewHolder.mNickname.setText(from);
             if (entity.getMsgTransferHeaderUrl() != null) {
                 String url = entity.getMsgTransferHeaderUrl();
                 YunTaiLog.w(TAG, "fun#getView--userHeadUrl:" + entity.getMsgHeaderUrl());

@@ -395,6 +395,9 @@ public class PointChatActivityTest {
         // the customer's message is on the customer's side
         View row = ChatTests.shownRow(records, ChatTests.rowsOf(records, "请问还能改预约时间吗").get(0));
         assertEquals(row.findViewById(R.id.ll_msg_left_content), row.findViewById(R.id.tv_chatcontent).getParent());
+        // beside the customer's avatar, under no tip of an empty or exhausted record
+        assertTrue(row.findViewById(R.id.iv_userhead).getWidth() > 0);
+        assertFalse(history.findViewById(R.id.no_data_tip).isShown() || history.findViewById(R.id.tv_no_more_data).isShown());
     }
 
     @Test
@@ -491,6 +494,13 @@ public class PointChatActivityTest {
         tools.performItemClick(tools.getAdapter().getView(2, null, tools), 2, 2); // 邀评
         ChatTests.waitFor("the invite to the customer", () -> chat.customerInbox(session.chatId).stream()
                 .anyMatch(m -> "102".equals(m.msgType)));
+        // the invite's row is a line of text: no bubble, no avatar
+        ListView list = activity.findViewById(R.id.xlistview);
+        int row = list.getCount() - 1;
+        while (!(list.getItemAtPosition(row) instanceof MsgEntity) || !"102".equals(((MsgEntity) list.getItemAtPosition(row)).getMsgType())) {
+            row--;
+        }
+        assertFalse(ChatTests.shownRow(list, row).findViewById(R.id.iv_userhead).isShown());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyAddGroupActivityTest {
@@ -45,5 +49,15 @@ public class QuickReplyAddGroupActivityTest {
         activity.findViewById(R.id.save_btn).performClick();
         ChatTests.waitFor("the group on the server", () -> hasGroup(chat.personalGroups(agent.userID), "售后问题"));
         ChatTests.waitFor("the group listed", () -> list.getAdapter().getCount() == 2);
+
+        // its row in the quick-reply settings renames it through its edit button
+        QuickReplyExpandableListSettingActivity settings = Robolectric.buildActivity(QuickReplyExpandableListSettingActivity.class).setup().get();
+        ExpandableListView groups = settings.findViewById(R.id.elv_self_list);
+        ChatTests.waitFor("the group's row laid out", () -> groups.getChildCount() == 2 && groups.getChildAt(1).isLaidOut()
+                && "售后问题".equals(((TextView) groups.getChildAt(1).findViewById(R.id.tv_group_name)).getText().toString()));
+        AppTests.tapShown(groups.getChildAt(1).findViewById(R.id.iv_edit));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.chat_alter_message)).setText("售后");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_dialog_save).performClick();
+        ChatTests.waitFor("the new name on the server", () -> hasGroup(chat.personalGroups(agent.userID), "售后"));
     }
 }
