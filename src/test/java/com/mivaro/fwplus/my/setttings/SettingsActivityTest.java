@@ -1,5 +1,8 @@
 package com.mivaro.fwplus.my.setttings;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +77,13 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.setting_privacy).performClick();
         PrivacyActivity privacy = FwpTests.follow(settings, PrivacyActivity.class);
         FwpTests.frame();
+        // the phone's settings app
+        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
+        shadowOf(privacy.getPackageManager()).addActivityIfNotPresent(details);
+        IntentFilter opens = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        opens.addCategory(Intent.CATEGORY_DEFAULT);
+        opens.addDataScheme("package");
+        shadowOf(privacy.getPackageManager()).addIntentFilterForActivity(details, opens);
         AppTests.tapShown(((ViewGroup) privacy.findViewById(R.id.ll_content)).getChildAt(3));   // 相册
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(privacy).getNextStartedActivity().getAction());
     }
