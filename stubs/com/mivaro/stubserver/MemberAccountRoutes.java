@@ -358,7 +358,7 @@ public class MemberAccountRoutes {
         // web pages the account settings open
         page("/aq/asc/wap/accountsafe/index.do", new Member() {
             public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) {
-                return PassportRoutes.html("账号安全", "<p>登录手机：" + maskPhone(m.phone) + "</p><p>登录密码："
+                return PassportRoutes.html("账号安全", "<p>登录手机：" + MemberLoginRoutes.mask(m.phone) + "</p><p>登录密码："
                         + (m.password == null || m.password.isEmpty() ? "未设置" : "已设置") + "</p><p>关联账号："
                         + p.bindings.size() + " 个</p>");
             }
@@ -371,7 +371,7 @@ public class MemberAccountRoutes {
         page("/mpay/epp-m/auth/index.htm", new Member() {
             public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) {
                 // memberBaseInfo's eppAuthStat is empty: the member has no real-name check at the pay service
-                return PassportRoutes.html("实名认证", "<p>账户 " + maskPhone(m.phone)
+                return PassportRoutes.html("实名认证", "<p>账户 " + MemberLoginRoutes.mask(m.phone)
                         + " 未认证：绑定本人银行卡即可完成易付宝实名认证。</p>");
             }
         });
@@ -385,15 +385,10 @@ public class MemberAccountRoutes {
                 p.firstBabyName = name.trim();
                 p.babyQty = Math.max(p.babyQty, 1);
             }
-            String shown = p.firstBabyName.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
             return PassportRoutes.html("完善宝宝信息", "<p>宝宝数量：" + p.babyQty + "</p>"
-                    + "<form method='post' action='/c.m/lovebabyV2017.html'><p>宝宝昵称 <input name='babyName' value=\""
-                    + shown + "\"></p><p><input type='submit' value='保存'></p></form>");
+                    + "<form method='post' action='/c.m/lovebabyV2017.html'><p>宝宝昵称 <input name='babyName' value='"
+                    + TrainingMyRoutes.esc(p.firstBabyName) + "'></p><p><input type='submit' value='保存'></p></form>");
         }
-    }
-
-    private static String maskPhone(String phone) {
-        return phone != null && phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
     }
 
     /** A route that needs a signed-in member. */

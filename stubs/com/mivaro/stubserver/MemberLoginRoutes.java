@@ -813,8 +813,8 @@ public class MemberLoginRoutes {
         return s == null ? "" : s;
     }
 
-    private static String mask(String phone) {
-        return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+    static String mask(String phone) {
+        return phone != null && phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
     }
 
     private static String esc(String s) {

@@ -1477,7 +1477,7 @@ public class TrainingMyRoutes {
         return "<input type='hidden' name='" + name + "' value='" + esc(value) + "'/>";
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("'", "&#39;");
     }
 

@@ -1,5 +1,7 @@
 package com.mivaro.fwplus;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.mivaro.stubserver.StubServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -105,6 +108,13 @@ public final class AppTests {
         PackageInfo app = new PackageInfo();
         app.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+    }
+
+    /** Installs another app's activity that answers the given intents. */
+    public static void install(ComponentName activity, IntentFilter answers) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(activity);
+        pm.addIntentFilterForActivity(activity, answers);
     }
 
     /** Runs an SDK net task and waits for its result. */

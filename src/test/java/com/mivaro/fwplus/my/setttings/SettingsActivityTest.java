@@ -78,12 +78,10 @@ public class SettingsActivityTest {
         PrivacyActivity privacy = FwpTests.follow(settings, PrivacyActivity.class);
         FwpTests.frame();
         // the phone's settings app
-        ComponentName details = new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails");
-        shadowOf(privacy.getPackageManager()).addActivityIfNotPresent(details);
         IntentFilter opens = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         opens.addCategory(Intent.CATEGORY_DEFAULT);
         opens.addDataScheme("package");
-        shadowOf(privacy.getPackageManager()).addIntentFilterForActivity(details, opens);
+        AppTests.install(new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails"), opens);
         AppTests.tapShown(((ViewGroup) privacy.findViewById(R.id.ll_content)).getChildAt(3));   // 相册
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(privacy).getNextStartedActivity().getAction());
     }

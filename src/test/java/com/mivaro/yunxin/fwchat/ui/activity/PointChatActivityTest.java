@@ -311,11 +311,9 @@ public class PointChatActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         // the phone's camera app
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Capture");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter takes = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         takes.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, takes);
+        AppTests.install(new ComponentName("com.android.camera", "com.android.camera.Capture"), takes);
         PointChatActivity activity = open();
         activity.findViewById(R.id.quick_ask_image).performClick();
         GridView tools = activity.findViewById(R.id.gv_items);

@@ -13,9 +13,7 @@ import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,12 +26,10 @@ public class SuningFamilyActivityTest {
     public void opensAnInstalledSisterAppAndOffersTheOthersForDownload() {
         MemberTests.signIn();
         AppTests.install("com.zalnera.androidphone");
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName main = new ComponentName("com.zalnera.androidphone", "com.zalnera.androidphone.Main");
-        spm.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(main, filter);
+        AppTests.install(main, filter);
 
         SuningFamilyActivity activity = MemberTests.open(1112, SuningFamilyActivity.class);
         activity.findViewById(R.id.suning_app_pptv).performClick();

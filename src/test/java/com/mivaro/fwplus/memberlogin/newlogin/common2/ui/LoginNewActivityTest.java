@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -115,11 +113,9 @@ public class LoginNewActivityTest {
     @Test
     public void theShoppingAppsAuthCodeSignsIn() throws Exception {
         ComponentName ebuy = new ComponentName("com.mivaro.mobile.ebuy", "com.mivaro.mobile.ebuy.SplashActivity");
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        pm.addActivityIfNotPresent(ebuy);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(ebuy, launcher);
+        AppTests.install(ebuy, launcher);
 
         LoginNewUtil.saveLoginType(1);
         LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
