@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.mobile.SuningBaseIntent;
 import com.mivaro.mobile.ucwv.R;
 import com.uc.webview.export.WebChromeClient;
@@ -100,6 +101,7 @@ public class WebViewActivityTest {
                         return null;
                     }
                 });
+        FwpTests.frame();
         return activity;
     }
 
@@ -107,7 +109,7 @@ public class WebViewActivityTest {
     public void aPictureChosenFromTheGalleryForThePagesFileInputReachesThePage() {
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
         WebViewActivity activity = openFileChooser(chosen);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_storage).performClick();
+        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_storage));
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
 
@@ -121,7 +123,7 @@ public class WebViewActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
         WebViewActivity activity = openFileChooser(chosen);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_camera).performClick();
+        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_camera));
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 
