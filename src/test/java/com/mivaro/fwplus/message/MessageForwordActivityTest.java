@@ -2,8 +2,9 @@ package com.mivaro.fwplus.message;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,7 +45,11 @@ public class MessageForwordActivityTest {
         ListView list = picker.findViewById(R.id.news_list);
         ChatTests.waitFor("sessions to forward to", () -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        FwpTests.clickInDialog("确定");
+        ChatTests.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_dialog_del).isLaidOut());
+        TextView sure = ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_dialog_del);
+        assertEquals("确定", sure.getText().toString());
+        AppTests.tapShown(sure);
 
         ChatTests.waitFor("sent", picker::isFinishing);
         assertEquals("已发送", ShadowToast.getTextOfLatestToast());
