@@ -84,6 +84,8 @@ public class SettingsActivityTest {
         AppTests.install(new ComponentName("com.android.settings", "com.android.settings.InstalledAppDetails"), opens);
         AppTests.tapShown(((ViewGroup) privacy.findViewById(R.id.ll_content)).getChildAt(3));   // 相册
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(privacy).getNextStartedActivity().getAction());
+        AppTests.tapShown(privacy.findViewById(com.mivaro.mobile.components.R.id.cpt_iv_back));   // the header's back
+        assertTrue(privacy.isFinishing());
     }
 
     @Test

@@ -46,7 +46,8 @@ public class TaskDetailsActivityTest {
         assertTrue(FwpTests.worker(FwpTests.WORKER).applied.contains("T1001"));
 
         Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.ll_success).performClick();   // the task starts tomorrow: to my tasks
+        FwpTests.frame();
+        AppTests.tapShown(done.findViewById(R.id.ll_success));   // the task starts tomorrow: to my tasks
         Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("index", -1));

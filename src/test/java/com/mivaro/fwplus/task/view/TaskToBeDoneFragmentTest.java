@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
@@ -50,7 +51,7 @@ public class TaskToBeDoneFragmentTest {
 
         TextView later = button(list, "空调安装师傅");
         assertEquals("放弃任务", later.getText().toString());
-        later.performClick();
+        AppTests.tapShown(later);
         FwpTests.clickInDialog("放弃");
         FwpTests.waitFor("given up", () -> list.getAdapter().getItemCount() == 1);
         assertTrue(FwpTests.worker(FwpTests.WORKER).deleted.contains("T1001"));
