@@ -441,7 +441,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
                     Spannable spannable = SpannableStringBuilder.valueOf("具备" + taskSkillListt.getSkillName());
                     // The span skips the two-character prefix "具备". For a four-character skill
                     // name the coloured range is [2, 6), so only the skill name is highlighted.
-                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillListt.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mSkillTwoTv.setText(spannable);
                     hasSkill = false;
@@ -450,7 +450,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
                     mLearnOneTv.setVisibility(View.VISIBLE);
                     mSkillTwoTv.setText("具备" + taskSkillListt.getSkillName());
                     Spannable spannable = SpannableStringBuilder.valueOf("具备" + taskSkillList.getSkillName());
-                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillList.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mSkillOneTv.setText(spannable);
                     hasSkill = false;
@@ -458,12 +458,12 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
                     mLearnTwoTv.setVisibility(View.VISIBLE);
                     mLearnOneTv.setVisibility(View.VISIBLE);
                     Spannable spannable = SpannableStringBuilder.valueOf("具备" + taskSkillList.getSkillName());
-                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillList.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mSkillOneTv.setText(spannable);
 
                     Spannable spannablet = SpannableStringBuilder.valueOf("具备" + taskSkillListt.getSkillName());
-                    spannablet.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannablet.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillListt.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mSkillTwoTv.setText(spannablet);
                     hasSkill = false;
@@ -481,7 +481,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
                     hasSkill = true;
                 } else {
                     Spannable spannable = SpannableStringBuilder.valueOf("具备" + taskSkillList.getSkillName());
-                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillList.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mSkillOneTv.setText(spannable);
                     mLearnOneTv.setVisibility(View.VISIBLE);
@@ -731,7 +731,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
-                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), start, end,
+                spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), start, end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } catch (Exception e) {
@@ -1230,7 +1230,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
                     viewThree.setVisibility(View.GONE);
                     relTwo.setVisibility(View.GONE);
                     Spannable spannable = SpannableStringBuilder.valueOf("具备" + taskSkillListt.getSkillName());
-                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillListt.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     txtSkillOne.setText(spannable);
                     txtLearnOne.setOnClickListener(new View.OnClickListener() {
@@ -1244,7 +1244,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
                     viewThree.setVisibility(View.GONE);
                     relTwo.setVisibility(View.GONE);
                     Spannable spannable = SpannableStringBuilder.valueOf("具备" + taskSkillList.getSkillName());
-                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillList.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     txtSkillOne.setText(spannable);
                     txtLearnOne.setOnClickListener(new View.OnClickListener() {
@@ -1258,12 +1258,12 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
                     viewThree.setVisibility(View.VISIBLE);
                     relTwo.setVisibility(View.VISIBLE);
                     Spannable spannable = SpannableStringBuilder.valueOf("具备" + taskSkillListt.getSkillName());
-                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillListt.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     txtSkillTwo.setText(spannable);
 
                     Spannable spannable1 = SpannableStringBuilder.valueOf("具备" + taskSkillList.getSkillName());
-                    spannable1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                    spannable1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                             taskSkillList.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     txtSkillOne.setText(spannable1);
                     txtLearnOne.setOnClickListener(new View.OnClickListener() {
@@ -1297,7 +1297,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
                         mSkillOneTv.setText("具备" + taskSkillList.getSkillName());
                     } else {
                         Spannable spannable = SpannableStringBuilder.valueOf("具备" + taskSkillList.getSkillName());
-                        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.public_text_color)), 2,
+                        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_tv)), 2,
                                 taskSkillList.getSkillName().length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         txtSkillOne.setText(spannable);
 
