@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.setting.ui.AccountSettingActivity;
@@ -60,11 +61,12 @@ public class EditorSizeMessageActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         WheelView wheel = dialog.findViewById(R.id.person_size);
         wheel.setCurrentItem(row);
+        MemberTests.waitFor("picker laid out", () -> !dialog.getWindow().getDecorView().isLayoutRequested());
         // the wheel's rows are drawn from the same layout, so the button is looked for beside the wheel
         ViewGroup root = (ViewGroup) wheel.getParent();
         for (int i = 0; i < root.getChildCount(); i++) {
             if (root.getChildAt(i).getId() == R.id.baby_dialog_ok) {
-                root.getChildAt(i).performClick();
+                AppTests.tapShown(root.getChildAt(i));
             }
         }
     }

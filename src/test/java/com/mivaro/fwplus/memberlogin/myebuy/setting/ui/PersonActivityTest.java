@@ -9,10 +9,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.view.wheel.WheelView;
@@ -56,7 +56,8 @@ public class PersonActivityTest {
 
         MemberTests.tap(person, R.id.rl_member_sex);
         Dialog sex = ShadowDialog.getLatestDialog();
-        sex.findViewById(R.id.btn_female).performClick();
+        MemberTests.waitFor("sex sheet laid out", () -> !sex.getWindow().getDecorView().isLayoutRequested());
+        AppTests.tapShown(sex.findViewById(R.id.btn_female));
         TextView sexText = person.findViewById(R.id.tv_member_sex);
         String female = person.getString(R.string.myebuy_act_myebuy_sex_female);
         MemberTests.waitFor("sex saved", () -> female.contentEquals(sexText.getText()));
@@ -76,7 +77,8 @@ public class PersonActivityTest {
         ((WheelView) dialog.findViewById(R.id.wheel_year)).setCurrentItem(1990 - 1950);
         ((WheelView) dialog.findViewById(R.id.wheel_month)).setCurrentItem(5 - 1);
         ((WheelView) dialog.findViewById(R.id.wheel_day)).setCurrentItem(12 - 1);
-        dialog.findViewById(R.id.time_confirm).performClick();
+        MemberTests.waitFor("birthday dialog laid out", () -> !dialog.getWindow().getDecorView().isLayoutRequested());
+        AppTests.tapShown(dialog.findViewById(R.id.time_confirm));
         MemberTests.waitFor("birthday saved", () -> "1990-5-12".contentEquals(birth.getText()));
         assertEquals("1990-05-12", profile.birthday);
     }
@@ -95,9 +97,9 @@ public class PersonActivityTest {
         RecyclerView rows = dialog.findViewById(R.id.info_recycle);
         MemberTests.waitFor("rows", () -> rows.getChildCount() == 4);
         // rows: head picture, nickname, sex, birthday
-        ((CheckBox) rows.getChildAt(2).findViewById(R.id.check_delete)).setChecked(true);
-        ((CheckBox) rows.getChildAt(3).findViewById(R.id.check_delete)).setChecked(true);
-        dialog.findViewById(R.id.button_sure).performClick();
+        AppTests.tapShown(rows.getChildAt(2).findViewById(R.id.check_delete));
+        AppTests.tapShown(rows.getChildAt(3).findViewById(R.id.check_delete));
+        AppTests.tapShown(dialog.findViewById(R.id.button_sure));
         MemberTests.waitFor("deleted", () -> profile.birthday.isEmpty());
         assertEquals("124000000000", profile.gender);
         assertEquals("小王师傅", MemberTests.member().nickName);
@@ -116,7 +118,7 @@ public class PersonActivityTest {
         MemberTests.waitFor("permission note", () -> MemberTests.dialogShows(R.id.btn_cdialog_right));
         MemberTests.tapInDialog(R.id.btn_cdialog_right);
         MemberTests.waitFor("picture choice", () -> MemberTests.dialogShows(R.id.btn_picture_selectfrom_camera));
-        MemberTests.tapInDialog(R.id.btn_picture_selectfrom_camera);
+        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_camera));
 
         // the camera app writes its photo where the app asked
         ShadowActivity.IntentForResult camera = shadowOf(person).getNextStartedActivityForResult();
