@@ -314,4 +314,19 @@ public final class ChatTests {
         }
         return null;
     }
+
+    /**
+     * A finger's tap on an entry that acts on its touches, not on a click (the entries of a chat message's
+     * long-press menu): shown with a size, then pressed and lifted.
+     */
+    public static void touchShown(View entry) {
+        AppTests.tapShown(entry);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent touch = android.view.MotionEvent.obtain(now, now, action,
+                    entry.getWidth() / 2f, entry.getHeight() / 2f, 0);
+            entry.dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+    }
 }
