@@ -50,6 +50,7 @@ public class FloatUpWebViewDialog extends Dialog{
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.gravity = Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         int height= mContext.getResources().getDisplayMetrics().heightPixels; //高
         // Multiplying before dividing keeps the integer maths right; a 1920 pixel screen gives
         // 1728.

@@ -47,8 +47,9 @@ public class RegisterSchemeDialog extends Dialog implements View.OnClickListener
         setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        // Only the gravity is set, so the sheet height comes from the layout.
+        // Only the gravity and width are set, so the sheet height comes from the layout.
         wl.gravity = Gravity.BOTTOM;
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
 
         TextView mContent = (TextView) view.findViewById(R.id.tv_content);
 

@@ -16,6 +16,7 @@ import android.text.style.UnderlineSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.R;
@@ -68,6 +69,7 @@ public class LoginSchemeDialog extends Dialog implements View.OnClickListener {
         View view = LayoutInflater.from(mContext).inflate(R.layout.login_login_scheme_dialog, null);
         setContentView(view);
         getWindow().getAttributes().gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER;
+        getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         TextView mContent = (TextView) view.findViewById(R.id.tv_content);
         // getShowString returns an HTML fragment, so its <b> and <br> tags become bold text and
         // line breaks here.

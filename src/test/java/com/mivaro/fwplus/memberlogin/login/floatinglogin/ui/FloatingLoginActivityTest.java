@@ -17,6 +17,8 @@ import com.mivaro.stubserver.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +26,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a 1080x1920 phone drawing real text, where the agreement dialog's buttons must show with a size
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FloatingLoginActivityTest {
 
     @Test
@@ -33,7 +38,8 @@ public class FloatingLoginActivityTest {
         FloatingLoginActivity panel = MemberTests.open(280001, FloatingLoginActivity.class);
         // the agreement dialog comes first: "start login"
         Dialog agreement = ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.button_sure).performClick();
+        AppTests.waitFor("agreement", () -> agreement.findViewById(R.id.button_sure).isLaidOut());
+        AppTests.tapShown(agreement.findViewById(R.id.button_sure));
 
         CustomAccountViewB phoneView = panel.findViewById(R.id.floating_login_phone);
         assertEquals("请输入手机号", phoneView.getActvAccount().getHint().toString());

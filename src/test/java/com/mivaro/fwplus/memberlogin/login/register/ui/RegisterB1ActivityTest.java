@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +35,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a 1080x1920 phone drawing real text, where the agreement dialog's buttons must show with a size
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterB1ActivityTest {
 
     private static Intent next(Activity from, Class<?> expected) {
@@ -55,6 +61,11 @@ public class RegisterB1ActivityTest {
         login.findViewById(R.id.btn_register_first).performClick();
         Intent toStep1 = next(login, RegisterB1Activity.class);
         RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class, toStep1).setup().get();
+        // the register agreement comes first, on a sheet that a finger can answer
+        AppTests.waitFor("agreement", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).isLaidOut());
+        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.button_sure));
         EditText phoneField = step1.findViewById(R.id.et_phone);
         phoneField.requestFocus();
         phoneField.setText("139");
@@ -94,7 +105,9 @@ public class RegisterB1ActivityTest {
                 next(login, RegisterSuccessBActivity.class)).setup().get();
         AppTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
         assertEquals(server.accounts().byPhone(phone).custNum, SuningSP.getInstance().getPreferencesVal("logonCustnum", ""));
-        AppTests.waitFor("new member's gift", () -> success.findViewById(R.id.tv_msg_below2).getVisibility() == View.VISIBLE);
+        // the layout shows tv_msg_below2 from the start: wait for the floors' answer to fill it
+        AppTests.waitFor("new member's gift", () -> ((TextView) success.findViewById(R.id.tv_msg_below2)).length() > 0);
+        assertEquals(View.VISIBLE, success.findViewById(R.id.tv_msg_below2).getVisibility());
         assertEquals("新人礼包已放入您的账户", ((TextView) success.findViewById(R.id.tv_msg_below)).getText().toString());
         assertEquals("恭喜您获得10元易付宝券，绑卡后即可使用", ((TextView) success.findViewById(R.id.tv_msg_below2)).getText().toString());
     }

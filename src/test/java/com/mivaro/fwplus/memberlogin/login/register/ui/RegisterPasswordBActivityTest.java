@@ -19,14 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a 1080x1920 phone drawing real text, where the agreement dialog's buttons must show with a size
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterPasswordBActivityTest {
 
     /** SMS code login on the classic screen with a new number asks for a password, then signs the new member in. */
@@ -54,6 +60,10 @@ public class RegisterPasswordBActivityTest {
         ShadowActivity.IntentForResult toPassword = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(RegisterPasswordBActivity.class.getName(), toPassword.intent.getComponent().getClassName());
         RegisterPasswordBActivity password = Robolectric.buildActivity(RegisterPasswordBActivity.class, toPassword.intent).setup().get();
+        AppTests.waitFor("agreement", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).isLaidOut());
+        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.button_sure));
         ((EditText) password.findViewById(R.id.password)).setText("Fresh@2025");
         password.findViewById(R.id.btn_ok).performClick();
         AppTests.waitFor("password set", password::isFinishing);

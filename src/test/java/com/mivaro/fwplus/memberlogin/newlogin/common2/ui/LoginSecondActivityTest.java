@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -34,6 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a 1080x1920 phone drawing real text, where the agreement dialog's buttons must show with a size
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginSecondActivityTest {
     private StubServer mServer;
 
@@ -92,9 +97,10 @@ public class LoginSecondActivityTest {
         LoginSecondActivity second = typeTheSmsCode("13900000077", true);
         // the loading dialog of the code screen may come first: wait for the one that asks to agree
         AppTests.waitFor("scheme dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure) != null);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).isLaidOut());
         Dialog scheme = ShadowDialog.getLatestDialog();
-        scheme.findViewById(R.id.button_sure).performClick();
+        AppTests.tapShown(scheme.findViewById(R.id.button_sure));
         assertSignedIn(second);
         assertNotNull(mServer.accounts().byPhone("13900000077"));
     }
