@@ -3,7 +3,9 @@ package com.mivaro.fwplus.custome.selector;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.mivaro.fwplus.config.constants.DataConstants;
@@ -47,8 +49,14 @@ public class SystemPhotoSelector {
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, fileName)));
         try {
+            if (Build.VERSION.SDK_INT >= 24) {
+                // 7.0及以上通过FileProvider共享文件，相机需要写权限
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.mivaro.fwplus.fileprovider", new File(dir, fileName)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            } else {
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, fileName)));
+            }
             activity.startActivityForResult(intent, SELECT_FROM_CAMERA);
             mCameraFileName = fileName;
         } catch (RuntimeException e) {

@@ -7,9 +7,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -31,7 +33,7 @@ public class SystemPhotoSelector {
     public static final int SELECT_FROM_CAMERA = 3023;
     private static final String TAG = "SystemPhotoSelector";
     private static SystemPhotoSelector instance;
-    public static final String directory = "mnt/sdcard/ebuy/chat/img/";
+    public static final String directory = Environment.getExternalStorageDirectory().getPath() + "/ebuy/chat/img/";
     static int tr=200;
 
     private static String cameraTempFileName;
@@ -77,7 +79,7 @@ public class SystemPhotoSelector {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes the full image to this file. handlePhotoSelect later rebuilds
                 // the same path from cameraTempFileName.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(directory + fileName)));
+                putOutput(intent, context, new File(directory + fileName));
                 context.startActivityForResult(intent, SELECT_FROM_CAMERA);
                 // Set only after the launch succeeds, so a failed probe keeps the previous name.
                 cameraTempFileName = fileName;
@@ -98,7 +100,7 @@ public class SystemPhotoSelector {
         Activity context =fragment.getActivity();
         if(isSdcardExist()){
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(directory + fileName)));
+            putOutput(intent, context, new File(directory + fileName));
             fragment.startActivityForResult(intent, SELECT_FROM_CAMERA);
             cameraTempFileName = fileName;
         }else{
@@ -106,6 +108,16 @@ public class SystemPhotoSelector {
         }
     }
 
+
+    /** The camera's output: on 7.0 and later a content Uri of the app's FileProvider, which the camera may write. */
+    private static void putOutput(Intent intent, Context context, File file) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, "com.mivaro.fwplus.fileprovider", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        }
+    }
 
     public void selectFromSD(Context context){
         if(isSdcardExist()){

@@ -2,13 +2,12 @@ package com.mivaro.fwplus.my.auth;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
@@ -30,8 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,19 +84,21 @@ public class AuthorityActivityTest {
         AppTests.tapShown(form.findViewById(R.id.ll_day));
         FwpTests.clickInDialog("确定");
         // the content page's photo is taken, taken away with its delete button, and taken again
+        AppTests.installCamera();
         for (int upload : new int[] {R.id.img_upload, R.id.img_upload_content, R.id.img_delete_content, R.id.img_upload_content}) {
             FwpTests.frame();
             AppTests.tapShown(form.findViewById(upload));
             if (upload == R.id.img_delete_content) {
                 continue;
             }
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_camera).performClick();
+            FwpTests.frame();
+            AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_camera));
             ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
-            Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-                Bitmap.createBitmap(80, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            AppTests.takePhoto(camera.intent, 80, 50);
             shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            ImageView shown = form.findViewById(upload == R.id.img_upload ? R.id.img_student_card : R.id.img_student_card_content);
+            AppTests.waitFor("the photo on the form", () -> shown.getDrawable() != null
+                    && Math.abs(shown.getDrawable().getIntrinsicWidth() * 5 - shown.getDrawable().getIntrinsicHeight() * 8) <= 8);
         }
         form.findViewById(R.id.ll_submit).performClick();
     }
@@ -138,6 +140,13 @@ public class AuthorityActivityTest {
         assertEquals("2021001", sent.studentId);
         assertEquals("高中", sent.educational);
         assertEquals(1, sent.flag);
+        // the camera's 80 x 50 photo, read at half its size
+        BitmapFactory.Options photo = new BitmapFactory.Options();
+        photo.inJustDecodeBounds = true;
+        try (InputStream in = new URL(sent.frontImage).openStream()) {
+            BitmapFactory.decodeStream(in, null, photo);
+        }
+        assertEquals("40x25", photo.outWidth + "x" + photo.outHeight);
         assertEquals("undergraduate", shadowOf(activity).getResultIntent().getStringExtra("fragment"));
     }
 

@@ -1,16 +1,14 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ToggleButton;
@@ -61,7 +59,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -310,29 +307,25 @@ public class PointChatActivityTest {
     public void aPhotoTakenWithTheCameraIsUploadedAndSentToTheCustomer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        // the phone's camera app
-        IntentFilter takes = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        takes.addCategory(Intent.CATEGORY_DEFAULT);
-        AppTests.install(new ComponentName("com.android.camera", "com.android.camera.Capture"), takes);
+        AppTests.installCamera();
         PointChatActivity activity = open();
         activity.findViewById(R.id.quick_ask_image).performClick();
         GridView tools = activity.findViewById(R.id.gv_items);
         tools.performItemClick(tools.getAdapter().getView(1, null, tools), 1, 1); // 相机
         Intent capture = shadowOf(activity).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        // the phone's camera app saves the photo where it was asked to
-        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        AppTests.takePhoto(capture, 40, 30);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
 
         ChatTests.waitFor("the photo to the customer", () -> chat.customerInbox(session.chatId).stream()
                 .anyMatch(m -> "101".equals(m.msgType)));
         String url = chat.customerInbox(session.chatId).stream().filter(m -> "101".equals(m.msgType))
                 .findFirst().get().content;
-        assertTrue(chat.upload(url) != null && chat.upload(url).length > 0);
+        // the camera's 40 x 30 photo
+        BitmapFactory.Options sent = new BitmapFactory.Options();
+        sent.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(chat.upload(url), 0, chat.upload(url).length, sent);
+        assertEquals("40x30", sent.outWidth + "x" + sent.outHeight);
     }
 
     @Test

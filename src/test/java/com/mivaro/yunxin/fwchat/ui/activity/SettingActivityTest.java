@@ -1,8 +1,12 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
@@ -19,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -93,10 +99,25 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void aDefaultHeadChosenAfterAnAlbumPictureIsSavedOnTheServer() throws IOException {
+    public void aDefaultHeadChosenAfterACameraPhotoIsSavedOnTheServer() throws IOException {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         ModifyHeaderImgActivity page = changeAvatar();
-        pickFromAlbum(page);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        AppTests.installCamera();
+        page.findViewById(R.id.tv_upload).performClick();
+        FwpTests.frame();
+        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.tv_from_camera));
+        Intent capture = shadowOf(page).getNextStartedActivity();
+        AppTests.takePhoto(capture, 80, 60);
+        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+        // the photo in the crop screen, its cut taken as the avatar
+        Intent crop = shadowOf(page).getNextStartedActivity();
+        ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, crop).setup().get();
+        assertFalse("the crop screen read the photo", clip.isFinishing());
+        TrainingMyTests.findText(clip.getWindow().getDecorView(), "使用").performClick();
+        shadowOf(page).receiveResult(crop, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        assertEquals(300, ((ImageView) page.findViewById(R.id.image)).getDrawable().getIntrinsicWidth());
         GridView heads = page.findViewById(R.id.gv_icons);
         FwpTests.frame();
         assertEquals("heads side by side", heads.getChildAt(0).getTop(), heads.getChildAt(1).getTop());
