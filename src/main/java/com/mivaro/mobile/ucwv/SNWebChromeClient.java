@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -70,7 +71,13 @@ public class SNWebChromeClient extends JSUCWebChromeClient {
                         creatSDDir(dirPath);
                         fileName = timeStampFormat.format(new Date()) + ".jpg";
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dirPath, fileName)));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getContext(),
+                                    "com.mivaro.mobile.ebuy.fileprovider", new File(dirPath, fileName)));
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        } else {
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dirPath, fileName)));
+                        }
                         ((Activity) getContext()).startActivityForResult(intent, 1015);
                     } else {
                         SuningToaster.showMessage(getContext(), R.string.insert_sdcard);

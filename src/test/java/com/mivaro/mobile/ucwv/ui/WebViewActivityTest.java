@@ -26,9 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -128,10 +126,10 @@ public class WebViewActivityTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 
         // the camera writes the photo where it was asked to, and answers with no data
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        AppTests.takePhoto(camera.intent, 40, 30);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertEquals(1, chosen.get().length);
-        assertEquals(photo.getName(), chosen.get()[0].getLastPathSegment());
+        assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment(),
+                chosen.get()[0].getLastPathSegment());
     }
 }
