@@ -1,12 +1,12 @@
 package com.mivaro.fwplus.message;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
@@ -42,11 +42,9 @@ public class MessageForwordActivityTest {
         }
     }
 
-    /** The screen another one started, as the system opens it. */
+    /** The screen another one started, as the system opens it (kept, to be destroyed after the test). */
     private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        pages.add(Robolectric.buildActivity(type, next).setup());
+        pages.add(Robolectric.buildActivity(type, FwpTests.started(from, type)).setup());
         return type.cast(pages.get(pages.size() - 1).get());
     }
 

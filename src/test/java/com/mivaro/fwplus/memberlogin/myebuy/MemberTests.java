@@ -127,12 +127,14 @@ public final class MemberTests {
     }
 
     /** Taps a view of the dialog shown last (the clock moves a few frames first: a pending layout pass holds the looper's
-     * other messages, such as a dialog fragment's commit, until the next frame)  (plain dialogs and the screens' dialog fragments). */
+     * other messages, such as a dialog fragment's commit, until the next frame)  (plain dialogs and the screens' dialog fragments),
+     * once laid out, as a finger does: it must show with a size (AppTests.tapShown). */
     public static void tapInDialog(int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         View view = inDialog(id);
         assertNotNull("no dialog shows the view (" + ShadowDialog.getShownDialogs().size() + " dialogs shown)", view);
-        view.performClick();
+        waitFor("the dialog laid out", view::isLaidOut);
+        AppTests.tapShown(view);
     }
 
     /** Taps "confirm" on the app's confirm dialog (shown outside prd before each Alipay step). */

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -62,10 +61,8 @@ public class RegisterB1ActivityTest {
         Intent toStep1 = next(login, RegisterB1Activity.class);
         RegisterB1Activity step1 = Robolectric.buildActivity(RegisterB1Activity.class, toStep1).setup().get();
         // the register agreement comes first, on a sheet that a finger can answer
-        AppTests.waitFor("agreement", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure) != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).isLaidOut());
-        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.button_sure));
+        AppTests.waitFor("agreement", () -> MemberTests.dialogShows(R.id.button_sure));
+        MemberTests.tapInDialog(R.id.button_sure);
         EditText phoneField = step1.findViewById(R.id.et_phone);
         phoneField.requestFocus();
         phoneField.setText("139");

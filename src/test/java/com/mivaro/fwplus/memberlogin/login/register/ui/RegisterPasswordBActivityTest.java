@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
 import com.mivaro.fwplus.memberlogin.login.custom.view.CustomAccountViewB;
@@ -23,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,10 +60,8 @@ public class RegisterPasswordBActivityTest {
         ShadowActivity.IntentForResult toPassword = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(RegisterPasswordBActivity.class.getName(), toPassword.intent.getComponent().getClassName());
         RegisterPasswordBActivity password = Robolectric.buildActivity(RegisterPasswordBActivity.class, toPassword.intent).setup().get();
-        AppTests.waitFor("agreement", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure) != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).isLaidOut());
-        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.button_sure));
+        AppTests.waitFor("agreement", () -> MemberTests.dialogShows(R.id.button_sure));
+        MemberTests.tapInDialog(R.id.button_sure);
         ((EditText) password.findViewById(R.id.password)).setText("Fresh@2025");
         password.findViewById(R.id.btn_ok).performClick();
         AppTests.waitFor("password set", password::isFinishing);

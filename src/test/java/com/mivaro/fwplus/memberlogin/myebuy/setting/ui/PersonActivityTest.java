@@ -118,7 +118,7 @@ public class PersonActivityTest {
         MemberTests.waitFor("permission note", () -> MemberTests.dialogShows(R.id.btn_cdialog_right));
         MemberTests.tapInDialog(R.id.btn_cdialog_right);
         MemberTests.waitFor("picture choice", () -> MemberTests.dialogShows(R.id.btn_picture_selectfrom_camera));
-        AppTests.tapShown(ShadowDialog.getLatestDialog().findViewById(R.id.btn_picture_selectfrom_camera));
+        MemberTests.tapInDialog(R.id.btn_picture_selectfrom_camera);
 
         // the camera app writes its photo where the app asked
         ShadowActivity.IntentForResult camera = shadowOf(person).getNextStartedActivityForResult();

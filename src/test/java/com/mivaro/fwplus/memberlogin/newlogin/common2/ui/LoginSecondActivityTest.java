@@ -1,7 +1,6 @@
 package com.mivaro.fwplus.memberlogin.newlogin.common2.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
 import com.mivaro.fwplus.memberlogin.login.common.dao.LoginPhoneHistoryDao;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -96,11 +95,8 @@ public class LoginSecondActivityTest {
     public void aNewNumberIsRegisteredAfterTheUserAgrees() {
         LoginSecondActivity second = typeTheSmsCode("13900000077", true);
         // the loading dialog of the code screen may come first: wait for the one that asks to agree
-        AppTests.waitFor("scheme dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure) != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.button_sure).isLaidOut());
-        Dialog scheme = ShadowDialog.getLatestDialog();
-        AppTests.tapShown(scheme.findViewById(R.id.button_sure));
+        AppTests.waitFor("scheme dialog", () -> MemberTests.dialogShows(R.id.button_sure));
+        MemberTests.tapInDialog(R.id.button_sure);
         assertSignedIn(second);
         assertNotNull(mServer.accounts().byPhone("13900000077"));
     }
