@@ -46,6 +46,7 @@ public class StubServer {
             "com.mivaro.stubserver.ImageRoutes",
             "com.mivaro.stubserver.SdkScreensRoutes",
             "com.mivaro.stubserver.SdkCoreRoutes",
+            "com.mivaro.stubserver.PlaceRoutes",
     };
 
     public static final Charset UTF8 = Charset.forName("UTF-8");

@@ -1,40 +1,51 @@
-// Stand-in for AMap search SDK com.amap.api.services.help.Inputtips (not served). There is no
-// AMap place service here, so every query answers on the main thread with an empty suggestion
-// list and AMap's success code 1000.
+// Stand-in for AMap search SDK com.amap.api.services.help.Inputtips (not served). There is no AMap
+// place service here: a query asks the stand-in server's input-tips path (<stub base>restapi/v3/assistant/inputtips,
+// answered in AMap's web-service form from its place table) on a background thread and answers on the main thread
+// with the places found and AMap's success code 1000. The server is the one the app's setting points at: with
+// environment "local" (system property mivaro.env, else the manifest's ENV_SERVICE) the base is the system property
+// mivaro.stub.url, else the manifest's STUB_SERVER. Elsewhere, or when the server can't be asked, the answer is an
+// empty list and CODE_FAILURE.
 package com.amap.api.services.help;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 public class Inputtips {
 
     public static final int CODE_SUCCESS = 1000;
+    /** The place service could not be asked (no stand-in server set, or it did not answer). */
+    public static final int CODE_FAILURE = 1900;
 
     public interface InputtipsListener {
         void onGetInputtips(List<Tip> tipList, int rCode);
     }
 
+    private final Context context;
     private final InputtipsQuery query;
     private InputtipsListener listener;
 
     public Inputtips(Context context, InputtipsQuery query) {
+        this.context = context.getApplicationContext();
         this.query = query;
-    }
-
-    public InputtipsQuery getQuery() {
-        return query;
     }
 
     public void setInputtipsListener(InputtipsListener listener) {
         this.listener = listener;
-    }
-
-    public List<Tip> requestInputtips() {
-        return new ArrayList<>();
     }
 
     public void requestInputtipsAsyn() {
@@ -42,11 +53,82 @@ public class Inputtips {
         if (l == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                l.onGetInputtips(requestInputtips(), CODE_SUCCESS);
+                final List<Tip> tips = new ArrayList<>();
+                final int code = fetch(tips);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onGetInputtips(tips, code);
+                    }
+                });
             }
-        });
+        }, "amap-inputtips").start();
+    }
+
+    /** Asks the place service for the query's tips into tips; answers the result code. */
+    private int fetch(List<Tip> tips) {
+        String base = serverBase();
+        if (base == null) {
+            return CODE_FAILURE;
+        }
+        try {
+            String url = base + "restapi/v3/assistant/inputtips?keywords=" + Uri.encode(query.getKeyword())
+                    + "&city=" + Uri.encode(query.getCity() == null ? "" : query.getCity())
+                    + "&citylimit=" + query.getCityLimit();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try {
+                InputStream in = connection.getInputStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                in.close();
+                JSONObject answer = new JSONObject(out.toString("UTF-8"));
+                if (!"1".equals(answer.optString("status"))) {
+                    return CODE_FAILURE;
+                }
+                JSONArray found = answer.optJSONArray("tips");
+                for (int i = 0; found != null && i < found.length(); i++) {
+                    JSONObject tip = found.getJSONObject(i);
+                    tips.add(new Tip(tip.optString("name"), tip.optString("address")));
+                }
+                return CODE_SUCCESS;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            tips.clear();
+            return CODE_FAILURE;
+        }
+    }
+
+    /** The stand-in server's base address ending in "/", when the app's environment is the stand-in's. */
+    private String serverBase() {
+        String env = null;
+        String base = null;
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Bundle meta = info.metaData;
+            if (meta != null) {
+                env = meta.getString("ENV_SERVICE");
+                base = meta.getString("STUB_SERVER");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // no settings in the manifest
+        }
+        env = System.getProperty("mivaro.env", env);
+        base = System.getProperty("mivaro.stub.url", base);
+        if (!"local".equalsIgnoreCase(env) || base == null || base.length() == 0) {
+            return null;
+        }
+        return base.endsWith("/") ? base : base + "/";
     }
 }

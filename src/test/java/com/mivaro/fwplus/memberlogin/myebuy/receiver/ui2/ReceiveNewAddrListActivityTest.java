@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.AppTests;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +61,14 @@ public class ReceiveNewAddrListActivityTest {
         EditText name = edit.findViewById(R.id.receiver_name);
         assertEquals("张三", name.getText().toString());
         name.setText("李四");
+        // the detailed address: a keyword lists the city's places holding it (not the other cities' 中山公园); a pick fills the field
+        EditText street = edit.findViewById(R.id.address_edittext_id);
+        street.setText("中山");
+        MemberTests.waitFor("suggestions", () -> popup() != null && popup().isShowing() && popup().getContentView().isLaidOut());
+        ListView tips = popup().getContentView().findViewById(R.id.lv_cart2_invoice);
+        assertEquals(2, tips.getChildCount());
+        AppTests.tapShown(tips.getChildAt(0));
+        assertEquals("中山陵石象路7号", street.getText().toString());
         edit.findViewById(R.id.address_manager_save).performClick();
         MemberTests.waitFor("address changed", () -> "李四".equals(
                 profile.addresses.values().iterator().next().get("receiverName").getAsString()));
@@ -77,6 +88,10 @@ public class ReceiveNewAddrListActivityTest {
         MemberTests.tapInDialog(R.id.btn_right);
         MemberTests.waitFor("address deleted", () -> profile.addresses.isEmpty());
         MemberTests.waitFor("empty list again", () -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static String flag(MemberAccountRoutes.Profile profile) {
