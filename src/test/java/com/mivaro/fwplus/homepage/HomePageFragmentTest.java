@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -44,16 +43,16 @@ public class HomePageFragmentTest {
         return list.getAdapter().getItemCount() - 1;
     }
 
-    /** Opens the option's drop-down and taps the entry with the text. */
+    /** Opens the option's drop-down and taps the entry with the text, as shown in the drop-down. */
     private static void pick(MainActivity main, int optionId, String text) {
-        main.findViewById(optionId).performClick();
+        AppTests.tapShown(main.findViewById(optionId));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = popup.getContentView().findViewById(R.id.gridView);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            TextView option = adapter.getView(i, null, grid).findViewById(R.id.optionText);
+        FwpTests.frame();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView option = grid.getChildAt(i).findViewById(R.id.optionText);
             if (text.contentEquals(option.getText())) {
-                option.performClick();
+                AppTests.tapShown(option);
                 return;
             }
         }

@@ -2,6 +2,7 @@ package com.mivaro.fwplus.memberlogin.login.common.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
@@ -46,7 +47,21 @@ public class LoginActivityTest {
 
         AppTests.waitFor("sign-in", activity::isFinishing);
         assertTrue(ModuleMember.getUserService().isLogin());
-        assertEquals("13800000001", new LoginHistoryDao(LoginApplication.getInstance().getDatabaseHelper())
-                .getTop5LoginHistory().get(0).getUsername());
+        LoginHistoryDao history = new LoginHistoryDao(LoginApplication.getInstance().getDatabaseHelper());
+        assertEquals("13800000001", history.getTop5LoginHistory().get(0).getUsername());
+
+        // the next login's other account offers the history, which 清空历史记录 clears
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        View other = next.findViewById(R.id.tv_other_account);
+        AppTests.waitFor("the login laid out", other::isLaidOut);
+        AppTests.tapShown(other);
+        View choose = next.findViewById(R.id.login_account).findViewById(R.id.choose_account);
+        AppTests.waitFor("the account field", choose::isShown);
+        AppTests.tapShown(choose);
+        TextView clear = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.history_clear);
+        AppTests.waitFor("the history laid out", clear::isLaidOut);
+        assertEquals("清空历史记录", clear.getText().toString());
+        AppTests.tapShown(clear);
+        assertTrue(history.getTop5LoginHistory().isEmpty());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
@@ -67,6 +68,17 @@ public class LoginNewActivityTest {
         assertEquals(1, LoginNewUtil.getLoginType());
         assertEquals("13800000001", new LoginHistoryDao(LoginApplication.getInstance().getDatabaseHelper())
                 .getTop5LoginHistory().get(0).getUsername());
+
+        // the next login offers the account in its history: its row fills the account field
+        LoginNewActivity again = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        View account = again.findViewById(R.id.custom_login_account_number);
+        AppTests.waitFor("the login laid out", account::isLaidOut);
+        AppTests.tapShown(account.findViewById(R.id.choose_account));
+        ListView rows = shadowOf(again.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_loginhistory);
+        AppTests.waitFor("the history laid out", () -> rows.getChildCount() == 1);
+        assertTrue("the row shows", rows.getChildAt(0).isShown() && rows.getChildAt(0).getHeight() > 0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals("13800000001", ((EditText) account.findViewById(R.id.account)).getText().toString());
     }
 
     @Test

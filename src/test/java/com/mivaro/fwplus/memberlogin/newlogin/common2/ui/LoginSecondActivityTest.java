@@ -1,6 +1,9 @@
 package com.mivaro.fwplus.memberlogin.newlogin.common2.ui;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,7 +16,6 @@ import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
 import com.mivaro.fwplus.memberlogin.login.common.dao.LoginPhoneHistoryDao;
-import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -46,7 +48,7 @@ public class LoginSecondActivityTest {
         mServer = AppTests.server();
     }
 
-    /** On the login screen's phone tab: the number, "get code", then the code screen with the code sent (or another) typed in. */
+    /** On the login screen's phone tab: the number, "get code", then the code screen with the code sent (or another) pasted in. */
     private LoginSecondActivity typeTheSmsCode(String phone, boolean sent) {
         LoginNewUtil.saveLoginType(0);
         LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
@@ -59,10 +61,12 @@ public class LoginSecondActivityTest {
         LoginSecondActivity second = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
         String code = mServer.routes(MemberLoginRoutes.class).lastCode(phone);
         code = sent ? code : String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
-        VertifyCodeView boxes = second.findViewById(R.id.vc_code);
-        for (int i = 0; i < code.length(); i++) {
-            boxes.getItem(i).setText(code.substring(i, i + 1));
-        }
+        // copied from the SMS: a long press on the boxes offers 粘贴
+        ((ClipboardManager) second.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("sms", code));
+        second.findViewById(R.id.vc_code).performLongClick();
+        View paste = shadowOf(second.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_parse);
+        AppTests.waitFor("粘贴 laid out", paste::isLaidOut);
+        AppTests.tapShown(paste);
         return second;
     }
 
