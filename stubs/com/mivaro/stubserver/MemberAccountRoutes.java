@@ -1,8 +1,9 @@
 // Stand-in for the member account hosts the "my account" screens call (MY_API member info, head
-// picture, one-key delete, extended info, external-account binding, sizes, receiving addresses,
+// picture (an upload is served by ImageRoutes where the app looks for the member's head picture),
+// one-key delete, extended info, external-account binding, sizes, receiving addresses,
 // member code number; APPAPI account-setting batch; MRS stockholder status; ORDER offline-pay
 // signing, pay type, polling and orders; CMS member-code floors; the web pages the account settings open:
-// account safety, baby info, real-name check). Works on in-memory member data
+// account safety, baby info, real-name check, and the personal info page's MRS one). Works on in-memory member data
 // keyed by the signed-in member of StubAccounts; CMS floors and the EPP bank cards come from
 // data/member-account.json. POST /order/stub/offlinePay stands in for a till scanning a member code.
 package com.mivaro.stubserver;
@@ -100,7 +101,7 @@ public class MemberAccountRoutes {
             }
         });
         on("/myapi/api/member/uploadCustHead.do", new Member() {
-            public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) {
+            public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) throws Exception {
                 return uploadHead(p, r);
             }
         });
@@ -375,6 +376,12 @@ public class MemberAccountRoutes {
                         + " 未认证：绑定本人银行卡即可完成易付宝实名认证。</p>");
             }
         });
+        // the personal info page's 实名认证 (its state is getStockHolderStatus's auditState 0)
+        page("/mrs/mrs-web/approve/wap/showInput_1.htm", new Member() {
+            public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) {
+                return PassportRoutes.html("实名认证", "<p>账户 " + MemberLoginRoutes.mask(m.phone) + " 未认证。</p>");
+            }
+        });
     }
 
     /** The baby page: shows the member's first baby (extended info) and saves the name a POST sends. */
@@ -563,7 +570,7 @@ public class MemberAccountRoutes {
         }
     }
 
-    private JsonObject uploadHead(Profile p, StubServer.Request r) {
+    private JsonObject uploadHead(Profile p, StubServer.Request r) throws Exception {
         byte[] picture = filePart(r, "uploadImage");
         if (picture == null || picture.length == 0) {
             JsonObject o = fail("UPLOAD_CUSTHEAD_FAIL", "没有图片");
@@ -574,6 +581,10 @@ public class MemberAccountRoutes {
             p.headPicFlag = HEAD_PIC_REAL;
             p.headPicVersion++;
         }
+        // served where the app builds a member's real head picture (UserInfo / CUtils.generateHeadPic)
+        mServer.routes(ImageRoutes.class).put(ImageRoutes.PREFIX + "uimg/cmf/cust_headpic/"
+                + String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                .digest((p.custNum + "HEAD_PIC_SALT_PLACEHOLDER").getBytes(StubServer.UTF8)))) + "_00_120x120.jpg", "image/jpeg", picture);
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         o.addProperty("code", "UPLOAD_CUSTHEAD_SUCCESS");

@@ -297,9 +297,12 @@ public class UserInfo {
         }
         StringBuilder headImgBuilder = new StringBuilder();
 
-        // Any environment other than "prd" uses the pre-production image host.
+        // "local" uses the host table's image host (the stand-in); any other environment than "prd"
+        // the pre-production image host.
         if ("prd".equalsIgnoreCase(SuningUrl.ENVIRONMENT)) {
             headImgBuilder.append("http://image.shop.example/");
+        } else if (SuningUrl.ENV_LOCAL.equalsIgnoreCase(SuningUrl.ENVIRONMENT)) {
+            headImgBuilder.append(SuningUrl.IMAGE_SUNING_COM);
         } else{
             headImgBuilder.append("http://uimgpre.shop-pre.example/");
         }

@@ -187,6 +187,8 @@ public class CUtils {
         StringBuilder headPic = new StringBuilder();
         if ("prd".equalsIgnoreCase(SuningUrl.ENVIRONMENT)) {
             headPic.append("http://image.shop.example/");
+        } else if (SuningUrl.ENV_LOCAL.equalsIgnoreCase(SuningUrl.ENVIRONMENT)) {
+            headPic.append(SuningUrl.IMAGE_SUNING_COM);
         } else {
             headPic.append("http://uimgpre.shop.example/");
         }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -16,6 +18,8 @@ import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.view.wheel.WheelView;
+import com.mivaro.mobile.SuningBaseIntent;
+import com.mivaro.mobile.commonview.CircleImageView;
 import com.mivaro.stubserver.MemberAccountRoutes;
 
 import org.junit.Test;
@@ -33,19 +37,26 @@ import java.io.OutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonActivityTest {
 
     @Test
-    public void editsNicknameAndSex() {
+    public void editsNicknameAndSexAndOpensTheRealNameCheck() {
         MemberAccountRoutes.Profile profile = MemberTests.signIn();
         PersonActivity person = openPerson();
         TextView nick = person.findViewById(R.id.tv_member_nickname);
         MemberTests.waitFor("nickname", () -> "小王师傅".contentEquals(nick.getText()));
+        // the 实名认证 row shows the state and opens the check page of the stand-in's member host
+        TextView realName = person.findViewById(R.id.tv_stockholder_state);
+        MemberTests.waitFor("real-name state", () -> "未认证".contentEquals(realName.getText()));
+        MemberTests.tapShown(person, R.id.ll_stockholder_auth);
+        String url = shadowOf(person).getNextStartedActivity().getStringExtra(SuningBaseIntent.EXTRA_WEBVIEW_URL);
+        assertTrue(url, url.startsWith(MemberTests.server.getBaseUrl() + "mrs/"));
 
-        MemberTests.tap(person, R.id.ll_member_info_nickname);
+        MemberTests.tapShown(person, R.id.ll_member_info_nickname);
         ModifyNickNameActivity modify = MemberTests.follow(person, ModifyNickNameActivity.class);
         EditText edit = modify.findViewById(R.id.edt_nickname);
         assertEquals("小王师傅", edit.getText().toString());
@@ -54,7 +65,7 @@ public class PersonActivityTest {
         MemberTests.waitFor("nickname saved", modify::isFinishing);
         assertEquals("老王师傅2", MemberTests.member().nickName);
 
-        MemberTests.tap(person, R.id.rl_member_sex);
+        MemberTests.tapShown(person, R.id.rl_member_sex);
         Dialog sex = ShadowDialog.getLatestDialog();
         MemberTests.waitFor("sex sheet laid out", () -> !sex.getWindow().getDecorView().isLayoutRequested());
         AppTests.tapShown(sex.findViewById(R.id.btn_female));
@@ -72,7 +83,7 @@ public class PersonActivityTest {
         String notice = person.getString(R.string.myebuy_act_myebuy_birthday_notice);
         MemberTests.waitFor("no birthday yet", () -> notice.contentEquals(birth.getText()));
 
-        MemberTests.tap(person, R.id.rl_member_birth);
+        MemberTests.tapShown(person, R.id.rl_member_birth);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.wheel_year)).setCurrentItem(1990 - 1950);
         ((WheelView) dialog.findViewById(R.id.wheel_month)).setCurrentItem(5 - 1);
@@ -113,7 +124,7 @@ public class PersonActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PersonActivity person = openPerson();
-        MemberTests.tap(person, R.id.ll_member_info_header);
+        MemberTests.tapShown(person, R.id.ll_member_info_header);
         // the app first says why it wants the camera and storage
         MemberTests.waitFor("permission note", () -> MemberTests.dialogShows(R.id.btn_cdialog_right));
         MemberTests.tapInDialog(R.id.btn_cdialog_right);
@@ -144,6 +155,22 @@ public class PersonActivityTest {
         shadowOf(person).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         MemberTests.waitFor("uploaded", () -> profile.headPicture != null);
         assertArrayEquals(cut.toByteArray(), profile.headPicture);
+        // the page opened again shows the 200 x 200 upload, loaded from the image host (which draws any
+        // picture it has not been given at the size its name asks, 120 x 120)
+        CircleImageView head = openPerson().findViewById(R.id.hiv_member_info_header);
+        MemberTests.waitFor("the uploaded picture", () -> pictureWidth(head) == 200);
+    }
+
+    /** The width of the picture the circle draws, whose shader scales it to the view's width (0 for none). */
+    private static int pictureWidth(CircleImageView view) {
+        if (!(view.getDrawable() instanceof ShapeDrawable) || view.getWidth() == 0) {
+            return 0;
+        }
+        float[] m = new float[9];
+        Matrix matrix = new Matrix();
+        ((ShapeDrawable) view.getDrawable()).getPaint().getShader().getLocalMatrix(matrix);
+        matrix.getValues(m);
+        return Math.round(view.getWidth() / m[Matrix.MSCALE_X]);
     }
 
     private static PersonActivity openPerson() {
