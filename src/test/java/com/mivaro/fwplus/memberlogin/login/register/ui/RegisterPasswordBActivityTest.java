@@ -3,6 +3,7 @@ package com.mivaro.fwplus.memberlogin.login.register.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mivaro.fwplus.AppTests;
@@ -13,6 +14,7 @@ import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
 import com.mivaro.fwplus.memberlogin.login.custom.view.CustomAccountViewB;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.utils.PushClickUtil;
+import com.mivaro.mobile.ebuy.snsdk.cache.drawable.gif.GifImageView;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
 
@@ -25,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterPasswordBActivityTest {
 
-    /** SMS code login on the classic screen with a new number asks for a password, then signs the new member in. */
+    /** SMS code login on the classic screen with a new number (its code by a voice call) asks for a password, then signs the new member in. */
     @Test
     public void aNewNumberSetsItsPasswordAfterTheSmsCodeAndSignsIn() {
         StubServer server = AppTests.server();
@@ -49,6 +53,15 @@ public class RegisterPasswordBActivityTest {
         ((CustomAccountViewB) login.findViewById(R.id.login_phone)).getActvAccount().setText(phone);
         login.findViewById(R.id.btn_get_phone_check_code).performClick();
         AppTests.waitFor("SMS code", () -> routes.lastCode(phone) != null);
+        // no SMS came: 20 s on, "收不到短信？" asks for a voice call, whose dialing icon shows for 20 s
+        View voice = login.findViewById(R.id.login_phone_verifycode_view);
+        AppTests.waitFor("voice code offer", Duration.ofSeconds(1), voice::isShown);
+        MemberTests.tapShown(login, R.id.get_voice_verifycode_view_again);
+        MemberTests.tapInDialog(R.id.btn_cdialog_right);
+        GifImageView dialing = login.findViewById(R.id.register_dialing_icon);
+        AppTests.waitFor("dialing icon", () -> dialing.isAnimating() && dialing.getHeight() > 0);
+        assertTrue(dialing.isShown());
+        AppTests.waitFor("voice view reset", Duration.ofSeconds(1), () -> !voice.isShown() && !dialing.isAnimating());
         String code = routes.lastCode(phone);
         VertifyCodeView boxes = login.findViewById(R.id.login_phone_verifycode);
         for (int i = 0; i < code.length(); i++) {

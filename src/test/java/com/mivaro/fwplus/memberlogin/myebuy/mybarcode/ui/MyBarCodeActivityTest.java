@@ -3,6 +3,7 @@ package com.mivaro.fwplus.memberlogin.myebuy.mybarcode.ui;
 import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,5 +55,11 @@ public class MyBarCodeActivityTest {
                 // read as the whole picture: the centre logo made a few codes unreadable to the finder
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(shown + " not handed out", profile.codes.containsKey(shown));
+
+        // 使用规则 opens the rules page, which shows them (not tapShown: the 480dp code pushes the link off the page)
+        MemberTests.tap(activity, R.id.my_use_guize);
+        MyBarcodeRuleActivity rule = MemberTests.follow(activity, MyBarcodeRuleActivity.class);
+        WebView page = rule.findViewById(R.id.rule_webView);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h3>使用规则</h3>"));
     }
 }
