@@ -30,6 +30,7 @@ import com.mivaro.fwplus.dao.db.BaseDb;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.initmember.CTStatisticsImpl;
 import com.mivaro.fwplus.initmember.DatabaseWatcher;
+import com.mivaro.fwplus.initmember.ModuleCodeConvertImpl;
 import com.mivaro.fwplus.initmember.ModuleManagerImpl;
 import com.mivaro.fwplus.initmember.PageUtils;
 import com.mivaro.fwplus.initmember.SAStatisticsImpl;
@@ -55,6 +56,7 @@ import com.mivaro.mobile.module.ModuleManager;
 import com.mivaro.mobile.network.HttpUrlFilter;
 import com.mivaro.mobile.network.OKHttp3Switch;
 import com.mivaro.mobile.network.OkHttp3Connector;
+import com.mivaro.mobile.permission.SNPermissionHelper;
 import com.mivaro.mobile.pageroute.I4PageRouter;
 import com.mivaro.mobile.util.ApkUtil;
 import com.mivaro.openplatform.sdk.net.VolleyInitialize;
@@ -148,6 +150,7 @@ public class MyApplication extends Application implements SNApplication {
         // 4. Module初始化
         mModuleManager = MMBuilder.setModuleManagerImpl(new ModuleManagerImpl(this)).setSuningDBHelper(databaseHelper).build();
         initModuleManager(mModuleManager, databaseHelper);
+        SNPermissionHelper.setModuleCodeConvert(new ModuleCodeConvertImpl());// 权限提示弹窗的模块名
 
         // 5. 网络配置( 传输加密 /  ok3开关 setNetworkConfig)
         setNetworkConfig();

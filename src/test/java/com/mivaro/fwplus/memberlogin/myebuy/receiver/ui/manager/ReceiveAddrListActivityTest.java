@@ -17,13 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen: the edit page has no scroll, a smaller one squeezes its contacts icon away
 public class ReceiveAddrListActivityTest {
 
     /** With the new-address switch off, the address route opens the old list: add an address there, then delete it. */
@@ -38,6 +41,11 @@ public class ReceiveAddrListActivityTest {
         list.findViewById(R.id.btn_nodata_add).performClick();
         ShadowActivity.IntentForResult toAdd = shadowOf(list).getNextStartedActivityForResult();
         ReceiveAddrEditActivity add = Robolectric.buildActivity(ReceiveAddrEditActivity.class, toAdd.intent).setup().get();
+        MemberTests.tapShown(add, R.id.iv_userhead); // 从通讯录选: the permission note names the module
+        MemberTests.waitFor("permission note", () -> MemberTests.dialogShows(R.id.tv_cdialog_content));
+        assertEquals("为了正常使用通讯录功能，需要获取您的通讯录权限",
+                ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.tv_cdialog_content).getText().toString());
+        MemberTests.tapInDialog(R.id.btn_cdialog_left);
         MemberTests.addAddress(add, "张三");
         assertEquals(1, profile.addresses.size());
         assertEquals("张三", profile.addresses.values().iterator().next().get("receiverName").getAsString());
