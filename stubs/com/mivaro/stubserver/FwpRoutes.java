@@ -84,6 +84,8 @@ public class FwpRoutes {
     private final Map<String, Worker> mWorkers = new LinkedHashMap<>();
     private final Map<String, String> mSkillNames = new LinkedHashMap<>();
     private final Map<String, String> mJobIntentions = new LinkedHashMap<>();
+    /** The career list the stand-in serves at api/data/occupation.do (training-my.json): code to name. */
+    private final Map<String, String> mProfessions = new LinkedHashMap<>();
     private JsonObject mVersion;
     private StubAccounts mAccounts;
     private final long mStart = System.currentTimeMillis() / HOUR * HOUR;
@@ -209,6 +211,9 @@ public class FwpRoutes {
         }
         for (JsonElement e : data.getAsJsonArray("jobIntentions")) {
             mJobIntentions.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject().get("name").getAsString());
+        }
+        for (JsonElement e : StubServer.loadData("training-my.json").getAsJsonObject().getAsJsonArray("occupations")) {
+            mProfessions.put(e.getAsJsonObject().get("code").getAsString(), e.getAsJsonObject().get("name").getAsString());
         }
         for (JsonElement e : data.getAsJsonArray("tasks")) {
             addTask(mGson.fromJson(e, Task.class));
@@ -340,6 +345,7 @@ public class FwpRoutes {
         u.addProperty("area", w.area);
         u.addProperty("areaCode", w.areaCode);
         u.addProperty("professionCode", w.professionCode);
+        u.addProperty("profession", mProfessions.get(w.professionCode));
         JsonArray jobs = new JsonArray();
         for (Map.Entry<String, String> job : mJobIntentions.entrySet()) {
             JsonObject j = new JsonObject();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.custome.view.wheelview.WheelView;
 import com.mivaro.fwplus.dao.db.LoginDb;
 import com.mivaro.fwplus.utils.AesEncryptionUtil;
 import com.mivaro.fwplus.training.TrainingMyTests;
@@ -46,12 +47,18 @@ public class PersonnalInfoActivityTest {
         activity.findViewById(R.id.ll_career).performClick();
         AppTests.waitFor("careers", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog careers = ShadowDialog.getLatestDialog();
+        ((WheelView) careers.findViewById(R.id.loopView)).setCurrentItem(2);
         careers.findViewById(R.id.txt_sure).performClick();
-        assertEquals("家电维修工", ((TextView) activity.findViewById(R.id.txt_career)).getText().toString());
+        assertEquals("客服专员", ((TextView) activity.findViewById(R.id.txt_career)).getText().toString());
 
         AppTests.tapShown(TrainingMyTests.findText(activity.getWindow().getDecorView(), "完成"));
         FwpRoutes.Worker profile = server.routes(FwpRoutes.class).worker(server.accounts().byPhone(TrainingMyTests.WORKER));
-        AppTests.waitFor("saved", () -> "O02".equals(profile.professionCode));
-        AppTests.waitFor("stored", () -> "O02".equals(LoginDb.getInstance().getUserInfo().getProfessionCode()));
+        AppTests.waitFor("saved", () -> "O03".equals(profile.professionCode));
+        AppTests.waitFor("stored", () -> "O03".equals(LoginDb.getInstance().getUserInfo().getProfessionCode()));
+
+        // reopened, the page shows the saved career from the server's answer
+        PersonnalInfoActivity again = Robolectric.buildActivity(PersonnalInfoActivity.class).setup().get();
+        TextView career = again.findViewById(R.id.txt_career);
+        AppTests.waitFor("career shown", () -> "客服专员".equals(career.getText().toString()));
     }
 }
