@@ -1,10 +1,13 @@
 package com.mivaro.yunxin.fwchat.ui.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.AppTests;
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,9 @@ public class QuickReplyExpandableListSettingActivityTest {
         ChatTests.findIcon(settings.getWindow().getDecorView(), R.drawable.btn_header_add).performClick();
         QuickReplyAddActivity add = Robolectric.buildActivity(QuickReplyAddActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView save = add.findViewById(R.id.tv_save); // no phrase yet: its #999999 word on a light grey (was green, 1.16)
+        assertTrue(ColorUtils.calculateContrast(save.getCurrentTextColor(),
+                ((BitmapDrawable) save.getBackground()).getBitmap().getPixel(0, 0)) > 2);
         add.findViewById(R.id.rl_select_group).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         QuickReplyAddGroupActivity picker = Robolectric.buildActivity(QuickReplyAddGroupActivity.class, pick).setup().get();
