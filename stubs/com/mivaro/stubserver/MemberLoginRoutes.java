@@ -396,7 +396,8 @@ public class MemberLoginRoutes {
         if (n > MAX_SENDS) {
             return ret("1103", "验证码发送次数过多");
         }
-        boolean voice = "voice".equalsIgnoreCase(p.get("sendCode")) || "2".equals(p.get("sendCode"));
+        // the app asks for a voice code by its scene (REG_NORMAL_VOICE, REG_QQ_VOICE, ...)
+        boolean voice = nz(p.get("scene")).endsWith("_VOICE");
         sendCode(phone, voice ? "voice" : "sms");
         return ret(voice ? "VOICECOMPLETE" : "COMPLETE", "");
     }

@@ -15,6 +15,7 @@ import com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.utils.PushClickUtil;
+import com.mivaro.mobile.ebuy.snsdk.cache.drawable.gif.GifImageView;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
@@ -27,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +77,13 @@ public class RegisterB1ActivityTest {
         Intent toStep2 = next(step1, RegisterB2Activity.class);
 
         RegisterB2Activity step2 = Robolectric.buildActivity(RegisterB2Activity.class, toStep2).setup().get();
+        // no SMS came: 20 s on, the voice call is offered; confirmed, its dialing icon shows
+        AppTests.waitFor("voice code offer", Duration.ofSeconds(1),
+                step2.findViewById(R.id.get_voice_verifycode_view)::isShown);
+        MemberTests.tapShown(step2, R.id.get_voice_verifycode_view);
+        MemberTests.tapInDialog(R.id.btn_cdialog_right);
+        GifImageView dialing = step2.findViewById(R.id.register_dialing_icon);
+        AppTests.waitFor("dialing icon", () -> dialing.isAnimating() && dialing.isShown());
         String code = server.routes(MemberLoginRoutes.class).lastCode(phone);
         VertifyCodeView boxes = step2.findViewById(R.id.vc_code);
         for (int i = 0; i < code.length(); i++) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+w360dp-h640dp-xxhdpi")
 public class MyBarCodeActivityTest {
 
     @Test
@@ -56,8 +58,8 @@ public class MyBarCodeActivityTest {
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertTrue(shown + " not handed out", profile.codes.containsKey(shown));
 
-        // 使用规则 opens the rules page, which shows them (not tapShown: the 480dp code pushes the link off the page)
-        MemberTests.tap(activity, R.id.my_use_guize);
+        // 使用规则 opens the rules page, which shows them
+        MemberTests.tapShown(activity, R.id.my_use_guize);
         MyBarcodeRuleActivity rule = MemberTests.follow(activity, MyBarcodeRuleActivity.class);
         WebView page = rule.findViewById(R.id.rule_webView);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<h3>使用规则</h3>"));
