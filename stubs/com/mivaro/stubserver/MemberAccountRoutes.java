@@ -101,7 +101,7 @@ public class MemberAccountRoutes {
             }
         });
         on("/myapi/api/member/uploadCustHead.do", new Member() {
-            public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) throws Exception {
+            public Object handle(MemberLoginRoutes.Member m, Profile p, StubServer.Request r) {
                 return uploadHead(p, r);
             }
         });
@@ -570,7 +570,7 @@ public class MemberAccountRoutes {
         }
     }
 
-    private JsonObject uploadHead(Profile p, StubServer.Request r) throws Exception {
+    private JsonObject uploadHead(Profile p, StubServer.Request r) {
         byte[] picture = filePart(r, "uploadImage");
         if (picture == null || picture.length == 0) {
             JsonObject o = fail("UPLOAD_CUSTHEAD_FAIL", "没有图片");
@@ -583,8 +583,7 @@ public class MemberAccountRoutes {
         }
         // served where the app builds a member's real head picture (UserInfo / CUtils.generateHeadPic)
         mServer.routes(ImageRoutes.class).put(ImageRoutes.PREFIX + "uimg/cmf/cust_headpic/"
-                + String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
-                .digest((p.custNum + "HEAD_PIC_SALT_PLACEHOLDER").getBytes(StubServer.UTF8)))) + "_00_120x120.jpg", "image/jpeg", picture);
+                + StatsPushRoutes.md5(p.custNum + "HEAD_PIC_SALT_PLACEHOLDER") + "_00_120x120.jpg", "image/jpeg", picture);
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         o.addProperty("code", "UPLOAD_CUSTHEAD_SUCCESS");

@@ -301,7 +301,7 @@ public class StatsPushRoutes {
         return new ArrayList<>(mQosReports);
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             byte[] d = java.security.MessageDigest.getInstance("MD5").digest(s.getBytes(StubServer.UTF8));
             StringBuilder sb = new StringBuilder();

@@ -1,19 +1,17 @@
 // Stand-in for AMap search SDK com.amap.api.services.help.Inputtips (not served). There is no AMap
 // place service here: a query asks the stand-in server's input-tips path (<stub base>restapi/v3/assistant/inputtips,
 // answered in AMap's web-service form from its place table) on a background thread and answers on the main thread
-// with the places found and AMap's success code 1000. The server is the one the app's setting points at: with
-// environment "local" (system property mivaro.env, else the manifest's ENV_SERVICE) the base is the system property
-// mivaro.stub.url, else the manifest's STUB_SERVER. Elsewhere, or when the server can't be asked, the answer is an
+// with the places found and AMap's success code 1000. The server is the one the address screens' host table
+// (SuningUrl) points at in its "local" environment. Elsewhere, or when the server can't be asked, the answer is an
 // empty list and CODE_FAILURE.
 package com.amap.api.services.help;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.mivaro.service.ebuy.config.SuningUrl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,12 +33,10 @@ public class Inputtips {
         void onGetInputtips(List<Tip> tipList, int rCode);
     }
 
-    private final Context context;
     private final InputtipsQuery query;
     private InputtipsListener listener;
 
     public Inputtips(Context context, InputtipsQuery query) {
-        this.context = context.getApplicationContext();
         this.query = query;
     }
 
@@ -71,12 +67,11 @@ public class Inputtips {
 
     /** Asks the place service for the query's tips into tips; answers the result code. */
     private int fetch(List<Tip> tips) {
-        String base = serverBase();
-        if (base == null) {
+        if (!SuningUrl.ENV_LOCAL.equals(SuningUrl.ENVIRONMENT)) {
             return CODE_FAILURE;
         }
         try {
-            String url = base + "restapi/v3/assistant/inputtips?keywords=" + Uri.encode(query.getKeyword())
+            String url = SuningUrl.LOCAL_BASE + "restapi/v3/assistant/inputtips?keywords=" + Uri.encode(query.getKeyword())
                     + "&city=" + Uri.encode(query.getCity() == null ? "" : query.getCity())
                     + "&citylimit=" + query.getCityLimit();
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -107,28 +102,5 @@ public class Inputtips {
             tips.clear();
             return CODE_FAILURE;
         }
-    }
-
-    /** The stand-in server's base address ending in "/", when the app's environment is the stand-in's. */
-    private String serverBase() {
-        String env = null;
-        String base = null;
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA);
-            Bundle meta = info.metaData;
-            if (meta != null) {
-                env = meta.getString("ENV_SERVICE");
-                base = meta.getString("STUB_SERVER");
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            // no settings in the manifest
-        }
-        env = System.getProperty("mivaro.env", env);
-        base = System.getProperty("mivaro.stub.url", base);
-        if (!"local".equalsIgnoreCase(env) || base == null || base.length() == 0) {
-            return null;
-        }
-        return base.endsWith("/") ? base : base + "/";
     }
 }
