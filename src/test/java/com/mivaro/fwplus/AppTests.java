@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.login.LoginPresenter;
@@ -108,6 +109,15 @@ public final class AppTests {
         assertTrue(view + " is not shown", view.isShown());
         assertTrue(view + " has no size on the screen", view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
+    }
+
+    /** The view of the popup window shown last, once that popup shows and is laid out. */
+    public static <T extends View> T inPopup(int id) {
+        waitFor("a popup laid out", () -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().isLaidOut();
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     /** Installs an app of the given package on the device. */

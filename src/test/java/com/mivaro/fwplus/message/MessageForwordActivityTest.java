@@ -2,7 +2,6 @@ package com.mivaro.fwplus.message;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +27,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageForwordActivityTest {
@@ -66,9 +63,7 @@ public class MessageForwordActivityTest {
         ChatTests.waitFor("the customer's message", () -> !ChatTests.rowsOf(messages, "在吗？想问下安装时间").isEmpty());
         ChatTests.shownRow(messages, ChatTests.rowsOf(messages, "在吗？想问下安装时间").get(0))
                 .findViewById(R.id.tv_chatcontent).performLongClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ChatTests.waitFor("the menu laid out", () -> menu.getContentView().isLaidOut());
-        ChatTests.touchShown(menu.getContentView().findViewById(R.id.pop_forward_tv));
+        ChatTests.touchShown(AppTests.inPopup(R.id.pop_forward_tv));
 
         MessageForwordActivity picker = follow(page, MessageForwordActivity.class);
         ListView list = picker.findViewById(R.id.news_list);

@@ -58,8 +58,7 @@ public class LoginActivityTest {
         View choose = next.findViewById(R.id.login_account).findViewById(R.id.choose_account);
         AppTests.waitFor("the account field", choose::isShown);
         AppTests.tapShown(choose);
-        TextView clear = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.history_clear);
-        AppTests.waitFor("the history laid out", clear::isLaidOut);
+        TextView clear = AppTests.inPopup(R.id.history_clear);
         assertEquals("清空历史记录", clear.getText().toString());
         AppTests.tapShown(clear);
         assertTrue(history.getTop5LoginHistory().isEmpty());

@@ -1,6 +1,5 @@
 package com.mivaro.fwplus.memberlogin.login.floatinglogin.ui;
 
-import android.app.Dialog;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +35,7 @@ public class FloatingLoginActivityTest {
         String phone = "13800000002";
         FloatingLoginActivity panel = MemberTests.open(280001, FloatingLoginActivity.class);
         // the agreement dialog comes first: "start login"
-        Dialog agreement = ShadowDialog.getLatestDialog();
-        AppTests.waitFor("agreement", () -> agreement.findViewById(R.id.button_sure).isLaidOut());
-        AppTests.tapShown(agreement.findViewById(R.id.button_sure));
+        MemberTests.tapInDialog(R.id.button_sure);
 
         CustomAccountViewB phoneView = panel.findViewById(R.id.floating_login_phone);
         assertEquals("请输入手机号", phoneView.getActvAccount().getHint().toString());

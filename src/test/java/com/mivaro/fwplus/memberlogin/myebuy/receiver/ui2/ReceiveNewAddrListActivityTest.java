@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.AppTests;
@@ -20,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveNewAddrListActivityTest {
@@ -64,8 +61,7 @@ public class ReceiveNewAddrListActivityTest {
         // the detailed address: a keyword lists the city's places holding it (not the other cities' 中山公园); a pick fills the field
         EditText street = edit.findViewById(R.id.address_edittext_id);
         street.setText("中山");
-        MemberTests.waitFor("suggestions", () -> popup() != null && popup().isShowing() && popup().getContentView().isLaidOut());
-        ListView tips = popup().getContentView().findViewById(R.id.lv_cart2_invoice);
+        ListView tips = AppTests.inPopup(R.id.lv_cart2_invoice);
         assertEquals(2, tips.getChildCount());
         AppTests.tapShown(tips.getChildAt(0));
         assertEquals("中山陵石象路7号", street.getText().toString());
@@ -88,10 +84,6 @@ public class ReceiveNewAddrListActivityTest {
         MemberTests.tapInDialog(R.id.btn_right);
         MemberTests.waitFor("address deleted", () -> profile.addresses.isEmpty());
         MemberTests.waitFor("empty list again", () -> empty.getVisibility() == View.VISIBLE);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static String flag(MemberAccountRoutes.Profile profile) {

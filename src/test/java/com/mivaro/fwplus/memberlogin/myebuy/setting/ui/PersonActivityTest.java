@@ -66,9 +66,7 @@ public class PersonActivityTest {
         assertEquals("老王师傅2", MemberTests.member().nickName);
 
         MemberTests.tapShown(person, R.id.rl_member_sex);
-        Dialog sex = ShadowDialog.getLatestDialog();
-        MemberTests.waitFor("sex sheet laid out", () -> !sex.getWindow().getDecorView().isLayoutRequested());
-        AppTests.tapShown(sex.findViewById(R.id.btn_female));
+        MemberTests.tapInDialog(R.id.btn_female);
         TextView sexText = person.findViewById(R.id.tv_member_sex);
         String female = person.getString(R.string.myebuy_act_myebuy_sex_female);
         MemberTests.waitFor("sex saved", () -> female.contentEquals(sexText.getText()));
@@ -88,8 +86,7 @@ public class PersonActivityTest {
         ((WheelView) dialog.findViewById(R.id.wheel_year)).setCurrentItem(1990 - 1950);
         ((WheelView) dialog.findViewById(R.id.wheel_month)).setCurrentItem(5 - 1);
         ((WheelView) dialog.findViewById(R.id.wheel_day)).setCurrentItem(12 - 1);
-        MemberTests.waitFor("birthday dialog laid out", () -> !dialog.getWindow().getDecorView().isLayoutRequested());
-        AppTests.tapShown(dialog.findViewById(R.id.time_confirm));
+        MemberTests.tapInDialog(R.id.time_confirm);
         MemberTests.waitFor("birthday saved", () -> "1990-5-12".contentEquals(birth.getText()));
         assertEquals("1990-05-12", profile.birthday);
     }

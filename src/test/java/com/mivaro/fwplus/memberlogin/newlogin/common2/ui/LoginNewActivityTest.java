@@ -74,7 +74,7 @@ public class LoginNewActivityTest {
         View account = again.findViewById(R.id.custom_login_account_number);
         AppTests.waitFor("the login laid out", account::isLaidOut);
         AppTests.tapShown(account.findViewById(R.id.choose_account));
-        ListView rows = shadowOf(again.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_loginhistory);
+        ListView rows = AppTests.inPopup(R.id.lv_loginhistory);
         AppTests.waitFor("the history laid out", () -> rows.getChildCount() == 1);
         assertTrue("the row shows", rows.getChildAt(0).isShown() && rows.getChildAt(0).getHeight() > 0);
         rows.performItemClick(rows.getChildAt(0), 0, 0);

@@ -64,9 +64,7 @@ public class LoginSecondActivityTest {
         // copied from the SMS: a long press on the boxes offers 粘贴
         ((ClipboardManager) second.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("sms", code));
         second.findViewById(R.id.vc_code).performLongClick();
-        View paste = shadowOf(second.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_parse);
-        AppTests.waitFor("粘贴 laid out", paste::isLaidOut);
-        AppTests.tapShown(paste);
+        AppTests.tapShown(AppTests.inPopup(R.id.tv_parse));
         return second;
     }
 
