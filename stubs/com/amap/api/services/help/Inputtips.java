@@ -16,18 +16,20 @@ import com.mivaro.service.ebuy.config.SuningUrl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class Inputtips {
 
     public static final int CODE_SUCCESS = 1000;
     /** The place service could not be asked (no stand-in server set, or it did not answer). */
     public static final int CODE_FAILURE = 1900;
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
 
     public interface InputtipsListener {
         void onGetInputtips(List<Tip> tipList, int rCode);
@@ -74,18 +76,11 @@ public class Inputtips {
             String url = SuningUrl.LOCAL_BASE + "restapi/v3/assistant/inputtips?keywords=" + Uri.encode(query.getKeyword())
                     + "&city=" + Uri.encode(query.getCity() == null ? "" : query.getCity())
                     + "&citylimit=" + query.getCityLimit();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            try {
-                InputStream in = connection.getInputStream();
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
+            try (Response response = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+                if (!response.isSuccessful()) {
+                    return CODE_FAILURE;
                 }
-                in.close();
-                JSONObject answer = new JSONObject(out.toString("UTF-8"));
+                JSONObject answer = new JSONObject(response.body().string());
                 if (!"1".equals(answer.optString("status"))) {
                     return CODE_FAILURE;
                 }
@@ -95,8 +90,6 @@ public class Inputtips {
                     tips.add(new Tip(tip.optString("name"), tip.optString("address")));
                 }
                 return CODE_SUCCESS;
-            } finally {
-                connection.disconnect();
             }
         } catch (Exception e) {
             tips.clear();
