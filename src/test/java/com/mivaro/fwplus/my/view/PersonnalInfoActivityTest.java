@@ -54,11 +54,13 @@ public class PersonnalInfoActivityTest {
         AppTests.tapShown(TrainingMyTests.findText(activity.getWindow().getDecorView(), "完成"));
         FwpRoutes.Worker profile = server.routes(FwpRoutes.class).worker(server.accounts().byPhone(TrainingMyTests.WORKER));
         AppTests.waitFor("saved", () -> "O03".equals(profile.professionCode));
+        assertEquals("320102", profile.areaCode);
         AppTests.waitFor("stored", () -> "O03".equals(LoginDb.getInstance().getUserInfo().getProfessionCode()));
 
         // reopened, the page shows the saved career from the server's answer
         PersonnalInfoActivity again = Robolectric.buildActivity(PersonnalInfoActivity.class).setup().get();
         TextView career = again.findViewById(R.id.txt_career);
         AppTests.waitFor("career shown", () -> "客服专员".equals(career.getText().toString()));
+        assertEquals("江苏省-南京市-玄武区", ((TextView) again.findViewById(R.id.txt_address)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,16 +40,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareActivityTest {
 
     /** The share sheet as toShare opens it for a web page's link (also the link of its QR code). */
-    private static ShareActivity sheet(String url, String shareWays) {
+    private static ShareActivity sheet(String url, String shareWays, int shareFrom) {
         Application app = RuntimeEnvironment.getApplication();
-        new SuningBaseIntent(app).toShare("Sale", "Shoes", "Sale,Shoes", "", url, "", url, -1, shareWays, "", 1000, "", -1);
+        new SuningBaseIntent(app).toShare("Sale", "Shoes", "Sale,Shoes", "", url, "", url, -1, shareWays, "", shareFrom, "", -1);
         return Robolectric.buildActivity(ShareActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     @Test
     public void sheetShowsTheDefaultTargetsAndCopyLinkCopiesTheLink() {
         String url = AppTests.server().getBaseUrl() + "web/sale.html";
-        ShareActivity activity = sheet(url, "");
+        ShareActivity activity = sheet(url, "", 1000);
 
         LinearLayout one = activity.findViewById(R.id.share_layout_one_ll);
         LinearLayout two = activity.findViewById(R.id.share_layout_two_ll);
@@ -72,7 +74,7 @@ public class ShareActivityTest {
     @Test
     public void theQrCodeTargetShowsTheTitleAndTheQrCodeOfTheLink() throws Exception {
         String url = AppTests.server().getBaseUrl() + "web/sale.html";
-        ShareActivity activity = sheet(url, "7");
+        ShareActivity activity = sheet(url, "7", 1000);
         ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
         BarCodeShareActivity code = FwpTests.follow(activity, BarCodeShareActivity.class);
 
@@ -82,6 +84,7 @@ public class ShareActivityTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
         assertEquals(url + "?snshare=7", new QRCodeReader().decode(image).getText());
+        assertNull(code.findViewById(R.id.barcode_qq_shareBtn));
 
         FwpTests.frame();
         AppTests.tapShown(code.findViewById(R.id.share_close));
@@ -93,7 +96,7 @@ public class ShareActivityTest {
         String url = AppTests.server().getBaseUrl() + "web/sale.html";
         AppTests.install("com.tencent.mobileqq");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShareActivity activity = sheet(url, "13");
+        ShareActivity activity = sheet(url, "13", 1000);
         ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
         LongImageShareActivity poster = FwpTests.follow(activity, LongImageShareActivity.class);
         FwpTests.frame();
@@ -106,5 +109,24 @@ public class ShareActivityTest {
         Bitmap picture = BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(poster.getResources().getDisplayMetrics().widthPixels, picture.getWidth());
         AppTests.waitFor("the poster closed", poster::isFinishing);
+    }
+
+    @Test
+    public void aProductsQrCodeGoesToQqAsThePictureThePageShows() {
+        String url = AppTests.server().getBaseUrl() + "web/sale.html";
+        AppTests.install("com.tencent.mobileqq");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareActivity activity = sheet(url, "7", 4354);
+        ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
+        BarCodeShareActivity code = FwpTests.follow(activity, BarCodeShareActivity.class);
+        FwpTests.frame();
+
+        AppTests.tapShown(code.findViewById(R.id.barcode_qq_shareBtn));
+        FwpTests.clickInDialog(code.getString(R.string.permission_dialog_agree));
+        AppTests.waitFor("the picture sent to QQ", () -> shadowOf(code).peekNextStartedActivity() != null);
+        Bitmap picture = BitmapFactory.decodeFile(((Uri) shadowOf(code).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        View root = code.findViewById(R.id.share_root);
+        assertEquals(root.getHeight(), picture.getHeight());
+        assertTrue(root.getHeight() > code.findViewById(R.id.share_barcode).getHeight());
     }
 }
