@@ -491,9 +491,12 @@ public class PersonnalInfoActivity extends BaseActivity implements MyPageContrac
                 // non-empty. Otherwise the existing text stays.
                 if (mUser.getProvince() != null && !TextUtils.isEmpty(mUser.getCity()) && !TextUtils.isEmpty(mUser.getArea())) {
                     mAddressTv.setText(mUser.getProvince() + "-" + mUser.getCity() + "-" + mUser.getArea());
-                    mProvince = mUser.getProvince(); mProvinceCode = mUser.getProvinceCode();
-                    mCity = mUser.getCity(); mCityCode = mUser.getCityCode();
-                    mArea = mUser.getArea(); mAreaCode = mUser.getAreaCode();
+                    mProvince = mUser.getProvince();
+                    mProvinceCode = mUser.getProvinceCode();
+                    mCity = mUser.getCity();
+                    mCityCode = mUser.getCityCode();
+                    mArea = mUser.getArea();
+                    mAreaCode = mUser.getAreaCode();
                 }
                 if (!TextUtils.isEmpty(mUser.getProfession())) {
                     mCareerTv.setText(mUser.getProfession());
@@ -587,9 +590,12 @@ public class PersonnalInfoActivity extends BaseActivity implements MyPageContrac
                 mSuningTv.setText(mUser.getSnCardNum());
                 if (mUser.getProvince() != null && !TextUtils.isEmpty(mUser.getCity()) && !TextUtils.isEmpty(mUser.getArea())) {
                     mAddressTv.setText(mUser.getProvince() + "-" + mUser.getCity() + "-" + mUser.getArea());
-                    mProvince = mUser.getProvince(); mProvinceCode = mUser.getProvinceCode();
-                    mCity = mUser.getCity(); mCityCode = mUser.getCityCode();
-                    mArea = mUser.getArea(); mAreaCode = mUser.getAreaCode();
+                    mProvince = mUser.getProvince();
+                    mProvinceCode = mUser.getProvinceCode();
+                    mCity = mUser.getCity();
+                    mCityCode = mUser.getCityCode();
+                    mArea = mUser.getArea();
+                    mAreaCode = mUser.getAreaCode();
                 }
                 if (!TextUtils.isEmpty(mUser.getProfession())) {
                     mCareerTv.setText(mUser.getProfession());
