@@ -6,7 +6,9 @@ import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.config.network.NetworkConstants;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.newlogin.common2.ui.LoginNewActivity;
+import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
 import com.mivaro.stubserver.StubServer;
 
 import org.junit.Test;
@@ -23,9 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ForgetPasswordActivityTest {
 
     @Test
-    public void aResetPasswordLeadsBackToLogin() {
+    public void theLoginsForgotPasswordOpensThisPageAndAResetLeadsBackToLogin() {
         StubServer server = AppTests.server();
-        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        LoginNewUtil.saveLoginType(1);
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        MemberTests.tapShown(login, R.id.tv_forget);
+        ForgetPasswordActivity activity = FwpTests.follow(login, ForgetPasswordActivity.class);
         WebView web = FwpTests.find(activity.findViewById(R.id.container), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(NetworkConstants.AQ_SUNING_COM + "asc/wap/forgetpsw/show_1.do", shadow.getLastLoadedUrl());

@@ -7,10 +7,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
+import com.mivaro.fwplus.memberlogin.myebuy.setting.ui.PersonActivity;
 import com.mivaro.mobile.SuningBaseIntent;
 import com.mivaro.mobile.ucwv.R;
 import com.uc.webview.export.WebChromeClient;
@@ -25,12 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +75,37 @@ public class WebViewActivityTest {
         assertTrue(activity.findViewById(com.mivaro.mobile.components.R.id.cpt_ll_actions).getHeight() > 0);
         AppTests.tapShown(activity.findViewById(com.mivaro.mobile.components.R.id.cpt_iv_back));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The page's menu (here on the personal page's 实名认证): 首页 opens the main screen, 消息 its messages tab. */
+    @Test
+    public void theMenusHomeAndMessagesOpenTheMainScreen() {
+        MemberTests.signIn();
+        PersonActivity person = MemberTests.fromSettings(com.mivaro.fwplus.R.id.ll_member_info_header, PersonActivity.class);
+        MemberTests.tapShown(person, com.mivaro.fwplus.R.id.ll_stockholder_auth);
+        WebViewActivity page = MemberTests.follow(person, WebViewActivity.class);
+
+        tapInMenu(page, R.string.act_webview_menu_home);
+        assertFalse(FwpTests.started(page, MainActivity.class).hasExtra("index"));
+        tapInMenu(page, R.string.msg_center_tab);
+        assertEquals(MainActivity.TAB_MESSAGE, FwpTests.started(page, MainActivity.class).getIntExtra("index", -1));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the header's menu and, in the menu it shows, the row of the text. */
+    private static void tapInMenu(Activity page, int text) {
+        View actions = page.findViewById(com.mivaro.mobile.components.R.id.cpt_ll_actions);
+        FwpTests.frame();
+        AppTests.tapShown((View) actions.findViewById(R.id.iv_action_icon).getParent());
+        AppTests.waitFor("the menu", () -> shadowOf(page.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(page.getApplication()).getLatestPopupWindow().isShowing());
+        ViewGroup menu = (ViewGroup) shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
+        FwpTests.frame();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (page.getString(text).contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                AppTests.tapShown(menu.getChildAt(i));
+            }
+        }
     }
 
     /** Opens a web page from toWebView and its file input's chooser dialog; the page's answer goes into chosen. */

@@ -6,12 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.my.setttings.FwpWebViewActivity;
 import com.mivaro.mobile.pageroute.BasePageRouter;
 
 /**
  * Opens the page an ad or a push names: a web address goes to the app's web page, anything else
- * to the main screen.
+ * to the main screen (the messages route 1008 to its messages tab).
  */
 public class DefaultPageRouter extends BasePageRouter {
 
@@ -41,6 +42,9 @@ public class DefaultPageRouter extends BasePageRouter {
             intent.putExtra("url", href);
         } else {
             intent = new Intent(ctx, MainActivity.class);
+            if (String.valueOf(MyebuyConstants.PAGE_NEWS).equals(adType)) {
+                intent.putExtra("index", MainActivity.TAB_MESSAGE);
+            }
         }
         if (bundle != null) {
             intent.putExtras(bundle);

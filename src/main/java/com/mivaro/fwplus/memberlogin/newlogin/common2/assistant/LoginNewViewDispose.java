@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mivaro.event.EventBus;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.config.network.NetworkConstants;
+import com.mivaro.fwplus.login.forgetPssword.ForgetPasswordActivity;
 import com.mivaro.fwplus.memberlogin.login.common.model.NeedVerifyCodeNewModel;
 import com.mivaro.fwplus.memberlogin.login.common.task.GetIarVerifyCodeTicketTask;
 import com.mivaro.fwplus.memberlogin.login.util.CUtils;
@@ -34,7 +35,6 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
-import com.mivaro.fwplus.utils.SNEncryptionUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -386,28 +386,10 @@ public class LoginNewViewDispose implements View.OnClickListener, SuningNetTask.
     }
 
     private void toForgetPassword() {
-        // The stored "logonNewAccount" value is blanked before leaving for the password page.
+        // The stored "logonNewAccount" value is blanked before leaving for the app's password page,
+        // which loads the passport's page itself and takes no account.
         SuningSP.getInstance().putPreferencesVal("logonNewAccount", "");
-        String mForgetPassWord = SuningUrl.AQ_SUNING_COM + "asc/wap/forgetpsw/show_1.do";
-
-        String account1 = mCustomAccountView.getAccountText();
-        // With no account typed, the plain page opens. Otherwise the account is RSA-encrypted with
-        // the embedded public key and passed as the username parameter.
-        if (TextUtils.isEmpty(account1)) {
-            new SuningBaseIntent(mActivity).toWebView(mForgetPassWord);
-        } else {
-            String encryptRSA;
-            try {
-                encryptRSA = SNEncryptionUtil.encryptRSA(account1,
-                        "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCGIJ8Lzt5hI1eilBEt7iBwrhYxeShwRE6kpn1WrcYM+w/F2/XABitbtHffoELKJvz5DSGwyaB8CP11cJPUQ1Sy8bsaHarJLS+EsLdXMvli/H+qW48B9mnGRiccvzFR0rJ6lgZI1t+E3CHNyfh7SBPea6qvMVqOO3A2qBj6i9z5/wIDAQAB");
-            } catch (Exception e) {
-                // If encryption throws, the page still opens, just without the username, so the
-                // user is never left on this screen.
-                new SuningBaseIntent(mActivity).toWebView(mForgetPassWord);
-                return;
-            }
-            new SuningBaseIntent(mActivity).toWebView(mForgetPassWord + "?username=" + encryptRSA);
-        }
+        mActivity.startActivity(new Intent(mActivity, ForgetPasswordActivity.class));
     }
 
     private void toCompanyRegister() {

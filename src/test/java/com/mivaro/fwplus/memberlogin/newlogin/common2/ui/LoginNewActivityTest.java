@@ -9,17 +9,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mivaro.fwplus.AppTests;
-import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.login.identity.IdentityGuideActivity;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
 import com.mivaro.fwplus.memberlogin.login.common.dao.LoginHistoryDao;
-import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
-import com.mivaro.mobile.SuningBaseIntent;
-import com.mivaro.service.ebuy.config.SuningUrl;
 
 import com.mivaro.stubserver.PassportRoutes;
 
@@ -102,23 +98,6 @@ public class LoginNewActivityTest {
         assertTrue(activity.findViewById(R.id.custom_login_account_dx_number).isShown());
         assertFalse(activity.findViewById(R.id.custom_login_account_number).isShown());
         assertFalse(activity.findViewById(R.id.login_password_zm).isShown());
-    }
-
-    /** "Forgot password" opens the passport's page: as it is with no account typed, told the typed account (encrypted) with one. */
-    @Test
-    public void forgotPasswordOpensThePasswordPageWithTheTypedAccount() {
-        LoginNewUtil.saveLoginType(1);
-        LoginNewActivity activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        String page = SuningUrl.AQ_SUNING_COM + "asc/wap/forgetpsw/show_1.do";
-        View forgot = activity.findViewById(R.id.login_password_zm).findViewById(R.id.tv_forget);
-        MemberTests.tapShown(activity, R.id.tv_forget);
-        assertEquals(page, shadowOf(activity).getNextStartedActivity().getStringExtra(SuningBaseIntent.EXTRA_WEBVIEW_URL));
-
-        ((EditText) activity.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText("13800000001");
-        forgot.performClick();
-        String withAccount = shadowOf(activity).getNextStartedActivity().getStringExtra(SuningBaseIntent.EXTRA_WEBVIEW_URL);
-        assertTrue(withAccount, withAccount.startsWith(page + "?username=") && !withAccount.contains("13800000001"));
-        assertTrue(FwpTests.web(withAccount, null).body.contains("reset.do"));
     }
 
     /** The shopping app's icon opens that app for an auth code; the code it returns signs the member in. */
