@@ -9,10 +9,11 @@ import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.my.setttings.FwpWebViewActivity;
 import com.mivaro.mobile.pageroute.BasePageRouter;
+import com.mivaro.mobile.pagerule.PageConstant;
 
 /**
  * Opens the page an ad or a push names: a web address goes to the app's web page, anything else
- * to the main screen (the messages route 1008 to its messages tab).
+ * to the main screen (the messages routes 1008 and 240001 to its messages tab).
  */
 public class DefaultPageRouter extends BasePageRouter {
 
@@ -42,7 +43,8 @@ public class DefaultPageRouter extends BasePageRouter {
             intent.putExtra("url", href);
         } else {
             intent = new Intent(ctx, MainActivity.class);
-            if (String.valueOf(MyebuyConstants.PAGE_NEWS).equals(adType)) {
+            if (String.valueOf(MyebuyConstants.PAGE_NEWS).equals(adType)
+                    || String.valueOf(PageConstant.YunXinPageCode.PAGE_MSG_CENTER).equals(adType)) {
                 intent.putExtra("index", MainActivity.TAB_MESSAGE);
             }
         }
