@@ -6,12 +6,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.my.setttings.FwpWebViewActivity;
 import com.mivaro.mobile.pageroute.BasePageRouter;
+import com.mivaro.mobile.pagerule.PageConstant;
 
 /**
  * Opens the page an ad or a push names: a web address goes to the app's web page, anything else
- * to the main screen.
+ * to the main screen (the messages routes 1008 and 240001 to its messages tab).
  */
 public class DefaultPageRouter extends BasePageRouter {
 
@@ -41,6 +43,10 @@ public class DefaultPageRouter extends BasePageRouter {
             intent.putExtra("url", href);
         } else {
             intent = new Intent(ctx, MainActivity.class);
+            if (String.valueOf(MyebuyConstants.PAGE_NEWS).equals(adType)
+                    || String.valueOf(PageConstant.YunXinPageCode.PAGE_MSG_CENTER).equals(adType)) {
+                intent.putExtra("index", MainActivity.TAB_MESSAGE);
+            }
         }
         if (bundle != null) {
             intent.putExtras(bundle);
