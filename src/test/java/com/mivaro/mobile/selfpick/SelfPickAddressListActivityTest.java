@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ public class SelfPickAddressListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen: the area picker's list leaves the sites one row on a smaller one
     public void showsTheSitesOfTheLocatedDistrictThenOfThePickedOne() {
         AppTests.server();
         SelfPickAddressListActivity screen = Robolectric.buildActivity(SelfPickAddressListActivity.class).setup().get();
@@ -46,7 +48,8 @@ public class SelfPickAddressListActivityTest {
         pick(areas, "朝阳区");
         AppTests.waitFor("sites of 朝阳区", () -> sites.getAdapter().getCount() == 2);
 
-        sites.getAdapter().getView(1, null, sites).findViewById(R.id.ll_cpt_pick_item).performClick();
+        AppTests.waitFor("rows on the screen", () -> sites.getChildCount() == 2);
+        AppTests.tapShown(sites.getChildAt(1).findViewById(R.id.ll_cpt_pick_item));
         ShadowLooper.idleMainLooper();
         assertEquals("朝阳区望京街10号", ShadowToast.getTextOfLatestToast());
     }

@@ -9,6 +9,7 @@ import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.my.profit.profitDetail.DistributeDetailActivity;
 import com.mivaro.fwplus.my.profit.profitDetail.TaskProfitDetailActivity;
+import com.mivaro.fwplus.my.profit.profitDetail.task.AskOrderDetailActivity;
 import com.mivaro.fwplus.training.TrainingMyTests;
 
 import org.junit.Test;
@@ -59,5 +60,8 @@ public class ProfitActivityTest {
         TextView total = task.findViewById(R.id.tv_total);
         AppTests.waitFor("task pay", () -> total.getText().length() > 0);
         assertEquals("￥145", total.getText().toString().replace(".00", "").replace(".0", ""));
+        // the page scrolls: 查看详情 at its foot has its height on a small screen and opens the ask orders
+        AppTests.tapShown(task.findViewById(R.id.metering_ask_detail));
+        assertEquals(AskOrderDetailActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -60,11 +59,16 @@ public class MembershipCodeAcitivtyTest {
         });
         OrderInfoBean order = (OrderInfoBean) next.get().getSerializableExtra("paysuccess");
         assertEquals("12.50", order.getPayAmount());
+
+        // 礼品卡 at the page's foot keeps its height on a small screen (the page scrolls) and opens the card list
+        MemberTests.waitFor("card row", () -> activity.findViewById(R.id.suning_card_ll).hasOnClickListeners());
+        MemberTests.tapShown(activity, R.id.suning_card_ll);
+        String cards = String.valueOf(shadowOf(activity).getNextStartedActivity().getExtras().get("background"));
+        assertTrue(cards, cards.endsWith("mycard/myCardList.htm"));
     }
 
     /** An unsigned member opens password-free payment from the code page: pay management -> the sign page -> signed on return. */
     @Test
-    @Config(qualifiers = "+w360dp-h640dp-xxhdpi")
     public void signsThePasswordFreePaymentFromTheCodePage() throws Exception {
         MemberAccountRoutes.Profile profile = MemberTests.signIn();
         ActivityController<MembershipCodeAcitivty> code = Robolectric.buildActivity(MembershipCodeAcitivty.class,
@@ -101,7 +105,6 @@ public class MembershipCodeAcitivtyTest {
 
     /** A member who pays by Alipay only: the pay row opens the pay-way choice, whose unsigned EPP row opens the sign page. */
     @Test
-    @Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen: the page has no scroll, a smaller one squeezes the pay row away
     public void thePayRowOpensThePayWayChoice() throws Exception {
         MemberTests.signIn();
         call("order/stub/aliSign?custNum=" + MemberTests.CUST_NUM);

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +74,9 @@ public class ReceiveNewAddrListActivityTest {
         controller.pause().resume();
         MemberTests.waitFor("changed address listed", () -> recycler.getAdapter().getItemCount() == 1);
         row(recycler).performLongClick();
+        View left = ShadowDialog.getLatestDialog().findViewById(R.id.btn_left);
         MemberTests.tapInDialog(R.id.btn_left);
+        assertTrue(left.getHeight() >= 48 * left.getResources().getDisplayMetrics().density); // a finger's row
         MemberTests.waitFor("default dropped", () -> MemberAccountRoutes.PREFER_NORMAL.equals(flag(profile)));
         MemberTests.waitFor("list without default", () -> row(recycler).findViewById(R.id.tv_default).getVisibility() == View.GONE);
         row(recycler).performLongClick();

@@ -61,7 +61,7 @@ public class PersonActivityTest {
         EditText edit = modify.findViewById(R.id.edt_nickname);
         assertEquals("小王师傅", edit.getText().toString());
         edit.setText("老王师傅2");
-        modify.findViewById(R.id.btn_save).performClick();
+        MemberTests.tapShown(modify, R.id.btn_save);
         MemberTests.waitFor("nickname saved", modify::isFinishing);
         assertEquals("老王师傅2", MemberTests.member().nickName);
 
