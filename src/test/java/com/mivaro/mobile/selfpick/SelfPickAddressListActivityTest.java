@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,6 @@ public class SelfPickAddressListActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "+w360dp-h640dp-xxhdpi")   // the 1080x1920 screen: the area picker's list leaves the sites one row on a smaller one
     public void showsTheSitesOfTheLocatedDistrictThenOfThePickedOne() {
         AppTests.server();
         SelfPickAddressListActivity screen = Robolectric.buildActivity(SelfPickAddressListActivity.class).setup().get();
