@@ -46,7 +46,8 @@ public class SelfPickAddressListActivityTest {
         pick(areas, "朝阳区");
         AppTests.waitFor("sites of 朝阳区", () -> sites.getAdapter().getCount() == 2);
 
-        sites.getAdapter().getView(1, null, sites).findViewById(R.id.ll_cpt_pick_item).performClick();
+        AppTests.waitFor("rows on the screen", () -> sites.getChildCount() == 2);
+        AppTests.tapShown(sites.getChildAt(1).findViewById(R.id.ll_cpt_pick_item));
         ShadowLooper.idleMainLooper();
         assertEquals("朝阳区望京街10号", ShadowToast.getTextOfLatestToast());
     }
