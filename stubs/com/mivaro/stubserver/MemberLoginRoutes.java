@@ -192,7 +192,7 @@ public class MemberLoginRoutes {
         on(server, "/reg/common/sms/login/register.do", this::quickRegister);
         on(server, "/reg/common/sms/login/syncLogin.do", this::quickSyncLogin);
         // re-binding a recycled number
-        on(server, "/reg/app/queryRegisteCustInfo.do", this::queryRegisteCustInfo);
+        on(server, "/reg/app/queryRegisteCustInfo.do", (ex, p) -> queryRegisteCustInfo(ex, p, server));
         on(server, "/reg/app/bindRegisterValidate.do", this::bindRegisterValidate);
         on(server, "/reg/app/valcode.do", this::valcode);
         on(server, "/reg/app/sendAndCheckEmailCode.do", this::sendEmailCode);
@@ -538,7 +538,7 @@ public class MemberLoginRoutes {
 
     // ---------------------------------------------------------------- re-binding
 
-    private String queryRegisteCustInfo(HttpExchange ex, Map<String, String> p) {
+    private String queryRegisteCustInfo(HttpExchange ex, Map<String, String> p, StubServer server) {
         String phone = nz(p.get("aliasName"));
         if (!phone.equals(tokens.get(nz(p.get("token"))))) {
             return ret("srsapp1037", "token错误");
@@ -551,7 +551,14 @@ public class MemberLoginRoutes {
         tokens.put(token, phone);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("token", token);
-        d.put("picture", "");
+        // the holder's head picture, under the CMS image address the page builds (ImageRoutes draws one where
+        // the holder uploaded none, as for a member's head picture)
+        String picture = StatsPushRoutes.md5(m.custNum + "HEAD_PIC_SALT_PLACEHOLDER") + "_00_120x120.jpg";
+        byte[] head = server.routes(MemberAccountRoutes.class).profile(m.custNum).headPicture;
+        if (head != null) {
+            server.routes(ImageRoutes.class).put(ImageRoutes.PREFIX + "uimg/cms/img/" + picture, "image/jpeg", head);
+        }
+        d.put("picture", picture);
         d.put("nickName", m.nickName);
         d.put("userName", mask(phone));
         d.put("registerTime", m.registerTime);

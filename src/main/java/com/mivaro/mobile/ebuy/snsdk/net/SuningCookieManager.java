@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The SDK cookie manager: accepts every cookie into a {@link SuningCookieStore} and answers a request with
- * one "Cookie" header of the form "a=1; b=2".
+ * The SDK cookie manager: accepts every cookie into a {@link SuningCookieStore}, hands it on to the WebView's
+ * cookie store, and answers a request with one "Cookie" header of the form "a=1; b=2".
  */
 public class SuningCookieManager extends CookieManager {
 
@@ -94,6 +94,8 @@ public class SuningCookieManager extends CookieManager {
                     }
                     getCookieStore().add(uri, cookie);
                 }
+                // the WebView's store (process-wide) gets the cookie for its host too, as WebkitCookieManagerProxy does
+                android.webkit.CookieManager.getInstance().setCookie(uri.toString(), value);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.mivaro.service.ebuy.service.user;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 
 import com.mivaro.fwplus.memberlogin.login.common.task.SyncLoginTask;
 import com.mivaro.fwplus.memberlogin.login.util.LoginFailUtil;
@@ -28,8 +29,10 @@ import com.mivaro.service.ebuy.service.user.util.CookieKeeper;
 import org.json.JSONObject;
 
 import java.net.HttpCookie;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -292,6 +295,12 @@ public class UserService extends BaseSuningService {
         SuningCaller caller = SuningCaller.getInstance();
         String[] sessionCookies = {"ids_r_me", "TGC", "authId", "custno", "custLevel", "idsLoginUserIdLastTime"};
         for (String name : sessionCookies) {
+            // the web pages' copy (SuningCookieManager hands each cookie on to the WebView's store) goes too
+            for (Map.Entry<URI, HttpCookie> web : caller.getUriCookie(name).entrySet()) {
+                HttpCookie c = web.getValue();
+                CookieManager.getInstance().setCookie(web.getKey().toString(), name + "=; Max-Age=0; path=" + c.getPath()
+                        + (c.getDomain() == null ? "" : "; domain=" + c.getDomain()));
+            }
             HttpCookie cookie;
             while ((cookie = caller.getCookie(name)) != null) {
                 if (!caller.getCookieManager().getCookieStore().remove(null, cookie)) {

@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
@@ -52,6 +54,9 @@ public class AccountSettingActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MemberTests.waitFor("logout", activity::isFinishing);
         assertFalse(ModuleMember.getUserService().isLogin());
+        // the session went from the web view's cookie store too: a member's page no longer opens signed in
+        String page = MemberTests.server.getBaseUrl() + "mrs/mrs-web/approve/wap/showInput_1.htm";
+        assertTrue(FwpTests.web(page, CookieManager.getInstance().getCookie(page)).body.contains("请先登录"));
         return MemberTests.follow(activity, LoginNewActivity.class);
     }
 

@@ -11,10 +11,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.view.wheel.WheelView;
@@ -55,6 +57,9 @@ public class PersonActivityTest {
         MemberTests.tapShown(person, R.id.ll_stockholder_auth);
         String url = shadowOf(person).getNextStartedActivity().getStringExtra(SuningBaseIntent.EXTRA_WEBVIEW_URL);
         assertTrue(url, url.startsWith(MemberTests.server.getBaseUrl() + "mrs/"));
+        // the web view's cookie store holds the member's session for the page's host: the page opens signed in
+        String page = FwpTests.web(url, CookieManager.getInstance().getCookie(url)).body;
+        assertTrue(page, page.contains("账户 138****0001 未认证。"));
 
         MemberTests.tapShown(person, R.id.ll_member_info_nickname);
         ModifyNickNameActivity modify = MemberTests.follow(person, ModifyNickNameActivity.class);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ShapeDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB1Activity;
 import com.mivaro.fwplus.memberlogin.login.register.ui.RegisterB2Activity;
 import com.mivaro.fwplus.utils.PushClickUtil;
+import com.mivaro.mobile.commonview.CircleImageView;
 import com.mivaro.stubserver.MemberLoginRoutes;
 import com.mivaro.stubserver.StubServer;
 
@@ -79,6 +81,9 @@ public class RebindVerifyOldinfoActivityTest {
         TextView nickName = oldInfo.findViewById(R.id.tv_old_nick_name);
         AppTests.waitFor("old account", () -> nickName.getText().length() > 0);
         assertEquals("旧号主", nickName.getText().toString());
+        // the old holder's avatar shows: the picture the page loads from the image host is drawn in its circle
+        CircleImageView head = oldInfo.findViewById(R.id.iv_old_header);
+        AppTests.waitFor("old holder's avatar", () -> head.isShown() && head.getWidth() > 0 && head.getDrawable() instanceof ShapeDrawable);
         oldInfo.findViewById(R.id.btn_notme_register).performClick();
 
         // the new holder's name and ID differ from the old account's: the number is freed for them
