@@ -17,6 +17,7 @@ import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.memberlogin.newlogin.common2.ui.LoginNewActivity;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.StubServer;
+import com.mivaro.yunxin.fwchat.utils.log.YXLog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,22 @@ public class SettingsActivityTest {
         FwpTests.started(settings, LoginNewActivity.class);
         assertNull(FWPlusSP.getInstance().getPreferencesVal("Cookie", null));
         assertNull(UserService.getInstance().getUser());
+    }
+
+    @Test
+    public void quickTapsOnTheHeaderOpenTheLogSwitchWhichSwitchesLocalLogs() {
+        SettingsActivity settings = FwpTests.fromMyTab(FwpTests.WORKER, R.id.rl_my_settings, SettingsActivity.class);
+        FwpTests.frame();
+        for (int i = 0; i < 4; i++) {
+            AppTests.tapShown(settings.getHeadView());
+        }
+        LogSwitchActivity logs = FwpTests.follow(settings, LogSwitchActivity.class);
+        FwpTests.frame();
+        View write = logs.findViewById(R.id.switch_open_write_log);
+        assertNotNull("the switch's word", TrainingMyTests.findText((View) write.getParent(), "写本地日志"));
+        boolean was = YXLog.logEnabled;
+        AppTests.tapShown(write);
+        assertEquals(!was, FWPlusSP.getInstance().getPreferencesVal("log_switch", was));
     }
 
     @Test

@@ -249,7 +249,9 @@ public class PointChatActivityTest {
     public void aPictureChosenFromTheAlbumIsUploadedAndSentToTheCustomer() throws Exception {
         ChatTests.albumWithOnePicture();
         PointChatActivity activity = open();
-        activity.findViewById(R.id.quick_ask_image).performClick();
+        View plus = activity.findViewById(R.id.quick_ask_image); // drawn as the "+" from the start
+        assertEquals(R.drawable.btn_showbotview, shadowOf(plus.getBackground()).getCreatedFromResId());
+        AppTests.tapShown(plus);
         GridView tools = activity.findViewById(R.id.gv_items);
         tools.performItemClick(tools.getAdapter().getView(0, null, tools), 0, 0); // 相册
         Intent pick = shadowOf(activity).getNextStartedActivity();

@@ -38,7 +38,13 @@ public class LoginActivityTest {
 
         activity.findViewById(R.id.btn_logon_first).performClick();
         assertEquals("获取验证码", ((TextView) activity.findViewById(R.id.btn_get_phone_check_code)).getText().toString());
-        // with no earlier account the screen opens on SMS code login: switch to account + password
+        // with no earlier account the screen opens on SMS code login, 登录 below the phone and code
+        View phoneWay = activity.findViewById(R.id.layout_identifying_code_ll);
+        View page = activity.findViewById(R.id.rl_login_layout);
+        AppTests.waitFor("the SMS way shown", () -> phoneWay.isShown() && !phoneWay.isLayoutRequested()
+                && (page.getAnimation() == null || page.getAnimation().hasEnded()));
+        assertTrue(activity.findViewById(R.id.login_bottom_area).getTop() >= phoneWay.getBottom());
+        // switch to account + password
         activity.findViewById(R.id.tv_login_msg).performClick();
         ((CustomAccountViewB) activity.findViewById(R.id.login_account)).getActvAccount().setText("13800000001");
         ((CustomPasswordViewB) activity.findViewById(R.id.login_password)).getEtPassword().setText("Worker@2024");

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,12 +79,14 @@ public class RegisterB1ActivityTest {
 
         RegisterB2Activity step2 = Robolectric.buildActivity(RegisterB2Activity.class, toStep2).setup().get();
         // no SMS came: 20 s on, the voice call is offered; confirmed, its dialing icon shows
+        assertFalse(step2.findViewById(R.id.get_voice_verifycode_view).isShown());
         AppTests.waitFor("voice code offer", Duration.ofSeconds(1),
                 step2.findViewById(R.id.get_voice_verifycode_view)::isShown);
         MemberTests.tapShown(step2, R.id.get_voice_verifycode_view);
         MemberTests.tapInDialog(R.id.btn_cdialog_right);
         GifImageView dialing = step2.findViewById(R.id.register_dialing_icon);
         AppTests.waitFor("dialing icon", () -> dialing.isAnimating() && dialing.isShown());
+        AppTests.waitFor("the dialing icon hidden 20 s on", Duration.ofSeconds(1), () -> !dialing.isShown());
         String code = server.routes(MemberLoginRoutes.class).lastCode(phone);
         VertifyCodeView boxes = step2.findViewById(R.id.vc_code);
         for (int i = 0; i < code.length(); i++) {

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,8 @@ public class UnionLastActivityTest {
         AppTests.waitFor("message", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.login_eb_union_no_wx), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        MemberTests.tapShown(activity, R.id.iv_login_title_back);
+        assertTrue(activity.isFinishing());
     }
 
     /**
@@ -110,6 +113,9 @@ public class UnionLastActivityTest {
 
         AppTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
         assertEquals(phone, routes.boundPhone("139000002430", "alipay-2088000000000001"));
+        // back from the bound page tells the login behind it to close too
+        MemberTests.tapShown(bind, R.id.iv_login_title_back);
+        assertTrue(shadowOf(bind).getResultIntent().getBooleanExtra("isNeedClose", false));
     }
 
     /** "Send" on the dialog the binding screen asks before sending the SMS code. */

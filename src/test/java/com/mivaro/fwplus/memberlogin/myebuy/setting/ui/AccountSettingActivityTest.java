@@ -2,8 +2,10 @@ package com.mivaro.fwplus.memberlogin.myebuy.setting.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +86,13 @@ public class AccountSettingActivityTest {
         MemberTests.tap(login, R.id.btn_logon_first);
         MemberTests.waitFor("code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         LoginSecondActivity second = MemberTests.follow(login, LoginSecondActivity.class);
+        // 客服 dials the service line
+        IntentFilter dials = new IntentFilter(Intent.ACTION_DIAL);
+        dials.addCategory(Intent.CATEGORY_DEFAULT);
+        dials.addDataScheme("tel");
+        AppTests.install(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), dials);
+        MemberTests.tapShown(second, R.id.ll_login_title_custom);
+        assertEquals("tel:4000000000", shadowOf(second).getNextStartedActivity().getDataString());
         String code = MemberTests.server.routes(MemberLoginRoutes.class).lastCode("13800000001");
         VertifyCodeView boxes = second.findViewById(R.id.vc_code);
         for (int i = 0; i < code.length(); i++) {
