@@ -570,6 +570,11 @@ public class MemberAccountRoutes {
         }
     }
 
+    /** The file name the app gives a member's head picture (UserInfo / CUtils.generateHeadPic). */
+    static String headPictureName(String custNum) {
+        return StatsPushRoutes.md5(custNum + "HEAD_PIC_SALT_PLACEHOLDER") + "_00_120x120.jpg";
+    }
+
     private JsonObject uploadHead(Profile p, StubServer.Request r) {
         byte[] picture = filePart(r, "uploadImage");
         if (picture == null || picture.length == 0) {
@@ -582,8 +587,8 @@ public class MemberAccountRoutes {
             p.headPicVersion++;
         }
         // served where the app builds a member's real head picture (UserInfo / CUtils.generateHeadPic)
-        mServer.routes(ImageRoutes.class).put(ImageRoutes.PREFIX + "uimg/cmf/cust_headpic/"
-                + StatsPushRoutes.md5(p.custNum + "HEAD_PIC_SALT_PLACEHOLDER") + "_00_120x120.jpg", "image/jpeg", picture);
+        mServer.routes(ImageRoutes.class).put(ImageRoutes.PREFIX + "uimg/cmf/cust_headpic/" + headPictureName(p.custNum),
+                "image/jpeg", picture);
         JsonObject o = new JsonObject();
         o.addProperty("status", "success");
         o.addProperty("code", "UPLOAD_CUSTHEAD_SUCCESS");

@@ -553,7 +553,7 @@ public class MemberLoginRoutes {
         d.put("token", token);
         // the holder's head picture, under the CMS image address the page builds (ImageRoutes draws one where
         // the holder uploaded none, as for a member's head picture)
-        String picture = StatsPushRoutes.md5(m.custNum + "HEAD_PIC_SALT_PLACEHOLDER") + "_00_120x120.jpg";
+        String picture = MemberAccountRoutes.headPictureName(m.custNum);
         byte[] head = server.routes(MemberAccountRoutes.class).profile(m.custNum).headPicture;
         if (head != null) {
             server.routes(ImageRoutes.class).put(ImageRoutes.PREFIX + "uimg/cms/img/" + picture, "image/jpeg", head);

@@ -491,12 +491,7 @@ public class PersonnalInfoActivity extends BaseActivity implements MyPageContrac
                 // non-empty. Otherwise the existing text stays.
                 if (mUser.getProvince() != null && !TextUtils.isEmpty(mUser.getCity()) && !TextUtils.isEmpty(mUser.getArea())) {
                     mAddressTv.setText(mUser.getProvince() + "-" + mUser.getCity() + "-" + mUser.getArea());
-                    mProvince = mUser.getProvince();
-                    mProvinceCode = mUser.getProvinceCode();
-                    mCity = mUser.getCity();
-                    mCityCode = mUser.getCityCode();
-                    mArea = mUser.getArea();
-                    mAreaCode = mUser.getAreaCode();
+                    takeUserAddress(mUser);
                 }
                 if (!TextUtils.isEmpty(mUser.getProfession())) {
                     mCareerTv.setText(mUser.getProfession());
@@ -590,12 +585,7 @@ public class PersonnalInfoActivity extends BaseActivity implements MyPageContrac
                 mSuningTv.setText(mUser.getSnCardNum());
                 if (mUser.getProvince() != null && !TextUtils.isEmpty(mUser.getCity()) && !TextUtils.isEmpty(mUser.getArea())) {
                     mAddressTv.setText(mUser.getProvince() + "-" + mUser.getCity() + "-" + mUser.getArea());
-                    mProvince = mUser.getProvince();
-                    mProvinceCode = mUser.getProvinceCode();
-                    mCity = mUser.getCity();
-                    mCityCode = mUser.getCityCode();
-                    mArea = mUser.getArea();
-                    mAreaCode = mUser.getAreaCode();
+                    takeUserAddress(mUser);
                 }
                 if (!TextUtils.isEmpty(mUser.getProfession())) {
                     mCareerTv.setText(mUser.getProfession());
@@ -654,6 +644,16 @@ public class PersonnalInfoActivity extends BaseActivity implements MyPageContrac
             }
         }
 
+    }
+
+    /** Takes the loaded user's address into the fields 完成 sends, as the region picker sets them. */
+    private void takeUserAddress(User user) {
+        mProvince = user.getProvince();
+        mProvinceCode = user.getProvinceCode();
+        mCity = user.getCity();
+        mCityCode = user.getCityCode();
+        mArea = user.getArea();
+        mAreaCode = user.getAreaCode();
     }
 
 
