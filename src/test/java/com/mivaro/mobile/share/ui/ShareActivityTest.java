@@ -1,6 +1,7 @@
 package com.mivaro.mobile.share.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -44,6 +45,27 @@ public class ShareActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         new SuningBaseIntent(app).toShare("Sale", "Shoes", "Sale,Shoes", "", url, "", url, -1, shareWays, "", shareFrom, "", -1);
         return Robolectric.buildActivity(ShareActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** With QQ installed and storage granted, the page the sheet's first target opens for a web page's link. */
+    private static <A extends Activity> A firstTargetWithQq(String shareWays, int shareFrom, Class<A> page) {
+        AppTests.install("com.tencent.mobileqq");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareActivity activity = sheet(AppTests.server().getBaseUrl() + "web/sale.html", shareWays, shareFrom);
+        ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
+        A target = FwpTests.follow(activity, page);
+        FwpTests.frame();
+        return target;
+    }
+
+    /** Taps the page's QQ好友 and 允许; the picture the page sends to QQ. */
+    private static Bitmap pictureSentToQq(Activity page) {
+        AppTests.tapShown(page.findViewById(R.id.barcode_qq_shareBtn));
+        FwpTests.clickInDialog(page.getString(R.string.permission_dialog_agree));
+        AppTests.waitFor("the picture sent to QQ", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent send = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", send.getPackage());
+        return BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
     @Test
@@ -93,38 +115,16 @@ public class ShareActivityTest {
 
     @Test
     public void thePosterTargetSendsThePosterPictureToQq() {
-        String url = AppTests.server().getBaseUrl() + "web/sale.html";
-        AppTests.install("com.tencent.mobileqq");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShareActivity activity = sheet(url, "13", 1000);
-        ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
-        LongImageShareActivity poster = FwpTests.follow(activity, LongImageShareActivity.class);
-        FwpTests.frame();
-
-        poster.findViewById(R.id.barcode_qq_shareBtn).performClick();
-        FwpTests.clickInDialog(poster.getString(R.string.permission_dialog_agree));
-        AppTests.waitFor("the picture sent to QQ", () -> shadowOf(poster).peekNextStartedActivity() != null);
-        Intent send = shadowOf(poster).getNextStartedActivity();
-        assertEquals("com.tencent.mobileqq", send.getPackage());
-        Bitmap picture = BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        LongImageShareActivity poster = firstTargetWithQq("13", 1000, LongImageShareActivity.class);
+        Bitmap picture = pictureSentToQq(poster);
         assertEquals(poster.getResources().getDisplayMetrics().widthPixels, picture.getWidth());
         AppTests.waitFor("the poster closed", poster::isFinishing);
     }
 
     @Test
     public void aProductsQrCodeGoesToQqAsThePictureThePageShows() {
-        String url = AppTests.server().getBaseUrl() + "web/sale.html";
-        AppTests.install("com.tencent.mobileqq");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShareActivity activity = sheet(url, "7", 4354);
-        ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
-        BarCodeShareActivity code = FwpTests.follow(activity, BarCodeShareActivity.class);
-        FwpTests.frame();
-
-        AppTests.tapShown(code.findViewById(R.id.barcode_qq_shareBtn));
-        FwpTests.clickInDialog(code.getString(R.string.permission_dialog_agree));
-        AppTests.waitFor("the picture sent to QQ", () -> shadowOf(code).peekNextStartedActivity() != null);
-        Bitmap picture = BitmapFactory.decodeFile(((Uri) shadowOf(code).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        BarCodeShareActivity code = firstTargetWithQq("7", 4354, BarCodeShareActivity.class);
+        Bitmap picture = pictureSentToQq(code);
         View root = code.findViewById(R.id.share_root);
         assertEquals(root.getHeight(), picture.getHeight());
         assertTrue(root.getHeight() > code.findViewById(R.id.share_barcode).getHeight());
