@@ -1,6 +1,8 @@
 package com.mivaro.mobile.selfpick;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.mobile.R;
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelfPickAddressListActivityTest {
@@ -50,5 +53,26 @@ public class SelfPickAddressListActivityTest {
         AppTests.tapShown(sites.getChildAt(1).findViewById(R.id.ll_cpt_pick_item));
         ShadowLooper.idleMainLooper();
         assertEquals("朝阳区望京街10号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDistrictWithoutSitesCoversTheLastSitesWithTheEmptyPanel() {
+        AppTests.server();
+        SelfPickAddressListActivity screen = Robolectric.buildActivity(SelfPickAddressListActivity.class).setup().get();
+        ListView sites = screen.findViewById(R.id.lv_self_pick_address);
+        AppTests.waitFor("sites of 玄武区", () -> sites.getAdapter().getCount() == 1);
+
+        screen.findViewById(R.id.tv_fragment_sa_province).performClick();
+        ListView areas = screen.findViewById(R.id.lv_fragment_select_area);
+        pick(areas, "上海");
+        pick(areas, "黄浦区"); // the stand-in has no site there
+        ViewGroup empty = screen.findViewById(R.id.ll_store_empty);
+        AppTests.waitFor("empty panel laid out", () -> empty.isShown() && !empty.isLayoutRequested());
+        // it lies over the whole list, so 玄武区's row no longer shows
+        assertEquals(sites.getTop(), empty.getTop());
+        assertEquals(sites.getHeight(), empty.getHeight());
+        assertEquals(sites.getWidth(), empty.getWidth());
+        assertTrue(sites.getHeight() > 0);
+        assertEquals("该地区暂无自提门店", ((TextView) empty.getChildAt(0)).getText().toString());
     }
 }

@@ -8,12 +8,14 @@ import android.text.TextUtils;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.my.setttings.FwpWebViewActivity;
+import com.mivaro.fwplus.my.setttings.PrivacyActivity;
 import com.mivaro.mobile.pageroute.BasePageRouter;
 import com.mivaro.mobile.pagerule.PageConstant;
 
 /**
- * Opens the page an ad or a push names: a web address goes to the app's web page, anything else
- * to the main screen (the messages routes 1008 and 240001 to its messages tab).
+ * Opens the page an ad or a push names: a web address goes to the app's web page, the privacy
+ * setting 100014 to the privacy page, anything else to the main screen (the messages routes 1008
+ * and 240001 to its messages tab).
  */
 public class DefaultPageRouter extends BasePageRouter {
 
@@ -41,6 +43,8 @@ public class DefaultPageRouter extends BasePageRouter {
         if (!TextUtils.isEmpty(href) && (href.startsWith("http://") || href.startsWith("https://"))) {
             intent = new Intent(ctx, FwpWebViewActivity.class);
             intent.putExtra("url", href);
+        } else if (String.valueOf(PageConstant.EbuyPageCode.PAGE_PRIVACY_SETTING).equals(adType)) {
+            intent = new Intent(ctx, PrivacyActivity.class);
         } else {
             intent = new Intent(ctx, MainActivity.class);
             if (String.valueOf(MyebuyConstants.PAGE_NEWS).equals(adType)

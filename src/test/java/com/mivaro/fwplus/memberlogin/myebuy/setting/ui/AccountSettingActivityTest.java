@@ -21,6 +21,7 @@ import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.login.custom.view.VertifyCodeView;
 import com.mivaro.fwplus.memberlogin.newlogin.common.ui.LoginNewActivity;
 import com.mivaro.fwplus.memberlogin.newlogin.common.ui.LoginSecondActivity;
+import com.mivaro.fwplus.my.setttings.PrivacyActivity;
 import com.mivaro.mobile.SuningBaseIntent;
 import com.mivaro.stubserver.MemberLoginRoutes;
 
@@ -104,6 +105,14 @@ public class AccountSettingActivityTest {
             boxes.getItem(i).setText(code.substring(i, i + 1));
         }
         MemberTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
+    }
+
+    @Test
+    public void privacySettingOpensThePrivacyPage() {
+        MemberTests.signIn();
+        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
+        MemberTests.tapShown(settings, R.id.ll_ys_setting); // 隐私设置 routes 100014
+        MemberTests.follow(settings, PrivacyActivity.class);
     }
 
     @Test
