@@ -254,8 +254,8 @@ public class LongImageShareActivity extends Activity {
                             // Dark modules are opaque black.
                             pixels[y * pxSize + x] = 0xff000000;
                         } else {
-                            // Light modules have alpha 0, so the background behind the view shows
-                            // through instead of white.
+                            // Light modules have alpha 0, so the view's white background shows
+                            // through.
                             pixels[y * pxSize + x] = 0x00ffffff;
                         }
                     }

@@ -8,7 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -38,20 +40,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures sent are drawn
 public class ShareActivityTest {
 
-    /** The share sheet as toShare opens it for a web page's link (also the link of its QR code). */
-    private static ShareActivity sheet(String url, String shareWays, int shareFrom) {
+    /** The share sheet as toShare opens it for a web page's link (also the link of its QR code) and picture. */
+    private static ShareActivity sheet(String url, String picture, String shareWays, int shareFrom) {
         Application app = RuntimeEnvironment.getApplication();
-        new SuningBaseIntent(app).toShare("Sale", "Shoes", "Sale,Shoes", "", url, "", url, -1, shareWays, "", shareFrom, "", -1);
+        new SuningBaseIntent(app).toShare("Sale", "Shoes", "Sale,Shoes", "", url, picture, url, -1, shareWays, "", shareFrom, "", -1);
         return Robolectric.buildActivity(ShareActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
-    /** With QQ installed and storage granted, the page the sheet's first target opens for a web page's link. */
+    /** With QQ installed and storage granted, the page the sheet's first target opens for a web page's link and 800x800 picture. */
     private static <A extends Activity> A firstTargetWithQq(String shareWays, int shareFrom, Class<A> page) {
         AppTests.install("com.tencent.mobileqq");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShareActivity activity = sheet(AppTests.server().getBaseUrl() + "web/sale.html", shareWays, shareFrom);
+        String base = AppTests.server().getBaseUrl();
+        ShareActivity activity = sheet(base + "web/sale.html", base + "image/uimg/cms/img/sale_800x800.jpg", shareWays, shareFrom);
         ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
         A target = FwpTests.follow(activity, page);
         FwpTests.frame();
@@ -71,7 +75,7 @@ public class ShareActivityTest {
     @Test
     public void sheetShowsTheDefaultTargetsAndCopyLinkCopiesTheLink() {
         String url = AppTests.server().getBaseUrl() + "web/sale.html";
-        ShareActivity activity = sheet(url, "", 1000);
+        ShareActivity activity = sheet(url, "", "", 1000);
 
         LinearLayout one = activity.findViewById(R.id.share_layout_one_ll);
         LinearLayout two = activity.findViewById(R.id.share_layout_two_ll);
@@ -96,19 +100,22 @@ public class ShareActivityTest {
     @Test
     public void theQrCodeTargetShowsTheTitleAndTheQrCodeOfTheLink() throws Exception {
         String url = AppTests.server().getBaseUrl() + "web/sale.html";
-        ShareActivity activity = sheet(url, "7", 1000);
+        ShareActivity activity = sheet(url, "", "7", 1000);
         ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
         BarCodeShareActivity code = FwpTests.follow(activity, BarCodeShareActivity.class);
 
         assertEquals("Sale", ((TextView) code.findViewById(R.id.product_share_name)).getText().toString());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.share_barcode)).getDrawable()).getBitmap();
+        FwpTests.frame();
+        // the code as the page draws it
+        View page = code.getWindow().getDecorView();
+        Bitmap qr = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(qr));
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
         assertEquals(url + "?snshare=7", new QRCodeReader().decode(image).getText());
         assertNull(code.findViewById(R.id.barcode_qq_shareBtn));
 
-        FwpTests.frame();
         AppTests.tapShown(code.findViewById(R.id.share_close));
         assertTrue(code.isFinishing());
     }
@@ -118,15 +125,21 @@ public class ShareActivityTest {
         LongImageShareActivity poster = firstTargetWithQq("13", 1000, LongImageShareActivity.class);
         Bitmap picture = pictureSentToQq(poster);
         assertEquals(poster.getResources().getDisplayMetrics().widthPixels, picture.getWidth());
+        // the poster's sides are white, not black
+        assertEquals(Color.WHITE, picture.getPixel(0, picture.getHeight() / 2));
         AppTests.waitFor("the poster closed", poster::isFinishing);
     }
 
     @Test
     public void aProductsQrCodeGoesToQqAsThePictureThePageShows() {
         BarCodeShareActivity code = firstTargetWithQq("7", 4354, BarCodeShareActivity.class);
+        FwpTests.waitFor("the product picture", () -> ((ImageView) code.findViewById(R.id.share_img)).getDrawable() != null);
+        FwpTests.frame();
+        // below the large picture the three buttons keep their whole height
+        assertEquals(code.findViewById(R.id.barcode_weixin_shareBtn).getHeight(), code.findViewById(R.id.barcode_qq_shareBtn).getHeight());
         Bitmap picture = pictureSentToQq(code);
         View root = code.findViewById(R.id.share_root);
         assertEquals(root.getHeight(), picture.getHeight());
-        assertTrue(root.getHeight() > code.findViewById(R.id.share_barcode).getHeight());
+        assertTrue("the part scrolled out of sight is sent too", root.getHeight() > ((View) root.getParent()).getHeight());
     }
 }
