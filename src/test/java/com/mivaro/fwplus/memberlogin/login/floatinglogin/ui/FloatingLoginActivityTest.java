@@ -1,6 +1,8 @@
 package com.mivaro.fwplus.memberlogin.login.floatinglogin.ui;
 
 
+import android.widget.TextView;
+
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
@@ -55,6 +57,12 @@ public class FloatingLoginActivityTest {
         for (int i = 0; i < code.length(); i++) {
             boxes.getItem(i).setText(code.substring(i, i + 1));
         }
+        // the digit is drawn: its box shows with room for a line of its text
+        TextView first = boxes.getItem(0);
+        assertEquals(code.substring(0, 1), first.getText().toString());
+        assertTrue(first.isShown());
+        assertTrue(first.getHeight() - first.getTotalPaddingTop() - first.getTotalPaddingBottom() >= first.getLayout().getHeight());
+        assertTrue(first.getWidth() - first.getTotalPaddingLeft() - first.getTotalPaddingRight() >= first.getLayout().getLineWidth(0));
         assertTrue(panel.findViewById(R.id.btn_floating_logon).isEnabled());
         panel.findViewById(R.id.btn_floating_logon).performClick();
 
