@@ -47,6 +47,9 @@ public class UnionLastActivityTest {
 
         UnionLastActivity activity = MemberTests.open(1052, UnionLastActivity.class);
         assertEquals("微信用户", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        View lion = activity.findViewById(R.id.iv_icon_lion); // the customer-service widget shows its icon
+        MemberTests.waitFor("the page laid out", lion::isLaidOut);
+        assertTrue(lion.isShown() && lion.getHeight() > 0);
         Button login = activity.findViewById(R.id.btn_union_login);
         assertEquals(activity.getString(R.string.login_last_union_login_wx), login.getText().toString());
         login.performClick();

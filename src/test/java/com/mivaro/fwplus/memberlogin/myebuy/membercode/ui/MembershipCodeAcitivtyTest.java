@@ -3,6 +3,7 @@ package com.mivaro.fwplus.memberlogin.myebuy.membercode.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,6 +45,11 @@ public class MembershipCodeAcitivtyTest {
         ImageView code = activity.findViewById(R.id.member_code_erweima_image);
         MemberTests.waitFor("member and code", () -> "小王师傅".contentEquals(name.getText())
                 && code.getDrawable() instanceof BitmapDrawable && !profile.codes.isEmpty());
+        // 升级享更多权益 reads on its pill (the teal placeholder gave its dark words 2.8:1)
+        TextView rights = activity.findViewById(R.id.member_code_user_shengtai);
+        assertEquals(activity.getString(R.string.member_code_upgrade_rights), rights.getText().toString());
+        assertTrue(ColorUtils.calculateContrast(rights.getCurrentTextColor(),
+                ((BitmapDrawable) rights.getBackground()).getBitmap().getPixel(0, 0)) >= 4.5);
 
         // a till scans the code handed out (the stand-in's till route)
         String number = profile.codes.keySet().iterator().next();

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +55,8 @@ public class AccountSettingActivityTest {
         activity.findViewById(R.id.setting_zhuxiao).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(dialog);
+        // its buttons take the theme's accent: readable on the white dialog
+        assertTrue(ColorUtils.calculateContrast(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getCurrentTextColor(), Color.WHITE) >= 4.5);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         MemberTests.waitFor("logout", activity::isFinishing);
         assertFalse(ModuleMember.getUserService().isLogin());
