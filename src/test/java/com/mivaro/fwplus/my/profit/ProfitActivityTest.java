@@ -3,13 +3,16 @@ package com.mivaro.fwplus.my.profit;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.my.profit.profitDetail.DistributeDetailActivity;
 import com.mivaro.fwplus.my.profit.profitDetail.TaskProfitDetailActivity;
 import com.mivaro.fwplus.my.profit.profitDetail.task.AskOrderDetailActivity;
+import com.mivaro.fwplus.my.profit.profitDetail.task.TaskProblemDetailActivity;
 import com.mivaro.fwplus.training.TrainingMyTests;
 
 import org.junit.Test;
@@ -51,6 +54,9 @@ public class ProfitActivityTest {
         RecyclerView tasks = grantDetail.findViewById(R.id.listview_distribute);
         assertSame(grantDetail.findViewById(R.id.refresh_distribute), tasks.getParent());
         AppTests.waitFor("grant tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
+        assertEquals("任务收入", caption(grantDetail.findViewById(R.id.tv_profit_sum)));
+        assertEquals("税后合计", caption(grantDetail.findViewById(R.id.tv_profit_total)));
+        assertEquals("税率", caption(grantDetail.findViewById(R.id.tv_taxRate)));
         AppTests.tapShown(TrainingMyTests.shownRow(tasks, 0).findViewById(R.id.item));
 
         Intent taskIntent = shadowOf(grantDetail).getNextStartedActivity();
@@ -60,8 +66,55 @@ public class ProfitActivityTest {
         TextView total = task.findViewById(R.id.tv_total);
         AppTests.waitFor("task pay", () -> total.getText().length() > 0);
         assertEquals("￥145", total.getText().toString().replace(".00", "").replace(".0", ""));
-        // the page scrolls: 查看详情 at its foot has its height on a small screen and opens the ask orders
-        AppTests.tapShown(task.findViewById(R.id.metering_ask_detail));
-        assertEquals(AskOrderDetailActivity.class.getName(), shadowOf(task).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTasksProfitDetailShowsTheCaptionedRowsOfItsPayTypeOnly() {
+        ProfitActivity profit = FwpTests.fromMyTab(FwpTests.WORKER, R.id.ll_my_profit, ProfitActivity.class);
+        RecyclerView unpaid = profit.findViewById(R.id.listview_un_distribute);
+        AppTests.waitFor("income", () -> unpaid.getAdapter().getItemCount() == 2);
+
+        // T1004 is paid by time: its rows only, one 查看详情 (its pass rate's), each value named
+        TaskProfitDetailActivity byTime = openUnpaid(profit, unpaid, "（计时）");
+        TextView passRate = byTime.findViewById(R.id.tv_qualified_time);
+        AppTests.waitFor("pay by time", () -> passRate.getText().length() > 0);
+        assertEquals("合格率", caption(passRate));
+        assertEquals("在线时长", caption(byTime.findViewById(R.id.tv_ask_time)));
+        assertEquals("投诉扣款", caption(byTime.findViewById(R.id.tv_complaintDeductItem)));
+        assertEquals("收益", caption(byTime.findViewById(R.id.tv_meter_profit_time)));
+        for (int other : new int[] {R.id.tv_ask, R.id.qualified_detail, R.id.tv_metering_ask,
+                R.id.metering_qualified_detail, R.id.metering_ask_detail, R.id.tv_high_price}) {
+            assertFalse(byTime.getResources().getResourceEntryName(other), byTime.findViewById(other).isShown());
+        }
+        AppTests.tapShown(byTime.findViewById(R.id.qualified_detail_time));
+        assertEquals(TaskProblemDetailActivity.class.getName(), shadowOf(byTime).getNextStartedActivity().getComponent().getClassName());
+
+        // T0902 pays the higher of count and share: both those blocks, no time rows; the page scrolls to the ask orders
+        TaskProfitDetailActivity byShare = openUnpaid(profit, unpaid, "（提成）");
+        TextView askShare = byShare.findViewById(R.id.tv_metering_ask);
+        AppTests.waitFor("pay by share", () -> askShare.getText().length() > 0);
+        assertEquals("询单量", caption(byShare.findViewById(R.id.tv_ask)));
+        assertEquals("询单提成", caption(askShare));
+        assertFalse(byShare.findViewById(R.id.tv_ask_time).isShown());
+        AppTests.tapShown(byShare.findViewById(R.id.metering_ask_detail));
+        assertEquals(AskOrderDetailActivity.class.getName(), shadowOf(byShare).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The task profit detail the unpaid row whose title holds the text opens, tapped as a finger does. */
+    private static TaskProfitDetailActivity openUnpaid(ProfitActivity profit, RecyclerView unpaid, String text) {
+        for (int i = 0; ; i++) {
+            View row = TrainingMyTests.shownRow(unpaid, i);
+            if (TrainingMyTests.findText(row, text) != null) {
+                AppTests.tapShown(row.findViewById(R.id.item));
+                return FwpTests.follow(profit, TaskProfitDetailActivity.class);
+            }
+        }
+    }
+
+    /** The caption shown first in the value's row. */
+    public static String caption(View value) {
+        View first = ((ViewGroup) value.getParent()).getChildAt(0);
+        assertTrue(value.isShown() && first.isShown());
+        return ((TextView) first).getText().toString();
     }
 }
