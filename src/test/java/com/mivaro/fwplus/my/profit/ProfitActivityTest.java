@@ -38,6 +38,7 @@ public class ProfitActivityTest {
         RecyclerView paid = activity.findViewById(R.id.listview_distribute);
         AppTests.waitFor("income", () -> unpaid.getAdapter().getItemCount() == 2 && paid.getAdapter().getItemCount() == 1);
         assertNotNull(TrainingMyTests.findText(TrainingMyTests.row(unpaid, 0), "640"));
+        assertEquals("本月收益", caption(activity.findViewById(R.id.tv_current_profit)));
 
         activity.findViewById(R.id.tv_distribute).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_distribute).getVisibility());
