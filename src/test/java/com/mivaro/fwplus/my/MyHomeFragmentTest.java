@@ -13,7 +13,6 @@ import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.my.profit.ProfitActivity;
-import com.mivaro.fwplus.my.profit.ProfitActivityTest;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.StubServer;
 
@@ -45,8 +44,8 @@ public class MyHomeFragmentTest {
                 FWPlusSP.getInstance().getPreferencesVal("Cookie", null), null)).getAsJsonObject().getAsJsonObject("data");
         assertEquals(stats.get("currentMonthProfit").getAsString(), profit.getText().toString());
         assertEquals(stats.get("lastMonthProfit").getAsString(), ((TextView) root.findViewById(R.id.tv_my_last_month_profit)).getText().toString());
-        assertEquals("本月收益", ProfitActivityTest.caption(profit));
-        assertEquals("上月收益", ProfitActivityTest.caption(root.findViewById(R.id.tv_my_last_month_profit)));
+        assertEquals("本月收益", TrainingMyTests.caption(profit));
+        assertEquals("上月收益", TrainingMyTests.caption(root.findViewById(R.id.tv_my_last_month_profit)));
         assertEquals(stats.get("cumulativeProfit").getAsString(), FWPlusSP.getInstance().getPreferencesVal("totalProfit", null));
         assertEquals("小王师傅", ((TextView) root.findViewById(R.id.tv_my_nick_name)).getText().toString());
         assertTrue(((TextView) root.findViewById(R.id.tv_my_talk_id)).getText().toString().endsWith("7000000101"));

@@ -20,6 +20,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
+import static org.junit.Assert.assertTrue;
+
 /** Helpers of the training and My tab tests: a signed-in worker, views found by their text. */
 public final class TrainingMyTests {
     public static final String WORKER = "13800000001";
@@ -63,6 +65,13 @@ public final class TrainingMyTests {
             }
         }
         return null;
+    }
+
+    /** The caption shown first in the value's row. */
+    public static String caption(View value) {
+        View first = ((ViewGroup) value.getParent()).getChildAt(0);
+        assertTrue(value.isShown() && first.isShown());
+        return ((TextView) first).getText().toString();
     }
 
     /** The row view the list's adapter makes and binds for a position. */

@@ -33,13 +33,19 @@ public class SelfPickAddressListActivityTest {
         });
     }
 
-    @Test
-    public void showsTheSitesOfTheLocatedDistrictThenOfThePickedOne() {
+    /** The screen at the app's located address 玄武区, once its one site is listed. */
+    private static SelfPickAddressListActivity openAtTheLocatedDistrict() {
         AppTests.server();
         SelfPickAddressListActivity screen = Robolectric.buildActivity(SelfPickAddressListActivity.class).setup().get();
         ListView sites = screen.findViewById(R.id.lv_self_pick_address);
-        // the app's located address is 玄武区
         AppTests.waitFor("sites of 玄武区", () -> sites.getAdapter().getCount() == 1);
+        return screen;
+    }
+
+    @Test
+    public void showsTheSitesOfTheLocatedDistrictThenOfThePickedOne() {
+        SelfPickAddressListActivity screen = openAtTheLocatedDistrict();
+        ListView sites = screen.findViewById(R.id.lv_self_pick_address);
         assertEquals("新街口自提点", ((SNSelfPickSiteModel) sites.getAdapter().getItem(0)).siteName);
 
         screen.findViewById(R.id.tv_fragment_sa_province).performClick();
@@ -57,10 +63,8 @@ public class SelfPickAddressListActivityTest {
 
     @Test
     public void aDistrictWithoutSitesCoversTheLastSitesWithTheEmptyPanel() {
-        AppTests.server();
-        SelfPickAddressListActivity screen = Robolectric.buildActivity(SelfPickAddressListActivity.class).setup().get();
+        SelfPickAddressListActivity screen = openAtTheLocatedDistrict();
         ListView sites = screen.findViewById(R.id.lv_self_pick_address);
-        AppTests.waitFor("sites of 玄武区", () -> sites.getAdapter().getCount() == 1);
 
         screen.findViewById(R.id.tv_fragment_sa_province).performClick();
         ListView areas = screen.findViewById(R.id.lv_fragment_select_area);

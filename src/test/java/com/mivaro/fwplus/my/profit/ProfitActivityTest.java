@@ -3,7 +3,6 @@ package com.mivaro.fwplus.my.profit;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
@@ -38,7 +37,7 @@ public class ProfitActivityTest {
         RecyclerView paid = activity.findViewById(R.id.listview_distribute);
         AppTests.waitFor("income", () -> unpaid.getAdapter().getItemCount() == 2 && paid.getAdapter().getItemCount() == 1);
         assertNotNull(TrainingMyTests.findText(TrainingMyTests.row(unpaid, 0), "640"));
-        assertEquals("本月收益", caption(activity.findViewById(R.id.tv_current_profit)));
+        assertEquals("本月收益", TrainingMyTests.caption(activity.findViewById(R.id.tv_current_profit)));
 
         activity.findViewById(R.id.tv_distribute).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_distribute).getVisibility());
@@ -55,9 +54,9 @@ public class ProfitActivityTest {
         RecyclerView tasks = grantDetail.findViewById(R.id.listview_distribute);
         assertSame(grantDetail.findViewById(R.id.refresh_distribute), tasks.getParent());
         AppTests.waitFor("grant tasks", () -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
-        assertEquals("任务收入", caption(grantDetail.findViewById(R.id.tv_profit_sum)));
-        assertEquals("税后合计", caption(grantDetail.findViewById(R.id.tv_profit_total)));
-        assertEquals("税率", caption(grantDetail.findViewById(R.id.tv_taxRate)));
+        assertEquals("任务收入", TrainingMyTests.caption(grantDetail.findViewById(R.id.tv_profit_sum)));
+        assertEquals("税后合计", TrainingMyTests.caption(grantDetail.findViewById(R.id.tv_profit_total)));
+        assertEquals("税率", TrainingMyTests.caption(grantDetail.findViewById(R.id.tv_taxRate)));
         AppTests.tapShown(TrainingMyTests.shownRow(tasks, 0).findViewById(R.id.item));
 
         Intent taskIntent = shadowOf(grantDetail).getNextStartedActivity();
@@ -79,10 +78,10 @@ public class ProfitActivityTest {
         TaskProfitDetailActivity byTime = openUnpaid(profit, unpaid, "（计时）");
         TextView passRate = byTime.findViewById(R.id.tv_qualified_time);
         AppTests.waitFor("pay by time", () -> passRate.getText().length() > 0);
-        assertEquals("合格率", caption(passRate));
-        assertEquals("在线时长", caption(byTime.findViewById(R.id.tv_ask_time)));
-        assertEquals("投诉扣款", caption(byTime.findViewById(R.id.tv_complaintDeductItem)));
-        assertEquals("收益", caption(byTime.findViewById(R.id.tv_meter_profit_time)));
+        assertEquals("合格率", TrainingMyTests.caption(passRate));
+        assertEquals("在线时长", TrainingMyTests.caption(byTime.findViewById(R.id.tv_ask_time)));
+        assertEquals("投诉扣款", TrainingMyTests.caption(byTime.findViewById(R.id.tv_complaintDeductItem)));
+        assertEquals("收益", TrainingMyTests.caption(byTime.findViewById(R.id.tv_meter_profit_time)));
         for (int other : new int[] {R.id.tv_ask, R.id.qualified_detail, R.id.tv_metering_ask,
                 R.id.metering_qualified_detail, R.id.metering_ask_detail, R.id.tv_high_price}) {
             assertFalse(byTime.getResources().getResourceEntryName(other), byTime.findViewById(other).isShown());
@@ -94,8 +93,8 @@ public class ProfitActivityTest {
         TaskProfitDetailActivity byShare = openUnpaid(profit, unpaid, "（提成）");
         TextView askShare = byShare.findViewById(R.id.tv_metering_ask);
         AppTests.waitFor("pay by share", () -> askShare.getText().length() > 0);
-        assertEquals("询单量", caption(byShare.findViewById(R.id.tv_ask)));
-        assertEquals("询单提成", caption(askShare));
+        assertEquals("询单量", TrainingMyTests.caption(byShare.findViewById(R.id.tv_ask)));
+        assertEquals("询单提成", TrainingMyTests.caption(askShare));
         assertFalse(byShare.findViewById(R.id.tv_ask_time).isShown());
         AppTests.tapShown(byShare.findViewById(R.id.metering_ask_detail));
         assertEquals(AskOrderDetailActivity.class.getName(), shadowOf(byShare).getNextStartedActivity().getComponent().getClassName());
@@ -110,12 +109,5 @@ public class ProfitActivityTest {
                 return FwpTests.follow(profit, TaskProfitDetailActivity.class);
             }
         }
-    }
-
-    /** The caption shown first in the value's row. */
-    public static String caption(View value) {
-        View first = ((ViewGroup) value.getParent()).getChildAt(0);
-        assertTrue(value.isShown() && first.isShown());
-        return ((TextView) first).getText().toString();
     }
 }
