@@ -5,12 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.setting.ui.AccountSettingActivity;
+import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.mobile.components.view.wheel.WheelView;
 import com.mivaro.stubserver.MemberAccountRoutes;
 
@@ -30,10 +32,17 @@ public class EditorSizeMessageActivityTest {
         AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
         MemberTests.tapShown(settings, R.id.add_size_layout);
         EditorSizeMessageActivity editor = MemberTests.follow(settings, EditorSizeMessageActivity.class);
+        TextView sizeRow = editor.findViewById(R.id.tv_size);
+        assertEquals("尺码：", TrainingMyTests.caption(sizeRow));
+        assertEquals("鞋码：", TrainingMyTests.caption(editor.findViewById(R.id.tv_shoe_size)));
         ((EditText) editor.findViewById(R.id.editor_babymessage_babyname)).setText("小宝");
         ((EditText) editor.findViewById(R.id.editor_babymessage_high)).setText("170");
         ((EditText) editor.findViewById(R.id.editor_babymessage_wight)).setText("60");
         pick(editor, R.id.tv_size, 1);
+        // 女 takes the women's table and clears the men's size picked before it
+        MemberTests.tapShown(editor, R.id.radio_button_two);
+        assertEquals("请选择", sizeRow.getText().toString());
+        pick(editor, R.id.tv_size, 2);
         pick(editor, R.id.tv_shoe_size, 6);
         editor.findViewById(R.id.editor_message_ok).performClick();
         MemberTests.waitFor("size saved", editor::isFinishing);
@@ -41,6 +50,7 @@ public class EditorSizeMessageActivityTest {
         JsonObject size = profile.sizes.values().iterator().next();
         assertEquals("小宝", size.get("saleName").getAsString());
         assertEquals("M", size.get("clothesSize").getAsString());
+        assertEquals("124000000020", size.get("gender").getAsString());
         assertEquals("40", size.get("shoeSize").getAsString());
         assertEquals("170", size.get("height").getAsString());
 
