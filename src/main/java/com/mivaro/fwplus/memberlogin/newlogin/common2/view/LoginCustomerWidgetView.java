@@ -92,6 +92,15 @@ public class LoginCustomerWidgetView extends LinearLayout{
 
         mIcon = (ImageView)view.findViewById(R.id.iv_icon_lion);
 
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                toCustomerOrPhone();
+                if (mListener != null) {
+                    mListener.onClick(view);
+                }
+            }
+        });
     }
 
     private void callPhone() {

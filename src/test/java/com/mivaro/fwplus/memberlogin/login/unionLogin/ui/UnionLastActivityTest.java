@@ -1,7 +1,9 @@
 package com.mivaro.fwplus.memberlogin.login.unionLogin.ui;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.newlogin.unionLogin.ui.LoginNewUnionActivity;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
+import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 
 import org.junit.Test;
@@ -57,6 +60,14 @@ public class UnionLastActivityTest {
         AppTests.waitFor("message", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.login_eb_union_no_wx), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // 客服 dials the service line
+        assertTrue(TrainingMyTests.findText(activity.findViewById(R.id.ll_login_title_custom), "客服").isShown());
+        IntentFilter dials = new IntentFilter(Intent.ACTION_DIAL);
+        dials.addCategory(Intent.CATEGORY_DEFAULT);
+        dials.addDataScheme("tel");
+        AppTests.install(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), dials);
+        MemberTests.tapShown(activity, R.id.ll_login_title_custom);
+        assertEquals("tel:4000000000", shadowOf(activity).getNextStartedActivity().getDataString());
         MemberTests.tapShown(activity, R.id.iv_login_title_back);
         assertTrue(activity.isFinishing());
     }
