@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssociatedAccountActivityTest {
@@ -34,6 +35,14 @@ public class AssociatedAccountActivityTest {
         String unlinked = activity.getString(R.string.myebuy_ass_acc_not_ass);
         MemberTests.waitFor("linked QQ", () -> linked.contentEquals(qqState.getText()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.myebuy_ass_acc_qq).getVisibility());
+        // each row names its account before its state
+        int[][] rows = {{R.id.myebuy_ass_acc_qq, R.string.myebuy_ass_acc_qq}, {R.id.myebuy_ass_acc_weixin, R.string.myebuy_ass_acc_weixin},
+                {R.id.myebuy_ass_acc_alipay, R.string.myebuy_ass_acc_alipay}, {R.id.myebuy_ass_acc_epa, R.string.myebuy_ass_acc_epa}};
+        for (int[] row : rows) {
+            TextView name = activity.findViewById(row[0]).findViewById(R.id.common_menu_option_left);
+            assertEquals(activity.getString(row[1]), name.getText().toString());
+        }
+        assertTrue(activity.findViewById(R.id.myebuy_ass_acc_qq).findViewById(R.id.common_menu_option_left).isShown());
 
         MemberTests.tap(activity, R.id.myebuy_ass_acc_qq);
         MemberTests.waitFor("unlink question", () -> MemberTests.dialogShows(R.id.btn_cdialog_right));

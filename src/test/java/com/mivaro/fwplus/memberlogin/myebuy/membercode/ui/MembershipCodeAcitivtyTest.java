@@ -45,6 +45,9 @@ public class MembershipCodeAcitivtyTest {
         ImageView code = activity.findViewById(R.id.member_code_erweima_image);
         MemberTests.waitFor("member and code", () -> "小王师傅".contentEquals(name.getText())
                 && code.getDrawable() instanceof BitmapDrawable && !profile.codes.isEmpty());
+        // 刷新 stands alone: 刷新中 shows only while a manual refresh runs
+        assertTrue(activity.findViewById(R.id.member_code_zidong_update).isShown());
+        assertFalse(activity.findViewById(R.id.member_code_zidong_update_two).isShown());
         // 升级享更多权益 reads on its pill (the teal placeholder gave its dark words 2.8:1)
         TextView rights = activity.findViewById(R.id.member_code_user_shengtai);
         assertEquals(activity.getString(R.string.member_code_upgrade_rights), rights.getText().toString());
