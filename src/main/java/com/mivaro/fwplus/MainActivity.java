@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
         ft.commitAllowingStateLoss();
         mCurrentTab = index;
         for (int i = 0; i < mTabViews.length; i++) {
-            mTabViews[i].setTextColor(i == index ? 0xffff6600 : 0xff999999);
+            mTabViews[i].setTextColor(i == index ? 0xffc65100 : 0xff757575);
         }
         refreshTitleView();
     }

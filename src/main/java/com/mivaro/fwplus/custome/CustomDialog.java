@@ -15,6 +15,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mivaro.fwplus.R;
+
 /**
  * Alert dialog of the app: title, second title, message and one or two buttons. A button closes
  * the dialog, then runs its listener.
@@ -128,7 +130,7 @@ public class CustomDialog extends FWPDialogFragment {
         button.setText(text);
         button.setGravity(Gravity.CENTER);
         button.setTextSize(16);
-        button.setTextColor(0xffff6600);
+        button.setTextColor(buttons.getResources().getColor(R.color.color_c65100));
         if (bgColorRes != 0) {
             button.setBackgroundColor(buttons.getResources().getColor(bgColorRes));
         }

@@ -1,8 +1,10 @@
 package com.mivaro.fwplus.training;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,6 +44,13 @@ public class TrainingAndMyTabsTest {
 
         tabButton(main.getWindow().getDecorView(), main.getString(R.string.main_tab_training)).performClick();
         View training = tab(main, MainActivity.TAB_TRAINING);
+        // the chosen tab's label and the others' read on the white bar
+        ViewGroup screen = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup bar = (ViewGroup) screen.getChildAt(screen.getChildCount() - 1);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) bar.getChildAt(i)).getChildAt(0);
+            assertTrue(ColorUtils.calculateContrast(label.getCurrentTextColor(), Color.WHITE) >= 4.5);
+        }
         RecyclerView skills = training.findViewById(R.id.training_task_recycler);
         AppTests.waitFor("skills", () -> skills.getAdapter() != null && skills.getAdapter().getItemCount() == 3);
         // S01's new material marks its tile; a pull on the grid starts the list's refresh

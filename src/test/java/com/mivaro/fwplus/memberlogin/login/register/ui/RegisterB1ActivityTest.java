@@ -3,6 +3,9 @@ package com.mivaro.fwplus.memberlogin.login.register.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,6 +92,9 @@ public class RegisterB1ActivityTest {
         AppTests.waitFor("the dialing icon hidden 20 s on", Duration.ofSeconds(1), () -> !dialing.isShown());
         String code = server.routes(MemberLoginRoutes.class).lastCode(phone);
         VertifyCodeView boxes = step2.findViewById(R.id.vc_code);
+        // the box awaiting a digit draws its line apart from the other boxes' line, and it shows on the page
+        int line = lineColor(boxes.findFocus());
+        assertTrue(line != lineColor(boxes.getItem(3)) && ColorUtils.calculateContrast(line, 0xFFFAFAFA) >= 3);
         for (int i = 0; i < code.length(); i++) {
             boxes.getItem(i).setText(code.substring(i, i + 1));
         }
@@ -120,5 +126,10 @@ public class RegisterB1ActivityTest {
         assertEquals(View.VISIBLE, success.findViewById(R.id.tv_msg_below2).getVisibility());
         assertEquals("新人礼包已放入您的账户", ((TextView) success.findViewById(R.id.tv_msg_below)).getText().toString());
         assertEquals("恭喜您获得10元易付宝券，绑卡后即可使用", ((TextView) success.findViewById(R.id.tv_msg_below2)).getText().toString());
+    }
+
+    /** The colour of the line a code box draws (its background in its current state). */
+    private static int lineColor(View box) {
+        return ((ColorDrawable) ((LayerDrawable) box.getBackground().getCurrent()).getDrawable(0)).getColor();
     }
 }
