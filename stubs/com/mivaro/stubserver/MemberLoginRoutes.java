@@ -23,6 +23,7 @@ import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class MemberLoginRoutes {
     private final KeyPair smsPwdKeys;
     /** the passport stand-in's key (accounts.json), the private half of the key the app registers with */
     private final PrivateKey passportKey;
-    /** phone (or quick-login token) -> code sent */
+    /** phone (or quick-login session) -> code sent */
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, Integer> sends = new ConcurrentHashMap<>();
     /** one-shot tokens -> phone */
@@ -94,8 +95,10 @@ public class MemberLoginRoutes {
     private final Map<String, String> qrLogins = new ConcurrentHashMap<>();
     /** other apps' trust tickets -> phone */
     private final Map<String, String> thirdTickets = new ConcurrentHashMap<>();
-    /** the token of the quick login panel's last code */
-    private volatile String lastQuickToken;
+    /** quick-login token -> the client session (cookie) it was handed to, which holds the panel's code */
+    private final Map<String, String> quickSessions = new ConcurrentHashMap<>();
+    /** the session of the quick login panel's last code */
+    private volatile String lastQuickSession;
     /** picture check codes: image uuid -> the code drawn on its newest image */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private volatile String lastCaptchaUuid;
@@ -122,15 +125,15 @@ public class MemberLoginRoutes {
         return ticket;
     }
 
-    /** The last SMS / voice / e-mail code sent to this phone (or quick-login token, or e-mail). */
+    /** The last SMS / voice / e-mail code sent to this phone (or quick-login session, or e-mail). */
     public String lastCode(String key) {
         return codes.get(key);
     }
 
-    /** The last code sent by the quick SMS login panel's steps (keyed by the panel's token, the number being unreadable). */
+    /** The last code sent by the quick SMS login panel's steps (keyed by the client's session, the number being unreadable). */
     public String lastQuickLoginCode() {
-        String token = lastQuickToken;
-        return token == null ? null : codes.get(token);
+        String session = lastQuickSession;
+        return session == null ? null : codes.get(session);
     }
 
     /** Turns the risk control's picture-code demand on or off (checkshow.do, sendandchecknew.do, checkAndBindThenLogin.do). */
@@ -186,7 +189,7 @@ public class MemberLoginRoutes {
         on(server, "/reg/app/checkAndBindThenLogin.do", this::checkAndBindThenLogin);
         on(server, "/reg/app/syncLogin.do", this::syncLogin);
         // quick SMS login panel
-        on(server, "/reg/common/sms/login/needVerifyCode.do", (ex, p) -> quick("SL0000", newToken(), 0, ""));
+        on(server, "/reg/common/sms/login/needVerifyCode.do", (ex, p) -> quickToken(ex));
         on(server, "/reg/common/sms/login/sendSms.do", (ex, p) -> quickSend(p, "sms"));
         on(server, "/reg/common/sms/login/sendVoice.do", (ex, p) -> quickSend(p, "voice"));
         on(server, "/reg/common/sms/login/register.do", this::quickRegister);
@@ -495,25 +498,45 @@ public class MemberLoginRoutes {
 
     /**
      * The panel sends the number only RSA-encrypted with a key this stand-in has no private half
-     * of, so its steps are tied together by the panel's token.
+     * of, and asks a new token after every check of the number and every refused code; so the code
+     * it was sent is held by the client's session (cookie), which each token it is handed names.
      */
+    private String quickToken(HttpExchange ex) {
+        String session = null;
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
+            for (String part : header.split(";")) {
+                if (part.trim().startsWith("JSESSIONID=")) {
+                    session = part.trim().substring("JSESSIONID=".length());
+                }
+            }
+        }
+        if (session == null) {
+            session = newToken();
+            ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+        }
+        String token = newToken();
+        quickSessions.put(token, session);
+        return quick("SL0000", token, 0, "");
+    }
+
     private String quickSend(Map<String, String> p, String how) {
         String token = nz(p.get("token"));
-        if (token.isEmpty()) {
+        String session = quickSessions.get(token);
+        if (session == null) {
             return quick("SL1001", "", 0, "请求已失效");
         }
-        int n = sends.merge(token, 1, Integer::sum);
+        int n = sends.merge(session, 1, Integer::sum);
         if (n > MAX_SENDS) {
             return quick("SL3001", token, 0, "获取验证码次数过多");
         }
-        sendCode(token, how);
-        lastQuickToken = token;
+        sendCode(session, how);
+        lastQuickSession = session;
         return quick("SL0000", token, MAX_SENDS - n, "");
     }
 
     private String quickRegister(HttpExchange ex, Map<String, String> p) {
         String token = nz(p.get("token"));
-        if (!checkCode(token, p.get("smsCode"))) {
+        if (!checkCode(nz(quickSessions.get(token)), p.get("smsCode"))) {
             return quick("SL3005", token, 0, "短信验证码错误");
         }
         String next = newToken();

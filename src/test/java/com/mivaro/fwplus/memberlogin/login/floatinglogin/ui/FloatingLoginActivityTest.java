@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,16 @@ public class FloatingLoginActivityTest {
         AppTests.waitFor("sms code", () -> routes.lastQuickLoginCode() != null);
         String code = routes.lastQuickLoginCode();
         VertifyCodeView boxes = panel.findViewById(R.id.floating_login_phone_verifycode);
+        // a wrong try is refused; the panel then asks a new token, and the code sent stays good under it
+        String wrong = String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
+        for (int i = 0; i < wrong.length(); i++) {
+            boxes.getItem(i).setText(wrong.substring(i, i + 1));
+        }
+        panel.findViewById(R.id.btn_floating_logon).performClick();
+        AppTests.waitFor("refusal", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        long renewed = System.currentTimeMillis() + 1000;
+        AppTests.waitFor("the new token", () -> System.currentTimeMillis() > renewed);
+        assertEquals("", boxes.getItem(0).getText().toString());
         for (int i = 0; i < code.length(); i++) {
             boxes.getItem(i).setText(code.substring(i, i + 1));
         }
