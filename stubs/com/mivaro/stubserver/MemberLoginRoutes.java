@@ -23,7 +23,6 @@ import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -502,14 +501,7 @@ public class MemberLoginRoutes {
      * it was sent is held by the client's session (cookie), which each token it is handed names.
      */
     private String quickToken(HttpExchange ex) {
-        String session = null;
-        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", new ArrayList<>())) {
-            for (String part : header.split(";")) {
-                if (part.trim().startsWith("JSESSIONID=")) {
-                    session = part.trim().substring("JSESSIONID=".length());
-                }
-            }
-        }
+        String session = StubServer.cookies(ex).get("JSESSIONID");
         if (session == null) {
             session = newToken();
             ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");

@@ -114,19 +114,7 @@ public class StubAccounts implements MemberLoginRoutes.Accounts {
 
     @Override
     public MemberLoginRoutes.Member current(HttpExchange ex) {
-        Map<String, String> cookies = new java.util.HashMap<>();
-        List<String> headers = ex.getRequestHeaders().get("Cookie");
-        if (headers != null) {
-            for (String header : headers) {
-                for (String part : header.split(";")) {
-                    int eq = part.indexOf('=');
-                    if (eq > 0) {
-                        cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
-                    }
-                }
-            }
-        }
-        return bySessionCookies(cookies);
+        return bySessionCookies(StubServer.cookies(ex));
     }
 
     /** The signed-in member of a request, or null. */

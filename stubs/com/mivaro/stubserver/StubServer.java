@@ -268,12 +268,29 @@ public class StubServer {
         }
     }
 
+    /** The cookies a request's "Cookie" headers carry, by name. */
+    static Map<String, String> cookies(HttpExchange exchange) {
+        Map<String, String> cookies = new LinkedHashMap<>();
+        List<String> headers = exchange.getRequestHeaders().get("Cookie");
+        if (headers != null) {
+            for (String header : headers) {
+                for (String part : header.split(";")) {
+                    int eq = part.indexOf('=');
+                    if (eq > 0) {
+                        cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+                    }
+                }
+            }
+        }
+        return cookies;
+    }
+
     /** A request: path, query and form parameters, headers, cookies and raw body. */
     public static class Request {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
-        public final Map<String, String> cookies = new LinkedHashMap<>();
+        public final Map<String, String> cookies;
         public final byte[] body;
         private final HttpExchange mExchange;
 
@@ -287,14 +304,7 @@ public class StubServer {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, UTF8), params);
             }
-            for (String cookieHeader : headers("Cookie")) {
-                for (String part : cookieHeader.split(";")) {
-                    int eq = part.indexOf('=');
-                    if (eq > 0) {
-                        cookies.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
-                    }
-                }
-            }
+            cookies = StubServer.cookies(exchange);
         }
 
         public String param(String name) {

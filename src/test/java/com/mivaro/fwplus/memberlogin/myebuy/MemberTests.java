@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -115,6 +117,17 @@ public final class MemberTests {
     public static void tapShown(Activity activity, int id) {
         afterTapGuard();
         AppTests.tapShown(activity.findViewById(id));
+    }
+
+    /** Taps the page's 客服 entry (ll_login_title_custom) as a finger does, a dialer being installed, and gives the
+     * address of the page it opens. */
+    public static String tapServiceEntry(Activity activity) {
+        IntentFilter dials = new IntentFilter(Intent.ACTION_DIAL);
+        dials.addCategory(Intent.CATEGORY_DEFAULT);
+        dials.addDataScheme("tel");
+        AppTests.install(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), dials);
+        tapShown(activity, R.id.ll_login_title_custom);
+        return shadowOf(activity).getNextStartedActivity().getDataString();
     }
 
     private static void afterTapGuard() {

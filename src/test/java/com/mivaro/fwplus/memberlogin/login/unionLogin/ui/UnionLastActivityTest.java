@@ -1,9 +1,7 @@
 package com.mivaro.fwplus.memberlogin.login.unionLogin.ui;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
@@ -62,12 +60,7 @@ public class UnionLastActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         // 客服 dials the service line
         assertTrue(TrainingMyTests.findText(activity.findViewById(R.id.ll_login_title_custom), "客服").isShown());
-        IntentFilter dials = new IntentFilter(Intent.ACTION_DIAL);
-        dials.addCategory(Intent.CATEGORY_DEFAULT);
-        dials.addDataScheme("tel");
-        AppTests.install(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), dials);
-        MemberTests.tapShown(activity, R.id.ll_login_title_custom);
-        assertEquals("tel:4000000000", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("tel:4000000000", MemberTests.tapServiceEntry(activity));
         MemberTests.tapShown(activity, R.id.iv_login_title_back);
         assertTrue(activity.isFinishing());
     }

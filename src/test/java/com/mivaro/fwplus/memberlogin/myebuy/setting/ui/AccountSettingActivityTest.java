@@ -2,10 +2,8 @@ package com.mivaro.fwplus.memberlogin.myebuy.setting.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.support.v4.graphics.ColorUtils;
 import android.text.method.PasswordTransformationMethod;
@@ -97,12 +95,7 @@ public class AccountSettingActivityTest {
         MemberTests.waitFor("code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         LoginSecondActivity second = MemberTests.follow(login, LoginSecondActivity.class);
         // 客服 dials the service line
-        IntentFilter dials = new IntentFilter(Intent.ACTION_DIAL);
-        dials.addCategory(Intent.CATEGORY_DEFAULT);
-        dials.addDataScheme("tel");
-        AppTests.install(new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), dials);
-        MemberTests.tapShown(second, R.id.ll_login_title_custom);
-        assertEquals("tel:4000000000", shadowOf(second).getNextStartedActivity().getDataString());
+        assertEquals("tel:4000000000", MemberTests.tapServiceEntry(second));
         String code = MemberTests.server.routes(MemberLoginRoutes.class).lastCode("13800000001");
         VertifyCodeView boxes = second.findViewById(R.id.vc_code);
         for (int i = 0; i < code.length(); i++) {
