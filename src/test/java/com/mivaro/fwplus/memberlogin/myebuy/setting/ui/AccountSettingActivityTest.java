@@ -82,7 +82,7 @@ public class AccountSettingActivityTest {
         AppTests.tapShown(eye);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         MemberTests.tap(login, R.id.btn_logon_first);
-        MemberTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
+        signedInAgain();
     }
 
     @Test
@@ -101,7 +101,16 @@ public class AccountSettingActivityTest {
         for (int i = 0; i < code.length(); i++) {
             boxes.getItem(i).setText(code.substring(i, i + 1));
         }
-        MemberTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin());
+        signedInAgain();
+    }
+
+    /**
+     * Waits for the sign-in and for the member's info that it asks for: an answer still on its way when the test ends
+     * comes from the next test's reset server as a lapsed login, and the app (the next test's) would sign out.
+     */
+    private static void signedInAgain() {
+        MemberTests.waitFor("sign-in", () -> ModuleMember.getUserService().isLogin()
+                && ModuleMember.getUserService().getUserInfo() != null);
     }
 
     @Test
