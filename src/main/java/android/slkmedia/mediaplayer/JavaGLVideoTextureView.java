@@ -210,6 +210,9 @@ public class JavaGLVideoTextureView extends TextureView implements TextureView.S
     if (mMediaPlayer == null) {
       mMediaPlayer = new MediaPlayer();
       mMediaPlayer.setOnInfoListener(mInfoListener);
+      if (mOutputSurfaceTexture != null) {
+        mMediaPlayer.setSurface(new Surface(mOutputSurfaceTexture));
+      }
     }
     mMediaPlayer.setDataSource(path);
   }
