@@ -29,6 +29,7 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
   private boolean mScreenOnWhilePlaying;
   private boolean mStayAwake;
   private final android.media.MediaPlayer mEngine = new android.media.MediaPlayer();
+  private volatile int mPendingStartPosMs;
 
   MediaPlayer.OnPreparedListener mOnPreparedListener;
   MediaPlayer.OnErrorListener mOnErrorListener;
@@ -124,6 +125,11 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
     };
     mEngine.setOnPreparedListener(new android.media.MediaPlayer.OnPreparedListener() {
       public void onPrepared(android.media.MediaPlayer mp) {
+        int startPosMs = mPendingStartPosMs;
+        mPendingStartPosMs = 0;
+        if (startPosMs > 0) {
+          mp.seekTo(startPosMs);
+        }
         post(1, 0, 0);
       }
     });
@@ -225,10 +231,8 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
   }
 
   public void prepareAsyncWithStartPos(int startPosMs) throws IllegalStateException {
+    mPendingStartPosMs = startPosMs > 0 ? startPosMs : 0;
     prepareAsync();
-    if (startPosMs > 0) {
-      mEngine.seekTo(startPosMs);
-    }
   }
 
   public void prepareAsyncWithStartPos(int startPosMs, boolean isAccurateSeek) throws IllegalStateException {
@@ -276,6 +280,7 @@ public class SLKMediaPlayer implements MediaPlayerInterface {
   }
 
   public void reset() {
+    mPendingStartPosMs = 0;
     mEngine.reset();
     setState(0);
   }
