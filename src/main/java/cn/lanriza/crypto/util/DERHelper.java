@@ -15,9 +15,9 @@ public final class DERHelper {
         byte[] bytes = new byte[64];
         Checker.checkArgument(der != null && der.length > 64, "illegal der: %s", Hex.encode(der));
         int offset = 0;
-        // Sequence length 0x44..0x46: each INTEGER is 2 header bytes plus 32 or 33 content bytes,
-        // so the total runs from 68 to 70.
-        Checker.checkArgument(der[offset] == 0x30 && (der[1] >= 0x44 && der[1] <= 0x46), "illegal der sign.");
+        // Sequence length up to 0x46: each INTEGER is 2 header bytes plus at most 33 content bytes,
+        // so the total runs up to 70.
+        Checker.checkArgument(der[offset] == 0x30 && (der[1] > 0 && der[1] <= 0x46), "illegal der sign.");
         offset+=2;
         for(int i=0;i<2;i++){
             Checker.checkArgument(der[offset] == 0x02, "illegal der sign.");
@@ -37,7 +37,15 @@ public final class DERHelper {
                     break;
                 }
                 default: {
-                    throw new IllegalArgumentException("illegal der sign.");
+                    int len = der[offset];
+                    if (len < 1 || len > 0x1F) {
+                        throw new IllegalArgumentException("illegal der sign.");
+                    }
+                    offset++;
+                    // A shorter INTEGER is right-aligned in its 32-byte half, zero-filled in front.
+                    System.arraycopy(der, offset, bytes, i*32 + 32 - len, len);
+                    offset+=len;
+                    break;
                 }
             }
         }
