@@ -26,6 +26,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,15 @@ public class GalveDorManagerTest {
         GalveDorManager.handleUmengNotificationClick(app, new UMessage(new JSONObject(
                 "{\"msg_id\":\"u1\",\"body\":{\"title\":\"t\",\"text\":\"x\"},\"extra\":{\"YXInfo\":" + JSONObject.quote(YX_INFO) + "}}")));
         assertLoginOpened(app);
+    }
+
+    @Test
+    public void aUmengNotificationWithoutUserDataIsDroppedWithoutACrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a 1.0 message (custom, no YXInfo) that carries no userData
+        GalveDorManager.handleUmengNotificationClick(app, new UMessage(new JSONObject().put("msg_id", "u2")
+                .put("body", new JSONObject().put("title", "t").put("text", "x").put("custom", "{\"badge\":\"1\"}"))));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -103,10 +103,10 @@ public class YXMessageUtils {
 				try {
 					// If custom is missing or is not a JSON object, the JSONException below turns
 					// it into an error message.
-					JSONObject yxInfoJObj = new JSONObject(message.custom);
+					JSONObject yxInfoJObj = new JSONObject(message.custom != null ? message.custom : "");
 					badge = yxInfoJObj.optString("badge", "");
 					sound = yxInfoJObj.optString("sound", "");
-					JSONObject yxUserData = yxInfoJObj.optJSONObject("userData");
+					JSONObject yxUserData = yxInfoJObj.getJSONObject("userData");
 					action = yxUserData.optString("adTypeCode", "");
 					// In the 1.0 format, adTypeCode sets actionType. "1002" gives "2" and moves
 					// adId into action. "1099" gives "0" with no action. Any other value,
