@@ -518,9 +518,9 @@ public class YXNetworkUtils {
             @Override
             public void run() {
                 try {
-                    String paramString = "appCode=" + appCode +
+                    String paramString = "appCode=" + URLEncoder.encode(appCode, "UTF-8") +
                             "&deviceType=" + "1" +
-                            "&deviceToken=" + deviceToken +
+                            "&deviceToken=" + URLEncoder.encode(deviceToken, "UTF-8") +
                             "&pushSwitch=" + pushSwitch;
                     String gatherCollectUrl = YXUrlUtils.getYXSwitchUrl();
                     YXNetResult netResult = postRequest(gatherCollectUrl, paramString, false, 1);
