@@ -60,6 +60,16 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(createContentView());
         StatusBarUtil.setColor(this, Color.WHITE);
+        if (savedInstanceState != null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < mFragments.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    ft.remove(restored);
+                }
+            }
+            ft.commit();
+        }
         handleIntent(getIntent());
         if (mCurrentTab < 0) {
             changeTab(TAB_HOME);
