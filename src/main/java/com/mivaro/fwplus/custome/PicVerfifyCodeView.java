@@ -1,6 +1,7 @@
 package com.mivaro.fwplus.custome;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -84,6 +85,13 @@ public class PicVerfifyCodeView {
                         displayToast(mContext.getString(R.string.req_pic_error));
                         mImgCheckShow.setImageResource(R.drawable.login_load_error);
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    hideInnerLoadView();
+                    displayToast(mContext.getString(R.string.req_pic_error));
+                    mImgCheckShow.setImageResource(R.drawable.login_load_error);
                 }
             });
         }else {
