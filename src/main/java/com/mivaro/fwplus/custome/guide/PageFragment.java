@@ -15,12 +15,15 @@ public class PageFragment extends Fragment {
     }
 
     public SimplePagerFragment getPagerFragment() {
+        if (mPagerFragment == null && getParentFragment() instanceof SimplePagerFragment) {
+            mPagerFragment = (SimplePagerFragment) getParentFragment();
+        }
         return mPagerFragment;
     }
 
     /** Ends the pager, as its last page does. */
     protected void finishPager() {
-        if (mPagerFragment != null) {
+        if (getPagerFragment() != null) {
             mPagerFragment.finish();
         }
     }
