@@ -82,6 +82,7 @@ public class AlbumHelper {
             }
         } catch (RuntimeException e) {
             mBuckets.clear();
+            mLoaded = false;
         } finally {
             if (cursor != null) {
                 cursor.close();
