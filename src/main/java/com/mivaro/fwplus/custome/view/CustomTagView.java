@@ -100,7 +100,7 @@ public class CustomTagView extends ViewGroup {
             int childWidth = childView.getMeasuredWidth();
             int childHeight = childView.getMeasuredHeight();
             allViewWidth += childWidth;
-            if (allViewWidth > mFinalWidth - DIVIDER_WIDTH) {
+            if (allViewWidth > mFinalWidth) {
                 row += 1;
                 allViewWidth = childWidth;
             }
