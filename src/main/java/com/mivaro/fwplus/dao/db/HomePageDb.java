@@ -46,7 +46,6 @@ public class HomePageDb extends BaseDb {
     }
 
     public void deleteUser(User user) {
-        getDaoSession ().getUserDao ().deleteAll ();
         getDaoSession ().getUserDao ().delete (user);
 
 
