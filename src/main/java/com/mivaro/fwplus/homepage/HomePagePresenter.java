@@ -24,6 +24,7 @@ import okhttp3.ResponseBody;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -74,7 +75,19 @@ public class HomePagePresenter implements HomePageContract.Presenter {
         mTimes = "";//默认不排序
 
         // Page 0 with the defaults set above: all types ("2"), all skills and no sort.
-        Observable<HomeTask> homeTaskObservable = getTaskHallObservable(mPageIndex);
+        Observable<HomeTask> homeTaskObservable = getTaskHallObservable(mPageIndex)
+                .onErrorResumeNext(new Func1<Throwable, Observable<HomeTask>>() {
+                    @Override
+                    public Observable<HomeTask> call(Throwable throwable) {
+                        if (throwable instanceof NullPointerException
+                                && "Redirect".equals(throwable.getMessage())) {
+                            return Observable.error(throwable);
+                        }
+                        mView.showFailView();
+                        uploadHomePageLoadFail(10004, "首页任务列表加载失败-网络错误");//10004： 网络错误
+                        return Observable.empty();
+                    }
+                });
 
         Observable<StateLocation> stateLocationObservable = mApi.stateLocation()
                 .subscribeOn(Schedulers.io());
@@ -102,7 +115,7 @@ public class HomePagePresenter implements HomePageContract.Presenter {
                     @Override
                     public void call(Throwable throwable) {
                         // Only a NullPointerException whose message is "Redirect" triggers a
-                        // CookieEnableEvent. Every other error in the first load is ignored.
+                        // CookieEnableEvent. Other location-request errors are ignored.
                         if (throwable instanceof NullPointerException){
                             if ("Redirect".equals(throwable.getMessage())){
                                 CookieEnableEvent event = new CookieEnableEvent();
