@@ -170,9 +170,9 @@ public class TimePickerView extends FrameLayout {
 
             //更新时间
             if (mSelectTime != null) {
-                // The stored hour is the one shown before the switch, taken from the old index and
-                // old start.
-                int selectHour = oldIndex + oldStartHour;
+                // The stored hour is the one shown before the switch, raised to the new first hour
+                // when it is earlier.
+                int selectHour = Math.max(oldIndex + oldStartHour - newStartHour, 0) + newStartHour;
                 mSelectTime.setSelectHour(selectHour);
             }
         }
