@@ -416,8 +416,8 @@ public class SAStatisticsImpl  extends AbstractSAStatistics {
     public void setPlay(Object info, Object ext) {
         // Both arguments must be non-null Maps. If either fails the check, nothing is recorded.
         if(info !=null && ext !=null && info instanceof Map && ext instanceof Map  ) {
-            HashMap<String, String> hashMapInfo = (HashMap)info;
-            HashMap<String, String> hashMapExt = (HashMap)ext;
+            HashMap<String, String> hashMapInfo = new HashMap<String, String>((Map) info);
+            HashMap<String, String> hashMapExt = new HashMap<String, String>((Map) ext);
             StatisticsProcessor.setPlay(hashMapInfo,hashMapExt);
 
         }
@@ -429,8 +429,8 @@ public class SAStatisticsImpl  extends AbstractSAStatistics {
     public void setPlaying(Object info, Object ext) {
 
         if(info !=null && ext !=null && info instanceof Map && ext instanceof Map  ) {
-            HashMap<String, String> hashMapInfo = (HashMap)info;
-            HashMap<String, String> hashMapExt = (HashMap)ext;
+            HashMap<String, String> hashMapInfo = new HashMap<String, String>((Map) info);
+            HashMap<String, String> hashMapExt = new HashMap<String, String>((Map) ext);
             StatisticsProcessor.setPlaying(hashMapInfo,hashMapExt);
         }
 
@@ -439,8 +439,8 @@ public class SAStatisticsImpl  extends AbstractSAStatistics {
     @Override
     public void setPushStreaming(Object info, Object ext) {
         if(info !=null && ext !=null && info instanceof Map && ext instanceof Map  ) {
-            HashMap<String, String> hashMapInfo = (HashMap)info;
-            HashMap<String, String> hashMapExt = (HashMap)ext;
+            HashMap<String, String> hashMapInfo = new HashMap<String, String>((Map) info);
+            HashMap<String, String> hashMapExt = new HashMap<String, String>((Map) ext);
             StatisticsProcessor.setPushStreaming(hashMapInfo,hashMapExt);
         }
 
