@@ -98,7 +98,7 @@ public class LaunchPresenter implements LoginContact.LaunchPresenter {
                             if (StringUtils.isEmpty(tempInfo.getAccount())) {
                                 info.getData().setAccount(info.getData().getSnCardNum());
                             }
-                            if (StringUtils.isEmpty(tempInfo.getRoleType())) {
+                            if (StringUtils.isEmpty(info.getData().getRoleType())) {
                                 info.getData().setRoleType(tempInfo.getRoleType());
                             }
                         }

@@ -95,6 +95,14 @@ public class LaunchActivityTest {
     }
 
     @Test
+    public void aColdStartKeepsTheRoleTypeTheSignInStored() {
+        FwpTests.storeCookie(FwpTests.WORKER);
+        AppTests.signIn(FwpTests.WORKER);
+        FwpTests.launch();
+        assertEquals("7000000101", AesEncryptionUtil.decrypt(UserService.getInstance().getUser().getRoleType()));
+    }
+
+    @Test
     public void anAccountWithoutIdentityCheckGoesToTheCheckAndAnExpiredOneToLogin() {
         FwpTests.storeCookie(FwpTests.UNCHECKED);
         assertEquals(IdentityGuideActivity.class.getName(), FwpTests.launch().getComponent().getClassName());
