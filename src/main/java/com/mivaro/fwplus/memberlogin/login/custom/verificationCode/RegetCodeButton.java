@@ -116,7 +116,8 @@ public class RegetCodeButton extends Button {
         }
         remainTime = totalTime;
         // The first tick comes one second later, so with 90 the display runs 90 down to 1 and
-        // re-enables at 91 s. Each call posts one more tick chain.
+        // re-enables at 91 s. Each call restarts the single tick chain.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, SECONDS);
     }
 
