@@ -1,5 +1,6 @@
 package com.mivaro.fwplus.memberlogin.login.doublechecklogin;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -98,7 +99,7 @@ public class DoubleCheck2Activity extends SuningBaseActivity implements SuningNe
                 floorUrlJump(targetUrl);
             } else if (result != null && result.getErrorCode() == -3) {
                 String bindUrl = SuningUrl.REG_SUNING_COM + "srs-web/thirdPartyLogOrReg.do?bindingTicket=" +
-                        result.getErrorMessage() + "&providerType=" + providerType + "&agentType=wap" + "&targetUrl=" + targetUrl;
+                        Uri.encode(result.getErrorMessage()) + "&providerType=" + Uri.encode(providerType) + "&agentType=wap" + "&targetUrl=" + Uri.encode(targetUrl);
                 floorUrlJump(bindUrl);
 
             } else {
