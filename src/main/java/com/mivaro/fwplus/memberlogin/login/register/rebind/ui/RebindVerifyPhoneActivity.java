@@ -402,6 +402,8 @@ public class RebindVerifyPhoneActivity extends SuningBaseActivity implements Sun
             Bundle bundle = (Bundle) result.getData();
             if (bundle == null) {
                 displayToast(getString(R.string.login_act_register_error_25));
+                hasRequestSmsIdentificationTask = true;
+                hideLoadingView();
                 return;
             }
             if (result.isSuccess()) {
