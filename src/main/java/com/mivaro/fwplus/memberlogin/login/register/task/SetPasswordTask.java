@@ -277,7 +277,7 @@ public class SetPasswordTask extends BPSSuningJsonTask {
 				// request.
 				if (!TextUtils.isEmpty(token)) {
 					JSONObject dataJson1 = jsonObject.optJSONObject("data");
-					String tokenNew = dataJson1.optString("token");
+					String tokenNew = dataJson1 == null ? "" : dataJson1.optString("token");
 					Bundle bundle = new Bundle();
 					bundle.putString("errMsg", returnMsg);
 					bundle.putString("token", tokenNew);
