@@ -85,7 +85,7 @@ public class ValcodeAndCheckUniqueTask extends BPSSuningJsonTask {
         String paramsTestKey = jni.getTestParamsKey();
         params.add(new BasicNameValuePair("mobileNum", mobileNum));
         params.add(new BasicNameValuePair("code", code));
-        params.add(new BasicNameValuePair("scene", "REG_NORMAL_EPP"));
+        params.add(new BasicNameValuePair("scene", scene));
         try {
             // The sign is the MD5 of the mobile number, the scene passed to the constructor and a
             // key from Jni. The production key is used only when the registration host contains
