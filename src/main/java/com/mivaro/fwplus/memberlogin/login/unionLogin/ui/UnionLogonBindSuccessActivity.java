@@ -80,16 +80,19 @@ public class UnionLogonBindSuccessActivity extends SuningBaseActivity implements
         account = getIntent().getStringExtra("account");
         custNum = getIntent().getStringExtra("custNum");
 
-        // All view setup and the countdown run only when the account has more than 9 characters,
-        // because the mask reads from index 9.
-        if (!TextUtils.isEmpty(account) && account.length() > 9) {
+        // View setup and the countdown run for every account. Only the mask needs more than 9
+        // characters, because it reads from index 9.
+        {
             final ImageView thirdAppIcon = (ImageView) findViewById(R.id.unionlogon_icon);
             ImageView bindAppIcon = (ImageView) findViewById(R.id.unionlogon_bind_icon);
             TextView TvTip1 = (TextView) findViewById(R.id.tv_union_logon_tip1);
             TextView TvTip2 = (TextView) findViewById(R.id.tv_union_logon_tip2);
             // Masks the account by keeping the first 3 characters and everything from index 9,
             // with six asterisks in between. For example, "abcdefghijk" becomes "abc******jk".
-            final String info = account.substring(0, 3) + "******" + account.substring(9, account.length());
+            // An account of 9 or fewer characters is shown as it is.
+            final String info = !TextUtils.isEmpty(account) && account.length() > 9
+                    ? account.substring(0, 3) + "******" + account.substring(9, account.length())
+                    : (account == null ? "" : account);
 
             if (mUnionLogonModel != null && mUnionLogonModel.getProviderType().equals("AppWeixinProvider")) { // 微信
                 // mUnionLogonType is 0 for WeChat, 1 for QQ, 2 for yfb and 3 for zfb. The click
