@@ -666,7 +666,7 @@ public class CUtils {
 	public static void statisticClick(String pageid, String modid, String eleid) {
 		StringBuilder keys = new StringBuilder();
 		keys.append("pageid$@$modid$@$eleid");
-		StatisticsTools.customEvent("exposure", keys.toString(), pageid + "$@$" + modid + "$@$" + eleid);
+		StatisticsTools.customEvent("comclick", keys.toString(), pageid + "$@$" + modid + "$@$" + eleid);
 	}
 	
 	
