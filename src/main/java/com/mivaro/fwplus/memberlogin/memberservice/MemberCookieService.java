@@ -229,13 +229,13 @@ public class MemberCookieService {
 
             HttpCookie authCookie = new HttpCookie("authId", authId);
             authCookie.setVersion(0);
-            authCookie.setDomain(authUri.getHost());
+            authCookie.setDomain(authUri.toString());
             authCookie.setPath("/");
 
             String cust = SuningSP.getInstance().getPreferencesVal("logonCustnum", "");
             HttpCookie custNoCookie = new HttpCookie("custno", cust);
             custNoCookie.setVersion(0);
-            custNoCookie.setDomain(authUri.getHost());
+            custNoCookie.setDomain(authUri.toString());
             custNoCookie.setPath("/");
             // Nothing is added unless both URIs parsed, so a parse failure leaves the store
             // unchanged.
