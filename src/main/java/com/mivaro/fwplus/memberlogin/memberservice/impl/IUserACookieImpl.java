@@ -226,13 +226,13 @@ public abstract class IUserACookieImpl implements IUserInterface {
 
             HttpCookie authCookie = new HttpCookie("authId", authId);
             authCookie.setVersion(0);
-            authCookie.setDomain(authUri.getHost());
+            authCookie.setDomain(authUri.toString());
             authCookie.setPath("/");
 
             String cust = SuningSP.getInstance().getPreferencesVal("logonCustnum", "");
             HttpCookie custNoCookie = new HttpCookie("custno", cust);
             custNoCookie.setVersion(0);
-            custNoCookie.setDomain(authUri.getHost());
+            custNoCookie.setDomain(authUri.toString());
             custNoCookie.setPath("/");
             // Reached only after both URIs parsed, so all four cookies are added together or none
             // are.
