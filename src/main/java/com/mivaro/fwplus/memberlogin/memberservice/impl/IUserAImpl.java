@@ -128,6 +128,14 @@ public class IUserAImpl extends IUserACookieImpl {
                                 // 所有回调执行结束，清空待执行回调清单
                                 mQueryUserInfoCallbacks.clear();
                             }
+                        } else {
+                            synchronized (mQueryUserInfoCallbacks) {
+                                // 遍历回调，通知结果
+                                for (QueryUserInfoCallback queryUserInfoCallback : mQueryUserInfoCallbacks) {
+                                    queryUserInfoCallback.onQueryFail(result.getErrorCode(), result.getErrorMessage());
+                                }
+                                mQueryUserInfoCallbacks.clear();
+                            }
                         }
                     }
                 });
@@ -186,7 +194,7 @@ public class IUserAImpl extends IUserACookieImpl {
                 // The key is prepended so the reader can cut off a prefix of known length.
                 String defaultLoginAccount = SN_ENCRYPTED_KEY + loginAccount;
                 String cryptLoginAccount = PBECoder.encode(SN_ENCRYPTED_KEY, defaultLoginAccount);
-                SuningSP.getInstance().putPreferencesVal(LOGON_NEW_ACCOUNT, cryptLoginAccount);
+                SuningSP.getInstance().putPreferencesVal(LOGIN_ENTRY_ACCOUNT, cryptLoginAccount);
             } catch (Exception e) {
             }
         }
