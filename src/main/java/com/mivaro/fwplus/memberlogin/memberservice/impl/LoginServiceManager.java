@@ -35,10 +35,10 @@ public class LoginServiceManager implements ILoginInterface {
 
     /**
      * Switches to the other implementation. useNewMode is read only when the holder is neither
-     * type. The first branch is also taken whenever no old service exists.
+     * type. Without an old service the new implementation is kept.
      */
     public void toggleHolder(boolean useNewMode) {
-        if((mHolder instanceof ILoginAImpl) || mOldUserService == null){
+        if((mHolder instanceof ILoginAImpl) && mOldUserService != null){
             mHolder = new ILoginBImpl(mOldUserService);
         } else if(mHolder instanceof ILoginBImpl){
             mHolder = new ILoginAImpl(loginServiceCallBack);

@@ -6,8 +6,7 @@ import com.mivaro.fwplus.memberlogin.memberservice.model.LoginRequestModel;
 import com.mivaro.service.ebuy.service.user.UserService;
 
 /**
- * Login implementation that keeps the older UserService. LoginServiceManager.toggleHolder can pass
- * it a null service.
+ * Login implementation that keeps the older UserService.
  */
 public class ILoginBImpl implements ILoginInterface {
 
