@@ -29,6 +29,7 @@ public class CustomTypeFHolder extends RecyclerView.ViewHolder {
     private TextView titleTv;
     private TextView subTitleTv;
     private Context mCtx;
+    private CustomCardModel.CustomCardItemBean mBoundItem;
 
     public CustomTypeFHolder(Context ctx, View itemView) {
         super(itemView);
@@ -50,17 +51,19 @@ public class CustomTypeFHolder extends RecyclerView.ViewHolder {
         iconIv.setBorderColor("#DDDDDD");
         Meteor.with(mCtx).loadImage(item.getPicUrl(),iconIv);
 
+        mBoundItem = item;
         if (!TextUtils.isEmpty(item.getTitle())){
             nameTv.setVisibility(View.VISIBLE);
             // Square size in pixels for the inline icon, e.g. 14dp at density 3.0 gives 42px.
             final int imgPx = DimenUtils.dip2px(mCtx,14);
             if (!TextUtils.isEmpty(item.getSmallPicUrl())){
-                // The small image arrives asynchronously. nameTv text is set only inside the
-                // success callback, after the load completes.
+                // The small image arrives asynchronously. nameTv shows the plain title until the
+                // success callback replaces it with the icon version.
+                nameTv.setText(item.getTitle());
                 Meteor.with(mCtx).loadImage(item.getSmallPicUrl(), new LoadListener() {
                     @Override
                     public void onLoadCompleted(final View view, final ImageInfo imageInfo) {
-                        if (imageInfo.isLoadSuccess()) {
+                        if (imageInfo.isLoadSuccess() && mBoundItem == item) {
                             imageInfo.drawable.setBounds(0,0,imgPx,imgPx);
                             ImageSpan imageSpan = new ImageSpan(imageInfo.drawable,ImageSpan.ALIGN_BOTTOM);
                             // "dh" is a placeholder covered by the image span over indices 0 to 2.
