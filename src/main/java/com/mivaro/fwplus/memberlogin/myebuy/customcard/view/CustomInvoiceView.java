@@ -117,7 +117,9 @@ public class CustomInvoiceView extends LinearLayout implements View.OnClickListe
         if(getDateSize(cardModel)==1){
             StatistUtil.exposureClick("139", "15", "1391532");//自定义中心点（一个发票）
             mRightLayout.setVisibility(GONE);
-            updateLeft(cardModel.getData().get(0).getData().get(0));
+            CardModel.CardItemBean first = cardModel.getData().get(0);
+            int index = (first!=null&&first.getData()!=null&&!first.getData().isEmpty()) ? 0 : 1;
+            updateLeft(cardModel.getData().get(index).getData().get(0));
         }else {
             StatistUtil.exposureClick("139", "15", "1391533");//自定义中心点（2个发票）
             mRightLayout.setVisibility(View.VISIBLE);
@@ -144,7 +146,7 @@ public class CustomInvoiceView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * Counts how many of the first two entries are non-null and have a non-null inner list. The
+     * Counts how many of the first two entries are non-null and have a non-empty inner list. The
      * result is 0, 1 or 2, and later entries are ignored. Example: [entry with list, null] gives
      * 1.
      */
@@ -156,7 +158,7 @@ public class CustomInvoiceView extends LinearLayout implements View.OnClickListe
         int size=0;
         CardModel.CardItemBean cardItemBean0 = data.get(0);
         if(cardItemBean0!=null){
-            if(cardItemBean0.getData()!=null){
+            if(cardItemBean0.getData()!=null&&!cardItemBean0.getData().isEmpty()){
                 size++;
             }
         }
@@ -165,7 +167,7 @@ public class CustomInvoiceView extends LinearLayout implements View.OnClickListe
         }
         CardModel.CardItemBean cardItemBean1 = data.get(1);
         if(cardItemBean1!=null){
-            if(cardItemBean1.getData()!=null){
+            if(cardItemBean1.getData()!=null&&!cardItemBean1.getData().isEmpty()){
                 size++;
             }
         }
