@@ -134,13 +134,17 @@ public class InvoiceItemView extends LinearLayout implements View.OnClickListene
             mTitle.setText(topTitle);
         }
 
-        // A count of 1 is read as the first entry. Each counted entry's inner list must hold at
+        // A count of 1 is read as the one usable entry. Each counted entry's inner list must hold at
         // least one item, because getDateSize checks it only for null.
         if (getDateSize(cardModel) == 1) {
             StatistUtil.exposureClick("139", "15",
                     "1391532");
             mRightLayout.setVisibility(GONE);
-            updateLeft(cardModel.getData().get(0).getData().get(0));
+            CardModel.CardItemBean usableItem = cardModel.getData().get(0);
+            if (usableItem == null || usableItem.getData() == null) {
+                usableItem = cardModel.getData().get(1);
+            }
+            updateLeft(usableItem.getData().get(0));
         } else {
             StatistUtil.exposureClick("139", "15",
                     "1391533");
