@@ -99,8 +99,8 @@ public class InvoiceNewItemView extends LinearLayout implements View.OnClickList
 
     public void bindView(final CardModel cardModel) {
 
-        // A null model, or one whose first two entries both lack an inner list, hides the whole
-        // card.
+        // A null model, or one whose first two entries both lack a non-empty inner list, hides the
+        // whole card.
         if (cardModel != null && getDateSize(cardModel) > 0) {
             setCommonClick(cardModel);
             setVisibility(VISIBLE);
@@ -127,7 +127,9 @@ public class InvoiceNewItemView extends LinearLayout implements View.OnClickList
                 // The right side must be made visible again in the other branch, because a view
                 // rebound from one item to two still has it GONE.
                 mRightLayout.setVisibility(GONE);
-                updateLeft(cardModel.getData().get(0).getData().get(0));
+                CardModel.CardItemBean single = hasItems(cardModel.getData().get(0))
+                        ? cardModel.getData().get(0) : cardModel.getData().get(1);
+                updateLeft(single.getData().get(0));
 
             } else {
                 StatistUtil.exposureClick("139", "15", "1391533");
@@ -166,25 +168,29 @@ public class InvoiceNewItemView extends LinearLayout implements View.OnClickList
 
     /**
      * Returns 0 to 2 and looks only at entries 0 and 1. For example, [A with list, null] gives 1,
-     * [null, B with list] gives 1, and three valid entries give 2. An empty inner list still
-     * counts.
+     * [null, B with list] gives 1, and three valid entries give 2. An empty inner list does not
+     * count.
      */
     private int getDateSize(CardModel cardModel) {
         List<CardModel.CardItemBean> dataBeans = cardModel.getData();
         int dataSize = 0;
         if (dataBeans != null && dataBeans.size() != 0) {
             CardModel.CardItemBean goodsModelLeft = dataBeans.get(0);
-            if (goodsModelLeft != null && goodsModelLeft.getData() != null) {
+            if (hasItems(goodsModelLeft)) {
                 dataSize += 1;//只要不为空，就增加一个尺寸
             }
             if (dataBeans.size() > 1) {
                 CardModel.CardItemBean goodsModelRight = dataBeans.get(1);
-                if (goodsModelRight != null && goodsModelRight.getData() != null) {
+                if (hasItems(goodsModelRight)) {
                     dataSize += 1;
                 }
             }
         }
         return dataSize;
+    }
+
+    private boolean hasItems(CardModel.CardItemBean bean) {
+        return bean != null && bean.getData() != null && !bean.getData().isEmpty();
     }
 
 
