@@ -258,6 +258,13 @@ public class MyReservationItemView extends LinearLayout implements View.OnClickL
     }
 
     public void onHide() {
+        cancelTimer();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancelTimer();
     }
 
     private void initQuanCountDownData(long expireTime) {
