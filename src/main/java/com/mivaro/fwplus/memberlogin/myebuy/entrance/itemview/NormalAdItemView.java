@@ -108,6 +108,7 @@ public class NormalAdItemView extends FrameLayout {
     public void bindView(final List<TagItem> ads, final boolean isNormalAd) {
 
         if (ads != null && ads.size() > 0) {
+            this.setVisibility(VISIBLE);
             int size = ads.size();
             // 小于3个 普通广告
             if (size < 3) {
@@ -120,8 +121,8 @@ public class NormalAdItemView extends FrameLayout {
                 showHcAd(size, ads);
             }
         } else {
-            // An empty or null list hides this view, and a later non-empty list does not set it
-            // back to VISIBLE; only updateView and showOneAd do that.
+            // An empty or null list hides this view; a later non-empty list sets it back to
+            // VISIBLE.
             this.setVisibility(GONE);
         }
     }
