@@ -71,6 +71,7 @@ public class OrderItemView extends FrameLayout {
     public OrderItemView(@NonNull Context context) {
         super(context);
         mCtx=context;
+        initView();
     }
 
     public OrderItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
