@@ -126,6 +126,12 @@ public class PGouItemView extends LinearLayout implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 取消倒计时
      */
