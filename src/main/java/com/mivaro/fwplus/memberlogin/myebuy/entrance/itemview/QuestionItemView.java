@@ -90,17 +90,17 @@ public class QuestionItemView extends LinearLayout implements View.OnClickListen
      * changes, so the floor keeps whatever the layout or an earlier bind set.
      */
     public void bindView(@NotNull QuestionsInfoBean infoBean) {
-        mInfoBean = infoBean;
         // Whatever getRealCount yields becomes text. Anything but plain digits, such as "-3" or
         // "null", fails the pattern and stops the bind. The pattern also matches "", which the
         // isEmpty check catches.
-        String realCount = mInfoBean.getRealCount() + "";
+        String realCount = infoBean.getRealCount() + "";
         Pattern pattern = Pattern.compile("[0-9]*");
 
         //数据为空 不展示布局
-        if (TextUtils.isEmpty(realCount) || !pattern.matcher(realCount).matches() || mInfoBean.getData() == null || mInfoBean.getData().isEmpty()) {
+        if (TextUtils.isEmpty(realCount) || !pattern.matcher(realCount).matches() || infoBean.getData() == null || infoBean.getData().isEmpty()) {
             return;
         }
+        mInfoBean = infoBean;
 
         // Title and "more" exposures are reported on every successful bind, whatever the question
         // count.
@@ -140,6 +140,8 @@ public class QuestionItemView extends LinearLayout implements View.OnClickListen
                 // Set only for a non-null second item. A click on ll_right therefore always finds
                 // an item at index 1.
                 mRightQuestionLayout.setOnClickListener(this);
+            } else {
+                mRightQuestionLayout.setOnClickListener(null);
             }
         }
     }
