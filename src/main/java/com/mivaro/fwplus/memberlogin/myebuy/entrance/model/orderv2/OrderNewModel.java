@@ -164,7 +164,13 @@ public class OrderNewModel {
     }
 
     public boolean getListIsEmpty(){
-        // True only when no order was parsed and totalPage is at most 0.
-        return orderList.size() <=0 && Integer.parseInt(totalPage) <=0;
+        // True only when no order was parsed and totalPage is at most 0 or not a number.
+        int pages;
+        try {
+            pages = Integer.parseInt(totalPage);
+        } catch (NumberFormatException e) {
+            pages = 0;
+        }
+        return orderList.size() <=0 && pages <=0;
     }
 }
