@@ -335,7 +335,7 @@ public class GusFavFragment extends SuningTabFragment {
             // 猜你喜欢广告
             case 274:
                 List<ShoppingGardenGoods> goodsAdPart = (List<ShoppingGardenGoods>) data;
-                if (goodsAdPart != null && goodsAdPart.size() > 0) {
+                if (goodsAdPart != null && goodsAdPart.size() > 0 && mGYFList.size() >= 2) {
                     // Ads go in after the first two goods. For example, [a,b,c] plus [x] gives
                     // [a,b,x,c].
                     mGYFList.addAll(2, goodsAdPart);
