@@ -292,6 +292,9 @@ public class AccountAssociatedDialog extends SuningDialogFragment {
             window.setGravity(Gravity.CENTER);
         }
 
+        // 设置显示监听
+        getDialog().setOnShowListener(mOnShowListener);
+
         super.onStart();
 
         // The divider between the buttons shows only when both buttons ended up visible in
@@ -306,9 +309,6 @@ public class AccountAssociatedDialog extends SuningDialogFragment {
                     dividerView.setVisibility(View.GONE);
                 }
             }
-
-            // 设置显示监听
-            getDialog().setOnShowListener(mOnShowListener);
         }
     }
 
