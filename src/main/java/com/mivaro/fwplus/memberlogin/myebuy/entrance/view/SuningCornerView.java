@@ -89,6 +89,7 @@ public class SuningCornerView extends FrameLayout {
             // rounded rectangle becomes transparent.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             if (customPath == null) {
+                mCornerPath.reset();
                 mCornerPath.addRoundRect(new RectF(0, 0, getMeasuredWidth(), getMeasuredHeight()), mCorner, mCorner, Path.Direction.CW);
                 canvas.drawPath(mCornerPath, paint);
             } else {
