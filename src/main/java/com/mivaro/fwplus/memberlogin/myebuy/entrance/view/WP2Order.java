@@ -96,12 +96,13 @@ public class WP2Order extends LinearLayout implements View.OnClickListener {
                 bShow = false;
                 setVisibility(View.GONE);
             } else {
-                bShow = true;
                 // Only the first order is shown and kept for the click handlers; when isCanShow is
                 // true the order list must hold at least one entry, or get(0) throws.
                 orderv2 = waitPayV2.getOrderList().get(0);
+                List<VendorModel> vendorList = orderv2.getVendorList();
+                bShow = vendorList != null && !vendorList.isEmpty();
                 refreshUIV2(orderv2, waitPayV2.getYudingTime());
-                setVisibility(View.VISIBLE);
+                setVisibility(bShow ? View.VISIBLE : View.GONE);
             }
         } else {
             bShow = false;
