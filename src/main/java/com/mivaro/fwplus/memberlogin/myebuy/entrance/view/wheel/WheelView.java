@@ -110,6 +110,9 @@ public class WheelView extends View {
         if (label == null || !label.equals(newLabel)) {
             label = newLabel;
             labelLayout = null;
+            itemsLayout = null;
+            valueLayout = null;
+            requestLayout();
             invalidate();
         }
     }
@@ -411,11 +414,7 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (itemsLayout == null) {
-            if (getWidth() == 0) {
-                calculateLayoutWidth(getWidth(), MeasureSpec.EXACTLY);
-            } else {
-                createLayouts(Math.max(1, getWidth() - 2 * PADDING), 0);
-            }
+            calculateLayoutWidth(getWidth(), MeasureSpec.EXACTLY);
         }
         if (getItemHeight() > 0 && itemsLayout != null) {
             canvas.save();
