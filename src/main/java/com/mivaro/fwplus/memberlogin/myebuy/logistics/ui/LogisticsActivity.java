@@ -184,6 +184,7 @@ public class LogisticsActivity extends SuningBaseActivity {
                 logistics_viewpager.setCurrentItem(currentPkgPosition);
             }
         } else {
+            realy_loading_content.setVisibility(View.GONE);
             include_pkgs_net_error.setVisibility(View.VISIBLE);
             if(result != null && !TextUtils.isEmpty(result.getErrorMessage())){
                 logistic_detail_net_err.setText(result.getErrorMessage());
