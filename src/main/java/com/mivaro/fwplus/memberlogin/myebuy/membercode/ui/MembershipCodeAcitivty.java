@@ -969,7 +969,7 @@ public class MembershipCodeAcitivty extends SuningBaseActivity implements View.O
             finish();
         } else if (id == R.id.member_title_right) {
             StatistUtil.setSPMClick("139", "20", "1392002");
-            String ruleUrl = "http://sale.shop.example/";
+            String ruleUrl = "https://sale.shop.example/";
             // The rules page depends on whether any contract is signed.
             if (isQianYue) {
                 ruleUrl += "page/ruleWithPassword/index.html";
