@@ -115,7 +115,7 @@ public class SizeMessageActivity extends SuningBaseActivity implements View.OnCl
 			case SIZETASKID:
 				if (result != null && result.isSuccess()) {
 					// The query result is expected to be a List of PersonSize. Null or empty data
-					// only reveals the recommend layout.
+					// hides the list and shows the recommend layout.
 					mPersonSizeList = (List<PersonSize>) result.getData();
 					if (mPersonSizeList != null && mPersonSizeList.size() > 0) {
 						mListView.setVisibility(View.VISIBLE);
@@ -125,6 +125,11 @@ public class SizeMessageActivity extends SuningBaseActivity implements View.OnCl
 						mAdapter.setDeleteListener(this);
 						mAdapter.notifyDataSetChanged();
 					} else {
+						mPersonSizeList = new ArrayList<PersonSize>();
+						mAdapter.setmList(mPersonSizeList);
+						mAdapter.notifyDataSetChanged();
+						mListView.setVisibility(View.GONE);
+						mAddLayout.setVisibility(View.GONE);
 						mAddTuiJianLayout.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -137,13 +142,16 @@ public class SizeMessageActivity extends SuningBaseActivity implements View.OnCl
 					// locally by matching it, without a new query.
 					String mSaleNum = (String) result.getData();
 					if (!TextUtils.isEmpty(mSaleNum)) {
+						num = -1;
 						for (int i = 0; i < mPersonSizeList.size(); i++) {
 							if (mSaleNum.equals(mPersonSizeList.get(i).getSaleNum())) {
 								num = i;
 								break;
 							}
 						}
-						mPersonSizeList.remove(num);
+						if (num >= 0) {
+							mPersonSizeList.remove(num);
+						}
 						mAdapter.setmList(mPersonSizeList);
 						mAdapter.notifyDataSetChanged();
 						if (mPersonSizeList.size() == 0) {

@@ -18,10 +18,13 @@ import com.mivaro.stubserver.MemberAccountRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorSizeMessageActivityTest {
@@ -63,6 +66,32 @@ public class EditorSizeMessageActivityTest {
         MemberTests.waitFor("size deleted", () -> profile.sizes.isEmpty());
         View empty = list.findViewById(R.id.add_tuijian_layout);
         MemberTests.waitFor("empty list", () -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSizeDeletedElsewhereLeavesTheListOnReturn() {
+        MemberAccountRoutes.Profile profile = MemberTests.signIn();
+        JsonObject size = new JsonObject();
+        for (String[] field : new String[][]{{"saleNum", "1"}, {"saleName", "小宝"}, {"gender", "124000000020"}, {"height", "170"},
+                {"weight", "60"}, {"clothesSize", "M"}, {"shoeSize", "40"}, {"preferFlag", MemberAccountRoutes.PREFER_DEFAULT}}) {
+            size.addProperty(field[0], field[1]);
+        }
+        profile.sizes.put("1", size);
+        AccountSettingActivity settings = MemberTests.open(1130, AccountSettingActivity.class);
+        TextView sizeInfo = settings.findViewById(R.id.ebuy_add_size_info);
+        MemberTests.waitFor("size on settings", () -> "小宝".contentEquals(sizeInfo.getText()));
+        MemberTests.tapShown(settings, R.id.add_size_layout);
+        ActivityController<SizeMessageActivity> list = Robolectric.buildActivity(SizeMessageActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        ListView listView = list.get().findViewById(R.id.size_message_listview);
+        MemberTests.waitFor("size list", () -> listView.getAdapter().getCount() == 1);
+
+        profile.sizes.clear();   // deleted on another device while the list is in the background
+        list.pause().resume();
+        View empty = list.get().findViewById(R.id.add_tuijian_layout);
+        MemberTests.waitFor("empty list", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, listView.getVisibility());
+        assertEquals(0, listView.getAdapter().getCount());
     }
 
     /** Picks the wheel's row of the picker the field opens and confirms. */
