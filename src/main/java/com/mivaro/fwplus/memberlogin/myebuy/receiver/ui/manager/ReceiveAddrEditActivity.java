@@ -405,7 +405,7 @@ public class ReceiveAddrEditActivity extends SuningBaseActivity {
                     SuningLog.i(TAG, "create new address " + addressDetail);
 
                     String districtCode = mDistrictCode;
-                    if (mDistrictCode.length() > 5) {
+                    if (mDistrictCode != null && mDistrictCode.length() > 5) {
                         districtCode = mDistrictCode.substring(3, 5);
                     }
 
