@@ -97,9 +97,11 @@ public class AddressMatchManager {
             @Override
             public void onQueryResult(List<Town> list) {
                 // A town is taken only when the district has exactly one. Otherwise
-                // mNewComponentTown keeps whatever an earlier query left, which is null at first.
+                // mNewComponentTown is cleared to null.
                 if (list!=null && list.size()==1){
                     mNewComponentTown= list.get(0);
+                } else {
+                    mNewComponentTown= null;
                 }
                 // The reported address is built from the matched district alone.
                 SNAddress snAddress=new SNAddress(district);
@@ -124,6 +126,8 @@ public class AddressMatchManager {
                 // Same single-town rule as the name-based path, sharing the same field.
                 if (list!=null && list.size()==1){
                     mNewComponentTown= list.get(0);
+                } else {
+                    mNewComponentTown= null;
                 }
                 if (onMatchCallback!=null){
                     onMatchCallback.onMatchSuccess(snAddress,mNewComponentTown);
