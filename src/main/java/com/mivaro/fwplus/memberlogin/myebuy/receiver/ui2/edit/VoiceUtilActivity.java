@@ -124,7 +124,8 @@ public class VoiceUtilActivity extends SuningBaseActivity {
     private int voiceState = STATE_INIT;
     private int voiceVolume = 0;
     /**
-     * This collects partial results until the last one arrives. It is reset only by cancleListen.
+     * This collects partial results until the last one arrives. It is reset by cancleListen and
+     * onSpeechError.
      */
     private StringBuffer voiceInfo = new StringBuffer();
     /**
@@ -358,7 +359,7 @@ public class VoiceUtilActivity extends SuningBaseActivity {
     }
 
     /**
-     * Only this path clears voiceInfo, so text from a cancelled session is never returned.
+     * This clears voiceInfo, so text from a cancelled session is never returned.
      */
     private void cancleListen() {
         if (null != mSpeechRecognizer) {
@@ -472,10 +473,11 @@ public class VoiceUtilActivity extends SuningBaseActivity {
     }
 
     private void onSpeechError(SpeechError error) {
-        // An error only stops the wave. voiceState is left as it was, and the toast text depends
-        // on whether the network is reachable.
+        // An error stops the wave and drops partial text. voiceState is left as it was, and the
+        // toast text depends on whether the network is reachable.
         final int errorCode = error.getErrorCode();
         SuningLog.i("voiceUtilActivity", "onSpeechError:" + errorCode);
+        voiceInfo = new StringBuffer();
         stopVoiceBrandWave();
         if (!isNetworkAvailable()) {
             displayToast(R.string.ts_address_network_error_tip);
