@@ -126,6 +126,6 @@ public class AddrLongClickDialog extends BaseCDialog {
 
     public void setIsDefault(boolean isDefault) {
         this.isDefault = isDefault;
-        mLeft.setText(getContext().getResources().getText(isDefault ? R.string.myebuy_adnew_swmr : R.string.myebuy_adnew_qxmr));
+        mLeft.setText(getContext().getResources().getText(isDefault ? R.string.myebuy_adnew_qxmr : R.string.myebuy_adnew_swmr));
     }
 }
