@@ -411,11 +411,12 @@ public class PersonActivity extends SuningBaseActivity {
             } else if (i == R.id.rl_member_birth) {
                 StatistUtil.setSPMClick("139", "7", "1390704");
                 // When the birthday may not be changed, a failure is recorded and a toast shown.
-                // The code then carries on, so the dialog still opens afterwards.
+                // No dialog opens in that case.
                 if (!canUpdateBirth) {
                     BPSUtils.fail(getClass().getName(), R.string.myebuy_new_bps_eb_setbir, R.string.myebuy_new_bps_eb_setbir_errcode, R.string
                             .myebuy_new_bps_eb_setbir_errmes);
                     displayToast(R.string.myebuy_meminfo_cannt_modify_birth);
+                    return;
                 } else {
                     BPSUtils.success(getClass().getName(), R.string.myebuy_new_bps_eb_setbir);
                 }
