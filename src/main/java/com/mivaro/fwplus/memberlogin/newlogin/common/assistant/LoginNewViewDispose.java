@@ -562,16 +562,16 @@ public class LoginNewViewDispose implements View.OnClickListener, SuningNetTask.
     }
 
     /**
-     * Passing false does not show the union views again. It only stores the flag, which
+     * Passing false shows the union views again. It also stores the flag, which
      * setDxLoginPager reads.
      */
     public void setIsFromAuth(boolean isFromAuth) {
         this.isFromAuth = isFromAuth;
         if (mUnionLayout != null) {
-            mUnionLayout.setVisibility(View.GONE);
+            mUnionLayout.setVisibility(isFromAuth ? View.GONE : View.VISIBLE);
         }
         if (mUnionTop != null) {
-            mUnionTop.setVisibility(View.GONE);
+            mUnionTop.setVisibility(isFromAuth ? View.GONE : View.VISIBLE);
         }
     }
 
