@@ -64,6 +64,7 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
     private boolean isNewAccount;
     private LoginCustomerWidgetView loginCustomerWidgetView;
     private LoginSchemeDialog loginSchemeDialog;
+    private String schemeAcessToken;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -170,12 +171,13 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
     private void showSchemeDialog(final String acessToken) {
         // The dialog is built and its listeners are bound only on the first call. Later calls
         // reuse that instance.
+        schemeAcessToken = acessToken;
         if(loginSchemeDialog == null){
             loginSchemeDialog = new LoginSchemeDialog(this);
             loginSchemeDialog.setOkBtListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    doLogin(acessToken);
+                    doLogin(schemeAcessToken);
                 }
             });
             // Closing the dialog ends this screen with RESULT_OK and no "isSuccess" extra, so the
