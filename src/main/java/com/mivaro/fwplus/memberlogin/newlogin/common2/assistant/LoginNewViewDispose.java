@@ -648,10 +648,10 @@ public class LoginNewViewDispose implements View.OnClickListener, SuningNetTask.
 
     public void setIsFromAuth(boolean isAuth) {
         isFromAuth = isAuth;
-        // initLayout has already run from the constructor, so the union row is hidden here
-        // directly.
+        // initLayout has already run from the constructor, so the union row is shown or hidden
+        // here directly.
         if (mUnionTop != null) {
-            mUnionTop.setVisibility(View.GONE);
+            mUnionTop.setVisibility(isAuth ? View.GONE : View.VISIBLE);
         }
     }
 
