@@ -461,6 +461,8 @@ public class LoginZMDispose extends LoginBaseDispose implements SuningNetTask.On
         // opening the captcha dialog.
         if (TextUtils.isEmpty(mIarTicket)) {// 取不到ticket，用原来方式
             model.setmRisk(new Risk(Risk.Type.OTHER, getCommonVerifyCode()));
+            mActivity.showLoadingView();
+            MemberService.get().getLoginService().login(model, this);
         } else {
             String environment = SuningUrl.ENVIRONMENT;
             // The captcha SDK is given "xgpre" where SuningUrl.ENVIRONMENT reads "prexg"; every
@@ -510,8 +512,8 @@ public class LoginZMDispose extends LoginBaseDispose implements SuningNetTask.On
                     }
                     // 提交登录请求
                     mActivity.showLoadingView();
-                    // On the IAR path, this callback is the only place the login request is sent;
-                    // toLogin does not send it itself.
+                    // On the IAR path with a ticket, this callback is the only place the login
+                    // request is sent; toLogin does not send it itself.
                     MemberService.get().getLoginService().login(model, LoginZMDispose.this);
                 }
             });
