@@ -279,7 +279,7 @@ public class CustomAccountView extends LinearLayout {
     }
 
     public boolean requestActvAccountFocus() {
-        return mHolder.actvAccount.hasFocus();
+        return mHolder.actvAccount.requestFocus();
     }
 
     public AutoCompleteTextView getActvAccount() {
