@@ -256,7 +256,7 @@ public class CustomAccountViewForDx extends LinearLayout {
     }
 
     public boolean requestActvAccountFocus() {
-        return mHolder.actvAccount.hasFocus();
+        return mHolder.actvAccount.requestFocus();
     }
 
     public AutoCompleteTextView getActvAccount() {
