@@ -311,8 +311,9 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
     /**
      * Acts only while the switch value is null or empty, meaning before the first decision or
      * after a "not needed" one. Once "0" or "1" is set, later calls change neither layout nor
-     * value, and the picture is not refreshed. With false the value becomes "" rather than null,
-     * so a later call with true can still turn verification on.
+     * value, and the picture is not refreshed; in slider mode a call with true resets the slider.
+     * With false the value becomes "" rather than null, so a later call with true can still turn
+     * verification on.
      */
     private void showVerifyCodeLayout(boolean isNeedVerifyCode) {
         if (TextUtils.isEmpty(verifyCodeSwitchValue)) {
@@ -336,6 +337,10 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
                 mVerifyCodeView.setVisibility(View.GONE);
                 mSliderButton.setVisibility(View.GONE);
             }
+        } else if (isNeedVerifyCode && "1".equals(verifyCodeSwitchValue)) {
+            // A refused slider code is dropped, so a fresh drag is required.
+            mSliderButton.refreshToInitStatus();
+            mSliderCode = "";
         }
     }
 
