@@ -106,13 +106,17 @@ public class LoginNewUnionActivity extends SuningBaseActivity {
                 // finish() does not stop this method, so the back-click event is still recorded
                 // after backDispose.
                 backDispose(issuccess);
-                mStatistSPMUtil.setBackBtOnclick();
+                if (mStatistSPMUtil != null) {
+                    mStatistSPMUtil.setBackBtOnclick();
+                }
             }
         });
         llTitleCustom.setCustomerOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mStatistSPMUtil.setCustomerOnclick();
+                if (mStatistSPMUtil != null) {
+                    mStatistSPMUtil.setCustomerOnclick();
+                }
             }
         });
     }
