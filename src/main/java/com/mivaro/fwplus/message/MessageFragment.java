@@ -1400,7 +1400,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
         YunTaiUserInfo userInfo = getUserInfo();
         if (userInfo != null) {
             userInfo.priorUserStatus = status;
-            if (userInfo.userStatus == "4") {
+            if ("4".equals(userInfo.userStatus)) {
                 YunTaiLog.i(TAG, "SET isAutoUpdateStatus = FALSE");
                 userInfo.isAutoUpdateStatus = false;
 
