@@ -9,6 +9,7 @@ import com.mivaro.fwplus.model.BaseModel;
 import com.mivaro.fwplus.my.model.UpdateVersionBean;
 import com.mivaro.fwplus.network.service.MyPageService;
 import com.mivaro.fwplus.utils.FWPlusLog;
+import com.mivaro.mobile.util.ApkUtil;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class UpdateAppService {
                     List<UpdateVersionBean.DataBean> list = entity.getData();
                     if (list != null && list.size() > 0) {
                         UpdateVersionBean.DataBean bean = list.get(0);
-                        if (bean != null && getVersion().compareTo(bean.getVersionNo()) < 0 && bean.isForceUpdate()) {
+                        if (bean != null && ApkUtil.compareVersion(getVersion(), bean.getVersionNo()) < 0 && bean.isForceUpdate()) {
                             EventBus.getDefault().post(bean);
                         }
                     }
