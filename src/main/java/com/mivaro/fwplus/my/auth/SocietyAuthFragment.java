@@ -117,6 +117,9 @@ public class SocietyAuthFragment extends BaseFragment implements MyPageContract.
         super.onCreate(savedInstanceState);
 
         this.mContext = getContext();
+        if (mBaseActivity == null && getActivity() instanceof BaseActivity) {
+            mBaseActivity = (BaseActivity) getActivity();
+        }
 
         // The presenter must exist before initData, which may call getAuthResultMsg for a failed
         // status.
@@ -252,7 +255,7 @@ public class SocietyAuthFragment extends BaseFragment implements MyPageContract.
                 // placeholder strings must match the layout texts exactly.
                 if (TextUtils.isEmpty(mCompanyCode)) {
                     mBaseActivity.displayToast("请填写合作单位！");
-                } else if ("去填写".equals(mMajorEv.getText().toString())) {
+                } else if (TextUtils.isEmpty(mMajorEv.getText().toString()) || "去填写".equals(mMajorEv.getText().toString())) {
                     mBaseActivity.displayToast("请填写专业！");
                 } else if ("去选择".equals(mEducationTv.getText().toString())) {
                     mBaseActivity.displayToast("请选择学历！");
@@ -279,7 +282,7 @@ public class SocietyAuthFragment extends BaseFragment implements MyPageContract.
             } else {
                 // Keeps the first two characters and everything from index 16 on. An 18-character
                 // number shows 2 characters, 14 asterisks and the last 2.
-                mIDTv.setText(cardNum.substring(0, 2) + "**************" + cardNum.substring(16));
+                mIDTv.setText(cardNum.substring(0, Math.min(2, cardNum.length())) + "**************" + cardNum.substring(Math.min(16, cardNum.length())));
             }
 
             // Status 0 prefills the form from the stored profile.
@@ -288,13 +291,13 @@ public class SocietyAuthFragment extends BaseFragment implements MyPageContract.
                     mCompanyTV.setText(mUser.getCollege());
                     mCompanyCode = mUser.getSocialCollegeCode();
                 }
-                if (!TextUtils.isEmpty(mUser.getMajor())) {
+                if (!TextUtils.isEmpty(mUser.getSocialMajor())) {
                     mMajorEv.setText(mUser.getSocialMajor());
                 }
-                if (!TextUtils.isEmpty(mUser.getEducation())) {
+                if (!TextUtils.isEmpty(mUser.getSocialEducation())) {
                     mEducationTv.setText(mUser.getSocialEducation());
                 }
-                if (!TextUtils.isEmpty(mUser.getGraduationDate())) {
+                if (!TextUtils.isEmpty(mUser.getSocialGraduationDate())) {
                     mDayTv.setText(mUser.getSocialGraduationDate());
                 }
             } else if (3 == mUser.getInnerSocial()) {// 认证失败显示原因
@@ -433,6 +436,10 @@ public class SocietyAuthFragment extends BaseFragment implements MyPageContract.
                     ImageItem imageItem = Bimp.tempSelectBitmap.get(i);
                     //先对图片压缩
                     Bitmap imageBitmap = BitmapFactory.decodeFile(imageItem.getImagePath());
+                    if (imageBitmap == null) {
+                        mBaseActivity.displayToast("上传图片格式为jpg、jpeg、png");
+                        continue;
+                    }
                     Bitmap clipBitmap = imageZoom(imageBitmap);
                     long mImageSize = getBitmapsize(clipBitmap);
 
@@ -442,7 +449,7 @@ public class SocietyAuthFragment extends BaseFragment implements MyPageContract.
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(imageItem.getImagePath(), options);
                     String type = options.outMimeType;//文件格式
-                    if ((!type.equals("image/png") && !type.equals("image/jpg") && !type.equals("image/jpeg"))) {
+                    if ((!"image/png".equals(type) && !"image/jpg".equals(type) && !"image/jpeg".equals(type))) {
                         mBaseActivity.displayToast("上传图片格式为jpg、jpeg、png");
                     } else {
                         PictureUtils.setIsCompress(!Bimp.isSendOribinal());
