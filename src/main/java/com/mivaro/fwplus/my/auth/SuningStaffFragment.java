@@ -46,8 +46,8 @@ public class SuningStaffFragment extends BaseFragment implements MyPageContract.
     }
 
     /**
-     * Only this constructor sets mBaseActivity. setSuningAuthorityData needs it for the toast, the
-     * dialog and the activity result.
+     * This constructor sets mBaseActivity; onCreateView takes it from the host activity when it is
+     * unset. setSuningAuthorityData needs it for the toast, the dialog and the activity result.
      */
     @SuppressLint("ValidFragment")
     public SuningStaffFragment(BaseActivity baseActivity) {
@@ -62,6 +62,9 @@ public class SuningStaffFragment extends BaseFragment implements MyPageContract.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getContext();
+        if (mBaseActivity == null && getActivity() instanceof BaseActivity) {
+            mBaseActivity = (BaseActivity) getActivity();
+        }
         setPresenter(new SuningStaffFragmentPresenter(this));
         mView = inflater.inflate(R.layout.fragment_suning_staff, container, false);
         init();
@@ -100,8 +103,8 @@ public class SuningStaffFragment extends BaseFragment implements MyPageContract.
             }else {
                 // Shows the first 2 characters, 14 asterisks, then everything from index 16. An
                 // 18-character number keeps characters 0–1 and 16–17, giving 2 + 14 + 2 = 18
-                // characters. A value shorter than 16 characters throws.
-                mIDTv.setText(mCardNum.substring(0, 2) + "**************" + mCardNum.substring(16));
+                // characters. A value shorter than 16 characters shows no trailing characters.
+                mIDTv.setText(mCardNum.substring(0, Math.min(2, mCardNum.length())) + "**************" + mCardNum.substring(Math.min(16, mCardNum.length())));
             }
         }
     }

@@ -127,6 +127,17 @@ public class AuthorityActivityTest {
     }
 
     @Test
+    public void anOldFifteenDigitIdentityNumberShowsMaskedOnEachForm() {
+        StubServer server = TrainingMyTests.signedIn(UNCERTIFIED);
+        server.routes(FwpRoutes.class).worker(server.accounts().byPhone(UNCERTIFIED)).cardNum = "320102950202345";
+        AuthorityActivity activity = fromPersonalInfo();
+        activity.findViewById(R.id.tab_middle).performClick();
+        assertEquals("32**************", ((TextView) tab(activity, SuningStaffFragment.class).findViewById(R.id.txt_id)).getText().toString());
+        activity.findViewById(R.id.tab_right).performClick();
+        assertEquals("32**************", ((TextView) tab(activity, SocietyAuthFragment.class).findViewById(R.id.txt_id)).getText().toString());
+    }
+
+    @Test
     public void fromPersonalInfoAStudentPicksHisSchoolAndSendsHisCardsPhotosForReview() throws IOException {
         StubServer server = TrainingMyTests.signedIn(UNCERTIFIED);
         AuthorityActivity activity = fromPersonalInfo();
