@@ -108,6 +108,9 @@ public class UndergraduateAuthorityFragment extends BaseFragment implements MyPa
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getContext();
+        if (mBaseActivity == null && getActivity() instanceof BaseActivity) {
+            mBaseActivity = (BaseActivity) getActivity();
+        }
         // The presenter must exist before initData, which may call it.
         setPresenter(new UndergraduateAuthorityFragmentPresenter(this));
         mView = inflater.inflate(R.layout.fragment_undergraduate_authority, container, false);
@@ -214,6 +217,7 @@ public class UndergraduateAuthorityFragment extends BaseFragment implements MyPa
                 // Restores the placeholder image and brings back the upload button for another
                 // pick.
                 mStudentCardIv.setImageResource(R.drawable.bg_studeng_card);
+                mStudentIdImages[0] = null;
                 mUploadIv.setVisibility(View.VISIBLE);
                 mDeleteStudentImg.setVisibility(View.GONE);
             }
@@ -233,6 +237,7 @@ public class UndergraduateAuthorityFragment extends BaseFragment implements MyPa
             @Override
             public void onClick(View v) {
                 mStudentCardContentIv.setImageResource(R.drawable.bg_studeng_card_content);
+                mStudentIdImages[1] = null;
                 mContentUploadIv.setVisibility(View.VISIBLE);
                 mDeleteStudentContentImg.setVisibility(View.GONE);
             }
@@ -245,7 +250,7 @@ public class UndergraduateAuthorityFragment extends BaseFragment implements MyPa
                 //验证信息（）
                 if (TextUtils.isEmpty(mCollegeCode)) {
                     mBaseActivity.displayToast("请填写院校！");
-                } else if ("去填写".equals(mMajorEv.getText().toString())) {
+                } else if (TextUtils.isEmpty(mMajorEv.getText().toString()) || "去填写".equals(mMajorEv.getText().toString())) {
                     mBaseActivity.displayToast("请填写专业！");
                 } else if ("去选择".equals(mEducationTv.getText().toString())) {
                     mBaseActivity.displayToast("请选择学历！");
@@ -283,8 +288,8 @@ public class UndergraduateAuthorityFragment extends BaseFragment implements MyPa
             } else {
                 // Keeps the first two characters and everything from index 16 onward. An
                 // 18-character number becomes two characters, 14 stars and the last two, so its
-                // length is unchanged.
-                mIDTv.setText(cardNum.substring(0,2) + "**************" + cardNum.substring(16));
+                // length is unchanged. A shorter number shows no trailing characters.
+                mIDTv.setText(cardNum.substring(0, Math.min(2, cardNum.length())) + "**************" + cardNum.substring(Math.min(16, cardNum.length())));
             }
             // innerSchool 0 prefills from the locally stored user, and 3 asks the presenter for
             // the last audit result. Any other value leaves the form blank.
@@ -425,6 +430,10 @@ public class UndergraduateAuthorityFragment extends BaseFragment implements MyPa
                 for (int i = 0; i < selectImageLenght; i++) {
                     ImageItem item = Bimp.tempSelectBitmap.get(i);
                     Bitmap originBitmap = BitmapFactory.decodeFile(item.getImagePath());
+                    if (originBitmap == null) {
+                        mBaseActivity.displayToast("上传图片格式为jpg、jpeg、png");
+                        continue;
+                    }
 
                     Bitmap zoomBitmap = imageZoom(originBitmap);
                     long l = this.getBitmapsize(zoomBitmap);
@@ -437,7 +446,7 @@ public class UndergraduateAuthorityFragment extends BaseFragment implements MyPa
                     String type = opt.outMimeType;
                     // Only PNG and JPEG pass. Any other type shows the toast, and that image fills
                     // no slot.
-                    if (!(type.equals("image/png") || type.equals("image/jpg") || type.equals("image/jpeg"))) {
+                    if (type == null || !(type.equals("image/png") || type.equals("image/jpg") || type.equals("image/jpeg"))) {
                         mBaseActivity.displayToast("上传图片格式为jpg、jpeg、png");
                     } else {
                         PictureUtils.setIsCompress(!Bimp.isSendOribinal());
