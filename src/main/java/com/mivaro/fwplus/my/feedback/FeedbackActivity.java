@@ -434,9 +434,9 @@ public class FeedbackActivity extends BaseActivity {
                     } else {
                         for (ImageItem imageItem : Bimp.tempSelectBitmap) {
                             if (checkSelectedImage(imageItem)) {
-                                // The first rejected image ends handling. Images appended before
-                                // it stay in the list, and the refresh below is skipped.
-                                return;
+                                // The first rejected image ends the loop. Images appended before
+                                // it stay in the list and are shown by the refresh below.
+                                break;
                             } else {
                                 mFeedbackImages.add(imageItem.getImagePath());
                             }
