@@ -80,7 +80,7 @@ public class DistributeDetailAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public int getItemCount() {
         // Zero rows until refreshData has supplied a response.
-        return (mDetail == null ? 0 : mDetail.getData().getTaskList().size());
+        return (mDetail == null || mDetail.getData().getTaskList() == null ? 0 : mDetail.getData().getTaskList().size());
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
