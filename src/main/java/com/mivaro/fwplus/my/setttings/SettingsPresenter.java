@@ -11,6 +11,7 @@ import com.mivaro.fwplus.my.model.DeleteUserInfoBean;
 import com.mivaro.fwplus.my.model.UpdateVersionBean;
 import com.mivaro.fwplus.network.api.MyPageApi;
 import com.mivaro.fwplus.utils.FWPlusLog;
+import com.mivaro.mobile.util.ApkUtil;
 import com.mivaro.yunxin.fwchat.im.ChatService;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
 import com.mivaro.yunxin.fwchat.thread.runnable.MsgUnreadRunnable;
@@ -144,10 +145,10 @@ public class SettingsPresenter {
                             if (beans != null && beans.size() > 0) {
                                 UpdateVersionBean.DataBean data = beans.get(0);
                                 if (data != null) {
-                                    // The two versions are compared as plain strings. The
-                                    // installed one counts as latest when it sorts equal to or
+                                    // The two versions are compared part by part as numbers.
+                                    // The installed one counts as latest when it is equal to or
                                     // after the server's versionNo.
-                                    boolean isLastVersion = getVersion().compareTo(data.getVersionNo()) >= 0;
+                                    boolean isLastVersion = ApkUtil.compareVersion(getVersion(), data.getVersionNo()) >= 0;
                                     entity.setLast(isLastVersion);
                                     if (!isLastVersion) {
                                         // When an update exists, the entry carries the server's
