@@ -57,6 +57,9 @@ public class SuningStaffFragment extends BaseFragment implements MyPageContract.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getContext();
+        if (mBaseActivity == null && getActivity() instanceof BaseActivity) {
+            mBaseActivity = (BaseActivity) getActivity();
+        }
         // A new presenter is created each time the view is created. init must run before initData,
         // because initData writes into the views that init looks up.
         setPresenter(new SuningStaffFragmentPresenter(this));
@@ -87,14 +90,14 @@ public class SuningStaffFragment extends BaseFragment implements MyPageContract.
         if(mUser!=null){
             mNameTv.setText(mUser.getCustName());
             mCardNum = mUser.getCardNum();
-            // mCardNum must be empty or at least 16 characters long, because a shorter non-empty
-            // value makes substring(16) throw. An 18-character number shows as its first 2
+            // A number shorter than 16 characters shows no trailing characters after the
+            // asterisks. An 18-character number shows as its first 2
             // characters, 14 asterisks and its last 2, so the length stays 18.
             if (TextUtils.isEmpty(mCardNum)){
                 mIDTv.setText("");
             }else{
                 // Show only the first two and the trailing characters of the card number
-                mIDTv.setText(mCardNum.substring(0,2) + "**************" + mCardNum.substring(16));
+                mIDTv.setText(mCardNum.substring(0,Math.min(2,mCardNum.length())) + "**************" + mCardNum.substring(Math.min(16,mCardNum.length())));
             }
         }
     }
