@@ -233,7 +233,7 @@ public class UndergraduateAuthoirtyFragment extends BaseFragment implements MyPa
                 // field passes as filled in.
                 if (TextUtils.isEmpty(mCollegeCode)) {
                     mBaseActivity.displayToast("请填写院校！");
-                } else if ("去填写".equals(mMajorEv.getText().toString())) {
+                } else if (TextUtils.isEmpty(mMajorEv.getText().toString()) || "去填写".equals(mMajorEv.getText().toString())) {
                     mBaseActivity.displayToast("请填写专业！");
                 } else if ("去选择".equals(mEducationTv.getText().toString())) {
                     mBaseActivity.displayToast("请选择学历！");
@@ -261,10 +261,10 @@ public class UndergraduateAuthoirtyFragment extends BaseFragment implements MyPa
             if (TextUtils.isEmpty(cardNum)) {
                 mIDTv.setText("");
             } else {
-                // Needs at least 16 characters. It keeps the first two and everything from index
-                // 16 on, with 14 stars between; an 18-character number shows 2 + 14 stars + 2. An
+                // Keeps at most the first two and everything from index 16 on, with 14 stars
+                // between; an 18-character number shows 2 + 14 stars + 2. An
                 // empty number leaves the field blank.
-                mIDTv.setText(cardNum.substring(0, 2) + "**************" + cardNum.substring(16));
+                mIDTv.setText(cardNum.substring(0, Math.min(2, cardNum.length())) + "**************" + cardNum.substring(Math.min(16, cardNum.length())));
             }
             // Only innerSchool 0 prefills from the locally stored user, and only non-empty fields
             // overwrite the layout text. For 3 the form is filled later by
@@ -395,6 +395,10 @@ public class UndergraduateAuthoirtyFragment extends BaseFragment implements MyPa
                 for (int i = 0; i < selectImageLenght; i++) {
                     ImageItem imageItem = Bimp.tempSelectBitmap.get(i);
                     Bitmap imageBitmap = BitmapFactory.decodeFile(imageItem.getImagePath());
+                    if (imageBitmap == null) {
+                        mBaseActivity.displayToast("上传图片格式为jpg、jpeg、png");
+                        continue;
+                    }
                     Bitmap clipBitmap = imageZoom(imageBitmap);
                     long mImageSize = getBitmapsize(clipBitmap);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -404,7 +408,7 @@ public class UndergraduateAuthoirtyFragment extends BaseFragment implements MyPa
 
                     // Checks the MIME type from a bounds-only decode, which reads the header
                     // without allocating pixels. Only png, jpg and jpeg are accepted.
-                    if (!type.equals("image/png") && !type.equals("image/jpg") && !type.equals("image/jpeg")) {
+                    if (type == null || (!type.equals("image/png") && !type.equals("image/jpg") && !type.equals("image/jpeg"))) {
                         mBaseActivity.displayToast("上传图片格式为jpg、jpeg、png");
                     } else {
                         PictureUtils.setIsCompress(!Bimp.isSendOribinal());
