@@ -113,7 +113,7 @@ public interface MyPageService {
         /**
          * 在校学生认证
          */
-        @FormUrlEncoded
+        @Multipart
         @POST("api/user/collegeStudentAuth.do")
         Observable<UpdateUserBean> collegeStudentAuthority(@PartMap Map<String, RequestBody> params,
                                                            @Part("studentIdImages")okhttp3.MultipartBody.Builder builder);
