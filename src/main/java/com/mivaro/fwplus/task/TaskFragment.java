@@ -111,7 +111,7 @@ public class TaskFragment extends BaseFragment {
 
         });
 
-        mFragmentManager = getActivity().getSupportFragmentManager();
+        mFragmentManager = getChildFragmentManager();
 
         mTaskToBeDoneFragment = TaskToBeDoneFragment.getInstance((BaseActivity) getActivity());
 
