@@ -48,6 +48,7 @@ public class MyTaskActivity extends BaseActivity implements TaskContract.MyTaskV
         FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         // The first transaction uses add. Later tab switches use replace, so the container holds
         // one fragment at a time.
+        mTaskToBeDoneFragment = TaskToBeDoneFragment.getInstance(this);
         fragmentTransaction.add(R.id.task_fragment,mTaskToBeDoneFragment);
         fragmentTransaction.commit();
     }
@@ -83,6 +84,7 @@ public class MyTaskActivity extends BaseActivity implements TaskContract.MyTaskV
             mTabRightTv.setClickable(false);
             FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             if (mTaskRecordFragment == null){
+                mTaskRecordFragment = TaskRecordFragment.getInstance(this);
             }
             fragmentTransaction.replace(R.id.task_fragment,mTaskRecordFragment);
             fragmentTransaction.commit();
