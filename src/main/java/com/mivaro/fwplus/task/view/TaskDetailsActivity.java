@@ -583,7 +583,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
             mTaskResultMsgL.setBackgroundResource(R.drawable.authority_bg_btn_brick_red);
             mButtonStatus = ClickButtonStatus.APPLY_TASK;
         //   招募中 无权限或者不满足能力要求
-        } else if ("2".equals(taskStauts) && "N".equals(signupFlag) && !hasQualify || "N".equals(mIsRequire)) {
+        } else if ("2".equals(taskStauts) && "N".equals(signupFlag) && (!hasQualify || "N".equals(mIsRequire))) {
             mImageAsk.setVisibility(View.VISIBLE);
             mTaskResultMsgTv.setText("不满足任务要求，无法报名");
             mTaskResultMsgTv.setTextColor(ContextCompat.getColor(mContext, R.color.white));

@@ -2,12 +2,14 @@ package com.mivaro.fwplus.task.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
 import com.mivaro.fwplus.R;
+import com.mivaro.stubserver.FwpRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,23 @@ public class TaskDetailsActivityTest {
         AppTests.tapShown(details.findViewById(R.id.ll_result_tip));
         FwpTests.waitFor("refusal", () -> FwpTests.dialogText().contains("同时段"));
         assertFalse(FwpTests.worker(FwpTests.WORKER).applied.contains("T1003"));
+    }
+
+    @Test
+    public void aRunningTaskTheWorkerSignedUpForOffersToEarnThoughHisLevelIsNotTheTasks() {
+        Intent intent = FwpTests.signIn(FwpTests.WORKER);
+        FwpTests.server.routes(FwpRoutes.class).task("T1004").levelTag = "L3";   // the worker holds L2
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent.putExtra("index", MainActivity.TAB_TASK)).setup().get();
+        FwpTests.waitFor("to-do list", () -> main.findViewById(R.id.task_tobedone_recycler) != null
+                && ((RecyclerView) main.findViewById(R.id.task_tobedone_recycler)).getAdapter().getItemCount() == 1);
+        FwpTests.frame();
+        RecyclerView list = main.findViewById(R.id.task_tobedone_recycler);
+        AppTests.tapShown(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_item));
+
+        TaskDetailsActivity details = FwpTests.follow(main, TaskDetailsActivity.class);
+        TextView name = details.findViewById(R.id.txt_taskname);
+        FwpTests.waitFor("details", () -> name.getText().toString().contains("门店空调促销"));
+        assertEquals("已报名，去赚钱", ((TextView) details.findViewById(R.id.txt_result_tip)).getText().toString());
     }
 
     @Test
