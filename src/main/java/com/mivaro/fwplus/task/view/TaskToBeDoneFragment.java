@@ -61,8 +61,8 @@ public class TaskToBeDoneFragment extends BaseFragment implements TaskContract.T
 
     /**
      * Fragments are expected to have only a no-argument constructor, hence the suppression.
-     * mBaseActivity, used for dialogs and toasts, is set only here; the no-argument constructor
-     * leaves it null.
+     * mBaseActivity, used for dialogs and toasts, is set here; after the no-argument constructor
+     * it is taken from the host activity in onCreateView.
      */
     @SuppressLint("ValidFragment")
     public TaskToBeDoneFragment(BaseActivity baseActivity) {
@@ -80,6 +80,9 @@ public class TaskToBeDoneFragment extends BaseFragment implements TaskContract.T
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
+        if (mBaseActivity == null && getActivity() instanceof BaseActivity) {
+            mBaseActivity = (BaseActivity) getActivity();
+        }
         // The presenter must exist before onResume, which queries the list, and before any refresh
         // or click handler runs.
         setPresenter(new TaskToBeDoneFragmentPrsenter(this));
