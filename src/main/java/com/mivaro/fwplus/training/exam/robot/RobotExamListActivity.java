@@ -91,8 +91,8 @@ public class RobotExamListActivity extends BaseActivity implements RobotExamCont
 
     @Override
     public void updateUI(TrainingInfoBean data) {
-        // Only a training response restores the list after the error view was shown. The
-        // question-bank update leaves visibility as it is.
+        // A training response restores the list after the error view was shown. The
+        // question-bank update does the same.
         if(data != null){
             mNetErrorView.setVisibility(View.GONE);
             mSkillListView.setVisibility(View.VISIBLE);
@@ -106,6 +106,8 @@ public class RobotExamListActivity extends BaseActivity implements RobotExamCont
     @Override
     public void updateUI(QuestionBankBean data) {
         if(data != null && data.getData() != null){
+            mNetErrorView.setVisibility(View.GONE);
+            mSkillListView.setVisibility(View.VISIBLE);
             updateSkillListUI(data.getData().getData());
         }
     }
