@@ -63,6 +63,7 @@ public class TrainingStudyTabView extends RecyclerView {
      */
     public void notifyDataChange(List<LearnMaterialBean> learnData, int defCheckItem) {
         mLearnData = learnData;
+        mCurrentIndex = -1;
         changeTab(defCheckItem);
     }
 
