@@ -26,8 +26,8 @@ public class ComPermisionUtils {
      * @param permName 如Manifest.permission.CAMERA
      */
     private static boolean checkPerminion(Context context, String permName) {
-        // Returns false for a null context or an empty permission name, and on any device below
-        // API 23, whatever the manifest grants.
+        // Returns false for a null context or an empty permission name; below API 23 the
+        // install-time grant from the manifest is reported.
         boolean isAllow = false;
         if (context != null && !TextUtils.isEmpty(permName)) {
             // Checks run against the application context, so any Context, including an Activity,
@@ -54,7 +54,7 @@ public class ComPermisionUtils {
                     }
                 }
             } else {
-                isAllow = false;
+                isAllow = PermissionChecker.checkSelfPermission(appContext, permName) == PackageManager.PERMISSION_GRANTED;
             }
         }
         return isAllow;
