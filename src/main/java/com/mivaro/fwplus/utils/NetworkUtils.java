@@ -87,7 +87,10 @@ public class NetworkUtils {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
-                builder.addHeader("Cookie", FWPlusSP.getInstance().getPreferencesVal("Cookie", null));
+                String cookie = FWPlusSP.getInstance().getPreferencesVal("Cookie", null);
+                if (cookie != null) {
+                    builder.addHeader("Cookie", cookie);
+                }
 
                 Response response =  chain.proceed(builder.build());
 
@@ -133,7 +136,10 @@ public class NetworkUtils {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder builder = chain.request().newBuilder();
-                builder.addHeader("Cookie", FWPlusSP.getInstance().getPreferencesVal("Cookie", null));
+                String cookie = FWPlusSP.getInstance().getPreferencesVal("Cookie", null);
+                if (cookie != null) {
+                    builder.addHeader("Cookie", cookie);
+                }
                 /**
                  * cookie失效，用户需要重新登录，throw nullPointException终止异步事务
                  */
@@ -150,15 +156,23 @@ public class NetworkUtils {
     }
 
     /**
-     * Holds only the cookies of the most recent response: each save replaces the list, and the
-     * same list is sent to every URL whatever its host.
+     * Holds only the cookies of the most recent response: each save replaces the list, and only
+     * the cookies matching a URL's domain and path are sent to it.
      */
     class LocalCookieJar implements CookieJar{
         List<Cookie> cookies;
 
         @Override
         public List<Cookie> loadForRequest(HttpUrl url) {
-            return cookies != null ? cookies : new ArrayList<Cookie>();
+            List<Cookie> result = new ArrayList<Cookie>();
+            if (cookies != null) {
+                for (Cookie cookie : cookies) {
+                    if (cookie.matches(url)) {
+                        result.add(cookie);
+                    }
+                }
+            }
+            return result;
         }
 
         @Override
