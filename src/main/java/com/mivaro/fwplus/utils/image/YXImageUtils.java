@@ -308,9 +308,11 @@ public class YXImageUtils {
             while (mc.find()) {
                 fileName = mc.group();// 截取带后缀的文件名
             }
-            // The suffix is everything after the last '.' in the whole url, not just in the file
-            // name.
-            suffix = url.substring(url.lastIndexOf('.') + 1);
+            // The suffix is the text after the last '.' in the last path segment, with any query or
+            // fragment removed. It is empty when that segment has no '.'.
+            String lastSegment = url.replaceFirst("[?#].*$", "");
+            lastSegment = lastSegment.substring(lastSegment.lastIndexOf('/') + 1);
+            suffix = lastSegment.contains(".") ? lastSegment.substring(lastSegment.lastIndexOf('.') + 1) : "";
             picName = (fileName.split("\\."))[0];
             // When no file name with a jpeg, jpg, png or gif suffix matches, the current time in
             // milliseconds is used as the name.
