@@ -56,13 +56,16 @@ public class MsgSecretTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetResponse(JSONObject result) {
         String jsonCode = result.optString("code");
-        // Success needs code "1" and a "data" object. Every other response fails with an
+        // Success needs code "1" and a "data" object with "commanInfoDto". Every other response fails with an
         // empty-string payload.
         if ("1".equals(jsonCode)){
             JSONObject dataJsonObject = result.optJSONObject("data");
             if (dataJsonObject != null){
                 MsgSecretBean msgSecretBean = new MsgSecretBean();
                 JSONObject commanInfoDto = dataJsonObject.optJSONObject("commanInfoDto");
+                if (commanInfoDto == null) {
+                    return new BasicNetResult(false,"");
+                }
                 // optString turns missing fields into "" rather than null.
                 String reqSystem = commanInfoDto.optString("reqSystem");
                 String activityNo = commanInfoDto.optString("activityNo");
