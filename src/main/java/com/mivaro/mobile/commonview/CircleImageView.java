@@ -89,9 +89,12 @@ public class CircleImageView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         try {
-            // The plain ImageView path is used only when decoding throws. A null result clears the
-            // image instead.
+            // The plain ImageView path is used when decoding throws or returns null.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+            if (bitmap == null) {
+                super.setImageResource(resId);
+                return;
+            }
             toCircleDrawable(bitmap);
         } catch (Exception e) {
             super.setImageResource(resId);
