@@ -117,13 +117,15 @@ public class CustomDialog extends SuningDialogFragment {
 
     @Override
     public void onStart() {
+        if (getDialog() != null) {
+            getDialog().setOnShowListener(mOnShowListener);
+        }
         super.onStart();
         if (getDialog() != null) {
             Window w = getDialog().getWindow();
             if (w != null) {
                 w.setGravity(Gravity.CENTER);
             }
-            getDialog().setOnShowListener(mOnShowListener);
         }
     }
 
