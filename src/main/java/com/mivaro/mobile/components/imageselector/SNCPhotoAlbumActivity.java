@@ -143,8 +143,10 @@ public class SNCPhotoAlbumActivity extends SuningBaseActivity implements SNCPhot
                 SNCPhotoAlbumInfo1.setImageShow(allList.get(0).getPhotoPath());
                 SNCPhotoAlbumInfo1.setFolderName(getResources().getString(R.string.sn_c_photo_album_all));
                 SNCPhotoAlbumInfo1.setImageNum(allList.size());
-                filePopList.add(0, SNCPhotoAlbumInfo1);
-                allPhotoAlbumResources.add(0, allList);
+                final ArrayList<SNCPhotoAlbumInfo> popList = new ArrayList<>();
+                final ArrayList<ArrayList<SNCPhotoAlbumGridItemInfo>> albumList = new ArrayList<>();
+                popList.add(0, SNCPhotoAlbumInfo1);
+                albumList.add(0, allList);
                 int size = allList.size();
                 List<String> filePaths = new ArrayList<>();
                 Map<String, ArrayList<SNCPhotoAlbumGridItemInfo>> photoData = new HashMap<>();
@@ -186,11 +188,18 @@ public class SNCPhotoAlbumActivity extends SuningBaseActivity implements SNCPhot
                     info.setFolderName(key);
                     info.setImageShow(photoData.get(key).get(0).getPhotoPath());
                     info.setImageNum(photoData.get(key).size());
-                    filePopList.add(info);
+                    popList.add(info);
                     // Folders are inserted in order of first appearance, which is newest-first
                     // because the query is sorted by DATE_MODIFIED descending.
-                    allPhotoAlbumResources.add(i + 1, photoData.get(key));
+                    albumList.add(i + 1, photoData.get(key));
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        filePopList.addAll(popList);
+                        allPhotoAlbumResources.addAll(albumList);
+                    }
+                });
             }
         }
     }
