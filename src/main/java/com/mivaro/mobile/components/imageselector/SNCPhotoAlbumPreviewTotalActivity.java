@@ -83,13 +83,13 @@ public class SNCPhotoAlbumPreviewTotalActivity extends SuningBaseActivity {
 
 
     /**
-     * Launch extras win. The saved state is read only when there is no intent, and if there is
-     * neither the screen closes. A null selection list, or a missing or empty static album, also
+     * The saved state wins when the screen is recreated. Otherwise launch extras are read, and if
+     * there is neither the screen closes. A null selection list, or a missing or empty static album, also
      * closes the screen. init then stops because isFinishing() is true.
      */
     private void initBundle(Bundle savedInstanceState) {
         Intent mIntent = getIntent();
-        if (mIntent != null) {
+        if (savedInstanceState == null && mIntent != null) {
             previewData = mIntent.getParcelableArrayListExtra("previewData");
             isTotalPic = mIntent.getBooleanExtra("isTotalPic", false);
             position = mIntent.getIntExtra("position", 0);

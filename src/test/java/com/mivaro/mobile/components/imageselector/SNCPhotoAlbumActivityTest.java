@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.MatrixCursor;
+import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -24,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +66,35 @@ public class SNCPhotoAlbumActivityTest {
         // the third tap is over the limit of two
         assertEquals(Arrays.asList(new File(dir, "c.jpg").getPath(), new File(dir, "b.jpg").getPath()), selected);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theFullPreviewStaysOnItsPictureWhenThePhoneIsTurned() throws Exception {
+        AppTests.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        for (String name : new String[]{"b.jpg", "a.jpg"}) {
+            File file = new File(app.getFilesDir(), name);
+            file.createNewFile();
+            images.addRow(new Object[]{file.getPath()});
+        }
+        MediaStoreImages.hold(images);
+        Intent intent = new Intent(app, SNCPhotoAlbumActivity.class).putExtra("picnum", 2);
+        SNCPhotoAlbumActivity album = Robolectric.buildActivity(SNCPhotoAlbumActivity.class, intent).setup().get();
+        GridView grid = album.findViewById(R.id.sn_c_gdv_pre_showpic);
+        AppTests.waitFor("pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        // the user opens the second picture full size, then turns the phone
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent open = shadowOf(album).getNextStartedActivity();
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(SNCPhotoAlbumPreviewTotalActivity.class, open).setup()
+                .saveInstanceState(state).pause().stop().destroy();
+        SNCPhotoAlbumPreviewTotalActivity turned = Robolectric.buildActivity(
+                SNCPhotoAlbumPreviewTotalActivity.class, open).setup(state).get();
+        assertFalse(turned.isFinishing());
+        ViewPager pager = turned.findViewById(R.id.sn_c_photo_album_preview_view_pager);
+        assertEquals(1, pager.getCurrentItem());
     }
 }
