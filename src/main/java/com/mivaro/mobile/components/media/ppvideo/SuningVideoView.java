@@ -478,12 +478,6 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
 
     public void setVideoPath(String path) {
         mVideoPath = path;
-        if (!TextUtils.isEmpty(mVideoPath)) {
-            Uri uri = Uri.parse(mVideoPath);
-            if ("https".equalsIgnoreCase(uri.getScheme())) {
-                mVideoPath = "http" + uri.toString().substring("https".length());
-            }
-        }
     }
 
     public void setVideoURI(Uri uri) {
@@ -794,6 +788,8 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
             videoView.removeVideoView();
             removeVideoView();
             mVideoView = videoView.mVideoView;
+            videoView.mVideoView = null;
+            mVideoView.setOnPlayerStatusListener(mPlayerStatusListener);
             mVideoContainer.addView(mVideoView);
         }
     }
