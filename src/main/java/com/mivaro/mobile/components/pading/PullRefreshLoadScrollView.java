@@ -67,7 +67,7 @@ public class PullRefreshLoadScrollView extends PullBaseView<ScrollView> {
     @Override
     protected boolean isReadyForLoad() {
         if (mScrollView != null && mScrollView.getChildCount() != 0) {
-            View scrollViewChild = getChildAt(0);
+            View scrollViewChild = mScrollView.getChildAt(0);
             // With a child measuring 2000 px and a view 800 px high, this becomes true once
             // scrollY is at least 1200.
             return scrollViewChild.getMeasuredHeight() <= mScrollView.getScrollY() + mScrollView.getHeight();
