@@ -163,11 +163,16 @@ public class MovingBackgroundView extends View implements Runnable {
             SuningLog.e("MovingBackgroundView", "onSizeChanged---(" + w + "," + h + ")");
         }
 
+        if (w <= 0 || h <= 0) {
+            return;
+        }
         // Scale the backgrounds to the view size
-        mBackground = Bitmap.createScaledBitmap(mBackground, w, h, true);
+        mBackground = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
+                R.drawable.cpt_ptr_car_back1), w, h, true);
         // Source rects are in view pixels, so both bitmaps must match the view size. Each size
-        // change rescales the current bitmaps.
-        mBackgroundMirror = Bitmap.createScaledBitmap(mBackgroundMirror, w, h,
+        // change rescales from the original resources.
+        mBackgroundMirror = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
+                R.drawable.cpt_ptr_car_back2), w, h,
                 true);
     }
 
