@@ -51,6 +51,7 @@ public class BetterImageSpan extends ReplacementSpan {
         mBounds = mDrawable.getBounds();
         if (mBounds.isEmpty()) {
             mBounds = new Rect(0, 0, mDrawable.getIntrinsicWidth(), mDrawable.getIntrinsicHeight());
+            mDrawable.setBounds(mBounds);
         }
     }
 
