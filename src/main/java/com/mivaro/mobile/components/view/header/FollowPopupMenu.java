@@ -92,9 +92,9 @@ public class FollowPopupMenu {
         // Size and touch settings are reapplied on every show, so setWidth takes effect on the
         // next show.
         preShow();
-        // With no anchor, mContext must be an Activity. The popup is centred on its decor view,
-        // and msg is not applied.
+        // With no anchor, mContext must be an Activity. The popup is centred on its decor view.
         if(anchor == null) {
+            mFollowMsg.setText(msg);
             View parent = ((Activity) mContext).getWindow().getDecorView();
             mPopupWindow.showAtLocation(parent, Gravity.CENTER,
                     0, 0);
