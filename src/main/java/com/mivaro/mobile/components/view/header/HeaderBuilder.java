@@ -123,6 +123,7 @@ public final class HeaderBuilder implements View.OnClickListener {
     private void initSearchComp() {
         mEtInput = (EditText) mHeaderView.findViewById(R.id.et_search_input);
         mDeleteImg = (ImageView) mHeaderView.findViewById(R.id.img_search_input_delete);
+        mDeleteImg.setOnClickListener(this);
         mImgCapture = (ImageView) mHeaderView.findViewById(R.id.img_search_capture);
         mSearchIcon = (ImageView) mHeaderView.findViewById(R.id.img_search_input_icon);
     }
@@ -263,10 +264,10 @@ public final class HeaderBuilder implements View.OnClickListener {
 
     //监听输入搜索内容，点搜索的事件
     public void setOnEditorActionListener(TextView.OnEditorActionListener l) {
-        // The listener is dropped unless the input is currently shown, which requires the header
-        // and all its ancestors to be visible. Call this after the header is attached and visible.
+        // The listener is set whether or not the input is currently shown, so this may be called
+        // before the header is attached and visible.
         if (l == null
-                || mEtInput == null || !mEtInput.isShown()) {
+                || mEtInput == null) {
             return;
         }
         mEtInput.setOnEditorActionListener(l);
@@ -274,10 +275,10 @@ public final class HeaderBuilder implements View.OnClickListener {
 
     //监听搜索框输入文字的变化；
     public void addTextChangedListener(TextWatcher textWatcher) {
-        // The same isShown rule applies here: a watcher added before the input is visible is
-        // ignored.
+        // The same rule applies here: a watcher added before the input is visible is still
+        // registered.
         if (textWatcher == null
-                || mEtInput == null || !mEtInput.isShown()) {
+                || mEtInput == null) {
             return;
         }
         mEtInput.addTextChangedListener(textWatcher);
