@@ -129,6 +129,18 @@ class PopupMenuImp implements IPopupMenu {
                 return false;
             }
         });
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // This undoes the dimming that preShow applies, under the same alphaNoChange
+                // condition.
+                if (!PopupMenuImp.this.alphaNoChange) {
+                    backgroundAlpha(1.0f);
+                    ((Activity) mContext).getWindow().clearFlags(
+                            WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                }
+            }
+        });
 
         if (isNew) {
             setContentView(LayoutInflater.from(mContext).inflate(
