@@ -110,8 +110,10 @@ public class TopPopupMenu {
             LinearLayout topRow = new LinearLayout(mContext);
             topRow.setOrientation(LinearLayout.HORIZONTAL);
             for (MenuItem item : mTopItems) {
-                topRow.addView(createItemView(item), new LinearLayout.LayoutParams(0,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                if (item.isVisible()) {
+                    topRow.addView(createItemView(item), new LinearLayout.LayoutParams(0,
+                            ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                }
             }
             content.addView(topRow);
         }
