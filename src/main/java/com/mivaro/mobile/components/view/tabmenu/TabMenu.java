@@ -130,7 +130,7 @@ public class TabMenu extends LinearLayout {
      */
     private int getChildWidthTwo(int currentIndex) {
         int childMovePX = 0;
-        for (int i = 0; i < currentIndex; i++) {
+        for (int i = 0; i < currentIndex && i < mLinearLayout.getChildCount(); i++) {
             MenuItemView menuItemView = (MenuItemView) mLinearLayout.getChildAt(i);
             childMovePX += menuItemView.getWidth();
         }
