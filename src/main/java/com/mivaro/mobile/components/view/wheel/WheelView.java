@@ -109,6 +109,10 @@ public class WheelView extends LinearLayout {
         if (mAdapter == null) {
             return;
         }
+        int itemsCount = mAdapter.getItemsCount();
+        if (mCurrentItem >= itemsCount) {
+            mCurrentItem = Math.max(0, itemsCount - 1);
+        }
         int half = mVisibleItems / 2;
         for (int i = mCurrentItem - half; i < mCurrentItem - half + mVisibleItems; i++) {
             View item = null;
