@@ -76,7 +76,11 @@ public class DownloadThread extends Thread {
                 if (SuningLog.logEnabled) {
                     SuningLog.d("========================", downUrl.toString());
                 }
-                if (con.getInputStream() != null) {
+                if (startPos != 0 && con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    // A whole-file answer to a range request starts at byte zero and does not
+                    // belong at this offset.
+                    isError = true;
+                } else if (con.getInputStream() != null) {
                     long beginTime = System.currentTimeMillis();
                     /*获取从请求数据的输入流*/
                     inStream = con.getInputStream();
