@@ -529,8 +529,8 @@ public class FileDownloader implements Runnable {
             }
         }
 
-        // A size of 0 means the size could not be learned, so the attempt ends.
-        if (mFileSize == 0) {
+        // A size of 0 or less means the size could not be learned, so the attempt ends.
+        if (mFileSize <= 0) {
             updateStatus(9);
             return downloadSize;
         }
@@ -565,6 +565,10 @@ public class FileDownloader implements Runnable {
             randOut.close();
         }
 
+        // A pause requested while preparing takes effect here.
+        if (mStatus == 4) {
+            return downloadSize;
+        }
         // 刷新一下数据库
         mStatus = 2;
         // Status 2 is stored without a broadcast.
