@@ -277,10 +277,13 @@ public class SuningDownloadService extends Service
 		if (hasNetwork())
 		{
 			List<FileDownloader> list = new ArrayList<FileDownloader>();
-			for (int key : mDownloaders.keySet())
+			synchronized (mDownloaders)
 			{
-				FileDownloader downloader = mDownloaders.get(key);
-				list.add(downloader);
+				for (int key : mDownloaders.keySet())
+				{
+					FileDownloader downloader = mDownloaders.get(key);
+					list.add(downloader);
+				}
 			}
 			// Restart order is earliest createTime first, ties broken by private file id.
 			sortList(list);
@@ -325,14 +328,17 @@ public class SuningDownloadService extends Service
 		{
 			// Without a network, states 1, 2 and 3 are only marked 6 rather than paused, so the
 			// next network change restarts them.
-			for (int key : mDownloaders.keySet())
+			synchronized (mDownloaders)
 			{
-				FileDownloader downloader;
-				downloader = mDownloaders.get(key);
-				int status = downloader.getStatus();
-				if (status == 2 || status == 3 || status == 1)
-				{//状态为1、2、3时，设置为状态6
-					downloader.updateStatus(6);
+				for (int key : mDownloaders.keySet())
+				{
+					FileDownloader downloader;
+					downloader = mDownloaders.get(key);
+					int status = downloader.getStatus();
+					if (status == 2 || status == 3 || status == 1)
+					{//状态为1、2、3时，设置为状态6
+						downloader.updateStatus(6);
+					}
 				}
 			}
 		}
