@@ -134,7 +134,11 @@ public class SuningDiskCache {
             DiskLruCache.Editor edit = mDiskLruCache.edit(imageName);
             if (edit != null) {
                 OutputStream os = edit.newOutputStream(0);
-                os.write(data);
+                try {
+                    os.write(data);
+                } finally {
+                    os.close();
+                }
                 edit.commit();
             }
         } catch (FileNotFoundException e) {
@@ -183,7 +187,11 @@ public class SuningDiskCache {
                 OutputStream os = edit.newOutputStream(0);
                 // The stored bytes are the bitmap recompressed with the given format and quality,
                 // not the original encoded data.
-                bmp.compress(format, quality, os);
+                try {
+                    bmp.compress(format, quality, os);
+                } finally {
+                    os.close();
+                }
                 edit.commit();
             }
         } catch (FileNotFoundException e) {
