@@ -45,6 +45,7 @@ class OkHttp3NetConnector implements NetConnector {
                 if (SuningLog.logEnabled) {
                     SuningLog.e(TAG, "connect error, responseCode : " + responseCode);
                 }
+                response.close();
                 return new NetResult(responseCode);
             }
         } catch (IOException e) {
