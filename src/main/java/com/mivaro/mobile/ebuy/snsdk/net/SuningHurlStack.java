@@ -119,9 +119,11 @@ public class SuningHurlStack extends HurlStack {
             connection.addRequestProperty(header.getKey(), header.getValue());
         }
         byte[] body = request.getBody();
-        if (request.getMethod() == Request.Method.POST || (request.getMethod() == Request.Method.DEPRECATED_GET_OR_POST
-                && body != null)) {
-            connection.setRequestMethod("POST");
+        int method = request.getMethod();
+        if (method == Request.Method.POST || method == Request.Method.PUT || method == Request.Method.PATCH
+                || (method == Request.Method.DEPRECATED_GET_OR_POST && body != null)) {
+            connection.setRequestMethod(method == Request.Method.PUT ? "PUT"
+                    : method == Request.Method.PATCH ? "PATCH" : "POST");
             if (body != null) {
                 connection.setDoOutput(true);
                 connection.addRequestProperty("Content-Type", request.getBodyContentType());
@@ -130,7 +132,8 @@ public class SuningHurlStack extends HurlStack {
                 out.close();
             }
         } else {
-            connection.setRequestMethod("GET");
+            connection.setRequestMethod(method == Request.Method.DELETE ? "DELETE"
+                    : method == Request.Method.HEAD ? "HEAD" : "GET");
         }
         int responseCode = connection.getResponseCode();
         if (responseCode == -1) {
