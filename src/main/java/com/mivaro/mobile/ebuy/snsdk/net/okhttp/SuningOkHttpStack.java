@@ -301,14 +301,33 @@ public class SuningOkHttpStack extends SuningHurlStack implements CookieJar {
             builder.header(key, requestHeaders.get(key));
         }
 
-        // Every method other than POST is sent as a GET without a body.
-        boolean isPost = Request.Method.POST == request.getMethod();
-        String method = isPost ? "POST" : "GET";
+        // POST, PUT, DELETE and PATCH keep their method; every other method is sent as a GET
+        // without a body.
+        int volleyMethod = request.getMethod();
+        boolean isPost = Request.Method.POST == volleyMethod;
+        String method;
+        if (isPost) {
+            method = "POST";
+        } else if (volleyMethod == Request.Method.PUT) {
+            method = "PUT";
+        } else if (volleyMethod == Request.Method.DELETE) {
+            method = "DELETE";
+        } else if (volleyMethod == Request.Method.PATCH) {
+            method = "PATCH";
+        } else {
+            method = "GET";
+        }
 
         RequestBody body = null;
-        if (isPost) {
-            MediaType contentType = MediaType.parse(request.getBodyContentType());
-            body = RequestBody.create(contentType, request.getBody());
+        if (!"GET".equals(method)) {
+            byte[] content = request.getBody();
+            if (content == null && !"DELETE".equals(method)) {
+                content = new byte[0];
+            }
+            if (content != null) {
+                MediaType contentType = MediaType.parse(request.getBodyContentType());
+                body = RequestBody.create(contentType, content);
+            }
         }
         builder.method(method, body);
         return builder.build();
