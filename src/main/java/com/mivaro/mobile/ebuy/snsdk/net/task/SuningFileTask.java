@@ -381,7 +381,13 @@ public abstract class SuningFileTask implements Runnable {
             key = entry.getKey();
             value = entry.getValue();
             if (!TextUtils.isEmpty(key) && null != value) {
-                requestb.addHeader(key, value);
+                try {
+                    requestb.addHeader(key, value);
+                } catch (IllegalArgumentException e) {
+                    if (SuningLog.logEnabled) {
+                        SuningLog.e(this, e);
+                    }
+                }
             }
         }
         MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
@@ -569,9 +575,7 @@ public abstract class SuningFileTask implements Runnable {
         public void writeTo(BufferedSink sink) throws IOException {
             // Write errors are passed to the listener and not rethrown.
             try {
-                if (null == bufferedSink) {
-                    bufferedSink = Okio.buffer(sink(sink));
-                }
+                bufferedSink = Okio.buffer(sink(sink));
                 requestBody.writeTo(bufferedSink);
                 bufferedSink.flush();
             } catch (Exception e) {
