@@ -44,6 +44,11 @@ public class SunnyPermissionImpl implements PermissionService {
         }
         List<String> denied = new ArrayList<String>();
         boolean forever = false;
+        if (permissions.length == 0) {
+            for (String p : request.getPermissions()) {
+                denied.add(p);
+            }
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
