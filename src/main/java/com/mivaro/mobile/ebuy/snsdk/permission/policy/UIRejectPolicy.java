@@ -57,6 +57,14 @@ public class UIRejectPolicy implements RejectPolicy {
                 }
             }
         });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                if (request.getCallBack() != null) {
+                    request.getCallBack().onPermissionResult(result);
+                }
+            }
+        });
         builder.show();
         return true;
     }
