@@ -93,6 +93,7 @@ public class OkHttp3Connector implements NetConnector {
 					retData = new NetResult(responseCode, contentType, loadTime, data);
 				} else if (isHttpRedirect(responseCode)) {
 					String redirectUri = response.header("Location");
+					response.close();
 					if (SuningLog.logEnabled) {
 						SuningLog.e(TAG, "redirect url == " + redirectUri);
 					}
@@ -102,6 +103,8 @@ public class OkHttp3Connector implements NetConnector {
 					// The redirect result is returned directly. The outer retData stays unused on
 					// this path.
 					return loadDataWithRedirects(redirectUri, redirectCount + 1);
+				} else {
+					response.close();
 				}
 			}
 		} catch (Exception e) {
