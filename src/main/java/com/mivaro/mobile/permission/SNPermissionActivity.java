@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -21,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Invisible screen that asks the system for permissions on behalf of SNPermission and hands
  * the answer back; it closes as soon as the answer is in.
  */
-public class SNPermissionActivity extends Activity {
+public class SNPermissionActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     interface ResultListener {
         void onResult(List<String> granted, List<String> denied);
@@ -73,7 +74,9 @@ public class SNPermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         if (requestCode == REQUEST_CODE) {
             deliver(permissions, grantResults);
         }
