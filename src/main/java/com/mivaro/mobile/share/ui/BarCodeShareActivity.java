@@ -379,17 +379,24 @@ public class BarCodeShareActivity extends Activity {
     public class QQUiListener implements IUiListener {
         @Override
         public void onCancel() {
-            mQQHandler.sendEmptyMessage(QQ_SHARE_FAIL);
+            sendResult(QQ_SHARE_FAIL);
         }
 
         @Override
         public void onComplete(Object response) {
-            mQQHandler.sendEmptyMessage(QQ_SHARE_SUCCESS);
+            sendResult(QQ_SHARE_SUCCESS);
         }
 
         @Override
         public void onError(UiError e) {
-            mQQHandler.sendEmptyMessage(QQ_SHARE_FAIL);
+            sendResult(QQ_SHARE_FAIL);
+        }
+
+        private void sendResult(int what) {
+            Handler handler = mQQHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(what);
+            }
         }
 
     }
