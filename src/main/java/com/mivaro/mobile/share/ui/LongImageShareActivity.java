@@ -333,17 +333,26 @@ public class LongImageShareActivity extends Activity {
 
         @Override
         public void onComplete(Object p0) {
-            mQQHandler.sendEmptyMessage(QQ_SHARE_SUCCESS);
+            Handler handler = mQQHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(QQ_SHARE_SUCCESS);
+            }
         }
 
         @Override
         public void onError(UiError p0) {
-            mQQHandler.sendEmptyMessage(QQ_SHARE_FAIL);
+            Handler handler = mQQHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(QQ_SHARE_FAIL);
+            }
         }
 
         @Override
         public void onCancel() {
-            mQQHandler.sendEmptyMessage(QQ_SHARE_FAIL);
+            Handler handler = mQQHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(QQ_SHARE_FAIL);
+            }
         }
 
 
