@@ -521,8 +521,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response{
 				if(isShouldShareBigPic("1")){
 					ShareUtil.sharePicToWX(ShareActivity.this, bigImage, "1", iwxapi);//0 朋友圈 1 朋友
 					finish();
-				}
-				if (shareFrom == 4358) {
+				} else if (shareFrom == 4358) {
 					ShareUtil.setWXLisener(null);
 				} else if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
 					createSecretCode();
@@ -1063,7 +1062,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response{
 			shareContentWithOutUrl = shareContent.substring(0, shareContent.indexOf("http"));
 		} else {
 			shareContentWithOutUrl = shareContent;
-			shareContent = shareContent + " " + webpageUrl;
+			shareContent = (TextUtils.isEmpty(shareContent) ? "" : shareContent + " ") + webpageUrl;
 		}
 		if (TextUtils.isEmpty(shareTitle))
 			shareTitle = ShareUtil.getShareTitle();

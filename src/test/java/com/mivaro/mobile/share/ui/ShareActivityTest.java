@@ -131,6 +131,18 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void aProductSharedWithoutADescriptionShowsItsLinkOnTheQrCodePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = AppTests.server().getBaseUrl();
+        String url = base + "web/sale.html";
+        new SuningBaseIntent(app).toShare("Sale", null, "Sale", "", url, base + "image/uimg/cms/img/sale_800x800.jpg", url, -1, "7", "", 4354, "", -1);
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((LinearLayout) activity.findViewById(R.id.share_layout_one_ll)).getChildAt(0).performClick();
+        BarCodeShareActivity code = FwpTests.follow(activity, BarCodeShareActivity.class);
+        assertEquals(url, ((TextView) code.findViewById(R.id.product_sub_title)).getText().toString());
+    }
+
+    @Test
     public void aProductsQrCodeGoesToQqAsThePictureThePageShows() {
         BarCodeShareActivity code = firstTargetWithQq("7", 4354, BarCodeShareActivity.class);
         FwpTests.waitFor("the product picture", () -> ((ImageView) code.findViewById(R.id.share_img)).getDrawable() != null);
