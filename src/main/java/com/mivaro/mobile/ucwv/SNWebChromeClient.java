@@ -151,6 +151,8 @@ public class SNWebChromeClient extends JSUCWebChromeClient {
                 }
             });
             dlg.show();
+        } else {
+            result.confirm();
         }
         return true;
     }
@@ -468,6 +470,7 @@ public class SNWebChromeClient extends JSUCWebChromeClient {
                 updateMyHeaderImage(mIsRecordMode);
             } else {
                 SuningToaster.showMessage(mContext, R.string.ucwv_permisson_camer_shoot);
+                clearValueCallBack();
             }
         } else if (requestCode == 1002) {
             //申请读取sdcard结果
@@ -475,6 +478,7 @@ public class SNWebChromeClient extends JSUCWebChromeClient {
                 updateMyHeaderImage(mIsRecordMode);
             } else {
                 SuningToaster.showMessage(mContext, R.string.ucwv_permisson_camer_tip);
+                clearValueCallBack();
             }
         } else if (requestCode == 1003) {
             //申请读取相机结果
@@ -482,6 +486,7 @@ public class SNWebChromeClient extends JSUCWebChromeClient {
                 updateMyHeaderImage(mIsRecordMode);
             } else {
                 SuningToaster.showMessage(mContext, R.string.ucwv_permisson_storage_tip);
+                clearValueCallBack();
             }
         }
     }
