@@ -86,6 +86,7 @@ public class MyAppointActivity extends WebViewActivity implements View.OnClickLi
 
 
         if (isNeedChange) {
+            if (mLineSelected != null && mBtnAppointProduct != null && mBtnAppointVBuy != null && mBtnAppointStore != null) {
             mLineSelected.animate().translationX(moveWith).setDuration(200).start();
             // Exactly one button gets the selected colour, and the other two get the normal
             // colour.
@@ -105,6 +106,7 @@ public class MyAppointActivity extends WebViewActivity implements View.OnClickLi
                     mBtnAppointVBuy.setTextColor(getResources().getColor(R.color.address_manager_address));
                     mBtnAppointStore.setTextColor(getResources().getColor(R.color.search_tap_text_selected));
                     break;
+            }
             }
             loadPage(mLoadUrl);
         }
