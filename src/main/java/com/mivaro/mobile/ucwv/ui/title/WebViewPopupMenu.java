@@ -25,6 +25,7 @@ public class WebViewPopupMenu {
 
     private final Context mContext;
     private final List<MenuItem> mItems = new ArrayList<MenuItem>();
+    private final List<MenuItem> mMsgNumItems = new ArrayList<MenuItem>();
     private OnItemSelectedListener mListener;
     private PopupWindow mPopupWindow;
 
@@ -65,7 +66,10 @@ public class WebViewPopupMenu {
     /** Updates the message count of the items that show one. */
     public void updateMsgNum(boolean show, String num) {
         for (MenuItem item : mItems) {
-            if (item.isShowMsgNum() || item.isShowCircle()) {
+            if (item.isShowMsgNum() || item.isShowCircle() || mMsgNumItems.contains(item)) {
+                if (!mMsgNumItems.contains(item)) {
+                    mMsgNumItems.add(item);
+                }
                 item.setShowMsgNum(show, num);
             }
         }
