@@ -107,7 +107,11 @@ public class UploadUtils {
             int longest = Math.max(bounds.outWidth, bounds.outHeight);
             if (longest > maxSize) {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inSampleSize = Math.max(1, longest / maxSize);
+                int sample = 1;
+                while ((longest + sample - 1) / sample > maxSize) {
+                    sample *= 2;
+                }
+                opts.inSampleSize = sample;
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
                 if (bitmap != null) {
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
