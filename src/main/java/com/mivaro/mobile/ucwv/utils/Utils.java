@@ -33,8 +33,9 @@ public class Utils {
         if (cursor != null) {
             int columnIdx = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(columnIdx);
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(columnIdx);
+            }
         }
         return path;
     }
@@ -44,7 +45,7 @@ public class Utils {
         // string into a Uri.
         String urlString = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
         SuningLog.d(" == SuningWebViewActivity saveBitmap == urlString ", urlString);
-        Uri uriFinal = Uri.parse(urlString);
+        Uri uriFinal = urlString == null ? null : Uri.parse(urlString);
         return uriFinal;
     }
 
