@@ -45,7 +45,9 @@ public class MovingBackgroundView extends View implements Runnable {
     /**
      * RUN is static, so stop() on any instance ends the loop of every instance.
      */
-    private static boolean RUN = false;
+    private static volatile boolean RUN = false;
+
+    private volatile Thread mThread;
 
     public MovingBackgroundView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -149,12 +151,16 @@ public class MovingBackgroundView extends View implements Runnable {
         SuningLog.e("MovingBackgroundView", "onSizeChanged---(" + w + "," + h + ")");
         // Bitmaps are scaled to the view size so the view-space rects match bitmap pixels. Until
         // the first call, width and height are 0 and every rect is empty.
-        mBackground = Bitmap.createScaledBitmap(mBackground, w, h, true);
-        mBackgroundMirror = Bitmap.createScaledBitmap(mBackgroundMirror, w, h, true);
+        if (w > 0 && h > 0) {
+            mBackground = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
+                    getResources(), R.drawable.ucwv_bg_ptr_back1), w, h, true);
+            mBackgroundMirror = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
+                    getResources(), R.drawable.ucwv_bg_ptr_back2), w, h, true);
+        }
     }
 
     public void run() {
-        while (RUN) {
+        while (RUN && Thread.currentThread() == mThread) {
             // limit max FPS
             timeNow = System.currentTimeMillis();
             timeDelta = timeNow - timePrevFrame;
@@ -178,10 +184,12 @@ public class MovingBackgroundView extends View implements Runnable {
 
     public void start() {
         RUN = true;
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
     }
 
     public void stop() {
         RUN = false;
+        mThread = null;
     }
 }
