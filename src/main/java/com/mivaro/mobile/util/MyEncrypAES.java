@@ -103,8 +103,11 @@ public class MyEncrypAES {
 
 	private static MyEncrypAES instance = new MyEncrypAES(aesKey);
 
-	public static MyEncrypAES getInstance(String _aesKey) {
-		aesKey = _aesKey;
+	public static synchronized MyEncrypAES getInstance(String _aesKey) {
+		if (!TextUtils.equals(aesKey, _aesKey)) {
+			instance = new MyEncrypAES(_aesKey);
+			aesKey = _aesKey;
+		}
 		return instance;
 	}
 }
