@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -370,11 +371,21 @@ public class SignUtility {
      */
     private static InputStream upZip(String zipFileString, String fileString)
             throws Exception {
-        ZipFile zipFile = new ZipFile(zipFileString);
+        final ZipFile zipFile = new ZipFile(zipFileString);
         ZipEntry zipEntry = zipFile.getEntry(fileString);
         if (zipEntry != null) {
-            return zipFile.getInputStream(zipEntry);
+            return new FilterInputStream(zipFile.getInputStream(zipEntry)) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        zipFile.close();
+                    }
+                }
+            };
         }
+        zipFile.close();
         return null;
     }
 
