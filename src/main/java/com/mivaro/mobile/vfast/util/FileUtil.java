@@ -731,6 +731,7 @@ public class FileUtil {
                     file = new File(dirName + File.separator + szName);  
                     if(!file.getCanonicalPath().startsWith(canonicalDir))
                         continue;
+                    file.getParentFile().mkdirs();
                     file.createNewFile();  
                     //创建一个文件输出流来输出文件  
                     fos = new FileOutputStream(file);  
