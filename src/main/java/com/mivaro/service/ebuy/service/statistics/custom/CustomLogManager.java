@@ -107,6 +107,7 @@ public class CustomLogManager implements CustomUploader, EventBusSubscriber, Clo
      */
     @Override
     public void upload(final File logDir, CustomLog.Filter filter) {
+        final File[] sentFiles = logDir.listFiles();
         // With no filter, the upload is made as non-urgent.
         CloudytraceStatisticsProcessor.uploadLogFile(logDir.getAbsolutePath(), null, true, filter == null ? false : filter.isUrgent(), false,
                 new CloudytraceLogFileUploadListener() {
@@ -116,11 +117,11 @@ public class CustomLogManager implements CustomUploader, EventBusSubscriber, Clo
                         // Only result 1 counts as success; on any other result the files stay in
                         // the directory.
                         if (result == 1) {
-                            // Every file in the directory when the callback runs is counted and
-                            // deleted, including files written after the upload began.
+                            // Only the files in the directory when the upload began are counted
+                            // and deleted; files written after that stay for a later upload.
                             synchronized (CustomLogger.UPLOAD_LOCK) {
                                 long uploadSize = 0;
-                                File[] ufList = logDir.listFiles();
+                                File[] ufList = sentFiles;
                                 if (ufList != null && ufList.length > 0) {
                                     for (File file : ufList) {
                                         uploadSize += file.length();
