@@ -52,8 +52,12 @@ public class PhotoViewAttacher implements View.OnTouchListener {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 float target = getScale() > MIN_SCALE ? MIN_SCALE : 2f;
-                float factor = target / getScale();
-                mSuppMatrix.postScale(factor, factor, e.getX(), e.getY());
+                if (target == MIN_SCALE) {
+                    mSuppMatrix.reset();
+                } else {
+                    float factor = target / getScale();
+                    mSuppMatrix.postScale(factor, factor, e.getX(), e.getY());
+                }
                 apply();
                 return true;
             }
