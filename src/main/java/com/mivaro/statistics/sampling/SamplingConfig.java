@@ -393,6 +393,10 @@ public class SamplingConfig{
         return anrRatio;
     }
 
+    public final boolean isAdrCheck() {
+        return adrCheck;
+    }
+
     public final int getCodePerfRatio() {
         return codePerfRatio;
     }

@@ -9,6 +9,7 @@ import com.mivaro.statistics.core.AdrMonitor;
 import com.mivaro.statistics.core.AnrChecker;
 import com.mivaro.statistics.core.PageTracker;
 import com.mivaro.statistics.executor.ThreadPools;
+import com.mivaro.statistics.sampling.SamplingConfig;
 import com.mivaro.statistics.tools.Logger;
 import com.mivaro.statistics.tools.StatisticsUtils;
 
@@ -52,7 +53,7 @@ public final class CloudytraceFpsStateMonitor implements Choreographer.FrameCall
         if (!isRun) {
             isRun = true;
             try {
-                canAdr = StatisticsUtils.isDisabled();
+                canAdr = !StatisticsUtils.isDisabled() && SamplingConfig.getInstance().isAdrCheck();
                 canAnr = AnrChecker.isSupported();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && (canAdr || canAnr)) {
                     Logger.log("CloudyTraceFpsStateMonitor", "卡顿监控启动");
