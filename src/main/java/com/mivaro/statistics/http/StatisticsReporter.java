@@ -210,6 +210,10 @@ public class StatisticsReporter {
                 params.put("s_exception_data", exceptionData);
                 params.put("s_total_data", totalData);
                 params.put("sign", sign);
+                if (!TextUtils.isEmpty(my)) {
+                    params.put("ak", appKey);
+                    params.put("my", my);
+                }
                 result = HttpUtils.post("Socket", url, params, null);
 
                 if (!result && cacheFileWhenError) {
