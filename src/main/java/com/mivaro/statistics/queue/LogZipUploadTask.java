@@ -277,7 +277,7 @@ public final class LogZipUploadTask extends QueueSendTask {
                 break;
             } else { //不合格继续删除文件夹
                 boolean result = FileUtil2.deletePath(logFolder.getAbsolutePath());
-                if (!result) {
+                if (!result || !(logFolder.mkdirs() || logFolder.isDirectory())) {
                     break;
                 }
             }
