@@ -59,7 +59,10 @@ public final class TracingInputStream extends InputStream {
             socketRwData.setLength(value);
         } catch (Exception e) {
             SocketInstrumentation.collectException(e, statInfo);
-            throw new IOException("read " + this.inputStream + ", e: " + e.getMessage());
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException("read " + this.inputStream + ", e: " + e.getMessage(), e);
         }
         // The end time is taken only after a successful read, so the record covers the time the
         // wrapped read blocked.
@@ -81,7 +84,10 @@ public final class TracingInputStream extends InputStream {
             socketRwData.setLength(value);
         } catch (Exception e) {
             SocketInstrumentation.collectException(e, statInfo);
-            throw new IOException("read " + this.inputStream + ", e: " + e.getMessage());
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException("read " + this.inputStream + ", e: " + e.getMessage(), e);
         }
         socketRwData.markEndTime();
         SocketInstrumentation.syncList(socketRwData);
