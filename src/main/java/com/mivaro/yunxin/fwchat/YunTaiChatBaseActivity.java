@@ -154,7 +154,9 @@ public class YunTaiChatBaseActivity extends ActivityGroup implements EventBusSub
             super.handleMessage(msg);
             // Each cast depends on the pairing in mEventListener. A code sent with a different
             // event class would throw ClassCastException here.
-            if (msg.what == MSG_TYPE_TRANSFER_CHANGED) {
+            if (msg.what == MSG_TYPE_TRANSFER) {
+                handleTransferMessageEvent(((ReceiveMsgEvent) msg.obj).getMsgEntity());
+            } else if (msg.what == MSG_TYPE_TRANSFER_CHANGED) {
                 handleTransferChangeEvent(((TransferChangeEvent) msg.obj).getTransferList());
             } else if (msg.what == MSG_TYPE_TRANSFER_TOAST) {
                 handleTransferToastEvent((ReceiveMsgEvent) msg.obj);
