@@ -598,6 +598,9 @@ public class YunTaiEnvConfig {
             getChatList = "https://biz.chat.example/yunxinbusi-service-web/MessageInfo/getChatList.do";
             getMsgByChatId = "https://biz.chat.example/yunxinbusi-service-web/MessageInfo/getTransmitMsg.do";
 
+            getChatGroup = "https://biz.chat.example/yunxinbusi-service-web/MessageInfo/getChatList.do";
+            getChatGroupDetail = "https://biz.chat.example/yunxinbusi-service-web/MessageInfo/getMsgByChatId.do";
+
             chatTimelyYunTaiLogOut = "https://auth.chat.example/yunxinauth-web/loginOut.do";
             chatTimelyYunTaiGetCurrentChatInfoList = "https://biz.chat.example/yunxinbusi-service-web/getCurrentChatInfoList.do";
             chatTimelyYunTaiCloseOfflineChat = "https://biz.chat.example/yunxinbusi-service-web/closeOffLineChat.do";
@@ -625,6 +628,7 @@ public class YunTaiEnvConfig {
             mediaVoiceSwitch = "https://biz.chat.example/yunxinbusi-service-web/CustomerRelative/getVoiceSwitch.do";
             inviteSwitch = "https://biz.chat.example/yunxinbusi-service-web/inviteEvaluate/queryInviteEvaluateConfigure.do";
             transferAlleywayList = "https://biz.chat.example/yunxinbusi-service-web/CustService/getChannelType.do";
+            transferAlleyway = "https://biz.chat.example/yunxinbusi-service-web/business/transferChatByChannel.do";
             chatTimelyYunTaiUploadHeaderImg = "https://biz.chat.example/yunxinbusi-service-web/file/uploadPersonalizedHeatImag.do";
             chatTimelyYunTaiUploadDefaultHeaderImg = "https://biz.chat.example/yunxinbusi-service-web/CustService/updateUserNickMailPic.do";
             chatTimelyYunTaiCheckChat = "https://biz.chat.example/yunxinbusi-service-web/initiatiChat/checkeChat.do";
