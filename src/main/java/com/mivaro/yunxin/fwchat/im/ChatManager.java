@@ -537,7 +537,7 @@ public class ChatManager extends IManager{
         if (unsendPackets == null || unsendPackets.isEmpty()) {
             YunTaiLog.d(TAG, "_fun#resendUnsendMsgs:no need resend msgs");
         } else {
-            Iterator<Packet<?>> iterator = unsendPackets.iterator();
+            Iterator<Packet<?>> iterator = new ArrayList<Packet<?>>(unsendPackets).iterator();
             while (iterator.hasNext()) {
                 Packet<?> msgPacket = iterator.next();
                 // Packets already marked sent are skipped here and are only cleared by the removal
