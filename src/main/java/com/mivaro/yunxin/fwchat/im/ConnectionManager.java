@@ -173,6 +173,7 @@ public class ConnectionManager extends IManager {
         String auth_id = FWPlusSP.getInstance().getPreferencesVal("authId", null);
 
         if (TextUtils.isEmpty(rem_me)) {
+            isSessionAuthing = false;
             EventNotifier.getInstance().notifyEvent(ConnectAction.ACTION_CONN_FAILED, YunTaiChatConfig.errorCodeReLogin);
             return;
         }
