@@ -96,6 +96,7 @@ public class RegetCodeButton extends Button {
 		}
 		remainTime = countTimes;
 		// The first tick runs right away, so the button is disabled as soon as the handler runs.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 0);
 	}
 
