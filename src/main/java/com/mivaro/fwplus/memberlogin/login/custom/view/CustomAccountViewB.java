@@ -440,10 +440,10 @@ public class CustomAccountViewB extends LinearLayout {
     }
 
     /**
-     * 账号编辑框是否有焦点
+     * 获取账号编辑框焦点
      */
     public boolean requestActvAccountFocus() {
-        return mHolder.actvAccount.hasFocus();
+        return mHolder.actvAccount.requestFocus();
     }
 
     public AutoCompleteTextView getActvAccount() {
