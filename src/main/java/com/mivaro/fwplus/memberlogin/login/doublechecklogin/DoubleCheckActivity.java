@@ -1,6 +1,7 @@
 package com.mivaro.fwplus.memberlogin.login.doublechecklogin;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -96,7 +97,7 @@ public class DoubleCheckActivity extends SuningBaseActivity implements SuningNet
                 } else if (result != null && result.getErrorCode() == -1) {
                     floorUrlJump(targetUrl);
                 } else if (result != null && result.getErrorCode() == -3) {
-                    String bindUrl = SuningUrl.REG_SUNING_COM + "srs-web/thirdPartyLogOrReg.do?bindingTicket=" + result.getErrorMessage() + "&providerType=" + providerType + "&agentType=wap" + "&targetUrl=" + targetUrl;
+                    String bindUrl = SuningUrl.REG_SUNING_COM + "srs-web/thirdPartyLogOrReg.do?bindingTicket=" + Uri.encode(result.getErrorMessage()) + "&providerType=" + Uri.encode(providerType) + "&agentType=wap" + "&targetUrl=" + Uri.encode(targetUrl);
                     floorUrlJump(bindUrl);
 
                 } else {
@@ -108,7 +109,7 @@ public class DoubleCheckActivity extends SuningBaseActivity implements SuningNet
                 if (result != null && result.isSuccess()) {
                     CheckIsSameResult checkIsSameResult = (CheckIsSameResult) result.getData();
                     if (checkIsSameResult.isNeedBind()) {
-                        String bindUrl = SuningUrl.REG_SUNING_COM + "srs-web/thirdPartyLogOrReg.do?bindingTicket=" + checkIsSameResult.getTicket() + "&providerType=" + providerType + "&agentType=wap" + "&targetUrl=" + targetUrl;
+                        String bindUrl = SuningUrl.REG_SUNING_COM + "srs-web/thirdPartyLogOrReg.do?bindingTicket=" + Uri.encode(checkIsSameResult.getTicket()) + "&providerType=" + Uri.encode(providerType) + "&agentType=wap" + "&targetUrl=" + Uri.encode(targetUrl);
                         floorUrlJump(bindUrl);
                         finish();
                     } else if (checkIsSameResult.isSame()) {
