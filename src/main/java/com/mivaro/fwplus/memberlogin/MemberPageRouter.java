@@ -3,6 +3,7 @@ package com.mivaro.fwplus.memberlogin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -457,8 +458,8 @@ public class MemberPageRouter extends BasePageRouter
 
 						if (checkIsSameResult.isNeedBind())
 						{
-							String bindUrl = SuningUrl.REG_SUNING_COM + "srs-web/thirdPartyLogOrReg.do?bindingTicket=" + checkIsSameResult.getTicket() + "&providerType="
-									+ providerType + "&agentType=wap" + "&targetUrl=" + targetUrl;
+							String bindUrl = SuningUrl.REG_SUNING_COM + "srs-web/thirdPartyLogOrReg.do?bindingTicket=" + Uri.encode(checkIsSameResult.getTicket()) + "&providerType="
+									+ Uri.encode(providerType) + "&agentType=wap" + "&targetUrl=" + Uri.encode(targetUrl);
 							floorUrlJump(context, bindUrl);
 						}
 						else if (checkIsSameResult.isSame())
