@@ -351,7 +351,7 @@ public class AddressAddrEditActivity extends SuningBaseActivity implements View.
                     String address = mAddressDetail.append(mProvinceName).append(mCityName).append(mDistrictName).append(mStreetName).append(mAddressEditText.getText().toString().trim()).toString();
                     SuningLog.i(TAG, "create new address " + address);
                     String lastAddressID = mDistrictCode;
-                    if (mDistrictCode.length() > 5) {
+                    if (mDistrictCode != null && mDistrictCode.length() > 5) {
                         lastAddressID = mDistrictCode.substring(3, 5);
                     }
                     getUserService().updateReceiver(mCityCode, lastAddressID, mNameEditText.getText().toString().trim(), mAddressEditText.getText().toString().trim());
