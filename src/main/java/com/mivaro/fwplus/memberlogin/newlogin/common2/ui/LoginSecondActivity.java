@@ -123,6 +123,7 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
     private final static int TASK_ID_TOKENLOGIN = 106;
 
     private LoginSchemeDialog loginSchemeDialog;
+    private String schemeAcessToken;
 
     LoginPresenter mLoginPresenter;
 
@@ -248,16 +249,17 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
     }
 
     /**
-     * The dialog and its listeners are built only on the first call. OK therefore always logs in
-     * with the token passed that first time, and later calls only re-show the dialog.
+     * The dialog and its listeners are built only on the first call. OK logs in with the token of
+     * the latest call, and later calls re-show the dialog.
      */
     private void showSchemeDialog(final String acessToken){
+        schemeAcessToken = acessToken;
         if(loginSchemeDialog==null){
             loginSchemeDialog = new LoginSchemeDialog(this);
             loginSchemeDialog.setOkBtListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    doLogin(acessToken);
+                    doLogin(schemeAcessToken);
                 }
             });
             // Closing the dialog without confirming still ends the page with RESULT_OK, but
