@@ -488,6 +488,8 @@ public class LoginZMDispose extends LoginBaseDispose implements SuningNetTask.On
         // code.
         if (TextUtils.isEmpty(mIarTicket)) {
             model.setmRisk(new Risk(Risk.Type.OTHER, getCommonVerifyCode()));
+            mActivity.showLoadingView();
+            MemberService.get().getLoginService().login(model, this);
         } else {
             String environment = SuningUrl.ENVIRONMENT;
             if ("prexg".equals(environment)) {
