@@ -191,8 +191,8 @@ public class ChatDialog extends DialogFragment{
         window.setGravity(Gravity.CENTER);
         // Set before super.onStart(), which shows the dialog, so the window is first laid out with
         // this size and gravity.
-        super.onStart();
         getDialog().setOnShowListener(mOnShowListener);
+        super.onStart();
 
     }
 
