@@ -183,8 +183,8 @@ public class ListCustomDialog extends DialogFragment{
         window.setGravity(Gravity.CENTER);
         // The window attributes are changed before super.onStart() shows the dialog, so its first
         // layout uses them.
-        super.onStart();
         getDialog().setOnShowListener(mOnShowListener);
+        super.onStart();
 
     }
 
