@@ -294,6 +294,7 @@ public class CustomRebindDialog extends SuningDialogFragment {
             w.setGravity(Gravity.CENTER);
         }
 
+        getDialog().setOnShowListener(mOnShowListener);
         super.onStart();
 
         // The divider is shown only when both buttons are visible. The buttons are null if
@@ -308,8 +309,6 @@ public class CustomRebindDialog extends SuningDialogFragment {
                 }
             }
         }
-
-        getDialog().setOnShowListener(mOnShowListener);
     }
 
     @Override
