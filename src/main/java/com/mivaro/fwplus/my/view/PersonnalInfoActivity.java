@@ -481,10 +481,9 @@ public class PersonnalInfoActivity extends BaseActivity implements MyPageContrac
                 if (TextUtils.isEmpty(cardNum)) {
                     mIDTv.setText("");
                 } else {
-                    // Shows the first two characters, fourteen asterisks, then everything from
-                    // index 16 on. An 18-character number displays as 2 + 14 + 2 characters. The
-                    // number must have at least 16 characters, or substring throws.
-                    mIDTv.setText(cardNum.substring(0, 2) + "**************" + cardNum.substring(16));
+                    // Shows at most the first two characters, fourteen asterisks, then everything
+                    // from index 16 on. An 18-character number displays as 2 + 14 + 2 characters.
+                    mIDTv.setText(cardNum.substring(0, Math.min(2, cardNum.length())) + "**************" + cardNum.substring(Math.min(16, cardNum.length())));
                 }
                 mSuningTv.setText(AesEncryptionUtil.decrypt(mUser.getSnCardNum()));
                 // The address is shown only when the province is non-null and city and area are
@@ -580,7 +579,7 @@ public class PersonnalInfoActivity extends BaseActivity implements MyPageContrac
                 } else {
                     // Same masking as the local-database branch, applied to the plain server
                     // value.
-                    mIDTv.setText(cardNum.substring(0, 2) + "**************" + cardNum.substring(16));
+                    mIDTv.setText(cardNum.substring(0, Math.min(2, cardNum.length())) + "**************" + cardNum.substring(Math.min(16, cardNum.length())));
                 }
                 mSuningTv.setText(mUser.getSnCardNum());
                 if (mUser.getProvince() != null && !TextUtils.isEmpty(mUser.getCity()) && !TextUtils.isEmpty(mUser.getArea())) {

@@ -35,6 +35,12 @@ public class PersonnalInfoActivityTest {
         assertEquals("32**************34", ((TextView) activity.findViewById(R.id.txt_id)).getText().toString());
         assertEquals(FwpTests.WORKER, ((TextView) activity.findViewById(R.id.txt_suning)).getText().toString());
         assertTrue(AesEncryptionUtil.isEncrypted(LoginDb.getInstance().getUserInfo().getCustName()));
+
+        // reopened with a 15-digit ID card: its first two digits and the stars
+        FwpTests.worker(FwpTests.WORKER).cardNum = "320102900101123";
+        TextView id = Robolectric.buildActivity(PersonnalInfoActivity.class).setup().get().findViewById(R.id.txt_id);
+        FwpTests.waitFor("15-digit card", () -> id.getText().length() > 0);
+        assertEquals("32**************", id.getText().toString());
     }
 
     @Test
