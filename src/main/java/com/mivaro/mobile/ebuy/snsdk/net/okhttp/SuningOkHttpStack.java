@@ -298,7 +298,13 @@ public class SuningOkHttpStack extends SuningHurlStack implements CookieJar {
         requestHeaders.putAll(additionalHeaders);
 
         for (String key : requestHeaders.keySet()) {
-            builder.header(key, requestHeaders.get(key));
+            try {
+                builder.header(key, requestHeaders.get(key));
+            } catch (IllegalArgumentException e) {
+                if (SuningLog.logEnabled) {
+                    SuningLog.e(this, e);
+                }
+            }
         }
 
         // POST, PUT, DELETE and PATCH keep their method; every other method is sent as a GET
