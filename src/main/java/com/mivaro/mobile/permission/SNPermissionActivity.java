@@ -78,7 +78,8 @@ public class SNPermissionActivity extends Activity implements ActivityCompat.OnR
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         if (requestCode == REQUEST_CODE) {
-            deliver(permissions, grantResults);
+            // An interrupted request comes back with empty arrays: every permission asked for is refused.
+            deliver(permissions.length == 0 ? getIntent().getStringArrayExtra(KEY_PERMISSIONS) : permissions, grantResults);
         }
     }
 
