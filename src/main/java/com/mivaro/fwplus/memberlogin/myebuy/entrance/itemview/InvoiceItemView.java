@@ -134,14 +134,13 @@ public class InvoiceItemView extends LinearLayout implements View.OnClickListene
             mTitle.setText(topTitle);
         }
 
-        // A count of 1 is read as the one usable entry. Each counted entry's inner list must hold at
-        // least one item, because getDateSize checks it only for null.
+        // A count of 1 is read as the one usable entry.
         if (getDateSize(cardModel) == 1) {
             StatistUtil.exposureClick("139", "15",
                     "1391532");
             mRightLayout.setVisibility(GONE);
             CardModel.CardItemBean usableItem = cardModel.getData().get(0);
-            if (usableItem == null || usableItem.getData() == null) {
+            if (usableItem == null || usableItem.getData() == null || usableItem.getData().isEmpty()) {
                 usableItem = cardModel.getData().get(1);
             }
             updateLeft(usableItem.getData().get(0));
@@ -178,7 +177,7 @@ public class InvoiceItemView extends LinearLayout implements View.OnClickListene
     }
 
     /**
-     * Counts at most two: index 0 and index 1, each when it and its data list are non-null.
+     * Counts at most two: index 0 and index 1, each when it is non-null and its data list non-empty.
      * Entries past index 1 are ignored.
      */
     private int getDateSize(CardModel cardModel) {
@@ -188,12 +187,12 @@ public class InvoiceItemView extends LinearLayout implements View.OnClickListene
             return inVoiceSize;
         }
         CardModel.CardItemBean cardItemBean0 = items.get(0);
-        if (cardItemBean0 != null && cardItemBean0.getData() != null) {
+        if (cardItemBean0 != null && cardItemBean0.getData() != null && !cardItemBean0.getData().isEmpty()) {
             inVoiceSize++;
         }
         if (items.size() > 1) {
             CardModel.CardItemBean cardItemBean1 = items.get(1);
-            if (cardItemBean1 != null && cardItemBean1.getData() != null) {
+            if (cardItemBean1 != null && cardItemBean1.getData() != null && !cardItemBean1.getData().isEmpty()) {
                 inVoiceSize++;
             }
         }
