@@ -333,28 +333,25 @@ public class LongImageShareActivity extends Activity {
 
         @Override
         public void onComplete(Object p0) {
-            Handler handler = mQQHandler;
-            if (handler != null) {
-                handler.sendEmptyMessage(QQ_SHARE_SUCCESS);
-            }
+            sendResult(QQ_SHARE_SUCCESS);
         }
 
         @Override
         public void onError(UiError p0) {
-            Handler handler = mQQHandler;
-            if (handler != null) {
-                handler.sendEmptyMessage(QQ_SHARE_FAIL);
-            }
+            sendResult(QQ_SHARE_FAIL);
         }
 
         @Override
         public void onCancel() {
-            Handler handler = mQQHandler;
-            if (handler != null) {
-                handler.sendEmptyMessage(QQ_SHARE_FAIL);
-            }
+            sendResult(QQ_SHARE_FAIL);
         }
 
+        private void sendResult(int what) {
+            Handler handler = mQQHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(what);
+            }
+        }
 
     }
 
