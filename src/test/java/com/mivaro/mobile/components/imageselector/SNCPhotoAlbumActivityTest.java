@@ -35,26 +35,10 @@ public class SNCPhotoAlbumActivityTest {
 
     @Test
     public void listsTheImagesAndReturnsTheSelectedOnesUpToTheLimit() throws Exception {
-        AppTests.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // three pictures in the device's media store, newest first
-        File dir = new File(app.getFilesDir(), "DCIM");
-        dir.mkdirs();
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        for (String name : new String[]{"c.jpg", "b.jpg", "a.png"}) {
-            File file = new File(dir, name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            images.addRow(new Object[]{file.getPath()});
-        }
-        MediaStoreImages.hold(images);
-
-        Intent intent = new Intent(app, SNCPhotoAlbumActivity.class).putExtra("picnum", 2);
-        SNCPhotoAlbumActivity activity = Robolectric.buildActivity(SNCPhotoAlbumActivity.class, intent).setup().get();
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");
+        SNCPhotoAlbumActivity activity = openAlbum(dir, "c.jpg", "b.jpg", "a.png");
         GridView grid = activity.findViewById(R.id.sn_c_gdv_pre_showpic);
-        AppTests.waitFor("pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 
         ListAdapter adapter = grid.getAdapter();
         for (int i = 0; i < 3; i++) {
@@ -70,20 +54,8 @@ public class SNCPhotoAlbumActivityTest {
 
     @Test
     public void theFullPreviewStaysOnItsPictureWhenThePhoneIsTurned() throws Exception {
-        AppTests.server();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-        for (String name : new String[]{"b.jpg", "a.jpg"}) {
-            File file = new File(app.getFilesDir(), name);
-            file.createNewFile();
-            images.addRow(new Object[]{file.getPath()});
-        }
-        MediaStoreImages.hold(images);
-        Intent intent = new Intent(app, SNCPhotoAlbumActivity.class).putExtra("picnum", 2);
-        SNCPhotoAlbumActivity album = Robolectric.buildActivity(SNCPhotoAlbumActivity.class, intent).setup().get();
+        SNCPhotoAlbumActivity album = openAlbum(RuntimeEnvironment.getApplication().getFilesDir(), "b.jpg", "a.jpg");
         GridView grid = album.findViewById(R.id.sn_c_gdv_pre_showpic);
-        AppTests.waitFor("pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 
         // the user opens the second picture full size, then turns the phone
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
@@ -96,5 +68,28 @@ public class SNCPhotoAlbumActivityTest {
         assertFalse(turned.isFinishing());
         ViewPager pager = turned.findViewById(R.id.sn_c_photo_album_preview_view_pager);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** Puts the pictures in the device's media store in the given order and opens the album on them, two at most to pick. */
+    private static SNCPhotoAlbumActivity openAlbum(File dir, String... names) throws Exception {
+        AppTests.server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        dir.mkdirs();
+        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        for (String name : names) {
+            File file = new File(dir, name);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[]{1, 2, 3});
+            }
+            images.addRow(new Object[]{file.getPath()});
+        }
+        MediaStoreImages.hold(images);
+
+        Intent intent = new Intent(app, SNCPhotoAlbumActivity.class).putExtra("picnum", 2);
+        SNCPhotoAlbumActivity activity = Robolectric.buildActivity(SNCPhotoAlbumActivity.class, intent).setup().get();
+        GridView grid = activity.findViewById(R.id.sn_c_gdv_pre_showpic);
+        AppTests.waitFor("pictures", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == names.length);
+        return activity;
     }
 }
