@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.PhoneWalkTest;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.login.LoginApplication;
@@ -35,6 +36,7 @@ public class LoginActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        PhoneWalkTest.assertProblems("classic login", activity.getWindow().getDecorView());
 
         activity.findViewById(R.id.btn_logon_first).performClick();
         assertEquals("获取验证码", ((TextView) activity.findViewById(R.id.btn_get_phone_check_code)).getText().toString());
