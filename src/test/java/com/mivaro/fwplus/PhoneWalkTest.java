@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
@@ -36,10 +37,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The walk from the start on a phone of 360 x 740 dp, by touch: the agreement, the intro's 跳过, the login screen's
- * password page and sign-in, then each tab of the main screen. Each screen's controls (what can be tapped or typed
- * into) and texts must have a size and lie on the screen, and a tap at a control's centre must reach it; with
- * -Dwalk.print=true each view's place and size is printed and a picture of each screen goes to target/walk/.
+ * The walk from the start on a phone of 360 x 740 dp, by touch: the agreement (不同意 and its tip, then 同意), the
+ * intro's 跳过, the login screen's password page and sign-in, then each tab of the main screen. Each screen's controls
+ * (what can be tapped or typed into) and texts must have a size and lie on the screen, a button its word, and a tap at
+ * a control's centre must reach it; with -Dwalk.print=true each view's place and size is printed and a picture of each
+ * screen goes to target/walk/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +54,8 @@ public class PhoneWalkTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
+        touch("agreement", agreement.findViewById(R.id.tv_cancel));
+        touch("agreement-tip", FwpTests.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         touch("agreement", agreement.findViewById(R.id.tv_ok));
         FwpTests.waitFor("intro pages", () -> launch.getSupportFragmentManager().getFragments().size() > 0);
         touch("intro", FwpTests.find(launch.getWindow().getDecorView(), "跳过"));
@@ -133,6 +137,9 @@ public class PhoneWalkTest {
         if (control || text) {
             if (view.getWidth() <= 0 || view.getHeight() <= 0) {
                 problems.add(describe(view) + " has no size: " + view.getWidth() + "x" + view.getHeight());
+            } else if (control && view instanceof TextView && !(view instanceof EditText) && !(view instanceof CompoundButton)
+                    && !text && ((TextView) view).getCompoundDrawables()[0] == null && ((TextView) view).getCompoundDrawables()[1] == null) {
+                problems.add(describe(view) + " has no word");
             } else if (!scrolled && (!visible || shown.width() < view.getWidth() || shown.height() < view.getHeight())) {
                 problems.add(describe(view) + " is off the screen or cut: shows " + shown.toShortString());
             } else if (control && visible && !scrolled) {

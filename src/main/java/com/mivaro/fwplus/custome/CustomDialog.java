@@ -105,10 +105,10 @@ public class CustomDialog extends FWPDialogFragment {
         LinearLayout buttons = new LinearLayout(inflater.getContext());
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (48 * density)));
-        if (mLeftText != null) {
+        if (!TextUtils.isEmpty(mLeftText)) {
             addButton(buttons, mLeftText, mLeftBgColorRes, mLeftListener);
         }
-        if (mRightText != null) {
+        if (!TextUtils.isEmpty(mRightText)) {
             addButton(buttons, mRightText, mRightBgColorRes, mRightListener);
         }
         return root;
