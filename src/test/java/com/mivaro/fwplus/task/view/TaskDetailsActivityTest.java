@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MainActivity;
+import com.mivaro.fwplus.PhoneWalkTest;
 import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.FwpRoutes;
 
@@ -42,6 +43,7 @@ public class TaskDetailsActivityTest {
         TaskDetailsActivity details = open("T1001");
         assertTrue(((TextView) details.findViewById(R.id.txt_taskname)).getText().toString().contains("空调安装师傅"));
         assertEquals("立即报名", ((TextView) details.findViewById(R.id.txt_result_tip)).getText().toString());
+        PhoneWalkTest.assertProblems("details", details.getWindow().getDecorView());
 
         AppTests.tapShown(details.findViewById(R.id.ll_result_tip));
         FwpTests.waitFor("sign-up confirmed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
