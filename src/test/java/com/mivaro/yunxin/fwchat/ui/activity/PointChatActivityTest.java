@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MediaStoreImages;
+import com.mivaro.fwplus.PhoneWalkTest;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.ChatRoutes;
@@ -252,6 +253,7 @@ public class PointChatActivityTest {
         View plus = activity.findViewById(R.id.quick_ask_image); // drawn as the "+" from the start
         assertEquals(R.drawable.btn_showbotview, shadowOf(plus.getBackground()).getCreatedFromResId());
         AppTests.tapShown(plus);
+        PhoneWalkTest.assertProblems("chat-tools", activity.getWindow().getDecorView());
         GridView tools = activity.findViewById(R.id.gv_items);
         tools.performItemClick(tools.getAdapter().getView(0, null, tools), 0, 0); // 相册
         Intent pick = shadowOf(activity).getNextStartedActivity();
