@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.PhoneWalkTest;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.membercode.bean.OrderInfoBean;
@@ -123,6 +124,7 @@ public class MembershipCodeAcitivtyTest {
         MemberTests.tapShown(activity, R.id.zhifufangshi_ll);
         MemberTests.waitFor("pay-way choice", () -> MemberTests.dialogShows(R.id.go_openepp));
         Dialog choice = ShadowDialog.getLatestDialog();
+        PhoneWalkTest.assertProblems("pay-way choice", choice.getWindow().getDecorView());
         assertFalse(choice.findViewById(R.id.selsect_epp).isShown());
         AppTests.tapShown(choice.findViewById(R.id.go_openepp));
         MemberTests.waitFor("sign page", () -> !choice.isShowing());

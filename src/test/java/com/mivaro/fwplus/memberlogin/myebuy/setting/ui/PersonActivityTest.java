@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.PhoneWalkTest;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.myebuy.MemberTests;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.view.wheel.WheelView;
@@ -109,6 +110,7 @@ public class PersonActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView rows = dialog.findViewById(R.id.info_recycle);
         MemberTests.waitFor("rows", () -> rows.getChildCount() == 4);
+        PhoneWalkTest.assertProblems("delete dialog", dialog.getWindow().getDecorView());
         // rows: head picture, nickname, sex, birthday
         AppTests.tapShown(rows.getChildAt(2).findViewById(R.id.check_delete));
         AppTests.tapShown(rows.getChildAt(3).findViewById(R.id.check_delete));
