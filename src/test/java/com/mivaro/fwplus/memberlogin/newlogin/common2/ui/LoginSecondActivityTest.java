@@ -69,7 +69,8 @@ public class LoginSecondActivityTest {
     }
 
     private static void assertSignedIn(Activity second) {
-        AppTests.waitFor("next screen", () -> shadowOf(second).peekNextStartedActivity() != null);
+        // the sign-in's answer may come on a worker thread, which starts the next screen, then finishes the page
+        AppTests.waitFor("next screen", () -> shadowOf(second).peekNextStartedActivity() != null && second.isFinishing());
         String next = shadowOf(second).getNextStartedActivity().getComponent().getClassName();
         assertTrue(next, Arrays.asList(MainActivity.class.getName(), IdentityGuideActivity.class.getName()).contains(next));
         assertTrue(second.isFinishing());
