@@ -115,6 +115,10 @@ public class PhoneWalkTest {
     /** The screen's controls and texts that have no size, lie off the screen or a tap at their centre misses. */
     public static List<String> problems(String screen, View root) {
         FwpTests.frame();
+        // views that code has just added or filled are judged once the screen has laid them out
+        for (int i = 0; i < 20 && root.isLayoutRequested(); i++) {
+            FwpTests.frame();
+        }
         if (Boolean.getBoolean("walk.print")) {
             picture(screen, root);
         }
