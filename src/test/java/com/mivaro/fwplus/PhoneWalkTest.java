@@ -96,8 +96,8 @@ public class PhoneWalkTest {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        assertTrue(screen + ": a tap at " + describe(view) + "'s centre reaches " + describe(target(root, x, y)),
-                reaches(view, target(root, x, y)));
+        View hit = target(root, x, y);
+        assertTrue(screen + ": a tap at " + describe(view) + "'s centre reaches " + describe(hit), reaches(view, hit));
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
