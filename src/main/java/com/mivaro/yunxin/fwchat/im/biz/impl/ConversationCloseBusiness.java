@@ -48,11 +48,13 @@ public class ConversationCloseBusiness extends AbstractBusiness {
         // The key here is "chatID", not the "chatId" used by the create packet.
         String chatId = (String) getValue(body, "chatID");
         String existChatId = CurrentChatInfoCache.getInstance().getOfflineChatId(chatId);
-        CurrentChatInfoCache.getInstance().getCurrentChatId(chatId);
+        if (existChatId == null && CurrentChatInfoCache.getInstance().getCurrentChatId(chatId) != null) {
+            existChatId = chatId;
+        }
         YunTaiLog.w(TAG, "_fun#response: existChatId====" + chatId + "======" + existChatId);
         CloseConversationEvent cloverEvent = new CloseConversationEvent(MsgAction.ACTION_IN_CONVERSATION_CLOSE, UUID.randomUUID().toString());
-        // The event carries the id returned by the offline-chat cache, not the raw chatId from the
-        // packet.
+        // The event carries the packet's chatId only when the offline-chat or current-chat cache
+        // holds it, and null otherwise.
         cloverEvent.setChatId(existChatId);
         EventNotifier.getInstance().notifyEvent(cloverEvent);
     }
