@@ -259,7 +259,7 @@ public class NewPushMsgBusiness extends PushMsgBusiness {
                     from = "2";
                 }
                 // msgExpand is only set when pushContent is present.
-                pushMsgEntity.setMsgExpand(getExpiredJsonString(pushMsgEntity.getMsgAction(),
+                pushMsgEntity.setMsgExpand(getExpiredJsonString(pushMsgEntity.getPushMsgAction(),
                         pushMsgEntity.getPushMsgPath(),
                         from,head.getFrom(), (String) body.get("msgId")));
             }
