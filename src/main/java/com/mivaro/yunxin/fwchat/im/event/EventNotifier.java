@@ -114,8 +114,10 @@ public class EventNotifier {
         // under several actions.
         if (messageListeners.containsKey(type)) {
             List<MessageEventListener> tempListener = messageListeners.get(type);
-            if (!tempListener.contains(listener)) {
-                tempListener.add(listener);
+            synchronized (tempListener) {
+                if (!tempListener.contains(listener)) {
+                    tempListener.add(listener);
+                }
             }
         } else {
 
@@ -180,8 +182,8 @@ public class EventNotifier {
     }
 
     /**
-     * Listeners run in registration order on the calling thread. A listener must not register or
-     * unregister for the same action inside onEvent, because this list is being iterated.
+     * Listeners run in registration order on the calling thread. A listener registered or
+     * unregistered inside onEvent takes effect from the next event.
      */
     public void notifyEventImmediately(MessageEvent event) {
         if (null == event) {
@@ -194,8 +196,12 @@ public class EventNotifier {
             // 根据侦听器类型，查找侦听器列表
             List<MessageEventListener> listeners = messageListeners.get(type);
             if (null != listeners) {
+                List<MessageEventListener> snapshot;
+                synchronized (listeners) {
+                    snapshot = new ArrayList<MessageEventListener>(listeners);
+                }
                 // 通知所有侦听器，收到一条新消息
-                for (MessageEventListener listener : listeners) {
+                for (MessageEventListener listener : snapshot) {
                     listener.onEvent(event);
                 }
             }
@@ -214,10 +220,12 @@ public class EventNotifier {
             YunTaiLog.w(TAG, "_fun#removeMessageEventListener:remove invalid");
         }
 
-        for (Iterator<MessageEventListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
-            // Matches by identity, while registration skips duplicates using equals().
-            if (listener == iterator.next()) {
-                iterator.remove();
+        synchronized (listeners) {
+            for (Iterator<MessageEventListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+                // Matches by identity, while registration skips duplicates using equals().
+                if (listener == iterator.next()) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -251,10 +259,12 @@ public class EventNotifier {
             return;
         }
 
-        for (Iterator<ConnectEventListener> iterator = connectLiseners.iterator(); iterator
-                .hasNext(); ) {
-            if (listener == iterator.next()) {
-                iterator.remove();
+        synchronized (connectLiseners) {
+            for (Iterator<ConnectEventListener> iterator = connectLiseners.iterator(); iterator
+                    .hasNext(); ) {
+                if (listener == iterator.next()) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -266,9 +276,13 @@ public class EventNotifier {
      * @param error  错误描述
      */
     public void notifyEvent(ConnectAction action, String error) {
-        // Every registered listener gets the same action and error text. Listeners must not add or
-        // remove connect listeners from inside onEvent while this loop runs.
-        for (Iterator<ConnectEventListener> iterator = connectLiseners.iterator(); iterator
+        // Every registered listener gets the same action and error text. Listeners added or
+        // removed from inside onEvent take effect from the next connect event.
+        List<ConnectEventListener> snapshot;
+        synchronized (connectLiseners) {
+            snapshot = new ArrayList<ConnectEventListener>(connectLiseners);
+        }
+        for (Iterator<ConnectEventListener> iterator = snapshot.iterator(); iterator
                 .hasNext(); ) {
 
             // 通知异常
