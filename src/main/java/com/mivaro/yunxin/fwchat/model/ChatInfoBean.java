@@ -145,7 +145,7 @@ public class ChatInfoBean implements Parcelable {
     }
 
     /**
-     * The rule is picked from this bean's contactType only. "1" compares contactId, channelId and
+     * Both beans must agree on whether contactType is "1". "1" compares contactId, channelId and
      * appCode; any other value compares contactId alone.
      */
     @Override
@@ -158,6 +158,9 @@ public class ChatInfoBean implements Parcelable {
         }
 
         ChatInfoBean that = (ChatInfoBean) o;
+        if ("1".equals(this.contactType) != "1".equals(that.contactType)) {
+            return false;
+        }
 
         if ("1".equals(this.contactType)){//联系人
             // A null contactId, channelId or appCode makes two distinct beans unequal, even if
