@@ -493,7 +493,7 @@ public class ChatStateModel {
 				&& xListView.getHeaderViewsCount() <= 1) {
 			xListView.setAdapter(null);
 			YunTaiLog.w(TAG, "#listViewAddNoMsgTip"+" ListView HeaderViews Count:"+xListView.getHeaderViewsCount());
-			if(headerView!=null){
+			if(headerView!=null && headerView.getContext()==that){
 				xListView.removeHeaderView(headerView);
 			}else{
 				LayoutInflater headerLayoutInflater = that.getLayoutInflater();
