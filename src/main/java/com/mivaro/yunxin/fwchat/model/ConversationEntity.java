@@ -306,6 +306,9 @@ public class ConversationEntity implements Parcelable,Comparable<ConversationEnt
 
     @Override
     public int compareTo(ConversationEntity another) {
+        if (channelId == null || another.channelId == null) {
+            return channelId == null ? (another.channelId == null ? 0 : -1) : 1;
+        }
         return channelId.compareTo(another.channelId);
     }
 
@@ -319,11 +322,11 @@ public class ConversationEntity implements Parcelable,Comparable<ConversationEnt
                 ConversationEntity conversationEntity = (ConversationEntity) obj;
                 if ("3".equals(conversationEntity.getChatType()) || "2".equals(conversationEntity.getChatType())) {
                     //临时会话以contactid为唯一性
-                    isEqual = conversationEntity.getContactId().equals(contactId) ? true : false;
+                    isEqual = conversationEntity.getContactId() != null && conversationEntity.getContactId().equals(contactId);
                 } else {
 
                     //会话以channelid为唯一性
-                    isEqual = conversationEntity.channelId.equals(channelId) ? true : false;
+                    isEqual = conversationEntity.channelId != null && conversationEntity.channelId.equals(channelId);
                 }
             }
         }
@@ -332,7 +335,10 @@ public class ConversationEntity implements Parcelable,Comparable<ConversationEnt
 
     @Override
     public int hashCode() {
-        return TextUtils.isEmpty(channelId) ? super.hashCode() : channelId.hashCode();
+        if ("3".equals(chatType) || "2".equals(chatType)) {
+            return TextUtils.isEmpty(contactId) ? 0 : contactId.hashCode();
+        }
+        return TextUtils.isEmpty(channelId) ? 0 : channelId.hashCode();
     }
 
 
