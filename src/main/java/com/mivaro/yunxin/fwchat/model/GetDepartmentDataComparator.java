@@ -52,8 +52,10 @@ public class GetDepartmentDataComparator implements Comparator<GetDepartmentData
      } else { //第二个不是字母
       i = -1;
      }
-    } else { //第一个不是字母
+    } else if (rhs_ascii >= 65 && rhs_ascii <= 90) { //第一个不是字母
      i = 1;
+    } else {
+     i = lhs_ascii - rhs_ascii;
     }
    }
   }
