@@ -54,7 +54,7 @@ public class GetUserListDataComparator implements Comparator<GetUserListData> {
                         i = -1;
                     }
                 } else { //第一个不是字母
-                    i = 1;
+                    i = (rhs_ascii >= 65 && rhs_ascii <= 90) ? 1 : Integer.compare(lhs_ascii, rhs_ascii);
                 }
             }
         }
