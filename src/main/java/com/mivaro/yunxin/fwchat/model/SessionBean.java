@@ -413,10 +413,13 @@ public class SessionBean implements Parcelable {
             return true;
         }
 
-        // The rule is picked by the other bean's chatType. For "1", identity is the triple
+        // Both beans must agree on whether chatType is "1". For "1", identity is the triple
         // contactId, channelId and appCode. Otherwise contactId alone decides.
         if (obj instanceof SessionBean) {
             SessionBean other = (SessionBean) obj;
+            if ("1".equals(chatType) != "1".equals(other.getChatType())) {
+                return false;
+            }
             if ("1".equals(other.getChatType())) {
                 // If any of this bean's three keys is null or empty, it equals no other bean, only
                 // itself through the identity check above.
