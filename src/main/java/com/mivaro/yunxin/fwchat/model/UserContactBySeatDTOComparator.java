@@ -54,8 +54,8 @@ public class UserContactBySeatDTOComparator implements Comparator<UserContactByS
                     return -1;
                 }
             } else {
-                //lhs不是英文字母,认为lhs大
-                return 1;
+                //lhs不是英文字母,rhs为英文字母时认为lhs大,否则进行字符串比较
+                return (rhs_ascii >= 65 && rhs_ascii <= 90) ? 1 : lhs.compareTo(rhs);
             }
         }
     }
