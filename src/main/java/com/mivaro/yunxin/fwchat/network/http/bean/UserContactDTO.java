@@ -305,6 +305,8 @@ public class UserContactDTO implements Parcelable, Comparable<UserContactDTO> {
     public int compareTo(UserContactDTO o) {
         // Orders contacts by the pinyin of their display name. Both sides go through getPinyin, so
         // a cached value is used when present and otherwise computed on first comparison.
-        return this.getPinyin().compareTo(o.getPinyin());
+        String thisPinyin = this.getPinyin();
+        String otherPinyin = o.getPinyin();
+        return (thisPinyin == null ? "" : thisPinyin).compareTo(otherPinyin == null ? "" : otherPinyin);
     }
 }
