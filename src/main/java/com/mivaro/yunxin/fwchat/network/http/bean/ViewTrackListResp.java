@@ -212,6 +212,8 @@ public class ViewTrackListResp implements Parcelable, Comparable<ViewTrackListRe
     @Override
     public int compareTo(ViewTrackListResp o) {
         // Uses getPinyin on both entries, so pinyin is filled in lazily while sorting.
-        return this.getPinyin().compareTo(o.getPinyin());
+        String mine = this.getPinyin();
+        String other = o.getPinyin();
+        return (mine == null ? "" : mine).compareTo(other == null ? "" : other);
     }
 }
