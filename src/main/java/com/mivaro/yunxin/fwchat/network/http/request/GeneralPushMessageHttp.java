@@ -225,7 +225,8 @@ public class GeneralPushMessageHttp extends VolleyManager {
                     // 消息活动标识
                     pushMag.setMsgAction(content.optString("action"));
                     // 消息活动参数
-                    pushMag.setMsgParams(content.optJSONObject("args").toString());
+                    JSONObject args = content.optJSONObject("args");
+                    pushMag.setMsgParams(null != args ? args.toString() : content.optString("args"));
                     // 失效时间
                     pushMag.setExpireTime(content.optString("deadline"));
                     // 显示开关
