@@ -91,6 +91,7 @@ public class GetChatHistoryGroupHttp extends VolleyManager {
                     // A missing body or ReChatListBody throws here and is reported as failure. An
                     // empty array still reports success with an empty list.
                     JSONArray list = result.optJSONObject("body").optJSONArray("ReChatListBody");
+                    mGroupList = new ArrayList<ChatGroupEntity>();
                     for (int i = 0; i < list.length(); i++) {
                         JSONObject j = list.getJSONObject(i);
                         ChatGroupEntity mItem = new ChatGroupEntity();
