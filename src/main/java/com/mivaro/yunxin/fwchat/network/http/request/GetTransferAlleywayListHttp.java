@@ -71,6 +71,7 @@ public class GetTransferAlleywayListHttp extends VolleyManager {
                     // entry, so one bad entry fails the whole request.
                     JSONObject jsonObject = t.optJSONObject("body");
                     JSONArray jsonArray = jsonObject.optJSONArray("reBusinessChannelList");
+                    alleywayList = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
                         TransferAlleywayListResp personalResp = new TransferAlleywayListResp();
