@@ -94,12 +94,16 @@ public class GetUserInfoHttp extends VolleyManager {
                                 listener.onSuccess(userListData);
                             }
                         }else{
+                            notifyResult(458820,
+                                    null);
                             if(listener != null){
                                 listener.onFailed();
                             }
                         }
 
                     } else {
+                        notifyResult(458820,
+                                null);
                         if(listener != null){
                             listener.onFailed();
                         }
