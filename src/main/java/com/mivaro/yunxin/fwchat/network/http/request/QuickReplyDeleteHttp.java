@@ -87,7 +87,9 @@ public class QuickReplyDeleteHttp extends VolleyManager {
                     } else {
                         //删除快捷回复失败
                         notifyResult(-200, message);
-
+                        if (listener != null) {
+                            listener.onFailed();
+                        }
                     }
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
