@@ -75,6 +75,7 @@ public class ServiceBackupListHttp extends VolleyManager {
 					// A missing memberMemoList gives null, so the loop throws into the catch. An
 					// empty array still succeeds and adds no entries.
 					JSONArray list = bodyJsonObject.optJSONArray("memberMemoList");
+					backupList = new ArrayList<ServiceBackupListResp>();
 					for(int i=0;i<list.length();i++){
 						JSONObject item = list.getJSONObject(i);
 
