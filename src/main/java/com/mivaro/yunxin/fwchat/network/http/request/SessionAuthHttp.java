@@ -56,7 +56,7 @@ public class SessionAuthHttp extends VolleyManager {
                     // This is the shared ChatService instance and is changed in place. Other
                     // holders see the new values before the database write and the event.
                     YunTaiUserInfo userInfo = ChatService.getInstance().getUserInfo();
-                    // When the response has no body, nothing is sent to the Handler and nothing is
+                    // When the response has no body, 458754 is sent with no payload and nothing is
                     // logged.
                     if (bodyJsonObject != null) {
                         String resultCode = bodyJsonObject.optString("resultCode");
@@ -145,6 +145,8 @@ public class SessionAuthHttp extends VolleyManager {
                             LogStatisticsUtils.doLogStatisticsFail(context,"云信登录",getSessionAuthUrl(),errorCode,errorMsg+",mSopTGC = ");
                             /********************log埋点*******************/
                         }
+                    } else {
+                        notifyResult(458754,null);
                     }
                 } catch (Exception e) {
                     // Parse and database exceptions land here and report 458754 with no payload.
