@@ -64,8 +64,11 @@ public class SetArrivMsgVerHttp extends VolleyManager {
                                 }
                             }
                         }
+                        if(listener!=null){
+                            listener.onSuccess();
+                        }
                     }catch (Exception e){
-                        // Only exceptions reach the listener here. A missing or unparseable value
+                        // Only exceptions report failure to the listener here. A missing or unparseable value
                         // does not report failure.
                         YunTaiLog.i(TAG, "exception=" + e);
                         if(listener!=null){
