@@ -153,7 +153,7 @@ public class NettyConnection {
                                 String host = channel.remoteAddress().toString();
                                 YunTaiLog.i(TAG, "Connect successful :channelFuture host = " + host);
                                 lastSuccessHostAddress = hostAddress;
-                            } else {
+                            } else if (!channelFuture.isCancelled()) {
                                 YunTaiLog.e(TAG, "Connect failed:channel future is failed");
                                 channelFuture.cause().printStackTrace();
                                 channelFuture.channel().close();
