@@ -89,8 +89,8 @@ public class YunTaiDatabaseHelper extends SQLiteOpenHelper {
         // Each block tests for every older version, so the steps add up. For example, upgrading
         // 1→5 runs all four blocks in order, and 3→5 runs only the last two.
         if (newVersion > oldVersion) {
-            // An exception skips the remaining steps and is only logged. onUpgrade still returns
-            // normally, so version 5 is recorded and these steps do not run again.
+            // An exception skips the remaining steps, is logged and is rethrown, so the upgrade is
+            // rolled back, version 5 is not recorded and these steps run again on the next open.
             try {
                 if (oldVersion == 1) {
                     // SQLite rejects ADD COLUMN for a column that already exists, so each ALTER
@@ -141,6 +141,7 @@ public class YunTaiDatabaseHelper extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 YunTaiLog.e(TAG, "onUpgrade exception " + e);
+                throw e;
             }
         }
 
