@@ -216,7 +216,7 @@ public class YunTaiPlusProvider extends ContentProvider {
                             + "mm." + "yx_msg_is_show_tip" + ","
                             + "mm." + "yx_msg_show_tip" + ","
                             + "mm." + "yx_msg_send_state" + ","
-                            + "mm." + "count" + " from ( select * from (select * from " + "sn_message" + " where " + "sn_message"
+                            + "mm." + "count" + " from ( select * from (select *, max(" + "sn_message" + "." + "yx_msg_time" + ") from " + "sn_message" + " where " + "sn_message"
                             + "." + "yx_current_user_id" + "=? " + " group by " + "sn_message"
                             + "." + "yx_channel_id" + "," + "sn_message"
                             + "." + "yx_contact_id" + "," + "sn_message"
@@ -444,7 +444,7 @@ public class YunTaiPlusProvider extends ContentProvider {
         // Built only so the failure message names the target URI.
         Uri resultUri = ContentUris.withAppendedId(uri, rowId);
         if (rowId > 0) {
-            Uri noteUri = ContentUris.withAppendedId(YunTaiDataInfo.Message.CONTENT_URI_BASE, rowId);
+            Uri noteUri = ContentUris.withAppendedId(uri, rowId);
             mContentResolver.notifyChange(noteUri, null);
             return noteUri;
         } else {
@@ -463,7 +463,7 @@ public class YunTaiPlusProvider extends ContentProvider {
         if (db == null) {
             throw new IllegalStateException("Couldn't open database for " + uri);
         }
-        String finalWhere = where;
+        String finalWhere = where == null ? "1" : where;
         String tableName = null;
         switch (sUriMatcher.match(uri)) {
             case MATCHED_MESSAGE:
@@ -561,6 +561,9 @@ public class YunTaiPlusProvider extends ContentProvider {
         SQLiteDatabase db = mSQLHelper.getWritableDatabase();
         if (db == null) {
             throw new IllegalStateException("Couldn't open database for " + uri);
+        }
+        if (where == null) {
+            where = "1";
         }
         String finalWhere = null;
         String tableName = null;
@@ -664,6 +667,7 @@ public class YunTaiPlusProvider extends ContentProvider {
                 // Reached only if every row inserted. If insert() throws SQLException on any row,
                 // the catch skips this line and endTransaction rolls back the whole batch.
                 sqLiteDatabase.setTransactionSuccessful();
+                totalCount = values.length;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -678,6 +682,7 @@ public class YunTaiPlusProvider extends ContentProvider {
                     insert(uri, values[i]);
                 }
                 sqLiteDatabase.setTransactionSuccessful();
+                totalCount = values.length;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
