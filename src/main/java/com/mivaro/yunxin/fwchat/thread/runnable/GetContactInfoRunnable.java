@@ -103,6 +103,8 @@ public class GetContactInfoRunnable implements Runnable {
             @Override
             public void onFailed() {
                 YunTaiLog.i(TAG, "GetUserInfoHttp : failed ");
+
+                DBManager.insertWaitQueryChatInfo(mContext, chatInfo);
             }
         });
         getUserInfoHttp.get(userInfo.sessionID, chatInfo.contactId);
