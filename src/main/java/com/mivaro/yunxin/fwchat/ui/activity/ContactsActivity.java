@@ -389,6 +389,10 @@ public class ContactsActivity extends YunTaiChatBaseActivity {
                         ? "\u65e0\u6cd5\u83b7\u53d6\u8054\u7cfb\u4eba\u4fe1\u606f\uff0c\u8bf7\u91cd\u8bd5" : result,
                 Toast.LENGTH_SHORT).show();
 
+        if (!mContactsAdapter.isEmpty()) {
+            return;
+        }
+
         // A failed request still offers the department entry when the user belongs to one, so the
         // department screen stays reachable.
         if (isHasDepartment()) {
