@@ -219,10 +219,10 @@ public class ImagePagerActivity extends YunTaiChatBaseActivity {
             // Joins with "/", so directory "dir" and name "a.jpg" give "dir/a.jpg".
             String saveImagePath = saveDirectory + "/" + saveName;
             YunTaiLog.i(TAG, "_fun#ImageSaveRunnable:saveImagePath = " + saveImagePath);
-            // Only URLs starting with "http:" are saved from the bitmap already shown in the
-            // PhotoView. Anything else, "https:" included, is treated as a local path and copied
+            // Only URLs starting with "http:" or "https:" are saved from the bitmap already shown
+            // in the PhotoView. Anything else is treated as a local path and copied
             // file to file.
-            if (imageUrl.startsWith("http:")) {
+            if (imageUrl.startsWith("http:") || imageUrl.startsWith("https:")) {
                 Bitmap saveBitmap = null;
                 try {
                     // A drawable that is not a BitmapDrawable makes this cast throw. The catch
