@@ -210,8 +210,8 @@ public class ModifyHeaderImgActivity extends YunTaiChatBaseActivity implements V
      */
     public void setHeaderImg(int headerImg, int position) {
         mImageView.setImageResource(headerImg);
-        // This is the only place that sets action. Once it holds "default", upLoadImg sends only
-        // the head name, not the file.
+        // This sets action to "default", and a clipped album or camera image clears it. While it
+        // holds "default", upLoadImg sends only the head name, not the file.
         action = "default";
         //保存图片到本地
         Resources res = getResources();
@@ -429,6 +429,7 @@ public class ModifyHeaderImgActivity extends YunTaiChatBaseActivity implements V
                     if (bitmap != null) {
                         mImageView.setImageBitmap(bitmap);
                         uploadFile = saveBitMapToFile(bitmap, "temp.jpg");
+                        action = null;
                         // An empty check status clears the grid selection, since the shown image
                         // is now a custom one rather than a default head.
                         gv_adapter.setCheckStatus("");
@@ -465,6 +466,7 @@ public class ModifyHeaderImgActivity extends YunTaiChatBaseActivity implements V
                     if (bitmap != null) {
                         mImageView.setImageBitmap(bitmap);
                         uploadFile = saveBitMapToFile(bitmap, "temp.jpg");
+                        action = null;
                         gv_adapter.setCheckStatus("");
                         gv_adapter.notifyDataSetChanged();
                         tv_save.setTextColor(getResources().getColor(R.color.color_333333));
