@@ -3006,6 +3006,7 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
         } else {
             if ("4".equals(this.getUserInfo().userStatus)) {
                 Toast.makeText(mContext, "离线状态不可以发送消息，请切换登录状态", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
 
