@@ -167,7 +167,7 @@ public class QuickReplyAddGroupActivity extends YunTaiChatBaseActivity implement
                     QuickReplyOperateHttp quickReplyOperateHttp = new QuickReplyOperateHttp(mHandler);
                     // Request type "1" adds a group. The last argument is the company id for tab 1
                     // and the user id otherwise.
-                    quickReplyOperateHttp.modifyGroup("1", "", getUserInfo() == null ? "" : getUserInfo().sessionID, tab, et_group_name.getText().toString().trim(), tab == 1 ? getUserInfo().commpanyID : getUserInfo().userID);
+                    quickReplyOperateHttp.modifyGroup("1", "", getUserInfo() == null ? "" : getUserInfo().sessionID, tab, et_group_name.getText().toString().trim(), getUserInfo() == null ? "" : (tab == 1 ? getUserInfo().commpanyID : getUserInfo().userID));
                 }
             }
         }
