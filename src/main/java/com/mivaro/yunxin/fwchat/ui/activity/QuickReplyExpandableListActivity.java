@@ -60,6 +60,7 @@ public class QuickReplyExpandableListActivity extends YunTaiChatBaseActivity {
     private List<GetQuickReplyGroup> listData = new ArrayList<GetQuickReplyGroup>();
 
     private QuickReplyExpandableListAdapter adapter;
+    private QuickReplyExpandableListAdapter teamAdapter;
 
     public static final int GET_REPLY_SUCCESS_WHAT = 100;
     public static final int GET_REPLY_FAIL_WHAT = -100;
@@ -140,10 +141,10 @@ public class QuickReplyExpandableListActivity extends YunTaiChatBaseActivity {
 
 
         adapter = new QuickReplyExpandableListAdapter(QuickReplyExpandableListActivity.this);
-        // Both list views share one adapter, so whichever tab loaded last decides what either view
-        // shows.
+        teamAdapter = new QuickReplyExpandableListAdapter(QuickReplyExpandableListActivity.this);
+        // Each list view has its own adapter, so a view only shows groups loaded for its tab.
         selfListView.setAdapter(adapter);
-        teamListView.setAdapter(adapter);
+        teamListView.setAdapter(teamAdapter);
     }
 
     public void setTab(int index) {
@@ -343,9 +344,10 @@ public class QuickReplyExpandableListActivity extends YunTaiChatBaseActivity {
     private void setReplySuccess(List<GetQuickReplyGroup> result, int tab) {
         // A null or empty list leaves the adapter untouched, so the previously shown groups stay
         // on screen.
-        if (result != null && result.size() > 0 && null != adapter) {
-            adapter.addData(result);
-            adapter.notifyDataSetChanged();
+        QuickReplyExpandableListAdapter target = tab == 0 ? adapter : teamAdapter;
+        if (result != null && result.size() > 0 && null != target) {
+            target.addData(result);
+            target.notifyDataSetChanged();
             // Starts a new thread on every non-empty load, so each tab switch or resume starts
             // another one.
             new Thread(new QuickReplyDataRunnable(QuickReplyExpandableListActivity.this, result, tab)).start();
