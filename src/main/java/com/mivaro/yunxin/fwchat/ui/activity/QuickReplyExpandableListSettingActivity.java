@@ -104,7 +104,7 @@ public class QuickReplyExpandableListSettingActivity extends YunTaiChatBaseActiv
         switch (msg.what) {
             case GET_REPLY_SUCCESS_WHAT:// 我的快捷短语
                 GetQuickReplyJson result = (GetQuickReplyJson) msg.obj;
-                // A null result still calls setReplySuccess, which then ignores it. listData is
+                // A null result still calls setReplySuccess, which then clears the list. listData is
                 // replaced by whichever tab's reply arrived last.
                 if (result != null) {
                     listData = result.getResdata();
@@ -195,7 +195,7 @@ public class QuickReplyExpandableListSettingActivity extends YunTaiChatBaseActiv
         ll_off_line = (LinearLayout)findViewById(R.id.ll_off_line);
 
         // Both list views share one adapter, and only the view made visible by setTab is seen. The
-        // adapter is told which tab through focus_on in addData.
+        // adapter is told in addData which tab the shown reply was requested for.
         adapter = new QuickReplyExpandableListSettingAdapter(this);
         selfListView.setAdapter(adapter);
         teamListView.setAdapter(adapter);
@@ -357,19 +357,18 @@ public class QuickReplyExpandableListSettingActivity extends YunTaiChatBaseActiv
     }
 
     private void setReplySuccess(List<GetQuickReplyGroup> result,int tab) {
-        // A null or empty list is ignored, so the adapter keeps whatever it showed before and no
-        // toast appears.
-        if (result != null && result.size() > 0){
-            if(adapter != null){
-                adapter.addData(result, false,focus_on,from);
-                adapter.notifyDataSetChanged();
+        // A null or empty list clears the adapter, and no toast appears.
+        if (result == null) {
+            result = new ArrayList<GetQuickReplyGroup>();
+        }
+        if(adapter != null){
+            adapter.addData(result, false,tab,from);
+            adapter.notifyDataSetChanged();
 
-                // The background QuickReplyDataRunnable is skipped when the screen was opened with
-                // "point", and in that case only the adapter is filled.
-                if (!"point".equals(from))
-                    new Thread(new QuickReplyDataRunnable(this,result,tab)).start();
-            }
-
+            // The background QuickReplyDataRunnable is skipped when the screen was opened with
+            // "point", and in that case only the adapter is filled.
+            if (result.size() > 0 && !"point".equals(from))
+                new Thread(new QuickReplyDataRunnable(this,result,tab)).start();
         }
 
     }
