@@ -182,8 +182,8 @@ public class ServiceBackupActivity extends YunTaiChatBaseActivity implements
         }
         backupList.clear();
         mTrackAdapter.clear();
-        backupList = result;
-        mTrackAdapter.addData(result);
+        backupList = (null != result) ? result : new ArrayList<ServiceBackupListResp>();
+        mTrackAdapter.addData(backupList);
         mTrackAdapter.notifyDataSetChanged();
         if(backupList.size() > 0){
             mBackupLv.setVisibility(View.VISIBLE);
@@ -227,6 +227,9 @@ public class ServiceBackupActivity extends YunTaiChatBaseActivity implements
             mTrackAdapter.clear();
             mTrackAdapter.addData(backupList);
             mTrackAdapter.notifyDataSetChanged();
+
+            mBackupLv.setVisibility(View.VISIBLE);
+            ll_no_data.setVisibility(View.GONE);
 
             //清空edittext内容
             et_content.setText("");
