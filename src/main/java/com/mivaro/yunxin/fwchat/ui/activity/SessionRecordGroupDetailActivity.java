@@ -360,6 +360,8 @@ public class SessionRecordGroupDetailActivity extends YunTaiChatBaseActivity
         if (datas != null) {
             if (datas.size() == 0) {
                 if (isPullUp || isPullDown) {
+                    isPullUp = false;
+                    isPullDown = false;
                     Toast.makeText(
                             this,
                             "此通会话为空",
@@ -649,8 +651,16 @@ public class SessionRecordGroupDetailActivity extends YunTaiChatBaseActivity
                 // Pull-up moves downPosition toward index 0. Example: from a start position of 2,
                 // it loads chats 1 and 0 and then reports there is no more data.
                 if (downPosition > 0) {
-                    downPosition = downPosition - 1;
-                    getSessionRecordDetail(mChatIdList.get(downPosition), false);
+                    if (NetworkUtil.isNetworkAvailable(SessionRecordGroupDetailActivity.this)) {
+                        downPosition = downPosition - 1;
+                        getSessionRecordDetail(mChatIdList.get(downPosition), false);
+                    } else {
+                        isPullUp = false;
+                        Toast.makeText(
+                                SessionRecordGroupDetailActivity.this,
+                                getString(R.string.network_withoutnet),
+                                Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(
                             SessionRecordGroupDetailActivity.this,
