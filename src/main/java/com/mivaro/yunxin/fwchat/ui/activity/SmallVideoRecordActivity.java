@@ -107,7 +107,7 @@ public class SmallVideoRecordActivity extends YunTaiChatBaseActivity implements 
     private VideoRecordView.OnRecordListener mOnRecordListener = new VideoRecordView.OnRecordListener() {
         @Override
         public void onRecordSuccess(File file, boolean isContinue) {
-            YunTaiLog.i(TAG, "_fun#onRecordSuccess:file = " + file.getAbsolutePath());
+            YunTaiLog.i(TAG, "_fun#onRecordSuccess:file = " + (file == null ? null : file.getAbsolutePath()));
             // A missing or empty file counts as a failure, which shows a toast and closes the
             // screen.
             if (file == null || !file.exists() || file.length() <= 0) {
