@@ -184,9 +184,9 @@ public class TransferPersonalActivity extends YunTaiChatBaseActivity {
                         // The match is case-sensitive, so pinyin must start with the same case the
                         // index bar sends.
                         if (letter.equals(firstChar + "")) {
-                            // The selection index is one past the data index; a match at data
-                            // index 0 selects row 1.
-                            position = i + 1;
+                            // The selection index equals the data index, since the list has no
+                            // header; a match at data index 0 selects row 0.
+                            position = i;
                             break;
                         }
                     }
