@@ -22,15 +22,15 @@ public class YTBigTextActivity extends YunTaiChatBaseActivity {
     private String content;
 
     public static synchronized YTBigTextActivity getInstance() {
-        if (instance == null) {
-            instance = new YTBigTextActivity();
-        }
         return instance;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        synchronized (YTBigTextActivity.class) {
+            instance = this;
+        }
         setContentView(R.layout.yt_activity_big_text);
         // The GIF resource map is loaded here because initData passes it to the expression
         // handler.
@@ -64,6 +64,16 @@ public class YTBigTextActivity extends YunTaiChatBaseActivity {
         } else {
             tvBigText.setText(ssb);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        synchronized (YTBigTextActivity.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+        super.onDestroy();
     }
 
 
