@@ -272,6 +272,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
         int result = IMsgViewType.IMVT_TO_MSG;
         MsgEntity entity = coll.get(position);
         if ("213".equals(entity.getMsgType())||
+                "223".equals(entity.getMsgType()) ||
                 "224".equals(entity.getMsgType()) ||
                 "107".equals(entity.getMsgType()) ||
                 "106".equals(entity.getMsgType()) ||
@@ -441,7 +442,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
         boolean special = "103".equals(entity.getMsgType()) || "107".equals(entity.getMsgType()) || "200".equals(entity.getMsgType()) ||
                 "213".equals(entity.getMsgType())|| "224".equals(entity.getMsgType())  ||
                 "225".equals(entity.getMsgType())||"107".equals(entity.getMsgType()) || "106".equals(entity.getMsgType())
-                || "230".equals(entity.getMsgType());
+                || "230".equals(entity.getMsgType()) || "223".equals(entity.getMsgType());
 
         if (!special) {
             if (position == coll.size() - 1) {
@@ -1650,6 +1651,10 @@ public class ChatMsgViewAdapter extends BaseAdapter {
                             pointVoiceDelTv.setOnTouchListener(new tvOnTouch(ctx,
                                     position, message.getMsgType()));
                         }
+                        if (delTv != null) {
+                            delTv.setOnTouchListener(new tvOnTouch(ctx,
+                                    position, message.getMsgType()));
+                        }
                         return true;
                     }
                 });
@@ -2451,7 +2456,9 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 
                 copyTv.setVisibility(View.VISIBLE);
                 popViewLine.setVisibility(View.VISIBLE);
-                quickRepTv.setVisibility(View.GONE);
+                if (quickRepTv != null) {
+                    quickRepTv.setVisibility(View.GONE);
+                }
                 popupWindow.setFocusable(false);
                 popupWindow.setOutsideTouchable(true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
