@@ -101,9 +101,10 @@ public class ContactsAdapter extends BaseAdapter {
         // contacts icon and no index header.
         if (position == 0) {
             ///我的同事的头像处理
-            holder.imageView.setImageResource(R.drawable.icon_contacts);
             String contactId = mDatas.get(position).getContactId();
             if ("-1".equals(contactId)) {
+                holder.imageView.setImageResource(R.drawable.icon_contacts);
+                YXImageUtils.putImageUrlToTag(holder.imageView, UUID.randomUUID().toString());
                 isHide = true;
                 name = "我的同事";
             } else {
