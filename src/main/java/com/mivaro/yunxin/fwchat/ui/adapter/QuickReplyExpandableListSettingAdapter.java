@@ -74,7 +74,7 @@ public class QuickReplyExpandableListSettingAdapter extends BaseExpandableListAd
             } else {
                 // As with a single phrase, the database rows go first because their ids are read
                 // from the group that is about to be removed.
-                for (GetQuickReplyList tempList : listData.get(tempGroupPosition).getPhraseList()) {
+                for (GetQuickReplyList tempList : listData.get(tempGroupPosition).getPhraseList() != null ? listData.get(tempGroupPosition).getPhraseList() : new ArrayList<GetQuickReplyList>()) {
                     if (mContext != null && !TextUtils.isEmpty(tempList.getItemId())) {
                         DBManager.deleteReplyById(mContext, tempList.getItemId());
                     }
