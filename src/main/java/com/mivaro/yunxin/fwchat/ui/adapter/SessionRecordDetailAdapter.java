@@ -222,12 +222,12 @@ public class SessionRecordDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * Types 213, 224, 107 and 106 are centered notices. For everything else, direction 1 means
+     * Types 213, 223, 224, 107 and 106 are centered notices. For everything else, direction 1 means
      * received (left layout) and any other direction means sent (right layout).
      */
     public int getItemViewType(int position) {
         MsgEntity entity = coll.get(position);
-        if ("213".equals(entity.getMsgType()) || "224".equals(entity.getMsgType()) || "107".equals(entity.getMsgType()) || "106".equals(entity.getMsgType())) {
+        if ("213".equals(entity.getMsgType()) || "223".equals(entity.getMsgType()) || "224".equals(entity.getMsgType()) || "107".equals(entity.getMsgType()) || "106".equals(entity.getMsgType())) {
             return IMsgViewType.IMVT_MIDDLE_MSG;
         } else {
             return entity.getMsgDirect() == 1 ? IMsgViewType.IMVT_COM_MSG : IMsgViewType.IMVT_TO_MSG;
@@ -321,6 +321,7 @@ public class SessionRecordDetailAdapter extends BaseAdapter {
                 "107".equals(entity.getMsgType()) ||
                 "200".equals(entity.getMsgType()) ||
                 "213".equals(entity.getMsgType()) ||
+                "223".equals(entity.getMsgType()) ||
                 "224".equals(entity.getMsgType()) ||
                 "107".equals(entity.getMsgType()) ||
                 "106".equals(entity.getMsgType())
@@ -484,6 +485,11 @@ public class SessionRecordDetailAdapter extends BaseAdapter {
                 viewHodler.tvTextSeparate.setVisibility(View.GONE);
                 headerPicture(entity, position, isServerMsg, viewHodler);
                 handleNotRecognizeMessage(entity, isServerMsg, viewHodler);
+            } else {
+                viewHodler.tvTextTime.setVisibility(View.GONE);
+                viewHodler.llmsgrightcontent.setVisibility(View.GONE);
+                viewHodler.tvTextSeparate.setVisibility(View.GONE);
+                viewHodler.cardLayout.setVisibility(View.GONE);
             }
         }
 
