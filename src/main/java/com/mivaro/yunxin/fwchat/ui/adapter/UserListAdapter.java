@@ -54,6 +54,7 @@ public class UserListAdapter extends BaseAdapter {
         if (mDatas != null) {
             mDatas.clear();
         }
+        unknownPosition = -1;
     }
 
     @Override
