@@ -75,6 +75,7 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
     public void show(int msgResId) {
         layoutLoading.setVisibility(View.VISIBLE);
         loadprogressbar.setVisibility(GONE);
+        mTextView.setText(msgResId);
     }
 
     public interface LoadEvent {
