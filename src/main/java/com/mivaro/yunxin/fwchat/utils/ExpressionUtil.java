@@ -216,7 +216,7 @@ public class ExpressionUtil {
             // 在输出文本框中加入链接
             /* 聊天内容添加链接 */
             List<ChatUrlClickSpan> clickableSpens = new ArrayList<ChatUrlClickSpan>();
-            final String urlStr = "(http://|https://){1}([a-zA-Z0-9\\\\.\\\\-~!@#$%^&*+?:_/=<>]*)+";
+            final String urlStr = "(http://|https://){1}([a-zA-Z0-9\\\\.\\-~!@#$%^&*+?:_/=<>]*)+";
             Pattern pattern = Pattern.compile(urlStr);
             // 匹配 urlstr
             Matcher matcher = pattern.matcher(content);
@@ -361,7 +361,7 @@ public class ExpressionUtil {
             // 在输出文本框中加入链接
             /* 聊天内容添加链接 */
             List<ChatUrlClickSpan> clickableSpens = new ArrayList<ChatUrlClickSpan>();
-            final String urlStr = "(http://|https://){1}([a-zA-Z0-9\\\\.\\\\-~!@#$%^&*+?:_/=<>]*)+";
+            final String urlStr = "(http://|https://){1}([a-zA-Z0-9\\\\.\\-~!@#$%^&*+?:_/=<>]*)+";
             Pattern pattern = Pattern.compile(urlStr);
             // 匹配 urlstr
             Matcher matcher = pattern.matcher(content);
