@@ -56,8 +56,8 @@ public class GoodsUrlUtil {
                 // This branch checks the production host whatever the environment. PRE and SIT
                 // hosts reach getMpUrl or getFitUrl. More than two path segments give an empty
                 // list.
-                if (s.startsWith(UrlStr)) {
-                    s = s.substring(UrlStr.length());
+                if (s.startsWith(UrlStr) && !s.startsWith(UrlStr + "mp/")) {
+                    s = s.substring(UrlStr.length(), s.indexOf(".html") + ".html".length());
                     String[] urlStr = s.split("/");
                     if (urlStr.length == 1) {
                         urlStr[0] = urlStr[0].substring(0, urlStr[0].indexOf(".html"));
@@ -177,7 +177,7 @@ public class GoodsUrlUtil {
      */
     public static void openUrl(Context context, String url) {
         // Only results carrying both a shop code and a goods code navigate. A two-element result
-        // starts nothing.
+        // opens the url directly.
         ArrayList<String> goodsData = pcOrWapDetailUrl(url);
         if (goodsData != null && goodsData.size() > 1) {
             String shopCode = null;
@@ -203,6 +203,9 @@ public class GoodsUrlUtil {
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                context.startActivity(intent);
             }
         } else {
             // URLs that are not detail pages go to whatever handles ACTION_VIEW. A null url throws
