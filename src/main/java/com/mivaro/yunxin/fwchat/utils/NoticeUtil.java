@@ -417,6 +417,7 @@ public class NoticeUtil {
                 conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(3000);
+                conn.setReadTimeout(3000);
                 conn.setUseCaches(true);
                 conn.connect();
                 if (conn.getResponseCode() == 200) {
