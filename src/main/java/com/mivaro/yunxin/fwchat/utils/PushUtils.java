@@ -318,7 +318,7 @@ public class PushUtils {
                 pushMsgEntity.setExpireTime(jsonObject.optString("expireTime"));
                 pushMsgEntity.setIsExpired(jsonObject.optString("isExpired"));
                 pushMsgEntity.setReadState(jsonObject.optInt("readState"));
-                pushMsgEntity.setMsgTimeToLive(jsonObject.optString("msgTime"));
+                pushMsgEntity.setMsgTime(jsonObject.optLong("msgTime"));
                 pushMsgEntity.setIsSilent(jsonObject.optInt("isSilent"));
                 pushMsgEntity.setMsgExpand(jsonObject.optString("msgExpand"));
                 pushMsgEntity.setIsDisplay(jsonObject.optString("isDisplay"));
