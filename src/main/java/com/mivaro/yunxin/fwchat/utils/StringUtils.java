@@ -84,7 +84,9 @@ public class StringUtils {
         Matcher matcher = URL_PATTERN.matcher(content);
         StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
-            String host = matcher.group(2).toLowerCase();
+            // 链接的 authority 部分带 @ 时，真正的主机在 @ 之后，按非法处理
+            String host = matcher.group(3).split("[/?#\\\\]", 2)[0].contains("@")
+                    ? "" : matcher.group(2).toLowerCase();
             boolean legal = false;
             for (String domain : LEGAL_DOMAINS) {
                 if (host.equals(domain) || host.endsWith("." + domain)) {
