@@ -317,7 +317,7 @@ public class SystemPhotoSelector {
 
 
         String path = Environment.getExternalStorageDirectory().getPath()
-                + "temp.jpg";
+                + "/temp.jpg";
 
 
         OutputStream stream;
