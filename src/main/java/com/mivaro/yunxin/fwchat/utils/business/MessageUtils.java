@@ -132,6 +132,9 @@ public class MessageUtils {
     public static boolean isGifExpression(CharSequence str) {
         // Exact, case-sensitive match against tokens without the closing "]". Callers must pass
         // the token already cut before it.
+        if (!(str instanceof String)) {
+            return isGifExpression(str.toString());
+        }
         return str.equals("[微笑") || str.equals("[撇嘴") || str.equals("[色") || str.equals("[发呆") || str.equals("[得意") || str.equals("[害羞") ||
                 str.equals("[流泪") || str.equals("[闭嘴") || str.equals("[睡觉") || str.equals("[大哭") || str.equals("[囧") || str.equals("[发怒") ||
                 str.equals("[调皮") || str.equals("[呲牙") || str.equals("[惊讶") || str.equals("[难过") || str.equals("[酷") || str.equals("[冷汗") ||
