@@ -105,9 +105,9 @@ public class MsgHasReadHelper {
                     //先更新传入列表中的数据
                     if (unExistMsgList != null && !unExistMsgList.isEmpty()) {
                         for (MsgEntity unExistMsg : unExistMsgList) {
-                            // Only messages strictly earlier than the receipt are flagged here;
-                            // refreshMsgReadedFlag uses <= instead.
-                            if (msgTime > unExistMsg.getMsgTime()) {
+                            // Messages at or before the receipt time are flagged here, as in
+                            // refreshMsgReadedFlag.
+                            if (msgTime >= unExistMsg.getMsgTime()) {
                                 unExistMsg.setReadFlag(1);
                             }
                         }
