@@ -57,7 +57,9 @@ public class BitmapCache extends Activity {
 
     public void put(String path, Bitmap bmp) {
         if (!TextUtils.isEmpty(path) && bmp != null) {
-            imageCache.put(path, new SoftReference<Bitmap>(bmp));
+            synchronized (imageCache) {
+                imageCache.put(path, new SoftReference<Bitmap>(bmp));
+            }
         }
     }
 
@@ -85,8 +87,11 @@ public class BitmapCache extends Activity {
         }
 
         // A cleared soft reference counts as a miss and falls through to decoding.
-        if (imageCache.containsKey(path)) {
-            SoftReference<Bitmap> reference = imageCache.get(path);
+        SoftReference<Bitmap> reference;
+        synchronized (imageCache) {
+            reference = imageCache.get(path);
+        }
+        if (reference != null) {
             final Bitmap bmp = reference.get();
             if (bmp != null) {
                 if (callback != null) {
@@ -161,8 +166,8 @@ public class BitmapCache extends Activity {
      * Wakes every task blocked in displayBmpSync.
      */
     public void unlock() {
-        mAllowLoad = true;
         synchronized (lock) {
+            mAllowLoad = true;
             lock.notifyAll();
         }
     }
@@ -194,8 +199,8 @@ public class BitmapCache extends Activity {
         runInOutherThread.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (!mAllowLoad) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if (!mAllowLoad) {
                         try {
                             lock.wait();
                         } catch (Exception e) {
@@ -235,8 +240,11 @@ public class BitmapCache extends Activity {
         }
         final Bitmap photo;
         Bitmap bitmap = null;
-        if (imageCache.containsKey(path)) {
-            SoftReference<Bitmap> reference = imageCache.get(path);
+        SoftReference<Bitmap> reference;
+        synchronized (imageCache) {
+            reference = imageCache.get(path);
+        }
+        if (reference != null) {
             bitmap = reference.get();
         }
 
