@@ -1,5 +1,6 @@
 package com.zalnera.ppysdk;
 
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -23,9 +24,10 @@ public class PPYApi {
   public static void getDecodeMethod(final OnResponseListener listener) {
     String os = "Android" + Build.VERSION.RELEASE;
     String model = Build.MODEL;
-    // Values are appended as-is, e.g. os=Android8.0, so cpn must be set before this call.
+    // Values are URL-encoded before appending, e.g. os=Android8.0, so cpn must be set before this call.
     final String url =
-            URL_BLACK_LIST + "cpn=" + PPYSdk.cpn + "&os=" + os + "&model=" + model;
+            URL_BLACK_LIST + "cpn=" + Uri.encode(PPYSdk.cpn) + "&os=" + Uri.encode(os)
+                    + "&model=" + Uri.encode(model);
 
     Log.e("------PPYAPI----", "url: " + url);
     //在子线程中进行网络访问操作
