@@ -124,9 +124,12 @@ public class PPYStreamMagicImpl implements PPYStreamInterface, PPMagicOutputList
 
                 int vid = 0;
                 if (ppyunid != null && !ppyunid.isEmpty()) {
-                    // A non-numeric id throws NumberFormatException out of this method and out of
-                    // startStreaming.
-                    vid = Integer.parseInt(ppyunid);
+                    // A non-numeric id is logged as 0.
+                    try {
+                        vid = Integer.parseInt(ppyunid);
+                    } catch (NumberFormatException e) {
+                        vid = 0;
+                    }
                 }
 
                 int procotol = 0;
@@ -208,7 +211,7 @@ public class PPYStreamMagicImpl implements PPYStreamInterface, PPMagicOutputList
         // below and throws.
         mPublishUrl = format_log(mPublishUrl); //设置日志信息并在url后面追加ydpf_ut
         //设置推流的timeout
-        if (mPublishUrl.startsWith("rtmp")) {
+        if (mPublishUrl.startsWith("rtmp") && !mPublishUrl.endsWith(" timeout=2")) {
             mPublishUrl = mPublishUrl + " timeout=2";
         }
 
@@ -549,6 +552,7 @@ public class PPYStreamMagicImpl implements PPYStreamInterface, PPMagicOutputList
         // Set before stopping so stopStreaming drops a queued reconnect and the end log omits the
         // network exception.
         mIsManualStop = true;
+        mMessageHandle.removeCallbacks(mRestartRunable);
         if (!mIsStopStream) {
             stopStreaming();
             // Blank frames stop only when this call performed the stop.
