@@ -228,6 +228,33 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void aChatTheServerClosesNoLongerCarriesItsProduct() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        MainActivity main = messageTab();
+        ChatRoutes chat = server.routes(ChatRoutes.class);
+        AtomicLong lastChatInfo = new AtomicLong(System.currentTimeMillis());
+        MessageEventListener chatInfo = event -> lastChatInfo.set(System.currentTimeMillis());
+        EventNotifier.getInstance().registerMessageEventListener(MsgAction.ACTION_IN_LOCAL_CHAT_INFO, chatInfo);
+        ChatRoutes.Chat session = chat.openChat("cust1001", agent.userID, "这个空调能装吗？");
+        ChatTests.waitFor("the settled session row", () -> {
+            ListView l = main.findViewById(R.id.news_list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1
+                    && System.currentTimeMillis() - lastChatInfo.get() > 1000;
+        });
+        EventNotifier.getInstance().unregisterMessageEventListener(chatInfo);
+        ListView list = main.findViewById(R.id.news_list);
+        chat.productChanged(session.chatId, "000000000690105206");
+        ChatTests.waitFor("the product on the session", () -> "000000000690105206"
+                .equals(storedSession(agent.userID, "cust1001").getProductId())
+                && "000000000690105206".equals(((SessionBean) list.getAdapter().getItem(0)).getProductId()));
+
+        // the chat is live (not offline): its close still names it, and the row and the database drop the product
+        chat.closeChat(session.chatId, true);
+        ChatTests.waitFor("the product gone", () -> "".equals(storedSession(agent.userID, "cust1001").getProductId()));
+        assertEquals("", ((SessionBean) list.getAdapter().getItem(0)).getProductId());
+    }
+
+    @Test
     public void aColleaguesAvatarInTheirChatShowsTheServersProfileOfThem() {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         MainActivity main = messageTab();
