@@ -31,7 +31,7 @@ public class ContactsAdapter extends BaseAdapter {
     private List<UserContactBySeatDTO> mDatas; // 通讯录列表数据
     /**
      * Set only from getView, to the first "#" row drawn, so it depends on which rows have been
-     * rendered. addData and clear do not reset it.
+     * rendered. addData resets it with the list it replaces.
      */
     private int unknownPosition = -1;
     private boolean isHide;
@@ -49,6 +49,7 @@ public class ContactsAdapter extends BaseAdapter {
         } else {
             mDatas.clear();
         }
+        unknownPosition = -1;
         if (null != result) {
             mDatas.addAll(result);
         }
