@@ -56,6 +56,7 @@ public class DepartmentAdapter extends BaseAdapter {
         if (mDatas != null) {
             mDatas.clear();
         }
+        unknownPosition = -1;
     }
 
     @Override
