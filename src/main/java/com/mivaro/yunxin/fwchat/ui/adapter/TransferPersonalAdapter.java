@@ -49,6 +49,7 @@ public class TransferPersonalAdapter extends BaseAdapter {
         }
         if (datas != null) {
             mDatas.clear();
+            unknownPosition = -1;
             mDatas.addAll(datas);
         }
     }
