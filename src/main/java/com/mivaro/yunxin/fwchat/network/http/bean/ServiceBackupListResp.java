@@ -230,7 +230,9 @@ public class ServiceBackupListResp implements Parcelable, Comparable<ServiceBack
     @Override
     public int compareTo(ServiceBackupListResp another) {
         // Compares the keys in plain String order. "#" (code 35) sorts before any key that starts
-        // with a letter (code 65 and up). getPinyin must be non-null on both sides.
-        return this.getPinyin().compareTo(another.getPinyin());
+        // with a letter (code 65 and up). A null key counts as empty.
+        String mine = this.getPinyin();
+        String other = another.getPinyin();
+        return (mine == null ? "" : mine).compareTo(other == null ? "" : other);
     }
 }
