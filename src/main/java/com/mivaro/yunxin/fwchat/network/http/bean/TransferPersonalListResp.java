@@ -182,8 +182,10 @@ public class TransferPersonalListResp implements Parcelable, Comparable<Transfer
 
     @Override
     public int compareTo(TransferPersonalListResp another) {
-        // Uses String.compareTo on the keys, so case and code order apply; both keys must be
-        // non-null.
-        return this.getPinyin().compareTo(another.getPinyin());
+        // Uses String.compareTo on the keys, so case and code order apply; a null key counts as
+        // empty.
+        String mine = this.getPinyin();
+        String other = another.getPinyin();
+        return (mine == null ? "" : mine).compareTo(other == null ? "" : other);
     }
 }
