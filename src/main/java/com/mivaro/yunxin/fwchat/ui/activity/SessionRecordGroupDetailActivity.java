@@ -627,8 +627,16 @@ public class SessionRecordGroupDetailActivity extends YunTaiChatBaseActivity
                 // and a start position of 2, it loads chats 3 and 4 and then reports there is no
                 // more history.
                 if (upPosition < mChatIdList.size() - 1) {
-                    upPosition = upPosition + 1;
-                    getSessionRecordDetail(mChatIdList.get(upPosition), false);
+                    if (NetworkUtil.isNetworkAvailable(SessionRecordGroupDetailActivity.this)) {
+                        upPosition = upPosition + 1;
+                        getSessionRecordDetail(mChatIdList.get(upPosition), false);
+                    } else {
+                        isPullDown = false;
+                        Toast.makeText(
+                                SessionRecordGroupDetailActivity.this,
+                                getString(R.string.network_withoutnet),
+                                Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(
                             SessionRecordGroupDetailActivity.this,
