@@ -418,6 +418,8 @@ public class SessionRecordDetailActivity extends YunTaiChatBaseActivity implemen
                         notifyAdapter();
                     }
                 } else {
+                    isPullUp = false;
+                    isPullDown = false;
                     Toast.makeText(this, "此通会话为空", Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -701,6 +703,9 @@ public class SessionRecordDetailActivity extends YunTaiChatBaseActivity implemen
                     Toast.makeText(SessionRecordDetailActivity.this, "无更多历史消息", Toast.LENGTH_SHORT).show();
                     tv_no_more_data.setVisibility(View.VISIBLE);
                     notifyAdapter();
+                } else if (!NetworkUtil.isNetworkAvailable(SessionRecordDetailActivity.this)) {
+                    isPullDown = false;
+                    Toast.makeText(SessionRecordDetailActivity.this, getString(R.string.network_withoutnet), Toast.LENGTH_SHORT).show();
                 } else {
                     upPosition++;
                     String chatIdFromUpPosition = mChatIdList.get(upPosition);
@@ -723,6 +728,9 @@ public class SessionRecordDetailActivity extends YunTaiChatBaseActivity implemen
                 if (downPosition <= 0 || downPosition - 1 >= mChatIdList.size()) {
                     Toast.makeText(SessionRecordDetailActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
                     notifyAdapter();
+                } else if (!NetworkUtil.isNetworkAvailable(SessionRecordDetailActivity.this)) {
+                    isPullUp = false;
+                    Toast.makeText(SessionRecordDetailActivity.this, getString(R.string.network_withoutnet), Toast.LENGTH_SHORT).show();
                 } else {
                     // Decremented before the request, so addMsgListUserHeader reads the header of
                     // the session being loaded.
