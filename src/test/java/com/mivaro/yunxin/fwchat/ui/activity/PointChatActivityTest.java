@@ -218,8 +218,10 @@ public class PointChatActivityTest {
                 .setup().get();
         ExpandableListView team = replies.findViewById(R.id.elv_team_list);
         ExpandableListAdapter adapter = team.getExpandableListAdapter();
-        // both tabs fill one adapter: the personal tab, with an empty group, loads first
-        ChatTests.waitFor("the personal phrases", () -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 0);
+        // the personal tab, with an empty group, loads first; the team's list shows none of it
+        ExpandableListAdapter personal = ((ExpandableListView) replies.findViewById(R.id.elv_self_list)).getExpandableListAdapter();
+        ChatTests.waitFor("the personal phrases", () -> personal.getGroupCount() == 1 && personal.getChildrenCount(0) == 0);
+        assertEquals(0, adapter.getGroupCount());
         replies.findViewById(R.id.ll_session_two).performClick();
         ChatTests.waitFor("the team's phrases", () -> adapter.getGroupCount() == 1 && adapter.getChildrenCount(0) == 2);
         ViewGroup row = (ViewGroup) adapter.getChildView(0, 1, true, null, team);
