@@ -350,6 +350,9 @@ public class PointChatActivityTest {
         assertEquals("客户想改周六上午", chat.memos("cust1002").get(0).get("remarkContent").getAsString());
         ChatTests.waitFor("the remark in the list", () -> list.getAdapter() != null
                 && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+        // the first remark shows in place of the no-data view
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, remarks.findViewById(R.id.ll_no_data).getVisibility());
     }
 
     @Test
