@@ -39,6 +39,7 @@ import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
 import com.mivaro.yunxin.fwchat.callback.ChatUrlClickSpan;
+import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.network.http.bean.ViewTrackListResp;
@@ -57,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -166,6 +168,40 @@ public class PointChatActivityTest {
                 .anyMatch(m -> "可以，改到周六上午十点".equals(m.content)));
         ChatTests.waitFor("the message in the list", () -> shows(list, "可以，改到周六上午十点"));
         assertEquals("", input.getText().toString());
+    }
+
+    /** Types the text into the chat's input and taps send. */
+    private static void send(PointChatActivity activity, String text) {
+        ((EditText) activity.findViewById(R.id.et_sendmessage)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void textTypedWhileOfflineIsRefusedAndNotSent() {
+        PointChatActivity activity = open();
+        ListView list = activity.findViewById(R.id.xlistview);
+        // offline, as the chat service marks the agent when the sign-in fails or is taken elsewhere
+        YunTaiChatConfig.getInstance(activity).getUserInfo().userStatus = "4";
+        send(activity, "离线时打的字");
+        assertEquals("离线状态不可以发送消息，请切换登录状态", ShadowToast.getTextOfLatestToast());
+        assertFalse(shows(list, "离线时打的字"));
+        assertTrue(chat.customerInbox(session.chatId).stream().noneMatch(m -> "离线时打的字".equals(m.content)));
+    }
+
+    @Test
+    public void aProductLinkWithASlashAfterItsPageIsSentToTheCustomer() {
+        PointChatActivity activity = open();
+        String link = "https://product.mivaro.com/0000000123.html?src=list/top";
+        send(activity, link);
+        ChatTests.waitFor("the customer gets the link", () -> chat.customerInbox(session.chatId).stream()
+                .anyMatch(m -> link.equals(m.content)));
+        // the sent link turns into the product's card
+        ListView list = activity.findViewById(R.id.xlistview);
+        ChatTests.waitFor("the product card", () -> rowOfType(list, "226") >= 0);
+        MsgEntity card = (MsgEntity) list.getAdapter().getItem(rowOfType(list, "226"));
+        assertTrue(card.getMsgContent1().contains("商品 0000000123"));
     }
 
     @Test
