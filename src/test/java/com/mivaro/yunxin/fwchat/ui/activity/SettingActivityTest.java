@@ -99,6 +99,20 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void anAlbumPictureChosenAfterADefaultHeadIsUploaded() throws IOException {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        ModifyHeaderImgActivity page = changeAvatar();
+        GridView heads = page.findViewById(R.id.gv_icons);
+        FwpTests.frame();
+        AppTests.tapShown(heads.getChildAt(4).findViewById(R.id.item_im));
+        pickFromAlbum(page);
+        TrainingMyTests.findText(page.getWindow().getDecorView(), "保存").performClick();
+        ChatTests.waitFor("the page closed", page::isFinishing);
+        ChatRoutes chat = server.routes(ChatRoutes.class);
+        assertTrue(chat.upload(agent.userPhoto) != null && chat.upload(agent.userPhoto).length > 0);
+    }
+
+    @Test
     public void aDefaultHeadChosenAfterACameraPhotoIsSavedOnTheServer() throws IOException {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         ModifyHeaderImgActivity page = changeAvatar();
