@@ -1773,9 +1773,21 @@ public class ChatRoutes implements ImServer.PacketHandler {
 
     /** A push notice (0024) to an agent on the app; it lands in the app's push inbox (t_pushmsg). */
     public synchronized boolean push(String userId, String title, String content) {
+        return push(userId, title, content, "1", null);
+    }
+
+    /**
+     * A push (0024) the app keeps out of its inbox (display 0) and shows as a system notice with the
+     * picture at the given address (pushContent's "image").
+     */
+    public synchronized boolean notice(String userId, String title, String content, String image) {
+        return push(userId, title, content, "0", image);
+    }
+
+    private boolean push(String userId, String title, String content, String display, String image) {
         JsonObject policy = new JsonObject();
         policy.addProperty("pushType", "1");
-        policy.addProperty("display", "1");
+        policy.addProperty("display", display);
         JsonObject msgContent = new JsonObject();
         msgContent.addProperty("title", title);
         msgContent.addProperty("content", content);
@@ -1785,6 +1797,9 @@ public class ChatRoutes implements ImServer.PacketHandler {
         pushContent.addProperty("title", title);
         pushContent.addProperty("content", content);
         pushContent.addProperty("actionType", "0");
+        if (image != null) {
+            pushContent.addProperty("image", image);
+        }
         JsonObject c = new JsonObject();
         c.add("policy", policy);
         c.add("msgContent", msgContent);

@@ -1,6 +1,8 @@
 package com.mivaro.yunxin.fwchat.im;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -92,6 +96,20 @@ public class ChatServiceTest {
         ChatTests.waitFor("the notice stored", () -> PushDBManager.queryPushMsgNumByLogId(RuntimeEnvironment.getApplication()) == 1);
         PushMsgEntity notice = PushDBManager.queryPushMsgsByLogId(RuntimeEnvironment.getApplication(), 0, 10).get(0);
         assertEquals("系统通知", notice.getMsgTitle());
+    }
+
+    @Test
+    public void aPushNoticeWithAPictureIsShownThoughThePictureServerNeverAnswers() throws Exception {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        // the picture's server takes the connection and sends nothing
+        try (ServerSocket picture = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.routes(ChatRoutes.class).notice(agent.userID, "系统通知", "今晚十点系统维护",
+                    "http://127.0.0.1:" + picture.getLocalPort() + "/notice.jpg");
+            NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            ChatTests.waitFor("the notice shown", () -> shadowOf(notices).getAllNotifications().stream()
+                    .anyMatch(n -> "今晚十点系统维护".equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        }
     }
 
     @Test
