@@ -67,6 +67,7 @@ public class ViewTrackListHttp extends VolleyManager {
                     // this point still hands the server's message to the handler.
                     errorMessage = body.optString("errorMessage");
                     JSONArray jsonTraceRecordList = body.optJSONArray("traceRecordList");
+                    trackList = new ArrayList<>();
                     for (int i = 0; i < jsonTraceRecordList.length(); i++) {
                         JSONObject jsonTraceRecord = jsonTraceRecordList.getJSONObject(i);
                         ViewTrackListResp chatGroupPersonalResp = new ViewTrackListResp();
