@@ -56,6 +56,7 @@ public class ViewTrackPriceListHttp extends VolleyManager {
                 super.onSuccess(result);
                 YunTaiLog.i(TAG, "result= " + result);
                 try {
+                    priceList = new ArrayList<>();
                     // A null result throws here and takes the failure path. An empty array reports
                     // success with an empty list.
                     for (int i = 0; i < result.length(); i++) {
