@@ -110,6 +110,22 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void aChatsRowShowsItsNewestMessageWhenTheTabLoadsTheListAgain() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        ChatRoutes chat = server.routes(ChatRoutes.class);
+        ChatRoutes.Chat session = chat.openChat("cust1001", agent.userID, "在吗？想问下安装时间");
+        ChatTests.waitFor("the first message stored", () -> DBManager.queryMessageByChatId(
+                RuntimeEnvironment.getApplication(), session.chatId, "100").size() == 1);
+        chat.customerSays(session.chatId, "100", "下午可以吗");
+        ChatTests.waitFor("both messages stored", () -> DBManager.queryMessageByChatId(
+                RuntimeEnvironment.getApplication(), session.chatId, "100").size() == 2);
+
+        // the tab opened afterwards loads its rows from the stored chats and messages
+        ListView list = ChatTests.sessionList(messageTab(), 1);
+        assertEquals("下午可以吗", ((TextView) ChatTests.shownRow(list, 0).findViewById(R.id.msg)).getText().toString());
+    }
+
+    @Test
     public void choosingAwayOnlineAndOfflineInTheStatusMenuSetsTheAgentsStatusOnTheServer() {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         MainActivity main = messageTab();
