@@ -166,6 +166,23 @@ public class MessageFragmentTest {
         return main;
     }
 
+    /** Opens a chat from cust1001 and waits until its row is settled: the row is reloaded from the database on
+     * each chat info, and the product is sent once none is under way. */
+    private static ChatRoutes.Chat settledChat(MainActivity main, ChatRoutes chat, String agentId) {
+        AtomicLong lastChatInfo = new AtomicLong(System.currentTimeMillis());
+        MessageEventListener chatInfo = event -> lastChatInfo.set(System.currentTimeMillis());
+        EventNotifier.getInstance().registerMessageEventListener(MsgAction.ACTION_IN_LOCAL_CHAT_INFO, chatInfo);
+        ChatRoutes.Chat session = chat.openChat("cust1001", agentId, "这个空调能装吗？");
+        ChatTests.waitFor("the settled session row", () -> {
+            ListView l = main.findViewById(R.id.news_list);
+            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1
+                    && "这个空调能装吗？".equals(((SessionBean) l.getAdapter().getItem(0)).getLastMsg())
+                    && System.currentTimeMillis() - lastChatInfo.get() > 1000;
+        });
+        EventNotifier.getInstance().unregisterMessageEventListener(chatInfo);
+        return session;
+    }
+
     private static int rowOf(ListView list, String custNo) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (custNo.equals(((SessionBean) list.getAdapter().getItem(i)).getContactId())) {
@@ -217,18 +234,7 @@ public class MessageFragmentTest {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         MainActivity main = messageTab();
         ChatRoutes chat = server.routes(ChatRoutes.class);
-        // the row is reloaded from the database on each chat info; the product is sent once none is under way
-        AtomicLong lastChatInfo = new AtomicLong(System.currentTimeMillis());
-        MessageEventListener chatInfo = event -> lastChatInfo.set(System.currentTimeMillis());
-        EventNotifier.getInstance().registerMessageEventListener(MsgAction.ACTION_IN_LOCAL_CHAT_INFO, chatInfo);
-        ChatRoutes.Chat session = chat.openChat("cust1001", agent.userID, "这个空调能装吗？");
-        ChatTests.waitFor("the settled session row", () -> {
-            ListView l = main.findViewById(R.id.news_list);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1
-                    && "这个空调能装吗？".equals(((SessionBean) l.getAdapter().getItem(0)).getLastMsg())
-                    && System.currentTimeMillis() - lastChatInfo.get() > 1000;
-        });
-        EventNotifier.getInstance().unregisterMessageEventListener(chatInfo);
+        ChatRoutes.Chat session = settledChat(main, chat, agent.userID);
         ListView list = main.findViewById(R.id.news_list);
 
         chat.productChanged(session.chatId, "000000000690105206");
@@ -248,16 +254,7 @@ public class MessageFragmentTest {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         MainActivity main = messageTab();
         ChatRoutes chat = server.routes(ChatRoutes.class);
-        AtomicLong lastChatInfo = new AtomicLong(System.currentTimeMillis());
-        MessageEventListener chatInfo = event -> lastChatInfo.set(System.currentTimeMillis());
-        EventNotifier.getInstance().registerMessageEventListener(MsgAction.ACTION_IN_LOCAL_CHAT_INFO, chatInfo);
-        ChatRoutes.Chat session = chat.openChat("cust1001", agent.userID, "这个空调能装吗？");
-        ChatTests.waitFor("the settled session row", () -> {
-            ListView l = main.findViewById(R.id.news_list);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1
-                    && System.currentTimeMillis() - lastChatInfo.get() > 1000;
-        });
-        EventNotifier.getInstance().unregisterMessageEventListener(chatInfo);
+        ChatRoutes.Chat session = settledChat(main, chat, agent.userID);
         ListView list = main.findViewById(R.id.news_list);
         chat.productChanged(session.chatId, "000000000690105206");
         ChatTests.waitFor("the product on the session", () -> "000000000690105206"
