@@ -17,6 +17,7 @@ import com.mivaro.yunxin.fwchat.utils.DataUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * 会话历史消息分组 ListView Adapter
@@ -86,19 +87,18 @@ public class SessionRecordGroupAdapter extends BaseAdapter {
         } else {
             holder.title.setVisibility(View.GONE);
         }
-        String shownUrl = holder.headUrl;
-        holder.headUrl = null;
         if (!TextUtils.isEmpty(entity.getUserPic())) {
             // Only values starting with "http" are loaded as URLs. Any other value is a key into
             // the configured default heads, with the generic icon as the fallback.
             if (entity.getUserPic().startsWith("http")) {
-                // The image is reloaded only when the view has no tag, holds a different URL or last
-                // showed a default head, so rebinding the same row does not restart the load.
-                if (!entity.getUserPic().equals(shownUrl) || YXImageUtils.isTagNull(holder.im_head) || YXImageUtils.isImageUrlChanged(holder.im_head, entity.getUserPic())) {
+                // The image is reloaded only when the view has no tag or holds a different URL, so
+                // rebinding the same row does not restart the load. A default head leaves a tag that
+                // matches no URL.
+                if (YXImageUtils.isTagNull(holder.im_head) || YXImageUtils.isImageUrlChanged(holder.im_head, entity.getUserPic())) {
                     YXImageUtils.loadImage(mContext, holder.im_head, entity.getUserPic(), R.drawable.ic_conversation_default, entity.getUserPic());
                 }
-                holder.headUrl = entity.getUserPic();
             } else {
+                YXImageUtils.putImageUrlToTag(holder.im_head, UUID.randomUUID().toString());
                 if (YunTaiChatConfig.getInstance(mContext).getDefaultHeads().containsKey(entity.getUserPic())) {
                     holder.im_head.setImageResource(YunTaiChatConfig.getInstance(mContext).getDefaultHeads().get(entity.getUserPic()));
                 } else {
@@ -106,6 +106,7 @@ public class SessionRecordGroupAdapter extends BaseAdapter {
                 }
             }
         } else {
+            YXImageUtils.putImageUrlToTag(holder.im_head, UUID.randomUUID().toString());
             holder.im_head.setImageResource(R.drawable.ic_conversation_default);
         }
         return convertView;
@@ -147,8 +148,6 @@ public class SessionRecordGroupAdapter extends BaseAdapter {
         TextView title;
         //会话历史分组-用户头像
         ImageView im_head;
-        //会话历史分组-用户头像当前显示的URL
-        String headUrl;
         //会话历史分组-用户名称
         TextView tv_name;
         //会话历史分组-会话时间
