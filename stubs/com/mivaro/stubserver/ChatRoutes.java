@@ -1436,7 +1436,8 @@ public class ChatRoutes implements ImServer.PacketHandler {
     private JsonObject projection(String productUrl) {
         JsonObject o = new JsonObject();
         if (productUrl != null && productUrl.contains(".html")) {
-            String code = productUrl.substring(productUrl.lastIndexOf('/', productUrl.indexOf(".html")) + 1, productUrl.indexOf(".html"));
+            int page = productUrl.indexOf(".html");
+            String code = productUrl.substring(productUrl.lastIndexOf('/', page) + 1, page);
             JsonObject p = new JsonObject();
             p.addProperty("commodityName", "商品 " + code);
             p.addProperty("commodityHot", "99");
