@@ -226,9 +226,7 @@ public class PointChatActivityTest {
     public void tappingTheAgentsAvatarOnASentMessageShowsTheServersProfile() {
         PointChatActivity activity = open();
         ListView list = activity.findViewById(R.id.xlistview);
-        ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("您好，我是小张");
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.send_btn).performClick();
+        send(activity, "您好，我是小张");
         ChatTests.waitFor("the sent message in the list", () -> shows(list, "您好，我是小张"));
         int row = ChatTests.rowsOf(list, "您好，我是小张").get(0);
         AppTests.tapShown(ChatTests.shownRow(list, row).findViewById(R.id.iv_userhead));
@@ -520,9 +518,7 @@ public class PointChatActivityTest {
     public void theEvaluationInviteOfferedAfterAChatRoundReachesTheCustomer() {
         // the server's configuration: an invite after one round (customer, agent) within a chat's first 3 minutes
         PointChatActivity activity = open();
-        ((EditText) activity.findViewById(R.id.et_sendmessage)).setText("可以的，您想改到哪天？");
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.send_btn).performClick();
+        send(activity, "可以的，您想改到哪天？");
         activity.findViewById(R.id.quick_ask_image).performClick();
         GridView tools = activity.findViewById(R.id.gv_items);
         ChatTests.waitFor("the invite offered", () -> shadowOf(tools.getAdapter().getView(2, null, tools)
