@@ -201,7 +201,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
         mSkillOneTv = (TextView) findViewById(R.id.txt_skillone);
         mLearnOneTv = (TextView) findViewById(R.id.txt_learnone);
         mLearnOneTv.setOnClickListener(this);
-        mViewOne = (View) findViewById(R.id.view_one);
+        mViewOne = findViewById(R.id.view_one);
         mRelSkillTwo = (RelativeLayout) findViewById(R.id.rel_skilltwo);
         mSkillTwoTv = (TextView) findViewById(R.id.txt_skilltwo);
         mLearnTwoTv = (TextView) findViewById(R.id.txt_leartwo);
@@ -1058,15 +1058,15 @@ public class TaskDetailsActivity extends BaseActivity implements TaskContract.Ta
         TextView txtSuning = (TextView) dialogWindow.findViewById(R.id.txt_suning);
         TextView mSocietyTV = (TextView) dialogWindow.findViewById(R.id.txt_society);
         TextView txtAuthority = (TextView) dialogWindow.findViewById(R.id.txt_authority);
-        View viewZero = (View) dialogWindow.findViewById(R.id.view_zero);
-        View viewOne = (View) dialogWindow.findViewById(R.id.view_one);
+        View viewZero = dialogWindow.findViewById(R.id.view_zero);
+        View viewOne = dialogWindow.findViewById(R.id.view_one);
 
-        View viewTwo = (View) dialogWindow.findViewById(R.id.view_two);
+        View viewTwo = dialogWindow.findViewById(R.id.view_two);
         RelativeLayout relOne = (RelativeLayout) dialogWindow.findViewById(R.id.rel_one);
         TextView txtSkillOne = (TextView) dialogWindow.findViewById(R.id.txt_skillone);
         TextView txtLearnOne = (TextView) dialogWindow.findViewById(R.id.txt_learnone);
 
-        View viewThree = (View) dialogWindow.findViewById(R.id.view_three);
+        View viewThree = dialogWindow.findViewById(R.id.view_three);
         RelativeLayout relTwo = (RelativeLayout) dialogWindow.findViewById(R.id.rel_two);
         TextView txtSkillTwo = (TextView) dialogWindow.findViewById(R.id.txt_skilltwo);
         TextView txtLearnTwo = (TextView) dialogWindow.findViewById(R.id.txt_learntwo);
