@@ -777,7 +777,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
         mNewsListAdapter = new NewsListAdapter(this);
         mListView.setAdapter(mNewsListAdapter);
 
-        tv_delever = (View) mView.findViewById(R.id.tv_delever);
+        tv_delever = mView.findViewById(R.id.tv_delever);
         mNoDataView = (RelativeLayout) mView.findViewById(R.id.no_data_root);
         mNoDataTipView = (TextView) mView.findViewById(R.id.no_data_tip);
 
