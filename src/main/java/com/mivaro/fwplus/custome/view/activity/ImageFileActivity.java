@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.base.BaseActivity;
 import com.mivaro.fwplus.custome.imagepicker.Bimp;
-import com.mivaro.fwplus.custome.imagepicker.ImageBucket;
 import com.mivaro.fwplus.custome.view.activity.adapter.FolderAdapter;
 
 /**
@@ -49,7 +48,7 @@ public class ImageFileActivity extends BaseActivity {
                 // The position indexes AlbumActivity's content list directly, so the folder grid
                 // must list buckets in that list's order.
                 AlbumActivity.setSelectListPos(position);
-                AlbumActivity.setFolderName(((ImageBucket) AlbumActivity.getContentList().get(position)).bucketName);
+                AlbumActivity.setFolderName(AlbumActivity.getContentList().get(position).bucketName);
                 Intent intent = new Intent();
                 intent.putExtra("from", "imgFile");
                 intent.setClassName("com.mivaro.fwplus", "com.mivaro.fwplus.custome.view.activity.AlbumActivity");
