@@ -65,9 +65,9 @@ public class PlusVideoView extends VideoView implements View.OnClickListener {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int pos = seekBar.getProgress();
-                // The long cast stops duration * pos from overflowing int. For example, duration
+                // getDuration() is a long, so duration * pos does not overflow int. For example, duration
                 // 600 at progress 50 seeks to 300.
-                seek((int) ((long) getDuration() * pos / MAX_PROGRESS));
+                seek((int) (getDuration() * pos / MAX_PROGRESS));
             }
         });
     }
