@@ -30,6 +30,7 @@ import com.mivaro.yunxin.fwchat.config.YunTaiCloudTraceConfig;
 import com.mivaro.yunxin.fwchat.im.ChatManager;
 import com.mivaro.yunxin.fwchat.im.ChatService;
 import com.mivaro.yunxin.fwchat.im.ConnectionManager;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
 import com.mivaro.yunxin.fwchat.im.event.MsgAction;
@@ -115,7 +116,7 @@ public class MessageForwordActivity extends YunTaiChatBaseActivity implements Ev
                 }
                 break;
             // forwarding succeeded
-            case 524325:
+            case MessageConstant.MSG_FORWARD_SUCCESS:
                 if (mContext!=null){
                     Toast.makeText(mContext,"已发送",Toast.LENGTH_SHORT).show();
                 }
@@ -124,7 +125,7 @@ public class MessageForwordActivity extends YunTaiChatBaseActivity implements Ev
                 finish();
                 break;
             // forwarding failed
-            case 524326:
+            case MessageConstant.MSG_FORWARD_FAILED:
                 if (mContext!=null){
                     Toast.makeText(mContext,"发送失败",Toast.LENGTH_SHORT).show();
                 }
@@ -299,8 +300,8 @@ public class MessageForwordActivity extends YunTaiChatBaseActivity implements Ev
                                     mContact.setChannelId(sessionBean.getChannelId());
                                     mContact.setChatId(sessionBean.getChatId());
 
-                                    // The session lookup and send run off the main thread. The
-                                    // outcome comes back through mHandler as 524325 or 524326.
+                                    // The session lookup and send run off the main thread. The outcome
+                                    // comes back through mHandler as MSG_FORWARD_SUCCESS or MSG_FORWARD_FAILED.
                                     Thread thread = new Thread(new ForwardMsgRunnable(mContext, mContact, forwardMsg));
                                     thread.start();
                                 }
@@ -632,7 +633,7 @@ public class MessageForwordActivity extends YunTaiChatBaseActivity implements Ev
         public void run() {
             // Missing input is reported as a forward failure.
             if (context == null || mContact == null || mForwardMsg == null) {
-                mHandler.sendEmptyMessage(524326);
+                mHandler.sendEmptyMessage(MessageConstant.MSG_FORWARD_FAILED);
                 return;
             }
 
@@ -725,7 +726,7 @@ public class MessageForwordActivity extends YunTaiChatBaseActivity implements Ev
             }
 
             // Posted after the send call returns. The handler then shows the toast and closes.
-            mHandler.sendEmptyMessage(524325);
+            mHandler.sendEmptyMessage(MessageConstant.MSG_FORWARD_SUCCESS);
         }
     }
 }
