@@ -55,6 +55,7 @@ import com.mivaro.yunxin.fwchat.config.YunTaiCloudTraceConfig;
 import com.mivaro.yunxin.fwchat.im.ChatManager;
 import com.mivaro.yunxin.fwchat.im.ChatService;
 import com.mivaro.yunxin.fwchat.im.ConnectionManager;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.im.event.CloseConversationEvent;
 import com.mivaro.yunxin.fwchat.im.event.ConnectAction;
@@ -183,26 +184,26 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
             YunTaiLog.d(TAG, "onEvent:event.getAction()=" + event.getAction() + "Thread : " + Thread.currentThread());
             if (event.getAction() == MsgAction.ACTION_IN_NEW_MSG) {
                 YunTaiLog.d(TAG, "onEvent:event.getAction()=" + ((ReceiveMsgEvent) event).getMsgEntity());
-                msg.what = 524288;
+                msg.what = MessageConstant.MSG_ACTION_IN_NEW_MSG;
                 mHandler.sendMessage(msg);
             } else if (event.getAction() == MsgAction.ACTION_IN_MSG_READ) {
-                msg.what = 524323;
+                msg.what = MessageConstant.ACTION_IN_MSG_READ;
                 mHandler.sendMessage(msg);
             } else if (event.getAction() == MsgAction.ACTION_OUT_MSG_STATUS_CHANGED) {
-                msg.what = 524291;
+                msg.what = MessageConstant.MSG_ACTION_OUT_MSG_STATUS_CHANGED;
                 mHandler.sendMessage(msg);
             } else if (event.getAction() == MsgAction.ACTION_IN_SYNC_CONTACT_SUCCESS) {
-                msg.what = 524313;
+                msg.what = MessageConstant.ACTION_IN_SYNC_CONTACT_SUCCESS;
                 mHandler.sendMessage(msg);
             } else if (event.getAction() == MsgAction.ACTION_IN_LOCAL_CHAT_INFO) {
-                msg.what = 524320;
+                msg.what = MessageConstant.ACTION_IN_LOCAL_CHAT_INFO;
                 mHandler.sendMessage(msg);
             } else if (event.getAction() == MsgAction.ACTION_UPDATE_MSG_READ) {
-                msg.what = 524324;
+                msg.what = MessageConstant.ACTION_UPDATE_MSG_READ;
                 mHandler.sendMessage(msg);
             } else if (event.getAction() == MsgAction.ACTION_COMMODITY_PROJECTION_MSG) {
                 // 商品卡片消息更新
-                msg.what = 524329;
+                msg.what = MessageConstant.MSG_COMMODITY_PROJECTION;
                 msg.obj = event;
                 mHandler.sendMessage(msg);
             } else if (event.getAction() == MsgAction.ACTION_IN_CONVER_PRODUCT_STATUS_CHANGED) {
@@ -321,20 +322,20 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
 
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1000: {// 状态更新成功
+            case UpdateStatusManager.UPDATE_STATUS_SUCCESS_WHAT: {// 状态更新成功
                 hideInnerLoadView();
                 updateStatusSuccess((UpdateCustServiceBody) msg.obj);
             }
             break;
-            case -1000: {// 状态更新失败
+            case UpdateStatusManager.UPDATE_STATUS_FAIL_WHAT: {// 状态更新失败
                 hideInnerLoadView();
                 updateStatusFail((UpdateCustServiceBody) msg.obj);
             }
             break;
-            case 524288:// 新消息
+            case MessageConstant.MSG_ACTION_IN_NEW_MSG:// 新消息
                 doNewMsg((ReceiveMsgEvent) msg.obj);
                 break;
-            case 524291:// 发送消息状态变化
+            case MessageConstant.MSG_ACTION_OUT_MSG_STATUS_CHANGED:// 发送消息状态变化
                 doMsgStatusChange((SendMsgEvent) msg.obj);
                 break;
             // The refresh guard is cleared before the list is rebuilt, so a refresh requested
@@ -353,24 +354,24 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
             case HANDLER_MSG_TYPE_REFRESH_ERROR_TIP:
                 changeNoDataTip((String) msg.obj);
                 break;
-            case 524313:
+            case MessageConstant.ACTION_IN_SYNC_CONTACT_SUCCESS:
                 //同步之后进行刷新
                 refresh();
                 break;
-            case 524320:// 本地会话信息变化
+            case MessageConstant.ACTION_IN_LOCAL_CHAT_INFO:// 本地会话信息变化
 
                 YunTaiLog.i(TAG, "_fun#getIntentData:order ACTION_IN_LOCAL_CHAT_INFO" + (LocalChatInfoEvent) msg.obj);
                 if (msg.obj instanceof LocalChatInfoEvent) {
                     doRefreshTheChatInfo((LocalChatInfoEvent) msg.obj);
                 }
                 break;
-            case 524323: {// 消息已读
+            case MessageConstant.ACTION_IN_MSG_READ: {// 消息已读
                 if (msg.obj != null && msg.obj instanceof ReadMsgEvent) {
                     handMsgReadEvent((ReadMsgEvent) msg.obj);
                 }
             }
             break;
-            case 524324:// 更新消息已读
+            case MessageConstant.ACTION_UPDATE_MSG_READ:// 更新消息已读
                 // This code reloads the list only when it carries a ReceiveMsgEvent; other
                 // payloads are ignored.
                 if (msg.obj != null && msg.obj instanceof ReceiveMsgEvent) {
@@ -378,7 +379,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
                 }
                 break;
 
-            case 524325:// 转发成功
+            case MessageConstant.MSG_FORWARD_SUCCESS:// 转发成功
 
                 // mActivity is set only in onCreateView, so these toasts appear only after the
                 // view has been created.
@@ -386,13 +387,13 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
                     Toast.makeText(mContext, "已发送", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 524326:// 转发失败
+            case MessageConstant.MSG_FORWARD_FAILED:// 转发失败
 
                 if (mActivity != null) {
                     Toast.makeText(mContext, "发送失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 524329:
+            case MessageConstant.MSG_COMMODITY_PROJECTION:
                 //商品消息的更新
                 if (msg.obj instanceof ReceiveMsgEvent) {
 
@@ -405,7 +406,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
                     doRefreshTheChatInfo(chatInfoEvent);
                 }
                 break;
-            case 524336:// 会话信息变化后刷新列表
+            case MessageConstant.MSG_REFRESH_VIEW:// 会话信息变化后刷新列表
                 refreshView();
                 break;
             default:
@@ -1625,7 +1626,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
                 }
             }
             Message msg = Message.obtain();
-            msg.what = 524336;
+            msg.what = MessageConstant.MSG_REFRESH_VIEW;
             mHandler.sendMessage(msg);
         }
     }
@@ -1649,7 +1650,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
                 }
             }
             Message msg = Message.obtain();
-            msg.what = 524336;
+            msg.what = MessageConstant.MSG_REFRESH_VIEW;
             mHandler.sendMessage(msg);
         }
     }
@@ -1674,7 +1675,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
                 }
             }
             Message msg = Message.obtain();
-            msg.what = 524336;
+            msg.what = MessageConstant.MSG_REFRESH_VIEW;
             mHandler.sendMessage(msg);
         }
     }
@@ -2208,7 +2209,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
 
             if (context == null || mContact == null
                     || mForwardMsg == null) {
-                mHandler.sendEmptyMessage(524326);
+                mHandler.sendEmptyMessage(MessageConstant.MSG_FORWARD_FAILED);
                 return;
             }
 
@@ -2305,7 +2306,7 @@ public class MessageFragment extends YunTaiChatBaseFragment implements
 
             // Success is reported once the send calls return, whatever their outcome. Only missing
             // inputs report failure.
-            mHandler.sendEmptyMessage(524325);
+            mHandler.sendEmptyMessage(MessageConstant.MSG_FORWARD_SUCCESS);
         }
 
     }
