@@ -22,6 +22,7 @@ import com.mivaro.fwplus.custome.webview.ChromeClientCallbackManager;
 import com.mivaro.fwplus.dao.service.UserService;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.model.User;
+import com.mivaro.fwplus.training.study.TrainingStudyActivity;
 import com.mivaro.fwplus.utils.AesEncryptionUtil;
 import com.mivaro.fwplus.utils.FWPLogStatisticsUtils;
 import com.mivaro.fwplus.utils.FWPlusLog;
@@ -191,9 +192,9 @@ public class TrainingExamActivity extends BaseActivity implements IJsForTraining
 
     @Override
     public void goBackTrainingStudy() {
-        // Result code 100 tells the caller to return to the training list; back() uses RESULT_OK
-        // instead.
-        setResult(100);
+        // RESULT_CODE_CLOSE_TRAINING_STUDY tells the caller to return to the training list; back() uses
+        // RESULT_OK instead.
+        setResult(TrainingStudyActivity.RESULT_CODE_CLOSE_TRAINING_STUDY);
         finish();
     }
 
