@@ -166,7 +166,7 @@ public class NetConnectService extends BroadcastReceiver{
 			case TelephonyManager.NETWORK_TYPE_IDEN:
 			case TelephonyManager.NETWORK_TYPE_EDGE:
 			case TelephonyManager.NETWORK_TYPE_1xRTT:
-			case 16://NETWORK_TYPE_GSM:
+			case TelephonyManager.NETWORK_TYPE_GSM:
 				wifiGenerationType = "2g";
 				break;
 
@@ -179,15 +179,15 @@ public class NetConnectService extends BroadcastReceiver{
 			case TelephonyManager.NETWORK_TYPE_HSPA:
 			case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			case TelephonyManager.NETWORK_TYPE_HSPAP:
-			case 14://NETWORK_TYPE_EHRPD:
-			case 17://NETWORK_TYPE_TD_SCDMA:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
+			case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 				wifiGenerationType = "3g";
 				break;
 
 
 			// 4G
-			case 13://NETWORK_TYPE_LTE:
-			case 18://NETWORK_TYPE_IWLAN:
+			case TelephonyManager.NETWORK_TYPE_LTE:
+			case TelephonyManager.NETWORK_TYPE_IWLAN:
 				wifiGenerationType = "4g";
 				break;
 		}
