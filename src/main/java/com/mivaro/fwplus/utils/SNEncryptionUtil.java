@@ -24,8 +24,7 @@ public class SNEncryptionUtil {
         // 客户端加密
         String Str = new String(clementarr.getBytes("UTF-8"),"UTF-8");
         byte[] clientPublicStr = rsa.encryptByPublicKey(Str.getBytes("UTF-8"), clientPublicKey);
-        String base64EncString = Base64Coder.encryptBase64String(clientPublicStr);
-        return base64EncString;
+        return Base64Coder.encryptBase64String(clientPublicStr);
     }
 
     /**
@@ -38,8 +37,7 @@ public class SNEncryptionUtil {
         // Signs the UTF-8 bytes of the input with the private key.
         RSACoder rsa = new RSACoder();
         String Str = new String(signature.getBytes("UTF-8"),"UTF-8");
-        String signaturePrivateStr = rsa.sign(Str.getBytes("UTF-8"), clientPrivateKey);
-        return signaturePrivateStr;
+        return rsa.sign(Str.getBytes("UTF-8"), clientPrivateKey);
     }
 
     /**

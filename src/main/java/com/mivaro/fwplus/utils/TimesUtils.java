@@ -161,8 +161,7 @@ public class TimesUtils {
         if (date == null) {
             return 0;
         } else {
-            long l = dateToLong(date);
-            return l;
+            return dateToLong(date);
         }
     }
 
@@ -181,8 +180,7 @@ public class TimesUtils {
      */
     public Date stringToDate(String time, String mode) throws ParseException {
         SimpleDateFormat formatter = new SimpleDateFormat(mode);
-        Date date = formatter.parse(time);
-        return date;
+        return formatter.parse(time);
     }
 
     /**
@@ -192,11 +190,8 @@ public class TimesUtils {
      */
     public String dateToStr(Date dateDate) {
 
-        String dateString;
-
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        dateString = formatter.format(dateDate);
-        return dateString;
+        return formatter.format(dateDate);
     }
 
 
