@@ -312,7 +312,6 @@ public class TrainingStudyPresenter implements TrainingContract.TrainingStudyPre
         percentInstance.setMinimumFractionDigits(0);
         // The percent format rounds to a whole percent in the default locale, so 3/7 gives "43".
         // The sign is stripped so only the number is sent.
-        String result = percentInstance.format(v).replaceAll("%", "");
-        return result;
+        return percentInstance.format(v).replaceAll("%", "");
     }
 }
