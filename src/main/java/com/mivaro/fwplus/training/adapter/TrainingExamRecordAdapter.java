@@ -38,9 +38,7 @@ public class TrainingExamRecordAdapter extends RecyclerView.Adapter<TrainingExam
             mContext = parent.getContext();
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_training_exam_record, parent, false);
-        ExamRecordHolder examRecordHolder = new ExamRecordHolder(view);
-
-        return examRecordHolder;
+        return new ExamRecordHolder(view);
     }
 
     @Override

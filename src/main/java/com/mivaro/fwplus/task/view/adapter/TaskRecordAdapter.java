@@ -57,8 +57,7 @@ public class TaskRecordAdapter extends RecyclerView.Adapter<TaskRecordAdapter.Ta
             return null;
         }
         View view = inflater.inflate(R.layout.item_task_record, viewGroup, false);
-        TaskRecordViewHolder viewHolder = new TaskRecordViewHolder(view);
-        return viewHolder;
+        return new TaskRecordViewHolder(view);
     }
 
     @Override

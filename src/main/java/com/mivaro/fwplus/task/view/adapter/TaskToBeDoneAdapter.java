@@ -63,8 +63,7 @@ public class TaskToBeDoneAdapter extends RecyclerView.Adapter<TaskToBeDoneAdapte
             return null;
         }
         View view = inflater.inflate(R.layout.item_task_to_be_done, viewGroup, false);
-        TaskToBeDoneViewHolder viewHolder = new TaskToBeDoneViewHolder(view);
-        return viewHolder;
+        return new TaskToBeDoneViewHolder(view);
     }
 
     @Override

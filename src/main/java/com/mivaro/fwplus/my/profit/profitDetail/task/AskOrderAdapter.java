@@ -32,8 +32,7 @@ public class AskOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		MyHolder myHolder=new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ask_problem,parent,false));
-		return myHolder;
+		return new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ask_problem,parent,false));
 	}
 
 	@Override

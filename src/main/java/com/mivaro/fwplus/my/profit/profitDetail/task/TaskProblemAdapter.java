@@ -37,8 +37,7 @@ public class TaskProblemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		MyHolder myHolder=new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_problem,parent,false));
-		return myHolder;
+		return new MyHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_problem,parent,false));
 	}
 
 	@Override
