@@ -578,8 +578,7 @@ public class MemberAccountRoutes {
     private JsonObject uploadHead(Profile p, StubServer.Request r) {
         byte[] picture = filePart(r, "uploadImage");
         if (picture == null || picture.length == 0) {
-            JsonObject o = fail("UPLOAD_CUSTHEAD_FAIL", "没有图片");
-            return o;
+            return fail("UPLOAD_CUSTHEAD_FAIL", "没有图片");
         }
         synchronized (p) {
             p.headPicture = picture;
