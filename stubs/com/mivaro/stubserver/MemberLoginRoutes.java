@@ -117,7 +117,7 @@ public class MemberLoginRoutes {
         }
     }
 
-    /** Hands out a trust ticket another app would pass to the double-check login (J14 tests). */
+    /** Hands out a trust ticket another app would pass to the double-check login (for tests). */
     public String issueThirdTicket(String phone) {
         String ticket = "TT" + UUID.randomUUID().toString().replace("-", "");
         thirdTickets.put(ticket, phone);
@@ -157,7 +157,7 @@ public class MemberLoginRoutes {
         return qrLogins.get(uuid);
     }
 
-    /** Marks an existing account's number as recycled by the carrier (re-binding job). */
+    /** Marks an existing account's number as recycled by the carrier. */
     public void markRecycled(String phone) {
         Member m = accounts.byPhone(phone);
         if (m != null) {

@@ -80,7 +80,7 @@ public class PassportRoutes {
         });
     }
 
-    /** An authorisation code as the shopping app gets it for its signed-in member (J3 tests). */
+    /** An authorisation code as the shopping app gets it for its signed-in member (for tests). */
     public String issueAuthCode(String phone) {
         String code = UUID.randomUUID().toString().replace("-", "");
         mAuthCodes.put(code, mAccounts.byLoginName(phone).custNum);

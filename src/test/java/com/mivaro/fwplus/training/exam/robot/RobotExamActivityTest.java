@@ -74,7 +74,7 @@ public class RobotExamActivityTest {
         assertEquals("合格", grade.getText().toString());
         assertEquals("100", ((TextView) result.findViewById(R.id.scoreText)).getText().toString());
         assertEquals("题数：3/3", ((TextView) result.findViewById(R.id.totalQuestionText)).getText().toString());
-        // the first-time guide is a ViewStub the generated layout cannot hold (see tests-training-my.md)
+        // the first-time guide is a ViewStub the generated layout cannot hold
         FWPlusSP.getInstance().putPreferencesVal("robot_exam_analysis_guide", true);
         result.findViewById(R.id.analysisLayout).performClick();
         RobotExamResultAnalysisActivity analysis = Robolectric.buildActivity(RobotExamResultAnalysisActivity.class,

@@ -49,7 +49,7 @@ public class MembershipCodeAcitivtyTest {
         // 刷新 stands alone: 刷新中 shows only while a manual refresh runs
         assertTrue(activity.findViewById(R.id.member_code_zidong_update).isShown());
         assertFalse(activity.findViewById(R.id.member_code_zidong_update_two).isShown());
-        // 升级享更多权益 reads on its pill (the teal placeholder gave its dark words 2.8:1)
+        // 升级享更多权益 reads on its pill (a contrast of 4.5:1 at least)
         TextView rights = activity.findViewById(R.id.member_code_user_shengtai);
         assertEquals(activity.getString(R.string.member_code_upgrade_rights), rights.getText().toString());
         assertTrue(ColorUtils.calculateContrast(rights.getCurrentTextColor(),
