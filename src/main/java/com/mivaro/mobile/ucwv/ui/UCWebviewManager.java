@@ -33,15 +33,15 @@ public class UCWebviewManager {
         final long begin = System.currentTimeMillis();
         // Only "0" in openUC selects the system web view; any other value, including null, does
         // not. The remaining setup values are passed through as given.
-        SetupTask task = (SetupTask) ((SetupTask) ((SetupTask) ((SetupTask) ((SetupTask) UCCore.setup("CONTEXT", context.getApplicationContext())
+        SetupTask task = UCCore.setup("CONTEXT", context.getApplicationContext())
                 .setup("MULTI_CORE_TYPE", true)
                 .setup("setup_priority", -20)
                 .setup("loadPolicy", "SPECIFIED_ONLY")
                 .setup("AC", true)
-                .setup("VIDEO_AC", true))
-                .setup("VERIFY_POLICY", 1073741871))
-                .setup("provided_keys", new String[]{optProvKey}))
-                .setup("init_setup_thread", true))
+                .setup("VIDEO_AC", true)
+                .setup("VERIFY_POLICY", 1073741871)
+                .setup("provided_keys", new String[]{optProvKey})
+                .setup("init_setup_thread", true)
                 .setup("SYSTEM_WEBVIEW", "0".equals(openUC) ? true : false); //是否使用系统内核
 
         // dexFilePath is optional; a failure is logged and setup continues without it.
@@ -51,49 +51,49 @@ public class UCWebviewManager {
             SuningLog.e("UCWebviewManager", e);
         }
 
-        ((SetupTask) ((SetupTask) ((SetupTask) ((SetupTask) ((SetupTask) ((SetupTask) ((SetupTask) task
+        task
                 .onEvent("setup", new ValueCallback<SetupTask>() {
                     public void onReceiveValue(SetupTask value) {
                         SuningLog.d("UCCore.init",
                                 "UCCore setup U3 dex files finished,用时:" + (System.currentTimeMillis() - begin));
                     }
-                }))
+                })
                 .onEvent("load", new ValueCallback<SetupTask>() {
                     public void onReceiveValue(SetupTask value) {
                         SuningLog.d("UCCore.init",
                                 "UCCore load U3 so files finished,用时:" + (System.currentTimeMillis() - begin));
                     }
-                }))
+                })
                 .onEvent("init", new ValueCallback<SetupTask>() {
                     public void onReceiveValue(SetupTask value) {
                         SuningLog.d("UCCore.init",
                                 "UCCore init UCMobilewebkit finished,用时:" + (System.currentTimeMillis() - begin));
                     }
-                }))
+                })
                 .onEvent("switch", new ValueCallback<SetupTask>() {
                     public void onReceiveValue(SetupTask value) {
                         SuningLog.d("UCCore.init",
                                 "UCCore switch to CoreType=U3 finished,用时:" + (System.currentTimeMillis() - begin));
                     }
-                }))
+                })
                 .onEvent("pause", new ValueCallback<SetupTask>() {
                     public void onReceiveValue(SetupTask value) {
                         SuningLog.i("UCCore.init",
                                 "UCCore pause finished,用时:" + (System.currentTimeMillis() - begin));
                     }
-                }))
+                })
                 .onEvent("resume", new ValueCallback<SetupTask>() {
                     public void onReceiveValue(SetupTask value) {
                         SuningLog.i("UCCore.init",
                                 "UCCore resume finished,用时:" + (System.currentTimeMillis() - begin));
                     }
-                }))
+                })
                 .onEvent("success", new ValueCallback<SetupTask>() {
                     public void onReceiveValue(SetupTask value) {
                         coreType = WebView.getCoreType();
                         SuningLog.e("UCCore==type::"+coreType);
                     }
-                }))
+                })
                 .onEvent("exception", new ValueCallback<SetupTask>() {
                     public void onReceiveValue(SetupTask value) {
                         SuningLog.e("UCCore.init",
