@@ -29,7 +29,7 @@ public class PullRefreshListView extends PullBaseView<ListView> {
     protected ListView createContentView(Context context, AttributeSet attrs) {
         // attrs is passed on so XML list attributes apply to the inner ListView.
         mListView = new ListView(context, attrs);
-        return (ListView) mListView;
+        return mListView;
     }
 
     /**

@@ -668,7 +668,7 @@ public final class HeaderBuilder implements View.OnClickListener {
      */
     public void setTitleBackgroundAlpha(int alpha) {
         // This uses the same mutate rule, applied to the whole header's background.
-        Drawable img = (Drawable) mHeaderView.getBackground();
+        Drawable img = mHeaderView.getBackground();
         if (img != null) {
             img.mutate().setAlpha(alpha);
         }

@@ -86,7 +86,7 @@ public class ViewDrawableGifLoader extends ViewLoader<Drawable, OnGifLoadComplet
 			public void loadResource() throws IOException, OutOfMemoryError {
 				Resources res = null;
 				if (mmTarget != null) {
-					res = ((View) mmTarget).getResources();
+					res = mmTarget.getResources();
 				}
 				byte[] drawableBytes = getByteArrayFromMemoryCache(mmUrl, mmCacheType);
 				// Raw bytes are cached, not the Drawable, so every memory hit decodes again.

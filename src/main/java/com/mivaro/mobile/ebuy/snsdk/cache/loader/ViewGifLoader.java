@@ -84,7 +84,7 @@ public class ViewGifLoader extends ViewLoader<Drawable, OnGifLoadCompleteListene
 			public void loadResource() throws IOException, OutOfMemoryError {
 				Resources res = null;
 				if (mmTarget != null) {
-					res = ((View) mmTarget).getResources();
+					res = mmTarget.getResources();
 				}
 				byte[] drawableBytes = getByteArrayFromMemoryCache(mmUrl, mmCacheType);
 				// Local files bypass the disk cache. They are read directly and never written to
