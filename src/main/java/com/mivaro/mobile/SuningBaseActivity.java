@@ -431,8 +431,7 @@ public abstract class SuningBaseActivity extends SuningNetworkActivity {
 
 	private ImageView createHeaderIcon(int type) {
 		int margin = mContext.getResources().getDimensionPixelSize(R.dimen.cpt_space_5dp);
-		ImageView headerIcon = createHeaderIcon(type,margin);
-		return headerIcon;
+		return createHeaderIcon(type,margin);
 	}
 
 	private ImageView createHeaderIcon(int type,int margin) {

@@ -68,8 +68,7 @@ public class DownloadSql {
     }
 
     public List<DownloadInfo> queryPackName(String packName) {
-        List<DownloadInfo> list = queryByPackName(packName, null, false);
-        return list;
+        return queryByPackName(packName, null, false);
     }
 
     /**
@@ -219,8 +218,7 @@ public class DownloadSql {
     }
 
     public DownloadInfo getDownloadData(int privateFileId) {
-        DownloadInfo msg = queryById(privateFileId);
-        return msg;
+        return queryById(privateFileId);
     }
 
     public int getStatus(int privateFileId) {

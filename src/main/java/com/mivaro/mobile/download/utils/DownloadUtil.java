@@ -111,8 +111,7 @@ public class DownloadUtil {
                     // match it, e.g. 2000123 with 2000 gives 123. It inverts computePrivateFileId
                     // only for a known category.
                     String curFileIdStr = fileIdStr.substring(prefixLen, wholeStrLen);
-                    int curFileIdInt = Integer.parseInt(curFileIdStr);
-                    return curFileIdInt;
+                    return Integer.parseInt(curFileIdStr);
                 }
             }
         }
@@ -298,8 +297,7 @@ public class DownloadUtil {
      */
     @SuppressWarnings("unused")
     private static String getApkFileName(String apkDownloadPath) {
-        String filename = apkDownloadPath.substring(apkDownloadPath.lastIndexOf('/') + 1);
-        return filename;
+        return apkDownloadPath.substring(apkDownloadPath.lastIndexOf('/') + 1);
     }
 
     /**

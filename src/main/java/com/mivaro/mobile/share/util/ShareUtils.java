@@ -77,8 +77,7 @@ public class ShareUtils {
      */
     public static boolean isInstallWeiBo(Context context) {
         // 检查是否安装分享（微博）平台
-        boolean isInstallWeibo = isInstallApp(context, PACKAGE_NAME_WEI_BO, CLASS_NAME_WEI_BO);
-        return isInstallWeibo;
+        return isInstallApp(context, PACKAGE_NAME_WEI_BO, CLASS_NAME_WEI_BO);
     }
 
     /**
@@ -86,8 +85,7 @@ public class ShareUtils {
      */
     public static boolean isInstallQQ(Context context) {
         // 检查是否安装分享（qq）平台
-        boolean isInstallQQ = isInstallApp(context, PACKAGE_NAME_QQ, CLASS_NAME_QQ);
-        return isInstallQQ;
+        return isInstallApp(context, PACKAGE_NAME_QQ, CLASS_NAME_QQ);
     }
 
     /**
@@ -95,8 +93,7 @@ public class ShareUtils {
      */
     public static boolean isInstallQQZone(Context context) {
         // 检查是否安装QZone
-        boolean isInstallQQZone = isInstallApp(context, PACKAGE_NAME_QZONE, CLASS_NAME_QZONE);
-        return isInstallQQZone;
+        return isInstallApp(context, PACKAGE_NAME_QZONE, CLASS_NAME_QZONE);
     }
 
     /**

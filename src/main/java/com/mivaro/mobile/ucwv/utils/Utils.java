@@ -45,8 +45,7 @@ public class Utils {
         // string into a Uri.
         String urlString = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
         SuningLog.d(" == SuningWebViewActivity saveBitmap == urlString ", urlString);
-        Uri uriFinal = urlString == null ? null : Uri.parse(urlString);
-        return uriFinal;
+        return urlString == null ? null : Uri.parse(urlString);
     }
 
     public static String bitmap2Base64(Bitmap src) {
@@ -127,8 +126,7 @@ public class Utils {
     public static byte[] bitmap2byteArr(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        byte[] data = baos.toByteArray();
-        return data;
+        return baos.toByteArray();
     }
 
     /**

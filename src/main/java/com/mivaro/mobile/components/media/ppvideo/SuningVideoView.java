@@ -774,8 +774,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
      * 获取视频信息
      */
     public VideoInfo getVideoInfo() {
-        VideoInfo videoInfo = new VideoInfo(TextUtils.isEmpty(mVideoPath) ? "" : mVideoPath, mVideoTitle, getCurrentPosition(), isPlaying(), isMute(), isCompleted());
-        return videoInfo;
+        return new VideoInfo(TextUtils.isEmpty(mVideoPath) ? "" : mVideoPath, mVideoTitle, getCurrentPosition(), isPlaying(), isMute(), isCompleted());
     }
 
     /**
