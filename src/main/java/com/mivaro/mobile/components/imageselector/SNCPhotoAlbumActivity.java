@@ -505,8 +505,7 @@ public class SNCPhotoAlbumActivity extends SuningBaseActivity implements SNCPhot
                     } else {
                         Intent intentBack = new Intent();
                         intentBack.putExtra("selected", getPicPathsReturn());
-                        // 4354 is the same value as GALLERY_CONFIRM.
-                        setResult(4354, intentBack);
+                        setResult(GALLERY_CONFIRM, intentBack);
                         finish();
                     }
                 }
@@ -569,7 +568,7 @@ public class SNCPhotoAlbumActivity extends SuningBaseActivity implements SNCPhot
                             if (resultCode == BACK_TO_PHOTO + 1) {
                                 Intent intentBack = new Intent();
                                 intentBack.putExtra("selected", getPicPathsReturn());
-                                setResult(4354, intentBack);
+                                setResult(GALLERY_CONFIRM, intentBack);
                                 finish();
                             }
                         }
@@ -657,7 +656,7 @@ public class SNCPhotoAlbumActivity extends SuningBaseActivity implements SNCPhot
                     public void onPermissionResult(PermissionResult result) {
                         switch (result.resultCode) {
                             // 权限已授予
-                            case 10010:
+                            case PermissionResult.RESULT_GRANTED:
                                 switch (requestCode) {
                                     case REQUESTCODE_ONLY_STORAGE:
                                         initData();
