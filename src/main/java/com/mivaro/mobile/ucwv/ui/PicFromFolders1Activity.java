@@ -66,10 +66,10 @@ public class PicFromFolders1Activity extends SuningBaseActivity implements
                     public void handleMessage(Message msg) {
                         hideLoadingView();
                         switch (msg.what) {
-                            // 1102 is the success code, and msg.obj holds the uploaded picture
+                            // UPLOAD_SUCCESS is the success code, and msg.obj holds the uploaded picture
                             // URL. The selection is cleared before this screen returns RESULT_OK
                             // with "picsUrlOnServer".
-                            case 1102:
+                            case UploadUtils.UPLOAD_SUCCESS:
                                 String picUrl = (String) msg.obj;
                                 Intent data = new Intent();
                                 data.putExtra("picsUrlOnServer",
@@ -79,9 +79,9 @@ public class PicFromFolders1Activity extends SuningBaseActivity implements
                                 refreshTitleText();
                                 PicFromFolders1Activity.this.finish();
                                 break;
-                            // 1101 is the failure code. A toast is shown only when an error text
+                            // UPLOAD_FAIL is the failure code. A toast is shown only when an error text
                             // is provided, and the screen stays open so the user can retry.
-                            case 1101:
+                            case UploadUtils.UPLOAD_FAIL:
                                 if (msg.obj != null) {
                                     String errMsg = (String) msg.obj;
                                     SuningToaster.showMessage(PicFromFolders1Activity.this, errMsg);

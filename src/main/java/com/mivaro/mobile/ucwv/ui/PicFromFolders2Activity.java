@@ -93,7 +93,7 @@ public class PicFromFolders2Activity extends SuningBaseActivity implements Adapt
                         hideLoadingView();
                         switch (msg.what) {
                             // 上传失败
-                            case 1101:
+                            case UploadUtils.UPLOAD_FAIL:
                                 // On failure the selection is kept, and a toast appears only when
                                 // an error text was sent.
                                 if (msg.obj != null) {
@@ -102,7 +102,7 @@ public class PicFromFolders2Activity extends SuningBaseActivity implements Adapt
                                 }
                                 break;
                             // 上传成功
-                            case 1102:
+                            case UploadUtils.UPLOAD_SUCCESS:
                                 String picUrl = (String) msg.obj;
                                 Intent data = new Intent();
                                 data.putExtra("picsUrlOnServer", picUrl);

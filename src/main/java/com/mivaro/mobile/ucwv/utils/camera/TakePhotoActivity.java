@@ -117,14 +117,14 @@ public class TakePhotoActivity extends SuningBaseActivity implements View.OnClic
         Set<String> fileList = new HashSet<>();
         fileList.add(path);
         // The handler is bound to the main looper, so the callback can touch views whatever thread
-        // sends the message. Codes other than 1101 and 1102 only hide the loading view.
+        // sends the message. Codes other than UPLOAD_FAIL and UPLOAD_SUCCESS only hide the loading view.
         uploadUtils.uploadImage(uploadUrl, fileList, picSize, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 hideLoadingView();
                 switch (msg.what) {
                     // upload succeeded
-                    case 1102:
+                    case UploadUtils.UPLOAD_SUCCESS:
                         String json = "";
                         if (msg.obj != null) {
                             json = (String) msg.obj;
@@ -135,7 +135,7 @@ public class TakePhotoActivity extends SuningBaseActivity implements View.OnClic
                         finish();
                         break;
                     // upload failed
-                    case 1101:
+                    case UploadUtils.UPLOAD_FAIL:
                         Intent datas = new Intent();
                         datas.putExtra("picUrl", "");
                         setResult(RESULT_OK, datas);
