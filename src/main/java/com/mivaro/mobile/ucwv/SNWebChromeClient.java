@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 
 import com.mivaro.mobile.components.toast.SuningToaster;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.ucwv.ui.SNWebViewFragment;
 import com.mivaro.mobile.ucwv.view.SelectPictureDialog;
 import com.mivaro.sastatistics.StatisticsProcessor;
 import com.mivaro.statistics.tools.JSUCWebChromeClient;
@@ -78,7 +79,7 @@ public class SNWebChromeClient extends JSUCWebChromeClient {
                         } else {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dirPath, fileName)));
                         }
-                        ((Activity) getContext()).startActivityForResult(intent, 1015);
+                        ((Activity) getContext()).startActivityForResult(intent, SNWebViewFragment.FILECHOOSER_CAMEAR);
                     } else {
                         SuningToaster.showMessage(getContext(), R.string.insert_sdcard);
                     }
@@ -90,7 +91,7 @@ public class SNWebChromeClient extends JSUCWebChromeClient {
                 Intent intentFromGalery = new Intent(Intent.ACTION_GET_CONTENT);
                 intentFromGalery.addCategory(Intent.CATEGORY_OPENABLE);
                 intentFromGalery.setType("image/*");
-                ((Activity) getContext()).startActivityForResult(intentFromGalery, 1014);
+                ((Activity) getContext()).startActivityForResult(intentFromGalery, SNWebViewFragment.FILECHOOSER_RESULTCODE);
                 mUpdatePicDialog.dismiss();
             } else if (v.getId() == R.id.btn_picture_video_record) {
                 //录制小视频
