@@ -57,8 +57,8 @@ public class SNCPhotoAlbumAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return resources.get(arg0);
+    public Object getItem(int position) {
+        return resources.get(position);
     }
 
     @Override

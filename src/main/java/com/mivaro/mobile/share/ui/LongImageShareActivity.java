@@ -273,11 +273,11 @@ public class LongImageShareActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // QQ分享与QQ空间分享的请求码
-        if ((arg0 == 10103 || arg0 == 10104) && mTencent != null) {
-            Tencent.onActivityResultData(arg0, arg1, arg2, new QQUiListener());
+        if ((requestCode == 10103 || requestCode == 10104) && mTencent != null) {
+            Tencent.onActivityResultData(requestCode, resultCode, data, new QQUiListener());
         }
     }
 
@@ -331,12 +331,12 @@ public class LongImageShareActivity extends Activity {
     public class QQUiListener implements IUiListener {
 
         @Override
-        public void onComplete(Object p0) {
+        public void onComplete(Object response) {
             sendResult(QQ_SHARE_SUCCESS);
         }
 
         @Override
-        public void onError(UiError p0) {
+        public void onError(UiError e) {
             sendResult(QQ_SHARE_FAIL);
         }
 
