@@ -426,8 +426,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response{
 		myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		if (myClipboard != null) {
 			ClipData myClip;
-			String text = content;
-			myClip = ClipData.newPlainText("sn", text);
+			myClip = ClipData.newPlainText("sn", content);
 			myClipboard.setPrimaryClip(myClip);
 		}
 	}
