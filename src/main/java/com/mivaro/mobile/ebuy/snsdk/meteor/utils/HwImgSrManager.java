@@ -3,6 +3,7 @@ package com.mivaro.mobile.ebuy.snsdk.meteor.utils;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import com.huawei.hiai.vision.common.ConnectionCallback;
@@ -107,7 +108,7 @@ public class HwImgSrManager {
         try {
             // Any exception from the lookup, including the package being absent, leaves the result
             // false.
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(HI_AI_PACKAGE_NAME, 8192);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(HI_AI_PACKAGE_NAME, PackageManager.GET_UNINSTALLED_PACKAGES);
             if (applicationInfo != null) {
                 isHiaiEnable = true;
             }
