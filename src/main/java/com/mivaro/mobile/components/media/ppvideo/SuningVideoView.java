@@ -84,13 +84,13 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 1001:
+                case PPVideoConfig.MSG_UPDATE_PROGRESS:
                     mMediaController.setProgress();
                     if (mProgressListener != null) {
                         mProgressListener.onProgressChanged(msg.arg1);
                     }
                     break;
-                case 1002:
+                case PPVideoConfig.MSG_PLAY_ERROR:
                     onVideoStatus(2);
                     if (mOnErrorListener != null) {
                         mOnErrorListener.onError(msg.arg1, msg.arg2);
@@ -99,7 +99,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
                     PPBusyStatistic.errorStatistic(mContext, msg.arg2);
 
                     break;
-                case 1003:
+                case PPVideoConfig.MSG_PLAY_BUFFER_START:
                     isOnBuffering = true;
                     if (isPlaying()) {
                         onVideoStatus(4);
@@ -109,7 +109,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
                     }
 
                     break;
-                case 1004:
+                case PPVideoConfig.MSG_PLAY_BUFFER_END:
                     isOnBuffering = false;
 
                     if (isPlaying()) {
@@ -122,13 +122,13 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
 
                     break;
 
-                case 1005:
+                case PPVideoConfig.MSG_PLAY_PREPARED:
 
                     onPrepared();
 
                     break;
 
-                case 1006:
+                case PPVideoConfig.MSG_PLAY_COMPLETE:
 
                     onVideoStatus(5);
                     onVideoCompleted();
@@ -141,13 +141,13 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
                     }
 
                     break;
-                case 1007:
+                case PPVideoConfig.MSG_PLAY_START:
                     onVideoStatus(4);
                     if (mOnStartedListener != null) {
                         mOnStartedListener.onStarted();
                     }
                     break;
-                case 1010:
+                case PPVideoConfig.MSG_PLAY_BUFFERING_UPDATE:
                     if (mOnBufferListener != null) {
                         mOnBufferListener.onBufferingUpdate(msg.arg1);
                     }
@@ -223,7 +223,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onBufferingUpdate:" + i);
 
             Message msg = Message.obtain();
-            msg.what = 1010;
+            msg.what = PPVideoConfig.MSG_PLAY_BUFFERING_UPDATE;
             msg.arg1 = i;
             sendMessage(msg);
         }
@@ -233,7 +233,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onBufferStart:");
 
             Message msg = Message.obtain();
-            msg.what = 1003;
+            msg.what = PPVideoConfig.MSG_PLAY_BUFFER_START;
             sendMessage(msg);
         }
 
@@ -241,7 +241,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
         public void onBufferEnd() {
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onBufferEnd");
             Message msg = Message.obtain();
-            msg.what = 1004;
+            msg.what = PPVideoConfig.MSG_PLAY_BUFFER_END;
             sendMessage(msg);
         }
 
@@ -249,7 +249,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
         public void onCompletion() {
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onCompletion");
             Message msg = Message.obtain();
-            msg.what = 1006;
+            msg.what = PPVideoConfig.MSG_PLAY_COMPLETE;
             sendMessage(msg);
 
         }
@@ -260,7 +260,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onError:i1>>" + i1);
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onError:i2>>" + i2);
             Message msg = Message.obtain();
-            msg.what = 1002;
+            msg.what = PPVideoConfig.MSG_PLAY_ERROR;
             msg.arg1 = i;
             msg.arg2 = i1;
             sendMessage(msg);
@@ -275,7 +275,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
         public void onPrepared() {
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onPrepared:" + mVideoStatus);
             Message msg = Message.obtain();
-            msg.what = 1005;
+            msg.what = PPVideoConfig.MSG_PLAY_PREPARED;
             sendMessage(msg);
         }
 
@@ -284,7 +284,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onProgressUpdate:>>i" + i);
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onProgressUpdate:>>i1" + i);
             Message msg = Message.obtain();
-            msg.what = 1001;
+            msg.what = PPVideoConfig.MSG_UPDATE_PROGRESS;
             msg.arg1 = i;
             sendMessage(msg);
         }
@@ -328,7 +328,7 @@ public class SuningVideoView extends FrameLayout implements MediaController.Medi
         public void onStarted() {
             if (SuningLog.logEnabled) SuningLog.e(TAG, "onStarted");
             Message msg = Message.obtain();
-            msg.what = 1007;
+            msg.what = PPVideoConfig.MSG_PLAY_START;
             sendMessage(msg);
         }
 
