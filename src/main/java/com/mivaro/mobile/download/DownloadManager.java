@@ -246,7 +246,7 @@ public class DownloadManager {
             SuningLog.i("DownloadTrace", "---startDownloadApk--action_start_download");
         }
         // The status is set before the optional broadcast so the broadcast carries it.
-        downloadInfo.setStatus(0);
+        downloadInfo.setStatus(DownloadInfo.STATUS_WARM_UP);
         // The broadcast goes out only when the caller asked for download notices, and it is sent
         // before the service starts, so it is sent even if startService then fails.
         if (noticeDownloading) {

@@ -46,7 +46,7 @@ public class FileDownloader implements Runnable {
     // 创建时间
     private long mCreateTime = 0;
     // 下载状态，默认为 11
-    private int mStatus = 11;
+    private int mStatus = DownloadInfo.STATUS_DEFAULT;
     // 已下载字节数
     private int downloadSize = 0;
     // 原始文件长度
@@ -110,17 +110,17 @@ public class FileDownloader implements Runnable {
             if (downloadSize >= mFileSize) {
                 downloadFinish();
             } else {
-                if (mStatus == 7) {
+                if (mStatus == DownloadInfo.STATUS_CONNECT_TIMEOUT) {
                     if (!mRetred) {
                         mRetred = true;
-                        updateStatus(8);
+                        updateStatus(DownloadInfo.STATUS_CONNECT_RETRY);
                         // Waits one second before the single retry. An interrupt during the wait
                         // falls into the InterruptedException branch below.
                         Thread.sleep(1000);
                         startDownload();
                     } else {
                         mRetred = false;
-                        updateStatus(9);
+                        updateStatus(DownloadInfo.STATUS_FAIL);
                     }
                 }
             }
@@ -128,55 +128,55 @@ public class FileDownloader implements Runnable {
             // Every failure except a connect timeout maps to status 9 when a network is present
             // and to status 6 when none is.
             if (SuningDownloadService.hasNetwork()) {
-                updateStatus(9);
+                updateStatus(DownloadInfo.STATUS_FAIL);
             } else {
-                updateStatus(6);
+                updateStatus(DownloadInfo.STATUS_NO_NETWORK);
             }
             if (SuningLog.logEnabled) {
                 SuningLog.e(this, e);
             }
         } catch (MalformedURLException e) {
             if (SuningDownloadService.hasNetwork()) {
-                updateStatus(9);
+                updateStatus(DownloadInfo.STATUS_FAIL);
             } else {
-                updateStatus(6);
+                updateStatus(DownloadInfo.STATUS_NO_NETWORK);
             }
             if (SuningLog.logEnabled) {
                 SuningLog.e(this, e);
             }
         } catch (InterruptedException e) {
             if (SuningDownloadService.hasNetwork()) {
-                updateStatus(9);
+                updateStatus(DownloadInfo.STATUS_FAIL);
             } else {
-                updateStatus(6);
+                updateStatus(DownloadInfo.STATUS_NO_NETWORK);
             }
             if (SuningLog.logEnabled) {
                 SuningLog.e(this, e);
             }
         } catch (FileNotFoundException e) {
             if (SuningDownloadService.hasNetwork()) {
-                updateStatus(9);
+                updateStatus(DownloadInfo.STATUS_FAIL);
             } else {
-                updateStatus(6);
+                updateStatus(DownloadInfo.STATUS_NO_NETWORK);
             }
             if (SuningLog.logEnabled) {
                 SuningLog.e(this, e);
             }
         } catch (ConnectTimeoutException cte) {
-            updateStatus(7);
+            updateStatus(DownloadInfo.STATUS_CONNECT_TIMEOUT);
             if (!mRetred) {
                 mRetred = true;
-                updateStatus(8);
+                updateStatus(DownloadInfo.STATUS_CONNECT_RETRY);
                 startDownload();
             } else {
                 mRetred = false;
-                updateStatus(9);
+                updateStatus(DownloadInfo.STATUS_FAIL);
             }
         } catch (IOException e) {
             if (SuningDownloadService.hasNetwork()) {
-                updateStatus(9);
+                updateStatus(DownloadInfo.STATUS_FAIL);
             } else {
-                updateStatus(6);
+                updateStatus(DownloadInfo.STATUS_NO_NETWORK);
             }
             if (SuningLog.logEnabled) {
                 SuningLog.e(this, e);
@@ -191,7 +191,7 @@ public class FileDownloader implements Runnable {
      */
     private void connectToGetFileSize() {
         try {
-            mNewDownloadData.setStatus(2);
+            mNewDownloadData.setStatus(DownloadInfo.STATUS_CONNECTING);
             noticeDownloadResult();
             HttpURLConnection conn = getConnection();
             // The host is read before and after getResponseCode, because the connection's URL
@@ -357,12 +357,12 @@ public class FileDownloader implements Runnable {
     public void pause() {
         // Statuses 2, 11 and 0 come before any transfer thread exists. The flag makes initDownload
         // turn the attempt into a pause instead of starting one.
-        if (mStatus == 2 || mStatus == 11 || mStatus == 0) {
+        if (mStatus == DownloadInfo.STATUS_CONNECTING || mStatus == DownloadInfo.STATUS_DEFAULT || mStatus == DownloadInfo.STATUS_WARM_UP) {
             mPreparePause = true;
         } else {
             mPreparePause = false;
         }
-        updateStatus(4);
+        updateStatus(DownloadInfo.STATUS_PAUSE);
         ThreadPoolExecutor threadPool = FileDownloadManage.getThreadPoolExecutor(mContext);
         // remove only drops this task if it is still queued. A task that is already running is not
         // stopped by it.
@@ -401,7 +401,7 @@ public class FileDownloader implements Runnable {
     public void cancle() {
         // initDownload checks this flag first, so a queued task that still runs does nothing.
         mCancleFlag = true;
-        mStatus = 10;
+        mStatus = DownloadInfo.STATUS_CANCEL;
         mNewDownloadData.setStatus(mStatus);
         noticeDownloadResult();
         mDao.delete(mNewDownloadData);
@@ -421,7 +421,7 @@ public class FileDownloader implements Runnable {
      */
     public void downloadFinish() {
         // The finished status is persisted and broadcast before the listener is told.
-        updateStatus(5);
+        updateStatus(DownloadInfo.STATUS_FINISH);
         mListener.onDownloadFinished(mFileDownloader);
     }
 
@@ -435,7 +435,7 @@ public class FileDownloader implements Runnable {
     public void downloadFile() {
         // Status 1 is stored and broadcast before queuing, so it is visible while the task waits
         // in the pool.
-        updateStatus(1);
+        updateStatus(DownloadInfo.STATUS_WAIT);
         //加入处理队列，执行该类的run方法中的逻辑
         ThreadPoolExecutor threadPool = FileDownloadManage.getThreadPoolExecutor(mContext);
         threadPool.execute(this);
@@ -500,7 +500,7 @@ public class FileDownloader implements Runnable {
         int resultCode = -1;
         // A cancelled download, or one in status 4 or 6, returns at once without touching the
         // network.
-        if (mCancleFlag || ((mStatus == 4 || mStatus == 6))) {
+        if (mCancleFlag || ((mStatus == DownloadInfo.STATUS_PAUSE || mStatus == DownloadInfo.STATUS_NO_NETWORK))) {
             return downloadSize;
         }
         // Reset so that only a host check made during this call can skip checkIsSameHost.
@@ -531,14 +531,14 @@ public class FileDownloader implements Runnable {
 
         // A size of 0 or less means the size could not be learned, so the attempt ends.
         if (mFileSize <= 0) {
-            updateStatus(9);
+            updateStatus(DownloadInfo.STATUS_FAIL);
             return downloadSize;
         }
         // The check uses the full file size, not the remaining bytes, e.g. a 50 MB file needs 50
         // MB free even with 40 MB already written.
         int res = checkStore(mFileSaveDir, mFileSize);
         if (CHECK_STORE_STATE_STORAGE_SPACE_SMALL == res) {
-            updateStatus(9);
+            updateStatus(DownloadInfo.STATUS_FAIL);
             if (mHandler != null) {
                 Message msg = Message.obtain();
                 msg.obj = mContext.getString(R.string.no_sdcard_volume);
@@ -546,7 +546,7 @@ public class FileDownloader implements Runnable {
             }
             return downloadSize;
         } else if (CHECK_STORE_STATE_NO_PERMISSION == res) {
-            updateStatus(9);
+            updateStatus(DownloadInfo.STATUS_FAIL);
             if (mHandler != null) {
                 Message msg = Message.obtain();
                 msg.obj = mContext.getString(R.string.no_sdcard_permission);
@@ -566,11 +566,11 @@ public class FileDownloader implements Runnable {
         }
 
         // A pause requested while preparing takes effect here.
-        if (mStatus == 4) {
+        if (mStatus == DownloadInfo.STATUS_PAUSE) {
             return downloadSize;
         }
         // 刷新一下数据库
-        mStatus = 2;
+        mStatus = DownloadInfo.STATUS_CONNECTING;
         // Status 2 is stored without a broadcast.
         mDao.updateStatus(mNewDownloadData.getPrivateFileId(), this.mStatus);
         if (mHasCheckHost || checkIsSameHost(this.mDownloadUrl)) {
@@ -578,7 +578,7 @@ public class FileDownloader implements Runnable {
             // starting a thread.
             if (mPreparePause) {
                 mPreparePause = false;
-                updateStatus(4);
+                updateStatus(DownloadInfo.STATUS_PAUSE);
                 resultCode = 0;
             } else {
                 if (downloadSize < mFileSize) {
@@ -605,7 +605,7 @@ public class FileDownloader implements Runnable {
                 mDao.updateDownloadLength(mNewDownloadData.getPrivateFileId(), downloadSize);
             }
         } else {
-            updateStatus(9);
+            updateStatus(DownloadInfo.STATUS_FAIL);
             resultCode = downloadSize;
         }
 

@@ -123,16 +123,16 @@ public class SuningDownloadService extends Service
 					int status = mDownloadSql.getStatus(downloadData.getPrivateFileId());
 					// Entries whose stored status is 5 or 10 get no downloader and stay out of the
 					// map; every other stored entry is restored.
-					if (status != 5 && status != 10)
+					if (status != DownloadInfo.STATUS_FINISH && status != DownloadInfo.STATUS_CANCEL)
 					{
 						FileDownloader downloader = null;
 						downloader = new FileDownloader(getApplicationContext(), downloadData, listener,mUIHandler);
 						// Status 4 entries are kept in the map without being started; any other
 						// status is reset to 1 on both the data and the downloader before
 						// download() runs.
-						if (status != 4)
+						if (status != DownloadInfo.STATUS_PAUSE)
 						{
-							status = 1;
+							status = DownloadInfo.STATUS_WAIT;
 							downloadData.setStatus(status);
 
 							downloader.updateStatus(status);
@@ -240,7 +240,7 @@ public class SuningDownloadService extends Service
 				int status = currentDownloader.getStatus();
 				// Statuses 1, 2, 3, 6 and 8 are paused; any other status goes through download(),
 				// which itself returns on 3 and 5.
-				if (status == 3 || status == 2 || status == 1 || status == 6 || status == 8)
+				if (status == DownloadInfo.STATUS_DOWNLOADING || status == DownloadInfo.STATUS_CONNECTING || status == DownloadInfo.STATUS_WAIT || status == DownloadInfo.STATUS_NO_NETWORK || status == DownloadInfo.STATUS_CONNECT_RETRY)
 					currentDownloader.pause();
 				else
 					download(currentDownloader);
@@ -309,14 +309,14 @@ public class SuningDownloadService extends Service
 					// recorded at their last download() call, unless status is 4 or 5; continue
 					// skips the restart check below.
 					if (!TextUtils.isEmpty(curNetType) && isAPK && !curNetType.equals(lastNetType)
-							&& downloader.getStatus() != 4 && downloader.getStatus() != 5)
+							&& downloader.getStatus() != DownloadInfo.STATUS_PAUSE && downloader.getStatus() != DownloadInfo.STATUS_FINISH)
 					{//开始下载时网络和当前网络类型不相等，且状态不是4或5，则暂停
 						downloader.pause();
 						continue;
 					}
 				}
 				// Only 0 and 6 restart; 6 is what the offline branch below assigns to 1, 2 and 3.
-				if (downloader.getStatus() == 6 || downloader.getStatus() == 0)
+				if (downloader.getStatus() == DownloadInfo.STATUS_NO_NETWORK || downloader.getStatus() == DownloadInfo.STATUS_WARM_UP)
 				{//状态为6或0时，开始下载
 					download(downloader);
 				}
@@ -335,9 +335,9 @@ public class SuningDownloadService extends Service
 					FileDownloader downloader;
 					downloader = mDownloaders.get(key);
 					int status = downloader.getStatus();
-					if (status == 2 || status == 3 || status == 1)
+					if (status == DownloadInfo.STATUS_CONNECTING || status == DownloadInfo.STATUS_DOWNLOADING || status == DownloadInfo.STATUS_WAIT)
 					{//状态为1、2、3时，设置为状态6
-						downloader.updateStatus(6);
+						downloader.updateStatus(DownloadInfo.STATUS_NO_NETWORK);
 					}
 				}
 			}
@@ -379,10 +379,10 @@ public class SuningDownloadService extends Service
 	{
 		// A null downloader or status 3 returns at once; status 5 is reported through
 		// downloadFinish() instead of downloading again.
-		if (downloader == null || downloader.getStatus() == 3
-				|| downloader.getStatus() == 5)
+		if (downloader == null || downloader.getStatus() == DownloadInfo.STATUS_DOWNLOADING
+				|| downloader.getStatus() == DownloadInfo.STATUS_FINISH)
 		{
-			if (downloader != null && downloader.getStatus() == 5)
+			if (downloader != null && downloader.getStatus() == DownloadInfo.STATUS_FINISH)
 			{
 				downloader.downloadFinish();
 			}
@@ -585,7 +585,7 @@ public class SuningDownloadService extends Service
 			fileDownloader.cancle();
 			startDownloadNewOne(currentDownloadData);
 		}
-		else if (oldFile != null && !oldFile.exists() && status == 5)
+		else if (oldFile != null && !oldFile.exists() && status == DownloadInfo.STATUS_FINISH)
 		{
 			synchronized (mDownloaders)
 			{
@@ -628,7 +628,7 @@ public class SuningDownloadService extends Service
 				fileDownloader.getmNewDownloadData().setNonWifiDownload(true);
 				download(fileDownloader);
 			}
-			else if (fileDownloader.getStatus() != 4)
+			else if (fileDownloader.getStatus() != DownloadInfo.STATUS_PAUSE)
 			{
 				download(fileDownloader);
 			}
@@ -681,7 +681,7 @@ public class SuningDownloadService extends Service
 		currentDownloadData.setFiledir(fileDirStr);
 		FileDownloader fileDownloader = new FileDownloader(getApplicationContext(), currentDownloadData, listener,mUIHandler);
 		// A downloader whose status is 5 on construction is neither added nor started.
-		if (fileDownloader.getStatus() != 5)
+		if (fileDownloader.getStatus() != DownloadInfo.STATUS_FINISH)
 		{
 			mDownloaders.put(currentDownloadData.getPrivateFileId(), fileDownloader);
 			download(fileDownloader);
