@@ -542,7 +542,7 @@ public class FileDownloader implements Runnable {
             if (mHandler != null) {
                 Message msg = Message.obtain();
                 msg.obj = mContext.getString(R.string.no_sdcard_volume);
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(SuningDownloadService.HANDLER_WHAT_MSG_SHOW_TOAST);
             }
             return downloadSize;
         } else if (CHECK_STORE_STATE_NO_PERMISSION == res) {
@@ -550,7 +550,7 @@ public class FileDownloader implements Runnable {
             if (mHandler != null) {
                 Message msg = Message.obtain();
                 msg.obj = mContext.getString(R.string.no_sdcard_permission);
-                mHandler.sendEmptyMessage(11);
+                mHandler.sendEmptyMessage(SuningDownloadService.HANDLER_WHAT_MSG_SHOW_TOAST);
             }
             return downloadSize;
         }
@@ -590,11 +590,10 @@ public class FileDownloader implements Runnable {
                         boolean isAPKFile = downloadInfo.isAPKFile();
                         String packageName = downloadInfo.getPackageName();
                         if (isAPKFile && mContext.getPackageName().equalsIgnoreCase(packageName)) {
-                            // 10 is Thread.MAX_PRIORITY and 5 is Thread.NORM_PRIORITY. Only this
-                            // app's own APK gets the maximum.
-                            mThread.setPriority(10);
+                            // Only this app's own APK gets the maximum.
+                            mThread.setPriority(Thread.MAX_PRIORITY);
                         } else {
-                            mThread.setPriority(5);
+                            mThread.setPriority(Thread.NORM_PRIORITY);
                         }
                     }
                     mThread.start();
