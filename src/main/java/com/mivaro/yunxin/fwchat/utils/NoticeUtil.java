@@ -185,7 +185,7 @@ public class NoticeUtil {
                         size = msgList.size();
 
                         for(iii = 0; iii < size; ++iii) {
-                            NoticeMsgModel element = (NoticeMsgModel)msgList.get(iii);
+                            NoticeMsgModel element = msgList.get(iii);
                             if (element != null && !TextUtils.isEmpty(element.contactId)) {
                                 String additionalIdfyer = element.contactId;
                                 // For contact type "1", the notification key is contactId,
@@ -268,7 +268,7 @@ public class NoticeUtil {
             ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
             List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
             if (tasksInfo != null && !tasksInfo.isEmpty()) {
-                ActivityManager.RunningTaskInfo cinfo = (ActivityManager.RunningTaskInfo)tasksInfo.get(0);
+                ActivityManager.RunningTaskInfo cinfo = tasksInfo.get(0);
                 if (cinfo != null) {
                     ComponentName activityInfo = cinfo.topActivity;
                     if (activityInfo != null) {

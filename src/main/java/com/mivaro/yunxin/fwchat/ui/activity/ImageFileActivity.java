@@ -31,7 +31,7 @@ public class ImageFileActivity extends YunTaiChatBaseActivity {
                 // The chosen bucket travels back through AlbumActivity's static setters, not
                 // through the intent. The intent only carries from=imgFile.
                 AlbumActivity.setSelectListPos(position);
-                AlbumActivity.setFolderName(((ImageBucket) AlbumActivity.getContentList().get(position)).bucketName);
+                AlbumActivity.setFolderName(AlbumActivity.getContentList().get(position).bucketName);
 
                 Intent intent = new Intent();
                 intent.setPackage("com.mivaro.yunxin.fwchat");

@@ -1541,7 +1541,7 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
         // Sending starts disabled while the input is empty.
         mSendBtn.setEnabled(false);
        
-        mRecordingContainer = (View) findViewById(com.mivaro.fwplus.R.id.recording_container);
+        mRecordingContainer = findViewById(com.mivaro.fwplus.R.id.recording_container);
         ll_mic_image = (LinearLayout) findViewById(com.mivaro.fwplus.R.id.ll_mic_image);
         mMicImage = (ImageView) findViewById(com.mivaro.fwplus.R.id.mic_image);
         mMicImageCancel = (ImageView) findViewById(com.mivaro.fwplus.R.id.mic_image_cancel);

@@ -121,7 +121,7 @@ public class SessionRecordGroupActivity extends YunTaiChatBaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The position indexes the adapter's data, which has the same order as mChatIdList
                 // and mHeaderList.
-                ChatGroupEntity item = (ChatGroupEntity) mSessionRecordGroupAdapter.getData().get(position);
+                ChatGroupEntity item = mSessionRecordGroupAdapter.getData().get(position);
                 Intent intent = new Intent();
                 intent.setPackage("com.mivaro.yunxin.fwchat");
                 intent.putExtra("comeFrompage", "group");

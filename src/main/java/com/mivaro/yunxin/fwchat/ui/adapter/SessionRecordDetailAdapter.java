@@ -1169,7 +1169,7 @@ public class SessionRecordDetailAdapter extends BaseAdapter {
                                 .into(viewHolder.ivUserHead);
                     } else {
                         if (YunTaiChatConfig.getInstance(ctx).getDefaultHeads().containsKey(url)) {
-                            viewHolder.ivUserHead.setImageResource((Integer) YunTaiChatConfig.getInstance(ctx).getDefaultHeads().get(url));
+                            viewHolder.ivUserHead.setImageResource(YunTaiChatConfig.getInstance(ctx).getDefaultHeads().get(url));
                         } else {
                             viewHolder.ivUserHead.setImageResource(R.drawable.ic_conversation_default);
                         }
