@@ -272,7 +272,7 @@ public class ConnectionManager extends IManager {
                 // Auth failure. A SessionAuthRsp payload means the server rejected the user: its
                 // code and message are kept and isUserAuthError blocks connects until reset. Any
                 // other payload leaves reconnecting allowed.
-                case 458754:
+                case MessageConstant.MSG_SESSION_AUTH_FAILED:
                     isSessionAuthing = false;
                     if (msg.obj != null && msg.obj instanceof SessionAuthRsp) {
                         SessionAuthRsp rsp = (SessionAuthRsp) msg.obj;
@@ -291,7 +291,7 @@ public class ConnectionManager extends IManager {
                     EventNotifier.getInstance().notifyEvent(ConnectAction.ACTION_CONN_FAILED, resultCode);
                     break;
                 // Auth success. doConnectWhenSessionGeted clears the authing flag.
-                case 458753:
+                case MessageConstant.MSG_SESSION_AUTH_SUCCESS:
                     YunTaiLog.i(TAG, "_class#Handler:get sessionId success , session info = " + ChatService.getInstance().getUserInfo());
                     doConnectWhenSessionGeted();
                     break;

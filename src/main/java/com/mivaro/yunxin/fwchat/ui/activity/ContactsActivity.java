@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.model.ChatInfoBean;
 import com.mivaro.yunxin.fwchat.model.ContactBean;
 import com.mivaro.yunxin.fwchat.model.UserContactBySeatDTOComparator;
@@ -67,13 +68,13 @@ public class ContactsActivity extends YunTaiChatBaseActivity {
 
             // On success the response payload is not read here. The list is rebuilt from the local
             // database, so this path shows whatever the request stored there.
-            case 458823: {
+            case MessageConstant.GET_CONTACTS_SUCCESS_WHAT: {
                 // 请求成功后从本地数据刷新
                 hideInnerLoadView();
                 refreshContactsByLocal();
             }
             break;
-            case 458824: {
+            case MessageConstant.GET_CONTACTS_FAIL_WHAT: {
                 // On failure msg.obj must be a String or null. setContactsFail shows a default
                 // toast text when it is null or empty.
                 hideInnerLoadView();

@@ -20,6 +20,7 @@ import com.mivaro.sastatistics.StatisticsProcessor;
 import com.mivaro.service.msop.StartMsopActivityUtils;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.config.YunTaiCloudTraceConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.event.ContactOpEvent;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
 import com.mivaro.yunxin.fwchat.im.event.MessageEvent;
@@ -92,14 +93,14 @@ public class CustomerDetailActivity extends YunTaiChatBaseActivity implements Vi
 
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 458755:
+            case MessageConstant.MSG_GET_CUST_INFO_SUCCESS:
                 updateData((CustInfoResp) msg.obj);
                 break;
-            case 458756:
+            case MessageConstant.MSG_GET_CUST_INFO_FAILED:
                 hideInnerLoadView();
                 Toast.makeText(this, "无法获取顾客信息", Toast.LENGTH_SHORT).show();
                 break;
-            case 458801:
+            case MessageConstant.MSG_ADD_CONTACT_SUCCESS:
                 hideInnerLoadView();
                 if (msg.obj != null && msg.obj instanceof String) {
                     if ("success".equals((String) msg.obj)) {
@@ -126,11 +127,11 @@ public class CustomerDetailActivity extends YunTaiChatBaseActivity implements Vi
                     Toast.makeText(this, "添加失败，请重试", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 458802:
+            case MessageConstant.MSG_ADD_CONTACT_FAILED:
                 hideInnerLoadView();
                 Toast.makeText(this, getResources().getString(R.string.no_network_tip), Toast.LENGTH_SHORT).show();
                 break;
-            case 458803:
+            case MessageConstant.MSG_DELETE_CONTACT_SUCCESS:
                 hideInnerLoadView();
                 if (msg.obj != null && msg.obj instanceof String) {
                     if ("success".equals((String) msg.obj)) {
@@ -158,7 +159,7 @@ public class CustomerDetailActivity extends YunTaiChatBaseActivity implements Vi
                 }
 
                 break;
-            case 458804:
+            case MessageConstant.MSG_DELETE_CONTACT_FAILED:
                 hideInnerLoadView();
                 Toast.makeText(this, getResources().getString(R.string.no_network_tip), Toast.LENGTH_SHORT).show();
                 break;

@@ -91,6 +91,7 @@ import android.content.IntentFilter;
 import android.os.Parcelable;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.im.ChatManager;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.event.ImageMsgEvent;
 import com.mivaro.yunxin.fwchat.im.event.SendMsgEvent;
 import com.mivaro.yunxin.fwchat.model.ChatInfoBean;
@@ -897,19 +898,19 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
                         }
                     }
                     break;
-                case 458755://获取用户信息成功
+                case MessageConstant.MSG_GET_CUST_INFO_SUCCESS://获取用户信息成功
                     // Customer info replies matter only on the order path. Other entry points
                     // ignore them, so a late reply cannot rebuild their session.
                     if ("order".equals(getIntent().getStringExtra("comeFrompage"))) {
                         updateData((CustInfoResp) msg.obj);
                     }
                     break;
-                case 458756://获取用户信息失败
+                case MessageConstant.MSG_GET_CUST_INFO_FAILED://获取用户信息失败
                     if ("order".equals(getIntent().getStringExtra("comeFrompage"))) {
                         updateData(null);
                     }
                     break;
-                case 458787: { //更新客户头像
+                case MessageConstant.MSG_CUSTOMER_HEADER_SUCCESS: { //更新客户头像
                     String s;
                     // A null photo becomes an empty string, so the user info and adapter always
                     // get a non-null value.
@@ -974,7 +975,7 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
                     createChatFail((String) msg.obj);
                     break;
 
-                case 458801://添加联系人结果
+                case MessageConstant.MSG_ADD_CONTACT_SUCCESS://添加联系人结果
                     hideInnerLoadView();
                     if (msg.obj != null && msg.obj instanceof String) {
                         if ("success".equals((String) msg.obj)) {
@@ -996,7 +997,7 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
                     }
 
                     break;
-                case 458802://添加联系人请求失败
+                case MessageConstant.MSG_ADD_CONTACT_FAILED://添加联系人请求失败
                     hideInnerLoadView();
                     Toast.makeText(mContext, "网络异常，请稍后再试", Toast.LENGTH_SHORT).show();
                     break;

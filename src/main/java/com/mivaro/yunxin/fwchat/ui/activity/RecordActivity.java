@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.mivaro.fwplus.R;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.im.ChatService;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.model.ComplaintEntity;
 import com.mivaro.yunxin.fwchat.model.ContactBean;
 import com.mivaro.yunxin.fwchat.network.http.request.CmpSubmitHttp;
@@ -53,13 +54,13 @@ public class RecordActivity extends YunTaiChatBaseActivity implements View.OnCli
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (458809 == msg.what) {
+            if (MessageConstant.MSG_GET_COMPLAINT_LIST_SUCCESS == msg.what) {
                 hideInnerLoadView();
                 List<ComplaintEntity> cmpTypes = (List<ComplaintEntity>) msg.obj;
                 refreshListData(cmpTypes);
-            } else if (458816 == msg.what) {
+            } else if (MessageConstant.MSG_GET_COMPLAINT_LIST_FAILED == msg.what) {
                 hideInnerLoadView();
-            } else if (458817 == msg.what) {
+            } else if (MessageConstant.MSG_COMPLAINT_SUBMIT_SUCCESS == msg.what) {
                 hideInnerLoadView();
                 // A null obj also fails the instanceof test. Any String result shows the
                 // confirmation popup whether or not it is "3"; any other result shows a toast and
@@ -77,7 +78,7 @@ public class RecordActivity extends YunTaiChatBaseActivity implements View.OnCli
                     finish();
                 }
 
-            } else if (458818 == msg.what) {
+            } else if (MessageConstant.MSG_COMPLAINT_SUBMIT_FAILED == msg.what) {
                 hideInnerLoadView();
                 Toast.makeText(mContext, getResources().getString(R.string.no_network_tip), Toast.LENGTH_SHORT).show();
             }

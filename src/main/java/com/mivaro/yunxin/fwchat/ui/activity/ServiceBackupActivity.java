@@ -19,6 +19,7 @@ import com.mivaro.fwplus.R;
 import com.mivaro.sastatistics.StatisticsProcessor;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.config.YunTaiCloudTraceConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.model.ServiceBackupComparator;
 import com.mivaro.yunxin.fwchat.network.http.bean.ServiceBackupListResp;
 import com.mivaro.yunxin.fwchat.network.http.request.ServiceBackupListHttp;
@@ -301,16 +302,16 @@ public class ServiceBackupActivity extends YunTaiChatBaseActivity implements
      */
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 458839:
+            case MessageConstant.GET_SERVICE_BACKUP_LIST_SUCCESS:
                 setBackupListSuccess((List<ServiceBackupListResp>)msg.obj);
                 break;
-            case 458840:
+            case MessageConstant.GET_SERVICE_BACKUP_LIST_FAIL:
                 setBackupListFail((String)msg.obj);
                 break;
-            case 458841:
+            case MessageConstant.GET_SERVICE_BACKUP_MODIFY_SUCCESS:
                 setBackupModifySuccess((JSONObject)msg.obj);
                 break;
-            case 458848:
+            case MessageConstant.GET_SERVICE_BACKUP_MODIFY_FAIL:
                 setBackupModifyFail((String)msg.obj);
                 break;
             default:

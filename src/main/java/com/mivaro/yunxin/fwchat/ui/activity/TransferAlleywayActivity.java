@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
 import com.mivaro.yunxin.fwchat.im.event.MsgAction;
@@ -79,12 +80,12 @@ public class TransferAlleywayActivity extends YunTaiChatBaseActivity {
 
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 458821:
+            case MessageConstant.MSG_GET_TRANSFER_ALLEYWAY_SUCCESS:
                 // msg.obj is cast without a check; anything other than this list type throws
                 // ClassCastException here.
                 setContactsSuccess((List<TransferAlleywayListResp>) msg.obj);
                 break;
-            case 458822:
+            case MessageConstant.MSG_GET_TRANSFER_ALLEYWAY_FAILED:
                 setContactsFail(null);
                 break;
         }

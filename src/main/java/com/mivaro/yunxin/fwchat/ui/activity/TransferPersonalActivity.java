@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.mivaro.fwplus.R;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.im.ChatManager;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.biz.entity.TransferEntity;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
@@ -101,11 +102,11 @@ public class TransferPersonalActivity extends YunTaiChatBaseActivity {
 
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 458819:
+            case MessageConstant.MSG_GET_TRANSFER_PERSONAL_SUCCESS:
                 // Unchecked cast; msg.obj must be a List<TransferPersonalListResp>.
                 setContactsSuccess((List<TransferPersonalListResp>) msg.obj);
                 break;
-            case 458820:
+            case MessageConstant.MSG_GET_TRANSFER_PERSONAL_FAILED:
                 setContactsFail(null);
                 break;
             case DEL_CONTACTS_SUCCESS_WHAT:

@@ -17,6 +17,7 @@ import com.google.gson.GsonBuilder;
 import com.mivaro.fwplus.R;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.im.ChatService;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.event.ContactOpEvent;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
 import com.mivaro.yunxin.fwchat.im.event.MsgAction;
@@ -56,7 +57,7 @@ public class UpdateContactRemarkActivity extends YunTaiChatBaseActivity {
 
 			// A non-null obj carries the contact returned by the request. Only its remark is
 			// copied into mContact before it is stored and broadcast.
-			case 458805: {
+			case MessageConstant.MSG_UPDATE_CONTACT_REMARKS_SUCCESS: {
 				UpdateContactRemarkActivity.this.hideInnerLoadView();
 				if (msg.obj != null) {
 					ContactBean contact = (ContactBean) msg.obj;
@@ -81,7 +82,7 @@ public class UpdateContactRemarkActivity extends YunTaiChatBaseActivity {
 			}
 				break;
 
-			case 458806: {
+			case MessageConstant.MSG_UPDATE_CONTACT_REMARKS_FAILED: {
 				UpdateContactRemarkActivity.this.hideInnerLoadView();
 				Toast.makeText(mContext, UpdateContactRemarkActivity.this.getResources().getString(R.string.no_network_tip), Toast.LENGTH_SHORT).show();
 			}

@@ -16,6 +16,7 @@ import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.config.YunTaiCloudTraceConfig;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.im.ChatManager;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.model.MsgEntity;
 import com.mivaro.yunxin.fwchat.model.user.YunTaiUserInfo;
 import com.mivaro.yunxin.fwchat.network.http.bean.ViewTrackListResp;
@@ -309,19 +310,19 @@ public class ViewTrackActivity extends YunTaiChatBaseActivity implements XListVi
         // two fail codes carry a String.
         switch (msg.what) {
 
-            case 458835:
+            case MessageConstant.GET_TRACK_LIST_SUCCESS:
                 setProductListSuccess((List<ViewTrackListResp>) msg.obj);
                 break;
 
-            case 458836:
+            case MessageConstant.GET_TRACK_LIST_FAIL:
                 setProductListFail((String) msg.obj);
                 break;
 
-            case 458837:
+            case MessageConstant.GET_TRACK_PRICE_LIST_SUCCESS:
                 setProductPriceListSuccess((List<ViewTrackPriceListResp>) msg.obj);
                 break;
 
-            case 458838:
+            case MessageConstant.GET_TRACK_PRICE_LIST_FAIL:
                 setProductPriceListFail((String) msg.obj);
                 break;
 

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
 import com.mivaro.openplatform.sdk.net.VolleyManager;
@@ -46,13 +47,13 @@ public class AddContactHttp extends VolleyManager {
                     // Only "success" is passed as msg.obj; any other value sends an empty 458801,
                     // so handlers must null-check obj.
                     if("success".equals(resultType)){
-                        notifyResult(458801, resultType);
+                        notifyResult(MessageConstant.MSG_ADD_CONTACT_SUCCESS, resultType);
                     }else{
-                        notifyResult(458801, null);
+                        notifyResult(MessageConstant.MSG_ADD_CONTACT_SUCCESS, null);
                     }
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458802, null);
+                    notifyResult(MessageConstant.MSG_ADD_CONTACT_FAILED, null);
                 }
             }
 
@@ -60,7 +61,7 @@ public class AddContactHttp extends VolleyManager {
             public void onFailure(VolleyNetError error) {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
-                notifyResult(458802, null);
+                notifyResult(MessageConstant.MSG_ADD_CONTACT_FAILED, null);
             }
 
         });

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
 import com.mivaro.openplatform.sdk.net.VolleyManager;
@@ -48,14 +49,14 @@ public class CmpSubmitHttp extends VolleyManager {
                         // Both branches send resultCode unchanged, so handlers must inspect obj; a
                         // missing resultCode arrives as an empty string, not null.
                         if("1".equals(resultCode)){
-                            notifyResult(458817, resultCode);
+                            notifyResult(MessageConstant.MSG_COMPLAINT_SUBMIT_SUCCESS, resultCode);
                         }else{
-                            notifyResult(458817, resultCode);
+                            notifyResult(MessageConstant.MSG_COMPLAINT_SUBMIT_SUCCESS, resultCode);
                         }
                     }
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458818, null);
+                    notifyResult(MessageConstant.MSG_COMPLAINT_SUBMIT_FAILED, null);
                 }
             }
 
@@ -63,7 +64,7 @@ public class CmpSubmitHttp extends VolleyManager {
             public void onFailure(VolleyNetError error) {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
-                notifyResult(458818, null);
+                notifyResult(MessageConstant.MSG_COMPLAINT_SUBMIT_FAILED, null);
             }
 
         });

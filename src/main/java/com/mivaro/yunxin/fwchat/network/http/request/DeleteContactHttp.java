@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
 import com.mivaro.openplatform.sdk.net.VolleyManager;
@@ -48,13 +49,13 @@ public class DeleteContactHttp extends VolleyManager {
                     // so handlers must null-check obj.
                     if("success".equals(resultType)){
                         YunTaiLog.i(TAG, "success");
-                        notifyResult(458803, resultType);
+                        notifyResult(MessageConstant.MSG_DELETE_CONTACT_SUCCESS, resultType);
                     }else{
-                        notifyResult(458803, null);
+                        notifyResult(MessageConstant.MSG_DELETE_CONTACT_SUCCESS, null);
                     }
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458804, null);
+                    notifyResult(MessageConstant.MSG_DELETE_CONTACT_FAILED, null);
                 }
             }
 
@@ -62,7 +63,7 @@ public class DeleteContactHttp extends VolleyManager {
             public void onFailure(VolleyNetError error) {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
-                notifyResult(458804, null);
+                notifyResult(MessageConstant.MSG_DELETE_CONTACT_FAILED, null);
             }
 
         });

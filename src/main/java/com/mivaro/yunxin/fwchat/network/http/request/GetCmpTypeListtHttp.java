@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.model.ComplaintEntity;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -70,17 +71,17 @@ public class GetCmpTypeListtHttp extends VolleyManager {
                                     YunTaiLog.w(TAG, "_fun#onNetResponse:response item = " + item);
                                     entities.add(item);
                                 }
-                                notifyResult(458809, entities);
+                                notifyResult(MessageConstant.MSG_GET_COMPLAINT_LIST_SUCCESS, entities);
                             } else {
-                                notifyResult(458809, null);
+                                notifyResult(MessageConstant.MSG_GET_COMPLAINT_LIST_SUCCESS, null);
                             }
                         } else {
-                            notifyResult(458809, null);
+                            notifyResult(MessageConstant.MSG_GET_COMPLAINT_LIST_SUCCESS, null);
                         }
                     }
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458816, null);
+                    notifyResult(MessageConstant.MSG_GET_COMPLAINT_LIST_FAILED, null);
                 }
             }
 
@@ -88,7 +89,7 @@ public class GetCmpTypeListtHttp extends VolleyManager {
             public void onFailure(VolleyNetError error) {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
-                notifyResult(458816, null);
+                notifyResult(MessageConstant.MSG_GET_COMPLAINT_LIST_FAILED, null);
             }
         });
     }

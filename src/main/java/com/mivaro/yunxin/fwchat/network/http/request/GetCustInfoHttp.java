@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.network.http.bean.CustInfoResp;
 import com.mivaro.yunxin.fwchat.utils.LogStatisticsUtils;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
@@ -74,13 +75,13 @@ public class GetCustInfoHttp extends VolleyManager {
                     custInfoResp.custPlace = bodyJsonObject.optString("custPlace");
 
                     // On both success and failure, the handler is notified before the listener.
-                    notifyResult(458755, custInfoResp);
+                    notifyResult(MessageConstant.MSG_GET_CUST_INFO_SUCCESS, custInfoResp);
                     if (listener != null) {
                         listener.onSuccess(custInfoResp);
                     }
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458756, null);
+                    notifyResult(MessageConstant.MSG_GET_CUST_INFO_FAILED, null);
                     if (listener != null) {
                         listener.onFailed();
                     }
@@ -93,7 +94,7 @@ public class GetCustInfoHttp extends VolleyManager {
             public void onFailure(VolleyNetError error) {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
-                notifyResult(458756, null);
+                notifyResult(MessageConstant.MSG_GET_CUST_INFO_FAILED, null);
                 if (listener != null) {
                     listener.onFailed();
                 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.network.http.bean.TransferAlleywayListResp;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -84,7 +85,7 @@ public class GetTransferAlleywayListHttp extends VolleyManager {
                     }
 
                     // 拉取通道列表成功
-                    notifyResult(458821, alleywayList);
+                    notifyResult(MessageConstant.MSG_GET_TRANSFER_ALLEYWAY_SUCCESS, alleywayList);
                     // The handler is notified before the listener, and both receive the same list
                     // instance.
                     if (listener != null) {
@@ -93,7 +94,7 @@ public class GetTransferAlleywayListHttp extends VolleyManager {
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
                     // 拉取通道列表失败
-                    notifyResult(458822, null);
+                    notifyResult(MessageConstant.MSG_GET_TRANSFER_ALLEYWAY_FAILED, null);
                     if (listener != null) {
                         listener.onFailed();
                     }
@@ -107,7 +108,7 @@ public class GetTransferAlleywayListHttp extends VolleyManager {
                 YunTaiLog.i(TAG, "error= " + error);
                 // A network failure notifies the handler and the listener with the same failure
                 // outcome as a parse error.
-                notifyResult(458822, null);
+                notifyResult(MessageConstant.MSG_GET_TRANSFER_ALLEYWAY_FAILED, null);
                 if (listener != null) {
                     listener.onFailed();
                 }

@@ -8,6 +8,7 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
 import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.network.http.bean.TransferPersonalListResp;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -56,10 +57,10 @@ public class GetTransferPersonlHttp extends VolleyManager {
                         item.picUrl = jo.optString("picUrl");
                         list.add(item);
                     }
-                    notifyResult(458819, list);
+                    notifyResult(MessageConstant.MSG_GET_TRANSFER_PERSONAL_SUCCESS, list);
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458820, null);
+                    notifyResult(MessageConstant.MSG_GET_TRANSFER_PERSONAL_FAILED, null);
                 }
             }
 
@@ -67,7 +68,7 @@ public class GetTransferPersonlHttp extends VolleyManager {
             public void onFailure(VolleyNetError error) {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
-                notifyResult(458820, null);
+                notifyResult(MessageConstant.MSG_GET_TRANSFER_PERSONAL_FAILED, null);
             }
         });
     }

@@ -11,6 +11,7 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.openplatform.sdk.net.volley.AjaxCallBack;
 import com.mivaro.openplatform.sdk.net.volley.AjaxParams;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.model.ContactBean;
 import com.mivaro.yunxin.fwchat.network.http.bean.GetUserContactBySeatReq;
 import com.mivaro.yunxin.fwchat.network.http.bean.GetUserContactBySeatResp;
@@ -68,7 +69,7 @@ public class GetUserContactBySeatHttp extends VolleyManager {
                     JSONObject body = result.optJSONObject("result");
                     GetUserContactBySeatResp resp = new Gson().fromJson(body.toString(), GetUserContactBySeatResp.class);
                     saveContacts(userId, resp);
-                    notifyResult(458823, null);
+                    notifyResult(MessageConstant.GET_CONTACTS_SUCCESS_WHAT, null);
                     if (listener != null) {
                         listener.onSuccess();
                     }
@@ -88,7 +89,7 @@ public class GetUserContactBySeatHttp extends VolleyManager {
     }
 
     private void fail() {
-        notifyResult(458824, null);
+        notifyResult(MessageConstant.GET_CONTACTS_FAIL_WHAT, null);
         if (listener != null) {
             listener.onFailed();
         }

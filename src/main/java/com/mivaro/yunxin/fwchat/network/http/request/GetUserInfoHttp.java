@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.network.http.bean.GetUserListData;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -87,14 +88,14 @@ public class GetUserInfoHttp extends VolleyManager {
 
                             // Success message: what 458819, with the filled GetUserListData as
                             // obj.
-                            notifyResult(458819,
+                            notifyResult(MessageConstant.MSG_GET_USER_INFO_SUCCESS,
                                     userListData);
 
                             if(listener != null){
                                 listener.onSuccess(userListData);
                             }
                         }else{
-                            notifyResult(458820,
+                            notifyResult(MessageConstant.MSG_GET_USER_INFO_FAILED,
                                     null);
                             if(listener != null){
                                 listener.onFailed();
@@ -102,7 +103,7 @@ public class GetUserInfoHttp extends VolleyManager {
                         }
 
                     } else {
-                        notifyResult(458820,
+                        notifyResult(MessageConstant.MSG_GET_USER_INFO_FAILED,
                                 null);
                         if(listener != null){
                             listener.onFailed();
@@ -112,7 +113,7 @@ public class GetUserInfoHttp extends VolleyManager {
 
                     YunTaiLog.i(TAG, "exception=" + e);
                     // Failure message: what 458820, with no obj.
-                    notifyResult(458820,
+                    notifyResult(MessageConstant.MSG_GET_USER_INFO_FAILED,
                             null);
                     if(listener != null){
                         listener.onFailed();
@@ -126,7 +127,7 @@ public class GetUserInfoHttp extends VolleyManager {
 
                 YunTaiLog.i(TAG, "error= " + error);
 
-                notifyResult(458820,
+                notifyResult(MessageConstant.MSG_GET_USER_INFO_FAILED,
                         null);
                 if(listener != null){
                     listener.onFailed();

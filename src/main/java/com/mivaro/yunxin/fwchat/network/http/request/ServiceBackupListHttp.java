@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.network.http.bean.ServiceBackupListResp;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -94,7 +95,7 @@ public class ServiceBackupListHttp extends VolleyManager {
 					}
 
 					// Success: what 458839 with the list. Failure: what 458840 with errorMessage.
-					notifyResult(458839,
+					notifyResult(MessageConstant.GET_SERVICE_BACKUP_LIST_SUCCESS,
 							backupList);
 
 					if(listener != null){
@@ -103,7 +104,7 @@ public class ServiceBackupListHttp extends VolleyManager {
 				} catch (Exception e) {
 
 					YunTaiLog.i(TAG, "exception=" + e);
-					notifyResult(458840,
+					notifyResult(MessageConstant.GET_SERVICE_BACKUP_LIST_FAIL,
 							null);
 
 					if(listener != null){
@@ -118,7 +119,7 @@ public class ServiceBackupListHttp extends VolleyManager {
 
 				YunTaiLog.i(TAG, "error= " + error);
 
-				notifyResult(458840,
+				notifyResult(MessageConstant.GET_SERVICE_BACKUP_LIST_FAIL,
 						null);
 
 				if(listener != null){

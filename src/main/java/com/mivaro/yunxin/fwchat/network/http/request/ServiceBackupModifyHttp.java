@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
 import com.mivaro.openplatform.sdk.net.VolleyManager;
@@ -52,17 +53,17 @@ public class ServiceBackupModifyHttp extends VolleyManager {
 					if("Y".equals(returnFlag)){
 						// Success: what 458841 with the whole body JSON as obj. errorMessage is
 						// dropped whenever body is non-null.
-						notifyResult(458841,
+						notifyResult(MessageConstant.GET_SERVICE_BACKUP_MODIFY_SUCCESS,
 								bodyJsonObject,errorMessage);
 					}else{
 						// Every failure path sends what 458848 with the same fixed text as obj.
-						notifyResult(458848,
+						notifyResult(MessageConstant.GET_SERVICE_BACKUP_MODIFY_FAIL,
 								null,"添加备注失败");
 					}
 				} catch (Exception e) {
 
 					YunTaiLog.i(TAG, "exception=" + e);
-					notifyResult(458848,
+					notifyResult(MessageConstant.GET_SERVICE_BACKUP_MODIFY_FAIL,
 							null,"添加备注失败");
 				}
 			}
@@ -73,7 +74,7 @@ public class ServiceBackupModifyHttp extends VolleyManager {
 
 				YunTaiLog.i(TAG, "error= " + error);
 
-				notifyResult(458848,
+				notifyResult(MessageConstant.GET_SERVICE_BACKUP_MODIFY_FAIL,
 						null,"添加备注失败");
 			}
 		});

@@ -13,6 +13,7 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yuntai.service.eventbus.event.UserInfoEvent;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.im.ChatService;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.model.user.YunTaiUserInfo;
 import com.mivaro.yunxin.fwchat.network.http.bean.SessionAuthRsp;
 import com.mivaro.yunxin.fwchat.provider.DBManager;
@@ -121,12 +122,12 @@ public class SessionAuthHttp extends VolleyManager {
                             // response can still end in 458754.
                             if (userInfo.isEffective()) {
                                 // 授权成功
-                                notifyResult(458753,null);
+                                notifyResult(MessageConstant.MSG_SESSION_AUTH_SUCCESS,null);
 
                             } else {
                                 // 授权失败
                                 YunTaiLog.e(TAG, "_fun#get:request failed no session info");
-                                notifyResult(458754,null);
+                                notifyResult(MessageConstant.MSG_SESSION_AUTH_FAILED,null);
                                 /********************log埋点*******************/
                                 String errorCode = LogStatisticsUtils.getLogCode("EB3", resultCode);
                                 LogStatisticsUtils.doLogStatisticsFail(context,"云信登录",getSessionAuthUrl(),errorCode,"登录数据异常 mSopTGC = ");
@@ -139,20 +140,20 @@ public class SessionAuthHttp extends VolleyManager {
                             SessionAuthRsp rsp = new SessionAuthRsp();
                             rsp.errorMsg = errorMsg;
                             rsp.resultCode = resultCode;
-                            notifyResult(458754, rsp);
+                            notifyResult(MessageConstant.MSG_SESSION_AUTH_FAILED, rsp);
                             /********************log埋点*******************/
                             String errorCode = LogStatisticsUtils.getLogCode("EB3", resultCode);
                             LogStatisticsUtils.doLogStatisticsFail(context,"云信登录",getSessionAuthUrl(),errorCode,errorMsg+",mSopTGC = ");
                             /********************log埋点*******************/
                         }
                     } else {
-                        notifyResult(458754,null);
+                        notifyResult(MessageConstant.MSG_SESSION_AUTH_FAILED,null);
                     }
                 } catch (Exception e) {
                     // Parse and database exceptions land here and report 458754 with no payload.
                     // Anything already stored before the exception stays stored.
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458754,null);
+                    notifyResult(MessageConstant.MSG_SESSION_AUTH_FAILED,null);
                     /********************log埋点*******************/
                     LogStatisticsUtils.doLogStatisticsFail(context,"云信登录",getSessionAuthUrl(),"EB3","解析错误 mSopTGC = ");
                     /********************log埋点*******************/
@@ -168,9 +169,9 @@ public class SessionAuthHttp extends VolleyManager {
                     SessionAuthRsp rsp = new SessionAuthRsp();
                     rsp.errorMsg = "连接失败";
                     rsp.resultCode = String.valueOf(error.errorType);
-                    notifyResult(458754, rsp);
+                    notifyResult(MessageConstant.MSG_SESSION_AUTH_FAILED, rsp);
                 } else {
-                    notifyResult(458754,null);
+                    notifyResult(MessageConstant.MSG_SESSION_AUTH_FAILED,null);
                 }
                 /********************log埋点*******************/
                 String errorCode = LogStatisticsUtils.getLogCode("EB2", error == null ? -1 : error.statusCode);

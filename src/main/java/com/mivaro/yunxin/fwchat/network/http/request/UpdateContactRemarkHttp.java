@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.model.ContactBean;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -55,15 +56,15 @@ public class UpdateContactRemarkHttp extends VolleyManager {
                         ContactBean contactInfo = new ContactBean();
                         contactInfo.setRemarksName(contactRemark);
                         contactInfo.setContactId(contactId);
-                        notifyResult(458805, contactInfo);
+                        notifyResult(MessageConstant.MSG_UPDATE_CONTACT_REMARKS_SUCCESS, contactInfo);
                     }else{
                     	 // This uses the same what as success, so a handler must treat a null obj
                     	 // as rejection.
-                    	 notifyResult(458805, null);
+                    	 notifyResult(MessageConstant.MSG_UPDATE_CONTACT_REMARKS_SUCCESS, null);
                     }
                 } catch (Exception e) {
                 	YunTaiLog.i(TAG, "exception=" + e);
-                	notifyResult(458806, null);
+                	notifyResult(MessageConstant.MSG_UPDATE_CONTACT_REMARKS_FAILED, null);
                 }
                 
             }
@@ -72,7 +73,7 @@ public class UpdateContactRemarkHttp extends VolleyManager {
             public void onFailure(VolleyNetError error) {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
-                notifyResult(458806, null);
+                notifyResult(MessageConstant.MSG_UPDATE_CONTACT_REMARKS_FAILED, null);
             	
             }
         });

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.network.http.bean.ViewTrackListResp;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -86,7 +87,7 @@ public class ViewTrackListHttp extends VolleyManager {
                     }
                     // The handler gets 458835 with the list, then the listener gets the same list
                     // instance.
-                    notifyResult(458835, trackList);
+                    notifyResult(MessageConstant.GET_TRACK_LIST_SUCCESS, trackList);
                     if (null != listener) {
                         listener.onSuccess(trackList);
                     }
@@ -94,7 +95,7 @@ public class ViewTrackListHttp extends VolleyManager {
                     // Any exception ends here, including getJSONObject on a non-object element.
                     // Items added before it stay in trackList.
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458836, null);
+                    notifyResult(MessageConstant.GET_TRACK_LIST_FAIL, null);
                     if (null != listener) {
                         listener.onFailed();
                     }
@@ -107,7 +108,7 @@ public class ViewTrackListHttp extends VolleyManager {
                 YunTaiLog.i(TAG, "error= " + error);
                 // A network failure sends 458836 with errorMessage, which holds what the last
                 // parsed response stored, or "" if none was parsed.
-                notifyResult(458836, null);
+                notifyResult(MessageConstant.GET_TRACK_LIST_FAIL, null);
                 if (null != listener) {
                     listener.onFailed();
                 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.network.http.bean.ViewTrackPriceListResp;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -74,13 +75,13 @@ public class ViewTrackPriceListHttp extends VolleyManager {
                     }
                     // Success sends 458837 with the list, then passes the same list instance to
                     // the listener.
-                    notifyResult(458837, priceList);
+                    notifyResult(MessageConstant.GET_TRACK_PRICE_LIST_SUCCESS, priceList);
                     if (null != listener) {
                         listener.onSuccess(priceList);
                     }
                 } catch (Exception e) {
                     YunTaiLog.i(TAG, "exception=" + e);
-                    notifyResult(458838, null);
+                    notifyResult(MessageConstant.GET_TRACK_PRICE_LIST_FAIL, null);
                     if (null != listener) {
                         listener.onFailed();
                     }
@@ -92,7 +93,7 @@ public class ViewTrackPriceListHttp extends VolleyManager {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
                 // Failure sends 458838 with an empty-string obj.
-                notifyResult(458838, null);
+                notifyResult(MessageConstant.GET_TRACK_PRICE_LIST_FAIL, null);
                 if (null != listener) {
                     listener.onFailed();
                 }
