@@ -164,7 +164,7 @@ public class CustomerDetailActivity extends YunTaiChatBaseActivity implements Vi
                 Toast.makeText(this, getResources().getString(R.string.no_network_tip), Toast.LENGTH_SHORT).show();
                 break;
 
-            case 524311:
+            case MessageConstant.ACTION_OUT_OP_CONTACT:
                 // The loading view is hidden on every contact event, even ones with another op
                 // type.
                 hideInnerLoadView();
@@ -434,7 +434,7 @@ public class CustomerDetailActivity extends YunTaiChatBaseActivity implements Vi
         @Override
         public void onEvent(MessageEvent event) {
             if (event.getAction() == MsgAction.ACTION_OUT_OP_CONTACT) {
-                sendMsgToHandler(524311, event);
+                sendMsgToHandler(MessageConstant.ACTION_OUT_OP_CONTACT, event);
             }
         }
     };

@@ -20,6 +20,7 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.event.ContactOpEvent;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
 import com.mivaro.yunxin.fwchat.im.event.MessageEvent;
@@ -79,7 +80,7 @@ public class CustomerServiceDetailActivity extends YunTaiChatBaseActivity {
                 // Forwarded through mHandler so the ImageView is touched on the handler's thread.
                 // The handler is created while the activity is constructed, which is the main
                 // thread.
-                sendMsgToHandler(524321, event);
+                sendMsgToHandler(MessageConstant.ACTION_UPDATE_MY_INFO, event);
             }
         }
     };
@@ -87,7 +88,7 @@ public class CustomerServiceDetailActivity extends YunTaiChatBaseActivity {
     //处理头像更新事件及客服信息请求结果
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 524321:
+            case MessageConstant.ACTION_UPDATE_MY_INFO:
                 // Only a ContactOpEvent carries a header URL, so any other event type for this
                 // action is dropped here.
                 if (msg.obj == null || !((msg.obj) instanceof ContactOpEvent)) {

@@ -456,65 +456,65 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
             // build a Message that is never sent, so they are ignored.
             if (event.getAction() == MsgAction.ACTION_IN_NEW_MSG)
             {
-                msg.what = 524288;
+                msg.what = MessageConstant.MSG_ACTION_IN_NEW_MSG;
                 // mHandler is read when an event arrives, not when this listener is created, so it
                 // does not matter that the field is declared further down.
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_OUT_MSG_STATUS_CHANGED)
             {
-                msg.what = 524291;
+                msg.what = MessageConstant.MSG_ACTION_OUT_MSG_STATUS_CHANGED;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_IN_BATCH_NEW_MSG)
             {
-                msg.what = 524322;
+                msg.what = MessageConstant.ACTION_IN_BATCH_NEW_MSG;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_OUT_IMAGE_PROGRESS)
             {
-                msg.what = 524293;
+                msg.what = MessageConstant.MSG_ACTION_OUT_IMAGE_PROGRESS;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_OUT_OP_SESSION)
             {
-                msg.what = 524310;
+                msg.what = MessageConstant.ACTION_OUT_OP_SESSION;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_OUT_OP_CONTACT)
             {
-                msg.what = 524311;
+                msg.what = MessageConstant.ACTION_OUT_OP_CONTACT;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_IN_CONVERSATION_CREATE)
             {
-                msg.what = 524294;
+                msg.what = MessageConstant.MSG_ACTION_IN_CONVERSATION_CREATE;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_IN_LOCAL_CHAT_INFO)
             {
-                msg.what = 524320;
+                msg.what = MessageConstant.ACTION_IN_LOCAL_CHAT_INFO;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_UPDATE_MY_INFO)
             {
-                msg.what = 524321;
+                msg.what = MessageConstant.ACTION_UPDATE_MY_INFO;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_COMMODITY_PROJECTION_MSG)
             {
-                msg.what = 524329;
+                msg.what = MessageConstant.MSG_COMMODITY_PROJECTION;
                 msg.obj = event;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_IN_TRANSFER_CHANNEL_HINT_DELETE)
             {
-                msg.what = 524345;
+                msg.what = MessageConstant.ACTION_MSG_CONVERSATION_CHANNEL_DELETE;
                 mHandler.sendMessage(msg);
             }
             else if (event.getAction() == MsgAction.ACTION_IN_READ_MSG)
             {
-                msg.what = 524323;
+                msg.what = MessageConstant.ACTION_IN_MSG_READ;
                 msg.obj = event;
                 mHandler.sendMessage(msg);
             }
@@ -824,37 +824,37 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
     public void handleMessage(Message msg) {
         if (mActivity != null && !mActivity.isFinishing()) {
             switch (msg.what) {
-                case 524288: //接收新消息
+                case MessageConstant.MSG_ACTION_IN_NEW_MSG: //接收新消息
                     hideInnerLoadView();
                     handleNewMessageEvent((ReceiveMsgEvent) msg.obj);
                     break;
-                case 524322: // 批量新消息
+                case MessageConstant.ACTION_IN_BATCH_NEW_MSG: // 批量新消息
                     if (msg.obj != null && msg.obj instanceof BatchReceiveMsgEvent) {
                         handleNewMessagesEvent((BatchReceiveMsgEvent) msg.obj);
                     }
                     break;
-                case 524311: // 联系人操作事件
+                case MessageConstant.ACTION_OUT_OP_CONTACT: // 联系人操作事件
                     if (msg.obj != null && msg.obj instanceof ContactOpEvent) {
                         handlerContactOperationEvent((ContactOpEvent) msg.obj);
                     }
                     break;
-                case 524310: // 会话操作事件
+                case MessageConstant.ACTION_OUT_OP_SESSION: // 会话操作事件
                     if (msg.obj != null && msg.obj instanceof SessionOpEvent) {
                         handlerConversationOperationEvent((SessionOpEvent) msg.obj);
                     }
                     break;
 
-                case 524321: //用户信息修改
+                case MessageConstant.ACTION_UPDATE_MY_INFO: //用户信息修改
                     if (msg.obj != null && msg.obj instanceof ContactOpEvent) {
                         handlerUpdateInfoEvent((ContactOpEvent) msg.obj);
                     }
                     break;
 
-                case 524320:
+                case MessageConstant.ACTION_IN_LOCAL_CHAT_INFO:
                     LocalChatInfoEvent obj = (LocalChatInfoEvent) msg.obj;
                     break;
 
-                case 524323: // 消息已读
+                case MessageConstant.ACTION_IN_MSG_READ: // 消息已读
                     if (msg.obj != null && msg.obj instanceof ReceiveMsgEvent) {
                         ReceiveMsgEvent event = (ReceiveMsgEvent) msg.obj;
                         MsgHasReadHelper.refreshMsgReadedFlag(mMsgList, event.getMsgEntity());
@@ -862,13 +862,13 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
                             mAdapter.notifyDataSetChanged();
                     }
                     break;
-                case 524291: //发送的消息 返回结果
+                case MessageConstant.MSG_ACTION_OUT_MSG_STATUS_CHANGED: //发送的消息 返回结果
                     handleMsgStatusEvent((MessageEvent) msg.obj);
                     break;
-                case 524293: //发送图片进度返回结果
+                case MessageConstant.MSG_ACTION_OUT_IMAGE_PROGRESS: //发送图片进度返回结果
                     handleImageProgressEvent((MessageEvent) msg.obj);
                     break;
-                case 524294: //新建会话
+                case MessageConstant.MSG_ACTION_IN_CONVERSATION_CREATE: //新建会话
                     ConversationEvent event = (ConversationEvent) msg.obj;
                     if (event != null) {
                         createEntity = event.getEntity();
@@ -926,7 +926,7 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
                     }
                     break;
                 }
-                case 524329: { //消息更新或新消息
+                case MessageConstant.MSG_COMMODITY_PROJECTION: { //消息更新或新消息
                     ReceiveMsgEvent receiveMsgEvent = (ReceiveMsgEvent) msg.obj;
                     MsgEntity msgEntity = receiveMsgEvent.getMsgEntity();
                     // A message for the current contact that is already stored updates content,
@@ -955,7 +955,7 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
                     }
                     break;
                 }
-                case 524345:
+                case MessageConstant.ACTION_MSG_CONVERSATION_CHANNEL_DELETE:
                     MessageUtils.deleteMessageByType(mMsgList, "230");
                     if (mAdapter != null)
                         mAdapter.notifyDataSetChanged();

@@ -20,6 +20,7 @@ import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.im.ChatManager;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.biz.impl.CurrentChatInfoCache;
 import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
 import com.mivaro.yunxin.fwchat.im.event.MsgAction;
@@ -98,7 +99,7 @@ public class UserListActivity extends YunTaiChatBaseActivity {
     private void handleMessage(Message msg) {
         switch (msg.what) {
             // forward sent
-            case 524325:
+            case MessageConstant.MSG_FORWARD_SUCCESS:
                 if (mActivity != null) {
                     Toast.makeText(mActivity, "已发送", Toast.LENGTH_SHORT).show();
                 }
@@ -108,7 +109,7 @@ public class UserListActivity extends YunTaiChatBaseActivity {
                 finish();
                 break;
             // forward failed
-            case 524326:
+            case MessageConstant.MSG_FORWARD_FAILED:
                 if (mActivity != null) {
                     Toast.makeText(mActivity, "发送失败", Toast.LENGTH_SHORT).show();
                 }
@@ -280,7 +281,7 @@ public class UserListActivity extends YunTaiChatBaseActivity {
             // Any missing piece reports failure through mHandler, which closes the screen with
             // result "fail".
             if (context == null || mContact == null || mForwardMsg == null) {
-                mHandler.sendEmptyMessage(524326);
+                mHandler.sendEmptyMessage(MessageConstant.MSG_FORWARD_FAILED);
             } else {
                 if (getUserInfo().userStatus == "4") {
                     Toast.makeText(mActivity, "离线状态不可以发送消息，请切换登录状态", Toast.LENGTH_SHORT).show();
@@ -359,7 +360,7 @@ public class UserListActivity extends YunTaiChatBaseActivity {
                 EventNotifier.getInstance().notifyEvent(reciveMsgEvent);
                 // Success is reported whenever this branch is reached; the send calls return
                 // nothing to check.
-                mHandler.sendEmptyMessage(524325);
+                mHandler.sendEmptyMessage(MessageConstant.MSG_FORWARD_SUCCESS);
             }
         }
     }

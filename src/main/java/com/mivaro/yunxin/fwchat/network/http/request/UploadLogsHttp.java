@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.mivaro.openplatform.sdk.net.utils.VolleyNetError;
 import com.mivaro.yunxin.fwchat.config.YunTaiEnvConfig;
 import com.mivaro.yunxin.fwchat.im.ChatService;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.utils.DataUtils;
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
@@ -72,7 +73,7 @@ public class UploadLogsHttp extends VolleyManager {
                 super.onFailure(error);
                 YunTaiLog.i(TAG, "error= " + error);
                 // Failure sends message code 524328 with an empty-string obj.
-                notifyResult(524328);
+                notifyResult(MessageConstant.MSG_UPLOADLOGS_FAILED);
                 if (null != listener) {
                     listener.onFailed();
                 }
