@@ -100,7 +100,7 @@ public class SendMessageMonitor {
             if (space > packetlistener.getTimeOut()) {
                 packetlistener = cancelTrack(key);
                 if (packetlistener != null) {
-                    packetlistener.onFailed(key, 36865);
+                    packetlistener.onFailed(key, MessageConstant.MsgOuterCode.CODE_MSG_TIMEOUT);
                 }
             }
         }

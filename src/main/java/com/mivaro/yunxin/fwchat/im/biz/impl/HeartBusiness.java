@@ -5,6 +5,7 @@ import android.content.Context;
 import com.mivaro.yunxin.fwchat.config.YunTaiChatConfig;
 import com.mivaro.yunxin.fwchat.im.ChatManager;
 import com.mivaro.yunxin.fwchat.im.ConnectionManager;
+import com.mivaro.yunxin.fwchat.im.MessageConstant;
 import com.mivaro.yunxin.fwchat.im.SendMessageMonitor;
 import com.mivaro.yunxin.fwchat.im.biz.AbstractBusiness;
 import com.mivaro.yunxin.fwchat.im.event.ConnectAction;
@@ -83,7 +84,7 @@ public class HeartBusiness extends AbstractBusiness {
         @Override
         public void onFailed(String messageId, int errorCode) {
             YunTaiLog.w(TAG, "_class#MessageOutListener&onFailed:send heart failed errorCode = " + errorCode);
-            if (errorCode == 36865) {
+            if (errorCode == MessageConstant.MsgOuterCode.CODE_MSG_TIMEOUT) {
                 // 发送心跳超时
                 YunTaiLog.w(TAG, "_fun#onFailed:send heart time out");
                 EventNotifier.getInstance().notifyEvent(ConnectAction.ACTION_CONN_HEART_TIMEOUT, "0030 heart timeout");
