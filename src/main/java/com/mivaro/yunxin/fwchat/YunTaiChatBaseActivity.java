@@ -476,8 +476,7 @@ public class YunTaiChatBaseActivity extends ActivityGroup implements EventBusSub
     }
 
     public YunTaiUserInfo getUserInfo() {
-        YunTaiUserInfo userInfo = YunTaiChatConfig.getInstance(this).getUserInfo();
-        return userInfo;
+        return YunTaiChatConfig.getInstance(this).getUserInfo();
     }
 
     /**

@@ -441,8 +441,7 @@ public class ConnectionManager extends IManager {
         byte[] enBytes = cipher.doFinal(strPassWord.getBytes());
         String encodedToken = Base64.encode(enBytes);
         // URL-encoded because Base64 output can contain "+", "/" and "=".
-        String encryptToken = URLEncoder.encode(encodedToken, "UTF-8");
-        return encryptToken;
+        return URLEncoder.encode(encodedToken, "UTF-8");
     }
 
     public String getErrorMsg() {

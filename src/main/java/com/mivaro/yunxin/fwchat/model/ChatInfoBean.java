@@ -187,8 +187,7 @@ public class ChatInfoBean implements Parcelable {
         }else{
             // Only contactId counts here. Beans that differ only in channel or app code share a
             // hash.
-            int result = contactId != null ? contactId.hashCode() : 0;
-            return result;
+            return contactId != null ? contactId.hashCode() : 0;
         }
     }
 }

@@ -618,8 +618,7 @@ public class ChatStateModel {
 	 * @return
 	 */
 	public String unReadMessageNumber(Activity that) {
-		String count = "0";
-		return count;
+		return "0";
 
 	}
 	/**

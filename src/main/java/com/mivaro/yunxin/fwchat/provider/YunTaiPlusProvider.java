@@ -270,8 +270,7 @@ public class YunTaiPlusProvider extends ContentProvider {
                     // outer WHERE. Example: selectionArgs {"u1"} binds {"u1", "u1", "0", "u1"}.
                     // Only selectionArgs[0] is read. Projection, selection and sortOrder are not
                     // used on this path.
-                    Cursor cursor = db.rawQuery(sql, new String[]{selectionArgs[0], selectionArgs[0], String.valueOf(0), selectionArgs[0]});
-                    return cursor;
+                    return db.rawQuery(sql, new String[]{selectionArgs[0], selectionArgs[0], String.valueOf(0), selectionArgs[0]});
                 } catch (Exception e) {
                     // Any failure while building or running the session list, including a null
                     // helper, is logged and turned into a null cursor. Callers must check for

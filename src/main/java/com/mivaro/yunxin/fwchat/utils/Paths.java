@@ -40,8 +40,7 @@ public class Paths {
 	 * Returns the path only and never creates it. It has no trailing slash.
 	 */
 	public static String cacheDirectory() {
-		String cacheDirectoryPath = Environment.getExternalStorageDirectory() + "/com.mivaro.msop/image";
-		return cacheDirectoryPath;
+		return Environment.getExternalStorageDirectory() + "/com.mivaro.msop/image";
 	}
 
 	public static String savePicDirectory() {

@@ -128,8 +128,7 @@ public class YunxinPreferenceUtil {
         }
         SharedPreferences voiceInfoSp = context.getSharedPreferences("yunxin_info", Context.MODE_PRIVATE);
         // The key "isNomal" must stay spelled as setVoiceMode writes it.
-        boolean isNormal = voiceInfoSp.getBoolean("isNomal", isDefaultMode);
-        return isNormal;
+        return voiceInfoSp.getBoolean("isNomal", isDefaultMode);
     }
 
     /**

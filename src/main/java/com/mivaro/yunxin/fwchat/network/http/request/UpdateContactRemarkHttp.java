@@ -81,8 +81,7 @@ public class UpdateContactRemarkHttp extends VolleyManager {
 
 	private String getUpdateContactRemarkUrl() {
 		YunTaiChatConfig config = YunTaiChatConfig.getInstance(mContext);
-        String url = config.getChatTimelyYunTaiUpdateContactRemarkUrl();
-        return url;
+        return config.getChatTimelyYunTaiUpdateContactRemarkUrl();
 	}
 	/**
 	 * Queued messages with the same what are dropped first, so a stale result cannot follow a
