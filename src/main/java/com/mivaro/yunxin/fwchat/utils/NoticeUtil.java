@@ -176,7 +176,7 @@ public class NoticeUtil {
                 if (isNotify) {
                     boolean isInnerApp = isInnerApp(context);
                     int size;
-                    int iii;
+                    int i;
                     if (isInnerApp) {
                         YunTaiLog.i("NoticeUtil", "_fun#notifyicationMessage:inner app, not slient time and is last notice");
                         voiceOrVibrateNotice(context);
@@ -184,10 +184,10 @@ public class NoticeUtil {
                         NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
                         size = msgList.size();
 
-                        for(iii = 0; iii < size; ++iii) {
-                            NoticeMsgModel element = msgList.get(iii);
+                        for(i = 0; i < size; ++i) {
+                            NoticeMsgModel element = msgList.get(i);
                             if (element != null && !TextUtils.isEmpty(element.contactId)) {
-                                String additionalIdfyer = element.contactId;
+                                String noticeKey = element.contactId;
                                 // For contact type "1", the notification key is contactId,
                                 // channelId and appCode joined, e.g. "a" + "b" + "c" gives "abc".
                                 // Entries missing either extra part are skipped entirely.
@@ -195,7 +195,7 @@ public class NoticeUtil {
                                     if (!TextUtils.isEmpty(element.channelId) && !TextUtils.isEmpty(element.appCode)) {
                                         StringBuffer sb = new StringBuffer(element.contactId);
                                         sb.append(element.channelId).append(element.appCode);
-                                        additionalIdfyer = sb.toString();
+                                        noticeKey = sb.toString();
                                     } else {
                                         YunTaiLog.i("NoticeUtil", "_fun#notifyicationMessage: element channelId or appCode is null ! ");
                                         continue;
@@ -216,12 +216,12 @@ public class NoticeUtil {
 
                                 // 16 is FLAG_AUTO_CANCEL, the same as setAutoCancel above.
                                 notification.flags |= 16;
-                                int because = additionalIdfyer.hashCode();
+                                int noticeId = noticeKey.hashCode();
                                 // Cancelling first makes the notify below a fresh post, so
                                 // setOnlyAlertOnce does not suppress the ticker for a repeat
                                 // contact.
-                                notificationManager.cancel(because);
-                                notificationManager.notify(because, notification);
+                                notificationManager.cancel(noticeId);
+                                notificationManager.notify(noticeId, notification);
                             } else {
                                 YunTaiLog.i("NoticeUtil", "_fun#notifyicationMessage: element contactId is null ! ");
                             }
@@ -253,8 +253,8 @@ public class NoticeUtil {
             NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
             // This id matches only notifications keyed by contactId alone. Contact type "1" keys
             // include channel and app code, so they are not cancelled here.
-            int because = contactId.hashCode();
-            notificationManager.cancel(because);
+            int noticeId = contactId.hashCode();
+            notificationManager.cancel(noticeId);
         }
     }
 
