@@ -209,13 +209,12 @@ public class NoticeUtil {
                                 intent.setAction("com.mivaro.fwplus.YUNXIN_CHAT");
                                 // Every contact shares request code 0 and the same action, so all
                                 // of these notifications use one broadcast PendingIntent.
-                                // 134217728 is FLAG_UPDATE_CURRENT.
-                                PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+                                PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 NotificationCompat.Builder mBuilder = (new NotificationCompat.Builder(context)).setContentTitle("\u82cf\u5b81\u4e91\u53f0").setContentText("[" + element.msgCount + "\u6761]" + element.contactName + ": " + element.lastMsgContent).setContentIntent(contentIntent).setAutoCancel(true).setTicker(element.contactName + ": " + element.lastMsgContent).setSmallIcon(R.mipmap.ic_launcher).setWhen(System.currentTimeMillis()).setOnlyAlertOnce(true).setVibrate(pattern);
                                 Notification notification = mBuilder.build();
 
-                                // 16 is FLAG_AUTO_CANCEL, the same as setAutoCancel above.
-                                notification.flags |= 16;
+                                // The same as setAutoCancel above.
+                                notification.flags |= Notification.FLAG_AUTO_CANCEL;
                                 int noticeId = noticeKey.hashCode();
                                 // Cancelling first makes the notify below a fresh post, so
                                 // setOnlyAlertOnce does not suppress the ticker for a repeat
@@ -311,7 +310,7 @@ public class NoticeUtil {
                     while(iterator.hasNext()) {
                         ActivityManager.RunningAppProcessInfo appProcess = iterator.next();
                         if (appProcess != null && !TextUtils.isEmpty(appProcess.processName) && appProcess.processName.equals(context.getPackageName())) {
-                            if (appProcess.importance != 100) {
+                            if (appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                 isForeground = false;
                             }
                             break;
@@ -360,9 +359,9 @@ public class NoticeUtil {
                     intent.putExtra("pushChannelId", pushMsg.getChannelId());
                     intent.putExtra("pushLastMsgId", pushMsg.getMsgId());
                     intent.putExtra("href", PushUtils.getHrefFromPushMsg(pushMsg));
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing launch activity is
-                    // reused and the activities above it are cleared.
-                    intent.addFlags(67108864);
+                    // An existing launch activity is reused and the activities above it are
+                    // cleared.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (PushUtils.isNoDisplay(pushMsg.getIsDisplay()) || 1 == pushMsg.getPushContactType()) {
                         intent.putExtra("userData", PushUtils.getNoDisplayPushMsgUserData(pushMsg));
                     }
@@ -377,7 +376,7 @@ public class NoticeUtil {
                     // Each message id gets its own PendingIntent, so extras from different
                     // messages do not overwrite each other. Reposting the same id replaces that
                     // id's extras (FLAG_UPDATE_CURRENT).
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, pushMsg.getMsgId().hashCode(), intent, 134217728);
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, pushMsg.getMsgId().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Builder builder = (new NotificationCompat.Builder(context)).setContentTitle(TextUtils.isEmpty(pushMsg.getPushTitle()) ? "\u82cf\u5b81\u670d\u52a1\u5bb6" : pushMsg.getPushTitle()).setContentText(pushContent).setTicker(pushContent).setContentIntent(contentIntent).setAutoCancel(true).setSmallIcon(R.mipmap.ic_launcher).setWhen(System.currentTimeMillis());
                     if (TextUtils.isEmpty(pushMsg.getPushImage())) {
                         Notification notification = builder.build();
