@@ -306,7 +306,7 @@ public class PushDBManager {
 	 */
 	public static int queryPushMsgNumByLogId(Context ctx){
 		Cursor cursor = null;
-		int placeholderPushCount = 0;
+		int pushCount = 0;
 		// Counts rows for the current login plus general pushes stored under "-1".
 		String sql = "select count(*) from t_pushmsg where " +" loginId=? or loginId=? ";
 		YunTaiLog.w(TAG,"_fun#queryPushMsgNumByLogId:select sql = " + sql);
@@ -316,7 +316,7 @@ public class PushDBManager {
 			cursor.moveToFirst();
 			// count(*) always returns one row, so reading column 0 after moveToFirst is enough. On
 			// any exception the count stays 0.
-			placeholderPushCount = cursor.getInt(0);
+			pushCount = cursor.getInt(0);
 		} catch (Exception e) {
 			YunTaiLog.e(TAG,"_fun#queryPushMsgNumByLogId:occurred exception" + e);
 		} finally {
@@ -324,7 +324,7 @@ public class PushDBManager {
 				cursor.close();
 			}
 		}
-		return placeholderPushCount;
+		return pushCount;
 	}
 
 
@@ -338,7 +338,7 @@ public class PushDBManager {
 		// make this check.
 		if (ctx == null) return 0;
 		Cursor cursor = null;
-		int placeholderPushCount = 0;
+		int unreadPushCount = 0;
 		// Only unread rows (readState=0) for the current login or general pushes are counted. The
 		// parentheses keep the readState filter applied to both loginId branches.
 		String sql = "select count(*) from t_pushmsg where (loginId=? or loginId=?) and  readState=0";
@@ -347,7 +347,7 @@ public class PushDBManager {
 			SQLiteDatabase sd = YunTaiDatabaseHelper.getInstance(ctx).getReadableDatabase();
 			cursor = sd.rawQuery(sql, new String[] {getLoginId(ctx),"-1"});
 			cursor.moveToFirst();
-			placeholderPushCount = cursor.getInt(0);
+			unreadPushCount = cursor.getInt(0);
 		} catch (Exception e) {
 			YunTaiLog.e(TAG,"_fun#queryPushMsgNumByLogId:occurred exception" + e);
 		} finally {
@@ -355,7 +355,7 @@ public class PushDBManager {
 				cursor.close();
 			}
 		}
-		return placeholderPushCount;
+		return unreadPushCount;
 	}
 
 

@@ -23,15 +23,15 @@ public class ImageURIBuilder {
         String uri = null;
         if (!TextUtils.isEmpty(productCode)) {
             StringBuffer sb = new StringBuffer();
-            String tmp = "http://m.mall.example/product/";
+            String host = "http://m.mall.example/product/";
             // The env string is tested for "sit" before "pre", so an env name containing both gets
             // the sit host. Any other env keeps the production host.
             if (YunTaiChatConfig.getInstance(context).getEnv().toString().contains("sit")) {
-                tmp = "http://msit.mall-test.example/product/";
+                host = "http://msit.mall-test.example/product/";
             } else if (YunTaiChatConfig.getInstance(context).getEnv().toString().contains("pre")) {
-                tmp = "http://mpre.mall-test.example/product/";
+                host = "http://mpre.mall-test.example/product/";
             }
-            sb.append(tmp);
+            sb.append(host);
 
             if (stateSelf) {
                 sb.append(chainCode).append("/");
@@ -60,14 +60,14 @@ public class ImageURIBuilder {
         if (!TextUtils.isEmpty(productCode)) {
             StringBuffer sb = new StringBuffer();
 
-            String tmp = "http://product.mall.example/";
+            String host = "http://product.mall.example/";
             if (YunTaiChatConfig.getInstance(context).getEnv().toString().contains("sit")) {
                 // The sit and pre environments share the same PC host.
-                tmp = "http://productpre.mall-test.example/";
+                host = "http://productpre.mall-test.example/";
             } else if (YunTaiChatConfig.getInstance(context).getEnv().toString().contains("pre")) {
-                tmp = "http://productpre.mall-test.example/";
+                host = "http://productpre.mall-test.example/";
             }
-            sb.append(tmp);
+            sb.append(host);
 
             if (stateSelf) {
                 sb.append(chainCode).append("/");
