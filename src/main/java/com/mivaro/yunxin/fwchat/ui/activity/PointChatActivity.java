@@ -962,16 +962,16 @@ public class PointChatActivity extends SwipeBackActivity implements View.OnClick
                     break;
                 // Replies to the order check (100/-100) and the chat creation request (101/-101).
                 // Each failure closes the screen.
-                case 100://校验
+                case CHECK_CHAT_SUCCESS_WHAT://校验
                     checkChatSuccess((JSONObject) msg.obj);
                     break;
-                case -100://校验
+                case CHECK_CHAT_FAIL_WHAT://校验
                     checkChatFail((String) msg.obj);
                     break;
-                case 101://创建会话
+                case CREATE_CHAT_SUCCESS_WHAT://创建会话
                     createChatSuccess((JSONObject) msg.obj);
                     break;
-                case -101://创建会话
+                case CREATE_CHAT_FAIL_WHAT://创建会话
                     createChatFail((String) msg.obj);
                     break;
 
