@@ -4,7 +4,7 @@ package lordevan.org.apache.commons.codec;
  * Defines common decoding methods for byte array decoders.
  *
  */
-public interface BinaryDecoder extends a {
+public interface BinaryDecoder extends Decoder {
 
    /**
      * Decodes a byte array and returns the results as a byte array.

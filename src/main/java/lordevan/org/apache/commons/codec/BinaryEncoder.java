@@ -4,7 +4,7 @@ package lordevan.org.apache.commons.codec;
  * Defines common encoding methods for byte array encoders.
  *
  */
-public interface BinaryEncoder extends b {
+public interface BinaryEncoder extends Encoder {
 
     /**
      * Encodes a byte array and return the encoded data

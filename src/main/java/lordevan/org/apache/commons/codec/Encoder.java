@@ -4,7 +4,7 @@ package lordevan.org.apache.commons.codec;
  * Defines an encoding method for arbitrary objects.
  *
  */
-interface b {
+interface Encoder {
 
     /**
      * Encodes an object and returns the encoded content

@@ -4,7 +4,7 @@ package lordevan.org.apache.commons.codec;
  * Defines a decoding method for arbitrary objects.
  *
  */
-interface a {
+interface Decoder {
 
     /**
      * Decodes an "encoded" Object and returns a "decoded" Object.
