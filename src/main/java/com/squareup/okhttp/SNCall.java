@@ -9,7 +9,7 @@ import com.squareup.okhttp.internal.http.RouteException;
 import com.mivaro.statistics.beans.HttpInformationEntry;
 import com.mivaro.statistics.tools.b.a;
 import com.mivaro.statistics.tools.b.e;
-import com.mivaro.statistics.tools.c.f;
+import com.mivaro.statistics.tools.c.CurrentRequest;
 import com.mivaro.statistics.tools.l;
 import com.mivaro.statistics.tools.y;
 
@@ -49,9 +49,9 @@ public class SNCall extends Call {
             // IOException is rethrown after the three calls below.
             response = super.execute();
         } catch (IOException e) {
-            y.a(f.c().e(), e);
-            f.c().f();
-            f.c().d();
+            y.a(CurrentRequest.current().getEntry(), e);
+            CurrentRequest.current().report();
+            CurrentRequest.current().end();
             throw e;
         }
         return setResponse(response);
@@ -84,8 +84,8 @@ public class SNCall extends Call {
         }
 
         // 初始化统计数据
-        f.a();
-        HttpInformationEntry statisticsEntry = f.c().e();
+        CurrentRequest.begin();
+        HttpInformationEntry statisticsEntry = CurrentRequest.current().getEntry();
         // A host URL already on the entry is kept; only an empty one is filled from this request.
         if (TextUtils.isEmpty(statisticsEntry.getRequestHostUrl())) {
             statisticsEntry.setRequestHostUrl(request.url().toString());
@@ -187,14 +187,14 @@ public class SNCall extends Call {
         e builder = new e(response.newBuilder());
         Response wrapper = builder.body(response.body()).build();
 
-        // When g() is true the wrapped response is returned and no statistics are recorded.
-        if (f.c().g()) {
+        // When reportedOrOff() is true the wrapped response is returned and no statistics are recorded.
+        if (CurrentRequest.current().reportedOrOff()) {
             return wrapper;
         }
 
         l.a("SNCall setResponse(?).");
 
-        f statisticsRequest = f.c();
+        CurrentRequest statisticsRequest = CurrentRequest.current();
         long responseSize = 0L;
         try {
             // If the length cannot be read, responseSize stays 0 and the call does not fail.
@@ -213,16 +213,16 @@ public class SNCall extends Call {
                 String sendTime = wrapper.header(OkHeaders.SENT_MILLIS);
                 String firstPkgTime = wrapper.header(OkHeaders.RECEIVED_MILLIS);
                 if (sendTime != null) {
-                    statisticsRequest.e().sendStart = Long.valueOf(sendTime);
+                    statisticsRequest.getEntry().sendStart = Long.valueOf(sendTime);
                 }
                 if (firstPkgTime != null) {
-                    statisticsRequest.e().setFirstPkgEnd(Long.valueOf(firstPkgTime));
+                    statisticsRequest.getEntry().setFirstPkgEnd(Long.valueOf(firstPkgTime));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        statisticsRequest.a(responseSize, wrapper.code(), headers);
+        statisticsRequest.complete(responseSize, wrapper.code(), headers);
         return wrapper;
     }
 

@@ -9,7 +9,7 @@ import com.squareup.okhttp.internal.http.RouteException;
 import com.squareup.okhttp.internal.http.Transport;
 import com.mivaro.statistics.beans.HttpInformationEntry;
 import com.mivaro.statistics.tools.b.c;
-import com.mivaro.statistics.tools.c.f;
+import com.mivaro.statistics.tools.c.CurrentRequest;
 import com.mivaro.statistics.tools.l;
 
 import java.io.IOException;
@@ -46,16 +46,16 @@ public class SNInternal extends Internal {
 
     @Override
     public void apply(ConnectionSpec tlsConfiguration, SSLSocket sslSocket, boolean isFallback) {
-        // When b() is true, all three timing hooks in this class pass straight through with
+        // When statisticsOff() is true, all three timing hooks in this class pass straight through with
         // nothing recorded.
-        if (f.b()) {
+        if (CurrentRequest.statisticsOff()) {
             internal.apply(tlsConfiguration, sslSocket, isFallback);
             return;
         }
         l.a("SNInternal apply start, set connectEnd time");
         // The TCP channel is already open when TLS is applied, so connectEnd is taken before apply
         // and secureConnStart after it.
-        HttpInformationEntry statisticsEntry = f.c().e();
+        HttpInformationEntry statisticsEntry = CurrentRequest.current().getEntry();
         // 握手开始时通道已建立，记录connectEnd
         statisticsEntry.connectEnd = System.currentTimeMillis();
         internal.apply(tlsConfiguration, sslSocket, isFallback);
@@ -90,12 +90,12 @@ public class SNInternal extends Internal {
 
     @Override
     public void connectAndSetOwner(OkHttpClient client, Connection connection, HttpEngine owner, Request request) throws RouteException {
-        if (f.b()) {
+        if (CurrentRequest.statisticsOff()) {
             internal.connectAndSetOwner(client, connection, owner, request);
             return;
         }
         l.a("SNInternal connectAndSetOwner start, set connectStart time");
-        HttpInformationEntry statisticsEntry = f.c().e();
+        HttpInformationEntry statisticsEntry = CurrentRequest.current().getEntry();
         // 从连接池中获取的connection是已经连接的
         // 新建的connection此处仍然是一个空对象，connectStart统计此时的时间戳
         if (!connection.isConnected()) {
@@ -142,7 +142,7 @@ public class SNInternal extends Internal {
     public Network network(OkHttpClient client) {
         // The returned Network is wrapped only when statistics are on, and the wrapped instance
         // still delegates to the original.
-        return f.b() ? internal.network(client) : new c(internal.network(client));
+        return CurrentRequest.statisticsOff() ? internal.network(client) : new c(internal.network(client));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mivaro.statistics.tools.b;
 
-import com.mivaro.statistics.tools.c.f;
+import com.mivaro.statistics.tools.c.CurrentRequest;
 import com.mivaro.statistics.tools.y;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
@@ -23,9 +23,9 @@ public final class a implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        y.a(f.c().e(), e);
-        f.c().f();
-        f.c().d();
+        y.a(CurrentRequest.current().getEntry(), e);
+        CurrentRequest.current().report();
+        CurrentRequest.current().end();
         callback.onFailure(request, e);
     }
 

@@ -2,7 +2,7 @@ package com.mivaro.statistics.tools.b;
 
 import com.mivaro.statistics.beans.HttpInformationEntry;
 import com.mivaro.statistics.tools.StatisticsUtils;
-import com.mivaro.statistics.tools.c.f;
+import com.mivaro.statistics.tools.c.CurrentRequest;
 import com.squareup.okhttp.internal.Network;
 
 import java.net.InetAddress;
@@ -20,7 +20,7 @@ public final class c implements Network {
 
     @Override
     public InetAddress[] resolveInetAddresses(String host) throws UnknownHostException {
-        HttpInformationEntry entry = f.c().e();
+        HttpInformationEntry entry = CurrentRequest.current().getEntry();
         entry.dnsStart = System.currentTimeMillis();
         InetAddress[] result = network.resolveInetAddresses(host);
         entry.dnsEnd = System.currentTimeMillis();

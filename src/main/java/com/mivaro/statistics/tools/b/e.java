@@ -19,7 +19,7 @@ public final class e {
     }
 
     public Response build() {
-        com.mivaro.statistics.tools.c.f.c().e().remainingPkgStart = System.currentTimeMillis();
+        com.mivaro.statistics.tools.c.CurrentRequest.current().getEntry().remainingPkgStart = System.currentTimeMillis();
         return builder.build();
     }
 }

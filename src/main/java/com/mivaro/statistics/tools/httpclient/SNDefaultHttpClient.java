@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpParams;
 
 /**
- * DefaultHttpClient that uses its own connection manager and redirect handler, unless c.f.b()
+ * DefaultHttpClient that uses its own connection manager and redirect handler, unless CurrentRequest.statisticsOff()
  * returns true. In that case it uses the library defaults.
  */
 public class SNDefaultHttpClient extends DefaultHttpClient {
@@ -56,7 +56,7 @@ public class SNDefaultHttpClient extends DefaultHttpClient {
   protected ClientConnectionManager createClientConnectionManager() {
     ClientConnectionManager manager = null;
     // When this check is true, both factory methods fall back to the base class.
-    if(com.mivaro.statistics.tools.c.f.b()) {
+    if(com.mivaro.statistics.tools.c.CurrentRequest.statisticsOff()) {
       l.c("not init ...createClientConnectionManager");
       manager = super.createClientConnectionManager();
     }else {
@@ -100,7 +100,7 @@ public class SNDefaultHttpClient extends DefaultHttpClient {
   @Override
   protected RedirectHandler createRedirectHandler(){
     RedirectHandler handler = null;
-    if(com.mivaro.statistics.tools.c.f.b()) {
+    if(com.mivaro.statistics.tools.c.CurrentRequest.statisticsOff()) {
       l.c("not init ...createRedirectHandler");
       handler = super.createRedirectHandler();
     }else {
@@ -111,6 +111,6 @@ public class SNDefaultHttpClient extends DefaultHttpClient {
   }
   
   public HttpInformationEntry getEntry(){
-    return com.mivaro.statistics.tools.c.f.c().e();
+    return com.mivaro.statistics.tools.c.CurrentRequest.current().getEntry();
   }
 }

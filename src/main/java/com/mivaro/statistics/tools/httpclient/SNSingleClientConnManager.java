@@ -30,6 +30,6 @@ public class SNSingleClientConnManager extends SingleClientConnManager
     }
 
     public HttpInformationEntry getEntry(){
-      return com.mivaro.statistics.tools.c.f.c().e();
+      return com.mivaro.statistics.tools.c.CurrentRequest.current().getEntry();
     }
 }

@@ -30,6 +30,6 @@ public class SNThreadSafeClientConnManager extends ThreadSafeClientConnManager
     }
 
     public HttpInformationEntry getEntry(){
-      return com.mivaro.statistics.tools.c.f.c().e();
+      return com.mivaro.statistics.tools.c.CurrentRequest.current().getEntry();
     }
 }

@@ -8,49 +8,49 @@ import com.mivaro.statistics.tools.StatisticsUtils;
 /**
  * 当前线程正在进行的请求（OkHttp2 / HttpClient 插桩用），每个线程一份
  */
-public final class f {
-    private static final ThreadLocal<f> CURRENT = new ThreadLocal<>();
+public final class CurrentRequest {
+    private static final ThreadLocal<CurrentRequest> CURRENT = new ThreadLocal<>();
 
     private HttpInformationEntry entry = new HttpInformationEntry();
     private boolean reported;
 
-    private f() {
+    private CurrentRequest() {
     }
 
     /** 开始一次新的请求记录 */
-    public static void a() {
-        CURRENT.set(new f());
+    public static void begin() {
+        CURRENT.set(new CurrentRequest());
     }
 
     /** 统计未启动时为true，此时插桩直接放行 */
-    public static boolean b() {
+    public static boolean statisticsOff() {
         return StatisticsService.getAppContext() == null;
     }
 
     /** 当前线程的请求记录（没有时新建） */
-    public static f c() {
-        f holder = CURRENT.get();
+    public static CurrentRequest current() {
+        CurrentRequest holder = CURRENT.get();
         if (holder == null) {
-            holder = new f();
+            holder = new CurrentRequest();
             CURRENT.set(holder);
         }
         return holder;
     }
 
     /** 结束当前线程的请求记录 */
-    public void d() {
+    public void end() {
         if (CURRENT.get() == this) {
             CURRENT.remove();
         }
     }
 
-    public HttpInformationEntry e() {
+    public HttpInformationEntry getEntry() {
         return entry;
     }
 
     /** 上报（一次请求只上报一次） */
-    public void f() {
-        if (reported || b()) {
+    public void report() {
+        if (reported || statisticsOff()) {
             return;
         }
         reported = true;
@@ -59,17 +59,17 @@ public final class f {
     }
 
     /** 已上报或统计未启动时为true */
-    public boolean g() {
-        return reported || b();
+    public boolean reportedOrOff() {
+        return reported || statisticsOff();
     }
 
     /** 以响应结果完成并上报 */
-    public void a(long responseSize, int statusCode, String responseHeaders) {
+    public void complete(long responseSize, int statusCode, String responseHeaders) {
         entry.remainingPkgEnd = System.currentTimeMillis();
         entry.setResponseLength(String.valueOf(responseSize));
         entry.setStatusCode(String.valueOf(statusCode));
         entry.setResponseHead(responseHeaders);
-        f();
-        d();
+        report();
+        end();
     }
 }
