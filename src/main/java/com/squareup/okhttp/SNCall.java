@@ -10,8 +10,8 @@ import com.mivaro.statistics.beans.HttpInformationEntry;
 import com.mivaro.statistics.tools.b.a;
 import com.mivaro.statistics.tools.b.e;
 import com.mivaro.statistics.tools.c.CurrentRequest;
-import com.mivaro.statistics.tools.l;
-import com.mivaro.statistics.tools.y;
+import com.mivaro.statistics.tools.InstrumentationLog;
+import com.mivaro.statistics.tools.ExceptionRecorder;
 
 import java.io.IOException;
 import java.net.ProtocolException;
@@ -42,14 +42,14 @@ public class SNCall extends Call {
 
     @Override
     public Response execute() throws IOException {
-        l.a("SNCall execute()");
+        InstrumentationLog.debug("SNCall execute()");
         Response response = null;
         try {
             // On success the response always goes through setResponse; on failure the same
             // IOException is rethrown after the three calls below.
             response = super.execute();
         } catch (IOException e) {
-            y.a(CurrentRequest.current().getEntry(), e);
+            ExceptionRecorder.record(CurrentRequest.current().getEntry(), e);
             CurrentRequest.current().report();
             CurrentRequest.current().end();
             throw e;
@@ -59,7 +59,7 @@ public class SNCall extends Call {
 
     @Override
     Response getResponse(Request request, boolean forWebSocket) throws IOException {
-        l.a("SNCall getResponse(?,?).");
+        InstrumentationLog.debug("SNCall getResponse(?,?).");
         RequestBody body = request.body();
         if (body != null) {
             Request.Builder requestBuilder = request.newBuilder();
@@ -192,7 +192,7 @@ public class SNCall extends Call {
             return wrapper;
         }
 
-        l.a("SNCall setResponse(?).");
+        InstrumentationLog.debug("SNCall setResponse(?).");
 
         CurrentRequest statisticsRequest = CurrentRequest.current();
         long responseSize = 0L;

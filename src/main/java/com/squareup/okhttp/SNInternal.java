@@ -10,7 +10,7 @@ import com.squareup.okhttp.internal.http.Transport;
 import com.mivaro.statistics.beans.HttpInformationEntry;
 import com.mivaro.statistics.tools.b.c;
 import com.mivaro.statistics.tools.c.CurrentRequest;
-import com.mivaro.statistics.tools.l;
+import com.mivaro.statistics.tools.InstrumentationLog;
 
 import java.io.IOException;
 
@@ -52,7 +52,7 @@ public class SNInternal extends Internal {
             internal.apply(tlsConfiguration, sslSocket, isFallback);
             return;
         }
-        l.a("SNInternal apply start, set connectEnd time");
+        InstrumentationLog.debug("SNInternal apply start, set connectEnd time");
         // The TCP channel is already open when TLS is applied, so connectEnd is taken before apply
         // and secureConnStart after it.
         HttpInformationEntry statisticsEntry = CurrentRequest.current().getEntry();
@@ -60,7 +60,7 @@ public class SNInternal extends Internal {
         statisticsEntry.connectEnd = System.currentTimeMillis();
         internal.apply(tlsConfiguration, sslSocket, isFallback);
         statisticsEntry.secureConnStart = System.currentTimeMillis();
-        l.a("SNInternal apply end, set secureConnStart time");
+        InstrumentationLog.debug("SNInternal apply end, set secureConnStart time");
     }
 
     @Override
@@ -94,7 +94,7 @@ public class SNInternal extends Internal {
             internal.connectAndSetOwner(client, connection, owner, request);
             return;
         }
-        l.a("SNInternal connectAndSetOwner start, set connectStart time");
+        InstrumentationLog.debug("SNInternal connectAndSetOwner start, set connectStart time");
         HttpInformationEntry statisticsEntry = CurrentRequest.current().getEntry();
         // 从连接池中获取的connection是已经连接的
         // 新建的connection此处仍然是一个空对象，connectStart统计此时的时间戳
@@ -106,10 +106,10 @@ public class SNInternal extends Internal {
         // 握手的话，secureConnEnd统计内部的时间戳
         if(statisticsEntry.secureConnStart != 0){
             statisticsEntry.secureConnEnd = System.currentTimeMillis();
-            l.a("SNInternal connectAndSetOwner end, set secureConnEnd time");
+            InstrumentationLog.debug("SNInternal connectAndSetOwner end, set secureConnEnd time");
         }else {
             statisticsEntry.connectEnd = System.currentTimeMillis();
-            l.a("SNInternal connectAndSetOwner end, set connectEnd time");
+            InstrumentationLog.debug("SNInternal connectAndSetOwner end, set connectEnd time");
         }
     }
 

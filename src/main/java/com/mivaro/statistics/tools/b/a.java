@@ -1,7 +1,7 @@
 package com.mivaro.statistics.tools.b;
 
 import com.mivaro.statistics.tools.c.CurrentRequest;
-import com.mivaro.statistics.tools.y;
+import com.mivaro.statistics.tools.ExceptionRecorder;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -23,7 +23,7 @@ public final class a implements Callback {
 
     @Override
     public void onFailure(Request request, IOException e) {
-        y.a(CurrentRequest.current().getEntry(), e);
+        ExceptionRecorder.record(CurrentRequest.current().getEntry(), e);
         CurrentRequest.current().report();
         CurrentRequest.current().end();
         callback.onFailure(request, e);

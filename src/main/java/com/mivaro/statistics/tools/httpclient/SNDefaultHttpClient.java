@@ -1,7 +1,7 @@
 package com.mivaro.statistics.tools.httpclient;
 
 import com.mivaro.statistics.beans.HttpInformationEntry;
-import com.mivaro.statistics.tools.l;
+import com.mivaro.statistics.tools.InstrumentationLog;
 
 import org.apache.http.client.RedirectHandler;
 import org.apache.http.conn.ClientConnectionManager;
@@ -57,7 +57,7 @@ public class SNDefaultHttpClient extends DefaultHttpClient {
     ClientConnectionManager manager = null;
     // When this check is true, both factory methods fall back to the base class.
     if(com.mivaro.statistics.tools.c.CurrentRequest.statisticsOff()) {
-      l.c("not init ...createClientConnectionManager");
+      InstrumentationLog.warn("not init ...createClientConnectionManager");
       manager = super.createClientConnectionManager();
     }else {
       // Only http on port 80 and https on port 443 are registered, using the default socket
@@ -101,7 +101,7 @@ public class SNDefaultHttpClient extends DefaultHttpClient {
   protected RedirectHandler createRedirectHandler(){
     RedirectHandler handler = null;
     if(com.mivaro.statistics.tools.c.CurrentRequest.statisticsOff()) {
-      l.c("not init ...createRedirectHandler");
+      InstrumentationLog.warn("not init ...createRedirectHandler");
       handler = super.createRedirectHandler();
     }else {
       // Gets this client as its only argument.

@@ -5,12 +5,12 @@ import com.mivaro.statistics.beans.HttpInformationEntry;
 /**
  * 网络插桩：记录请求异常
  */
-public final class y {
+public final class ExceptionRecorder {
 
-    private y() {
+    private ExceptionRecorder() {
     }
 
-    public static void a(HttpInformationEntry entry, Exception e) {
+    public static void record(HttpInformationEntry entry, Exception e) {
         if (entry != null && e != null) {
             StatisticsUtils.fillExceptionInfo(entry, e);
         }

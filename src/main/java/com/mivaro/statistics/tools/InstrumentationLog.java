@@ -3,16 +3,16 @@ package com.mivaro.statistics.tools;
 /**
  * 网络插桩的调试日志
  */
-public final class l {
+public final class InstrumentationLog {
 
-    private l() {
+    private InstrumentationLog() {
     }
 
-    public static void a(String msg) {
+    public static void debug(String msg) {
         Logger.debug("Instrumentation", msg);
     }
 
-    public static void c(String msg) {
+    public static void warn(String msg) {
         Logger.warn("Instrumentation", msg);
     }
 }
