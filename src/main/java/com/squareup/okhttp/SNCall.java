@@ -7,8 +7,8 @@ import com.squareup.okhttp.internal.http.OkHeaders;
 import com.squareup.okhttp.internal.http.RequestException;
 import com.squareup.okhttp.internal.http.RouteException;
 import com.mivaro.statistics.beans.HttpInformationEntry;
-import com.mivaro.statistics.tools.b.a;
-import com.mivaro.statistics.tools.b.e;
+import com.mivaro.statistics.tools.b.CallbackWrapper;
+import com.mivaro.statistics.tools.b.ResponseBuilderWrapper;
 import com.mivaro.statistics.tools.c.CurrentRequest;
 import com.mivaro.statistics.tools.InstrumentationLog;
 import com.mivaro.statistics.tools.ExceptionRecorder;
@@ -37,7 +37,7 @@ public class SNCall extends Call {
     public void enqueue(Callback responseCallback) {
         // Wraps the callback before handing it to the base class, so the asynchronous path also
         // goes through the wrapper.
-        super.enqueue(new a(this, responseCallback));
+        super.enqueue(new CallbackWrapper(this, responseCallback));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class SNCall extends Call {
      * @param response 请求返回的结果
      */
     public Response setResponse(Response response) {
-        e builder = new e(response.newBuilder());
+        ResponseBuilderWrapper builder = new ResponseBuilderWrapper(response.newBuilder());
         Response wrapper = builder.body(response.body()).build();
 
         // When reportedOrOff() is true the wrapped response is returned and no statistics are recorded.

@@ -8,7 +8,7 @@ import com.squareup.okhttp.internal.http.HttpEngine;
 import com.squareup.okhttp.internal.http.RouteException;
 import com.squareup.okhttp.internal.http.Transport;
 import com.mivaro.statistics.beans.HttpInformationEntry;
-import com.mivaro.statistics.tools.b.c;
+import com.mivaro.statistics.tools.b.NetworkWrapper;
 import com.mivaro.statistics.tools.c.CurrentRequest;
 import com.mivaro.statistics.tools.InstrumentationLog;
 
@@ -142,7 +142,7 @@ public class SNInternal extends Internal {
     public Network network(OkHttpClient client) {
         // The returned Network is wrapped only when statistics are on, and the wrapped instance
         // still delegates to the original.
-        return CurrentRequest.statisticsOff() ? internal.network(client) : new c(internal.network(client));
+        return CurrentRequest.statisticsOff() ? internal.network(client) : new NetworkWrapper(internal.network(client));
     }
 
     @Override

@@ -12,11 +12,11 @@ import java.io.IOException;
 /**
  * OkHttp2异步回调包装：成功时经SNCall记录响应，失败时记录异常
  */
-public final class a implements Callback {
+public final class CallbackWrapper implements Callback {
     private final SNCall call;
     private final Callback callback;
 
-    public a(SNCall call, Callback callback) {
+    public CallbackWrapper(SNCall call, Callback callback) {
         this.call = call;
         this.callback = callback;
     }

@@ -6,14 +6,14 @@ import com.squareup.okhttp.ResponseBody;
 /**
  * OkHttp2 Response.Builder 包装：记录读完响应体的时间
  */
-public final class e {
+public final class ResponseBuilderWrapper {
     private final Response.Builder builder;
 
-    public e(Response.Builder builder) {
+    public ResponseBuilderWrapper(Response.Builder builder) {
         this.builder = builder;
     }
 
-    public e body(ResponseBody body) {
+    public ResponseBuilderWrapper body(ResponseBody body) {
         builder.body(body);
         return this;
     }

@@ -11,10 +11,10 @@ import java.net.UnknownHostException;
 /**
  * OkHttp2 DNS包装：记录解析起止时间与解析结果
  */
-public final class c implements Network {
+public final class NetworkWrapper implements Network {
     private final Network network;
 
-    public c(Network network) {
+    public NetworkWrapper(Network network) {
         this.network = network;
     }
 
