@@ -105,7 +105,7 @@ public class SNDefaultHttpClient extends DefaultHttpClient {
       handler = super.createRedirectHandler();
     }else {
       // Gets this client as its only argument.
-      handler = new a(this);
+      handler = new RedirectTimingHandler(this);
     }
     return handler;
   }

@@ -8,7 +8,7 @@ import org.apache.http.impl.conn.SingleClientConnManager;
 import org.apache.http.params.HttpParams;
 
 /**
- * Single-connection manager whose connection operator is replaced by d. It is the default manager
+ * Single-connection manager whose connection operator is replaced by SingleClientConnOperator. It is the default manager
  * of SNDefaultHttpClient.
  */
 public class SNSingleClientConnManager extends SingleClientConnManager
@@ -26,7 +26,7 @@ public class SNSingleClientConnManager extends SingleClientConnManager
     protected ClientConnectionOperator createConnectionOperator(
             SchemeRegistry schreg)
     {
-        return new d(this,schreg);
+        return new SingleClientConnOperator(this,schreg);
     }
 
     public HttpInformationEntry getEntry(){

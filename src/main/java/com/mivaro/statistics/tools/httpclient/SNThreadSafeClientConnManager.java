@@ -8,7 +8,7 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpParams;
 
 /**
- * Thread-safe pooled connection manager whose connection operator is replaced by f.
+ * Thread-safe pooled connection manager whose connection operator is replaced by ThreadSafeClientConnOperator.
  */
 public class SNThreadSafeClientConnManager extends ThreadSafeClientConnManager
 {
@@ -26,7 +26,7 @@ public class SNThreadSafeClientConnManager extends ThreadSafeClientConnManager
     protected ClientConnectionOperator createConnectionOperator(
             SchemeRegistry schreg)
     {
-        return new f(this,schreg);
+        return new ThreadSafeClientConnOperator(this,schreg);
     }
 
     public HttpInformationEntry getEntry(){

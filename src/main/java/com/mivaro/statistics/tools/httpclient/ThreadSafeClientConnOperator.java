@@ -13,12 +13,12 @@ import java.io.IOException;
 import java.net.InetAddress;
 
 /**
- * 连接建立计时（SNSingleClientConnManager 使用）
+ * 连接建立计时（SNThreadSafeClientConnManager 使用）
  */
-final class d extends DefaultClientConnectionOperator {
-    private final SNSingleClientConnManager manager;
+final class ThreadSafeClientConnOperator extends DefaultClientConnectionOperator {
+    private final SNThreadSafeClientConnManager manager;
 
-    d(SNSingleClientConnManager manager, SchemeRegistry schemes) {
+    ThreadSafeClientConnOperator(SNThreadSafeClientConnManager manager, SchemeRegistry schemes) {
         super(schemes);
         this.manager = manager;
     }

@@ -13,12 +13,12 @@ import java.io.IOException;
 import java.net.InetAddress;
 
 /**
- * 连接建立计时（SNThreadSafeClientConnManager 使用）
+ * 连接建立计时（SNSingleClientConnManager 使用）
  */
-final class f extends DefaultClientConnectionOperator {
-    private final SNThreadSafeClientConnManager manager;
+final class SingleClientConnOperator extends DefaultClientConnectionOperator {
+    private final SNSingleClientConnManager manager;
 
-    f(SNThreadSafeClientConnManager manager, SchemeRegistry schemes) {
+    SingleClientConnOperator(SNSingleClientConnManager manager, SchemeRegistry schemes) {
         super(schemes);
         this.manager = manager;
     }

@@ -9,10 +9,10 @@ import org.apache.http.protocol.HttpContext;
 /**
  * 重定向计时（SNDefaultHttpClient 使用）
  */
-final class a extends DefaultRedirectHandler {
+final class RedirectTimingHandler extends DefaultRedirectHandler {
     private final SNDefaultHttpClient client;
 
-    a(SNDefaultHttpClient client) {
+    RedirectTimingHandler(SNDefaultHttpClient client) {
         this.client = client;
     }
 
