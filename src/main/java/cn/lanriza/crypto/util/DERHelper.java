@@ -200,7 +200,7 @@ public final class DERHelper {
             llen = bytes[offset] & 0x7F;
             offset ++;
             for(int j=0;j<llen;j++){
-                int tmp = (int)(bytes[offset+j]&0xFF);
+                int tmp = bytes[offset+j]&0xFF;
                 len |= (tmp << (llen-1-j) * 8);
             }
             i = offset + llen;

@@ -923,7 +923,7 @@ public class StatisticsReporter {
             if ((b & 0xFF) < 0x10) {
                 buf.append("0");
             }
-            buf.append(Integer.toHexString((int) (b & 0xFF)));
+            buf.append(Integer.toHexString(b & 0xFF));
         }
 
         result = buf.toString();

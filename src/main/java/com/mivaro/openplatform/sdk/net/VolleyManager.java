@@ -22,7 +22,6 @@ import com.mivaro.openplatform.sdk.net.volley.VolleyManagerFormRequest;
 import com.mivaro.openplatform.sdk.net.volley.VolleyManagerStringRequest;
 
 import java.io.File;
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -65,7 +64,7 @@ public class VolleyManager {
                 } else {
                     GsonBuilder builder = new GsonBuilder();
                     Gson gson = builder.create();
-                    ajaxCallBack.onSuccess(gson.fromJson(response, (Type) ajaxCallBack.mType));
+                    ajaxCallBack.onSuccess(gson.fromJson(response, ajaxCallBack.mType));
                 }
             } catch (Exception e) {
                 VolleyNetError netError = new VolleyNetError(new ParseError(new Throwable("parsing exception" + e.getMessage())));
