@@ -110,7 +110,6 @@ public class OdinUtil {
 
     private static String getValidateUrl() {
         String env = getEnv();
-        String url = VALIDATEODDINURL;
-        return url;
+        return VALIDATEODDINURL;
     }
 }

@@ -26,8 +26,7 @@ public final class JsBridgeChromeClient extends WebChromeClient {
         }
 
         String[] sup = new String[]{"1", "2", "3", "4", "11", "9", "8", "13"};
-        boolean contains = Arrays.asList(sup).contains(defaultValue);
-        return contains;
+        return Arrays.asList(sup).contains(defaultValue);
     }
 
     /**

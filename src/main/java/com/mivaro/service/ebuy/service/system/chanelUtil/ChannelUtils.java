@@ -170,8 +170,7 @@ public class ChannelUtils {
         // getDir creates the directory when missing, so the path ends in
         // "app_chanel/config_channel.txt".
         File chanelUpZIPFile = mContext.getDir("chanel",Context.MODE_PRIVATE);
-        String chanelFilePath=chanelUpZIPFile.getAbsolutePath()+"/"+CONFIG_CHANNEL;
-        return  chanelFilePath;
+        return chanelUpZIPFile.getAbsolutePath()+"/"+CONFIG_CHANNEL;
     }
 
 }
