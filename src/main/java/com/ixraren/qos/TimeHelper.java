@@ -34,11 +34,11 @@ public class TimeHelper {
 	public void stop() {
 		if (startTime != 0) {
 			stopTime = SystemClock.elapsedRealtime();
-			long tmp = stopTime - startTime;
+			long interval = stopTime - startTime;
 			startTime = 0;
-			if (tmp > MIN_DURATION) {
+			if (interval > MIN_DURATION) {
 				count++;
-				duration += tmp;
+				duration += interval;
 			}
 		}
 	}

@@ -194,14 +194,14 @@ public class CustomLog {
                 memberIdHit = true;
                 return;
             }
-            boolean temp = false;
+            boolean hit = false;
             for (int i = 0; i < memberIdArr.length; i++) {
                 if (memberIdArr[i].equals(memberId)) {
-                    temp = true;
+                    hit = true;
                     break;
                 }
             }
-            memberIdHit = temp;
+            memberIdHit = hit;
         }
 
         public boolean isMemberIdHit() {
