@@ -184,7 +184,7 @@ public class PGouItemView extends LinearLayout implements View.OnClickListener {
             time = time / 60;
             int hMLongTime = (int) (lTime - (time * 3600));
             int mLongTime = (int) ((lTime - (time * 3600)) / 60);
-            int sLongTime = (int) (hMLongTime - (mLongTime * 60));
+            int sLongTime = hMLongTime - (mLongTime * 60);
 
             str = unitFormat(time) + ":" + unitFormat(mLongTime) + ":" + unitFormat(sLongTime);
         }

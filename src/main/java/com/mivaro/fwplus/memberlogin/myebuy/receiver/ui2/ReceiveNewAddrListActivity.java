@@ -104,10 +104,10 @@ public class ReceiveNewAddrListActivity extends SuningBaseImmersionActivity {
             }
         });
         recycler.setAdapter(newAddressListAdapter);
-        mInclude = (View) findViewById(R.id.include_error);
-        mEmpty = (View) findViewById(R.id.ll_empty);
-        mErr = (View) findViewById(R.id.ll_err);
-        mCardView = (View) findViewById(R.id.cardview);
+        mInclude = findViewById(R.id.include_error);
+        mEmpty = findViewById(R.id.ll_empty);
+        mErr = findViewById(R.id.ll_err);
+        mCardView = findViewById(R.id.cardview);
         mMid = (TextView) findViewById(R.id.tv_mid);
         mBottom = (TextView) findViewById(R.id.tv_bottom);
         findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {

@@ -215,7 +215,7 @@ public class AccountSettingActivity extends SuningBaseActivity implements OnClic
 
         StatistUtil.exposureClick("139", "2", "1390208");
         LinearLayout ll_ys_setting = (LinearLayout) findViewById(R.id.ll_ys_setting);
-        View line_ys_setting = (View) findViewById(R.id.line_ys_setting);
+        View line_ys_setting = findViewById(R.id.line_ys_setting);
         // Extend info is requested only in split mode. In combined mode, requestAcctSetting
         // supplies it.
         if ("0".equals(mPersonalt)) {

@@ -194,7 +194,7 @@ public class PersonActivity extends SuningBaseActivity {
         StatistUtil.exposureClick("139", "7", "1390705");
 
         LinearLayout ll_hwg_auth = (LinearLayout) findViewById(R.id.ll_hwg_auth);
-        View line_ll_hwg_auth = (View) findViewById(R.id.line_ll_hwg_auth);
+        View line_ll_hwg_auth = findViewById(R.id.line_ll_hwg_auth);
         // The overseas entry is hidden unless the switch is "1", and defaults to hidden.
         if (SwitchManager.getInstance(this).getSwitchValue("Overseabuy", "0")
                 .equals("1")) {

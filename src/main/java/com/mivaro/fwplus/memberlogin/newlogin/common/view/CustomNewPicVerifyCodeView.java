@@ -78,7 +78,7 @@ public class CustomNewPicVerifyCodeView extends LinearLayout {
 
         mHolder.etPicCheckCode = (EditText) this
                 .findViewById(R.id.check_code_input_identifying);
-        mHolder.line = (View) this
+        mHolder.line = this
                 .findViewById(R.id.line_cnp);
         mHolder.imgDeletePicCheckCode = (DelImgView) this
                 .findViewById(R.id.img_delete_check_code_identifying);
