@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.base.model.TagItem;
 import com.mivaro.fwplus.memberlogin.myebuy.utils.StatistUtil;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
@@ -138,7 +139,7 @@ public class NewMemberRightsAdapter extends BaseAdapter {
                 // linkUrl is not opened as a URL. It is passed to the routed page under the "adId"
                 // key.
                 bundle.putString("adId", item.getLinkUrl());
-                Module.pageRouter(mCtx, 280001, 110001, bundle);
+                Module.pageRouter(mCtx, 280001, MyebuyConstants.PAGE_WEB_ACTIVITY, bundle);
             }
         });
     }

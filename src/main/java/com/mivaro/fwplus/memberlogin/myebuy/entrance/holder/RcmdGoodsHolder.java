@@ -16,6 +16,7 @@ import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.login.util.CUtils;
 import com.mivaro.fwplus.memberlogin.login.util.MemberStringUtil;
 import com.mivaro.fwplus.memberlogin.myebuy.MyebuyApplication;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.ShoppingGardenGoods;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.task.GuessFavoDislikeTask;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.task.RecommendAdClickTask;
@@ -381,7 +382,7 @@ public class RcmdGoodsHolder extends RecyclerView.ViewHolder {
                     }
                     com.mivaro.mobile.module.Module.pageRouter(mCtx,
                             280001,
-                            252013,
+                            MyebuyConstants.PAGE_COMMODITY,
                             bundle);
 
                     // For ads ("013"), the ad click URL is also requested when present.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.orderv2.MyReservationInfo;
 import com.mivaro.fwplus.memberlogin.myebuy.interfaces.TimeFinishListener;
 import com.mivaro.fwplus.memberlogin.myebuy.utils.StatistUtil;
@@ -359,7 +360,7 @@ public class MyReservationItemView extends LinearLayout implements View.OnClickL
             Bundle bundle = new Bundle();
             bundle.putString("shopCode", reservationInfo.getShopCode());
             bundle.putString("productCode", reservationInfo.getGoodsCode());
-            Module.pageRouter(mActivity, 280001, 252013, bundle);
+            Module.pageRouter(mActivity, 280001, MyebuyConstants.PAGE_COMMODITY, bundle);
         }
     }
 

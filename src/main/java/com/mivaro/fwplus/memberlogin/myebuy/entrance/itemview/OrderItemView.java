@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.MyOrederBannerList;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.WaitEvaListInfo;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.orderv2.OrderNewModel;
@@ -288,7 +289,7 @@ public class OrderItemView extends FrameLayout {
                     StatistUtil.setSPMClick("139", "6", "1390601");
                     Bundle bundle = new Bundle();
                     bundle.putInt("enter_from_flag", 0);
-                    ModuleMember.pageRouter(v.getContext(), 0, 1031, bundle);
+                    ModuleMember.pageRouter(v.getContext(), 0, MyebuyConstants.PAGE_ORDER_ALL, bundle);
 
                 } else if (resId == R.id.rl_orders_waitfor_pay) {// 待付款
                     StatistUtil.setSPMClick("139", "6", "1390602");
@@ -303,7 +304,7 @@ public class OrderItemView extends FrameLayout {
                 } else if (resId == R.id.rl_orders_waitfor_evaluate) {//待评价
 
                     StatistUtil.setSPMClick("139", "6", "1390604");
-                    ModuleMember.pageRouter(v.getContext(), 0, 1036, null);
+                    ModuleMember.pageRouter(v.getContext(), 0, MyebuyConstants.PAGE_ORDER_WAIT_EVALUATE, null);
 
                 } else if (resId == R.id.rl_orders_waitfor_return) {// 退款/退货
                     StatistUtil.setSPMClick("139", "6", "1390605");
@@ -359,7 +360,7 @@ public class OrderItemView extends FrameLayout {
 
         Bundle bundle = new Bundle();
         bundle.putInt("enter_from_flag", 1);
-        ModuleMember.pageRouter(ctx, 0, 1032, bundle);
+        ModuleMember.pageRouter(ctx, 0, MyebuyConstants.PAGE_ORDER_WAIT_PAY, bundle);
     }
 
     /**
@@ -368,7 +369,7 @@ public class OrderItemView extends FrameLayout {
     private void gotoOrdersWaitforAccept(Context ctx){
         Bundle bundle = new Bundle();
         bundle.putInt("enter_from_flag", 2);
-        ModuleMember.pageRouter(ctx,0,1034,bundle);
+        ModuleMember.pageRouter(ctx,0,MyebuyConstants.PAGE_ORDER_WAIT_RECEIPT,bundle);
     }
 
     /**

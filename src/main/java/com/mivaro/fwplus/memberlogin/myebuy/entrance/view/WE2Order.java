@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.WaitEvaListInfo;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.WaitEvaOrderItemListItem;
 import com.mivaro.fwplus.memberlogin.myebuy.utils.MyebuySettingUtil;
@@ -168,7 +169,7 @@ public class WE2Order extends LinearLayout {
                     + shopId + "_" + tempProductName;
             Bundle bundle = new Bundle();
             bundle.putString("adId", sAdid);
-            ModuleMember.pageRouter(ctx, 0, 1105, bundle);
+            ModuleMember.pageRouter(ctx, 0, MyebuyConstants.PAGE_GOOD_EVALUATE, bundle);
 
         }
     }

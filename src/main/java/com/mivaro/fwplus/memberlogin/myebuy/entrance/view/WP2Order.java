@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.login.util.MemberStringUtil;
 import com.mivaro.fwplus.memberlogin.myebuy.MyebuyApplication;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.orderv2.CommBtnModel;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.orderv2.OrderNewInfoModel;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.orderv2.OrderNewModel;
@@ -358,7 +359,7 @@ public class WP2Order extends LinearLayout implements View.OnClickListener {
             data.putString("orderId", orderV2.getOrderId());
             // An empty vendor code is replaced by a fixed ten-zero code before routing.
             data.putString("vendorCode", TextUtils.isEmpty(code) ? "0000000000" : code);
-            com.mivaro.mobile.module.Module.pageRouter(mContext, 280001, 270004, data);
+            com.mivaro.mobile.module.Module.pageRouter(mContext, 280001, MyebuyConstants.PAGE_NEW_ORDER_DETAIL, data);
 
         }
     }
@@ -371,7 +372,7 @@ public class WP2Order extends LinearLayout implements View.OnClickListener {
         Bundle data = new Bundle();
         data.putString("orderId", orderV2.getOrderId());
         data.putString("vendorCode", TextUtils.isEmpty(code) ? "0000000000" : code);
-        com.mivaro.mobile.module.Module.pageRouter(mContext, 280001, 270004, data);
+        com.mivaro.mobile.module.Module.pageRouter(mContext, 280001, MyebuyConstants.PAGE_NEW_ORDER_DETAIL, data);
 
     }
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.MyOrederBannerDetailList;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.util.RotatePageTransformer;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.view.BannerDetailVpIndicator;
@@ -106,7 +107,7 @@ public class LogisticsActivity extends SuningBaseActivity {
             public void onClick(View v) {
                 logisticeSPM("775004001", "775004003");
                 Bundle bundle = new Bundle();
-                Module.pageRouter(LogisticsActivity.this, 280001, 270002, bundle);
+                Module.pageRouter(LogisticsActivity.this, 280001, MyebuyConstants.PAGE_WAIT_GET_LIST, bundle);
             }
         });
         //网络未连接异常 重试点击
@@ -136,7 +137,7 @@ public class LogisticsActivity extends SuningBaseActivity {
                 bundle.putString(OMS_ORDER_ID, pkgListBean.getOmsOrderId());
                 bundle.putString(ORDER_ID, pkgListBean.getOrderId());
                 bundle.putString(VENDOR_CODE, pkgListBean.getVendorCode());
-                Module.pageRouter(LogisticsActivity.this, 280001, 270004, bundle);
+                Module.pageRouter(LogisticsActivity.this, 280001, MyebuyConstants.PAGE_NEW_ORDER_DETAIL, bundle);
 
             }
         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.ModuleMember;
 import com.mivaro.fwplus.memberlogin.login.util.MemberStringUtil;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.associatedaccount.ui.AssociatedAccountActivity;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.model.MemberExtendInfo;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.util.EbuyDialogUtils;
@@ -554,7 +555,7 @@ public class AccountSettingActivity extends SuningBaseActivity implements OnClic
                 bundle.putString("activityName", getString(R.string.myebuy_account_safe));
                 bundle.putBoolean("isShowTitle", true);
                 bundle.putString("adId", MyEbuyActions.accountUrl);
-                com.mivaro.mobile.module.Module.pageRouter(this, 280003, 110001, bundle);
+                com.mivaro.mobile.module.Module.pageRouter(this, 280003, MyebuyConstants.PAGE_WEB_ACTIVITY, bundle);
             } else if (vid == R.id.ll_zhifu_auth) {
                 StatistUtil.setSPMClick("139", "2", "1390209");
                 ModuleMember.homeBtnForward(this, "http://m.mivaro.com?adTypeCode=230006&adId=0001");
@@ -569,10 +570,10 @@ public class AccountSettingActivity extends SuningBaseActivity implements OnClic
                 gotoYFBAuth();
             } else if (vid == R.id.ll_my_barcode) {
                 StatistUtil.setSPMClick("139", "2", "1390205");
-                ModuleMember.pageRouter(this, 0, 1218, null);
+                ModuleMember.pageRouter(this, 0, MyebuyConstants.PAGE_BARCODE, null);
             } else if (vid == R.id.ll_set_auth) {
                 StatistUtil.setSPMClick("139", "2", "1390212");
-                ModuleMember.pageRouter(this, 0, 1051, null);
+                ModuleMember.pageRouter(this, 0, MyebuyConstants.PAGE_SETTING, null);
             } else if (vid == R.id.add_baby_layout) {
                 StatistUtil.setSPMClick("139", "2", "1390203");
                 SuningBaseIntent intent = new SuningBaseIntent(this);
