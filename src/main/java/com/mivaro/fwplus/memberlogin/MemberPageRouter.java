@@ -19,6 +19,7 @@ import com.mivaro.fwplus.memberlogin.login.doublechecklogin.model.CheckIsSameRes
 import com.mivaro.fwplus.memberlogin.login.doublechecklogin.task.CheckAcountTask;
 import com.mivaro.fwplus.memberlogin.login.floatinglogin.ui.FloatingLoginActivity;
 import com.mivaro.fwplus.memberlogin.login.unionLogin.ui.UnionLastActivity;
+import com.mivaro.fwplus.memberlogin.myebuy.MyebuyConstants;
 import com.mivaro.fwplus.memberlogin.myebuy.entrance.util.MyEbuyActions;
 import com.mivaro.fwplus.memberlogin.myebuy.membercode.ui.MembershipCodeAcitivty;
 import com.mivaro.fwplus.memberlogin.myebuy.mybarcode.ui.MyBarCodeActivity;
@@ -36,6 +37,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.manager.abtest.ABTestManager;
 import com.mivaro.mobile.pageroute.BasePageRouter;
+import com.mivaro.mobile.pagerule.PageConstant;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
@@ -78,18 +80,18 @@ public class MemberPageRouter extends BasePageRouter
 			new SkipLoginIntent(context, bundle, AccountSettingActivity.class).invoke();
 			break;
 
-		case 1218:
+		case MyebuyConstants.PAGE_BARCODE:
 			isclean = true;
 			new SkipLoginIntent(context, bundle, MyBarCodeActivity.class).invokeforBarCode();
 			break;
 
-		case 280002:
+		case PageConstant.MemberPageCode.PAGE_DOUBLE_CHECK_LOGIN:
 			isclean = toDoubleCheck(context,bundle,source);
 			break;
-		case 280001:
+		case PageConstant.MemberPageCode.PAGE_QUICKER_LOGIN:
 			isclean = toQucikerLogin(context,bundle,source);
 			break;
-		case 280005:     //扫码登录
+		case PageConstant.MemberPageCode.PAGE_BARCODE_LOGIN:     //扫码登录
 
 			isclean = toBarLogin(context,bundle,source);
 			break;
