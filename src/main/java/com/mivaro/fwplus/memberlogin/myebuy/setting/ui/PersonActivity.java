@@ -108,15 +108,16 @@ public class PersonActivity extends SuningBaseActivity {
     private long mBPSStartTime;
 
     /**
-     * Upload results come back through mHandler. What 1701 means is decided by UploadHeadPicTask:
-     * here 1701 shows the new picture and 1702 reports the failure. Any other value is ignored.
+     * Upload results come back through mHandler. What the codes mean is decided by UploadHeadPicTask:
+     * here MSG_SET_HEADER_PIC_SUCCESS shows the new picture and MSG_SET_HEADER_PIC_FAIL reports the
+     * failure. Any other value is ignored.
      */
     private void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1701:
+            case UploadHeadPicTask.MSG_SET_HEADER_PIC_SUCCESS:
                 onUploadUserHeaderImageResult(true);
                 break;
-            case 1702:
+            case UploadHeadPicTask.MSG_SET_HEADER_PIC_FAIL:
                 onUploadUserHeaderImageResult(false);
                 break;
             default:
