@@ -691,24 +691,24 @@ public class RegisterB1Activity extends SuningBaseActivity {
                 }
             } else {
                 switch (result.getErrorCode()) {
-                    case 794://手机号已注册
+                    case CheckAndSendNewTask.REGISTER_CHECK_PHONE_EXSIT_ONLINE://手机号已注册
                         showErrorDialog(true, getResources().getString(R.string.login_register_phone_registered),
                                 getResources().getString(R.string.login_register_jump2logon));
                         break;
 
-                    case 801:
+                    case CheckAndSendNewTask.MSG_REGISTER_EPP_EXIST:
                         showEppErrorDialog(getResources().getString(R.string.login_act_register_epp_exist),
                                 getResources().getString(R.string.login_union_login));
                         break;
-                    case 793://手机号已在线下存在
+                    case CheckAndSendNewTask.REGISTER_CHECK_PHONE_EXSIT_OFFLINE://手机号已在线下存在
                         showErrorDialog(false, getResources().getString(R.string.login_register_phone_exist_offline),
                                 getResources().getString(R.string.login_register_continue_more));
                         break;
-                    case 795:
+                    case CheckAndSendNewTask.REGISTER_CHECK_PHONE_CAN_GRAP:
                         // 如果未注册、已经在线下过但是能抢注
                         showCanGrabDialog();
                         break;
-                    case 802:
+                    case CheckAndSendNewTask.MSG_PIC_CODE_ERROR:
                         // Forces the check on and resets it even if it was off before, then
                         // recomputes the button because the reset cleared the code.
                         showVerifyCodeLayout(true);
@@ -719,7 +719,7 @@ public class RegisterB1Activity extends SuningBaseActivity {
                         }
                         updateOkBtnState();
                         break;
-                    case 800:
+                    case CheckAndSendNewTask.MSG_REGISTER_GET_CODE_FAIL:
                         String errorMsg = result.getErrorMessage();
                         dealGetCodeFail(errorMsg);
                         break;

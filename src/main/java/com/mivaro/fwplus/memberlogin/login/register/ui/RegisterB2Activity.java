@@ -255,23 +255,23 @@ public class RegisterB2Activity extends SuningBaseActivity implements View.OnCli
             case 2://网络异常
                 displayToast(R.string.login_network_error);
                 break;
-            case 796://发送校验码
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_SUCCESS://发送校验码
                 voiceVerifyCodeViewSuccess.setVisibility(View.VISIBLE);
                 showGif();
                 break;
-            case 797://获取语音验证码失败
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_FAIL://获取语音验证码失败
                 displayToast(R.string.login_get_voice_verify_code_failed);
                 break;
-            case 798://语音验证码获取次数用完
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_TIME_USED_UP://语音验证码获取次数用完
                 displayToast(R.string.login_get_voice_verify_code_time_used_up);
                 break;
-            case 799://处于免打扰时段
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_NOT_IN_RIGHT_TIME://处于免打扰时段
                 displayToast(R.string.login_get_voice_verify_code_not_in_right_time);
                 break;
-            case 800://判断否需要校验语音验证码
+            case CheckAndSendNewTask.MSG_REGISTER_GET_CODE_FAIL://判断否需要校验语音验证码
                 onVerifyCodeFail(result);
                 break;
-            case 802://校验码错误
+            case CheckAndSendNewTask.MSG_PIC_CODE_ERROR://校验码错误
                 // The toast appears only when verifyCodeType is "0" or "1". The page closes for
                 // any verifyCodeType, so the user must go back and enter a new image or slider
                 // code.

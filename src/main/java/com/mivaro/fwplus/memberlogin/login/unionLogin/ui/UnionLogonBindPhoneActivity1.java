@@ -798,7 +798,7 @@ public class UnionLogonBindPhoneActivity1 extends SuningBaseActivity implements 
     private void dealSendVoiceCode(SuningNetResult result) {
         switch (result.getErrorCode()) {
             //发送短信验证码失败，796时弹出获取语音验证码对话框
-            case 796:
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_SUCCESS:
                 RegisterVoiceVerifycodeDialog mRegisterVoiceVerifycodeDialog = new RegisterVoiceVerifycodeDialog(UnionLogonBindPhoneActivity1.this);
                 // Skipped while finishing to avoid showing a dialog on a closing window; the
                 // listener is still attached.
@@ -825,19 +825,19 @@ public class UnionLogonBindPhoneActivity1 extends SuningBaseActivity implements 
                     }
                 });
                 break;
-            case 797:
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_FAIL:
                 displayToast(R.string.login_get_voice_verify_code_failed);
                 break;
 
-            case 798:
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_TIME_USED_UP:
                 displayToast(R.string.login_get_voice_verify_code_time_used_up);
                 break;
 
-            case 799:
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_NOT_IN_RIGHT_TIME:
                 displayToast(R.string.login_get_voice_verify_code_not_in_right_time);
                 break;
 
-            case 802:
+            case CheckAndSendNewTask.MSG_PIC_CODE_ERROR:
                 // Turns verification on and clears any old input, then recomputes the button,
                 // which is now disabled until the new code is entered.
                 showVerifyCodeLayout(true);
@@ -849,7 +849,7 @@ public class UnionLogonBindPhoneActivity1 extends SuningBaseActivity implements 
                 updateOkBtnState();
                 break;
 
-            case 800:
+            case CheckAndSendNewTask.MSG_REGISTER_GET_CODE_FAIL:
                 onVerifyCodeFail(result);
                 break;
 

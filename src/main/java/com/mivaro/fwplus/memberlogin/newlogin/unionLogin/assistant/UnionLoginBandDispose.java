@@ -404,7 +404,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
                 // 网络异常
                 mActivity.displayToast(R.string.login_network_error);
                 break;
-            case 796:
+            case SendAndCheckNewTask.GET_VOICE_VERIFY_CODE_SUCCESS:
                 // 弹出语音验证码对话框
                 RegisterVoiceVerifycodeDialog mRegisterVoiceVerifycodeDialog = new RegisterVoiceVerifycodeDialog(mActivity);
                 if (!mActivity.isFinishing()) {
@@ -416,23 +416,23 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
                     }
                 });
                 break;
-            case 797:
+            case SendAndCheckNewTask.GET_VOICE_VERIFY_CODE_FAIL:
                 // 获取语音验证码失败
                 mActivity.displayToast(R.string.login_get_voice_verify_code_failed);
                 break;
-            case 798:
+            case SendAndCheckNewTask.GET_VOICE_VERIFY_CODE_TIME_USED_UP:
                 // 语音验证码次数已用完
                 mActivity.displayToast(R.string.login_get_voice_verify_code_time_used_up);
                 break;
-            case 799:
+            case SendAndCheckNewTask.GET_VOICE_VERIFY_CODE_NOT_IN_RIGHT_TIME:
                 // 不在获取语音验证码的时间内
                 mActivity.displayToast(R.string.login_get_voice_verify_code_not_in_right_time);
                 break;
-            case 800:
+            case SendAndCheckNewTask.MSG_REGISTER_GET_CODE_FAIL:
                 onVerifyCodeFail(result);
                 break;
 
-            case 802:
+            case SendAndCheckNewTask.MSG_PIC_CODE_ERROR:
                 // 图形验证码错误
                 showVerifyCodeLayout(true);
                 if ("0".equals(verifyCodeSwitchValue)) {

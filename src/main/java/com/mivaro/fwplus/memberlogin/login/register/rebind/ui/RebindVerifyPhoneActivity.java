@@ -444,7 +444,7 @@ public class RebindVerifyPhoneActivity extends SuningBaseActivity implements Sun
             case 2:
                 displayToast(R.string.login_network_error);
                 break;
-            case 796:
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_SUCCESS:
                 RegisterVoiceVerifycodeDialog mRegisterVoiceVerifycodeDialog = new RegisterVoiceVerifycodeDialog(this);
                 mRegisterVoiceVerifycodeDialog.show();
                 mRegisterVoiceVerifycodeDialog.setOnVoiceVerifycodeListener(new RegisterVoiceVerifycodeDialog.OnVoiceVerifycodeListener() {
@@ -457,19 +457,19 @@ public class RebindVerifyPhoneActivity extends SuningBaseActivity implements Sun
                     }
                 });
                 break;
-            case 797:
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_FAIL:
                 displayToast(R.string.login_get_voice_verify_code_failed);
                 break;
-            case 798:
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_TIME_USED_UP:
                 displayToast(R.string.login_get_voice_verify_code_time_used_up);
                 break;
-            case 799:
+            case CheckAndSendNewTask.GET_VOICE_VERIFY_CODE_NOT_IN_RIGHT_TIME:
                 displayToast(R.string.login_get_voice_verify_code_not_in_right_time);
                 break;
-            case 800:
+            case CheckAndSendNewTask.MSG_REGISTER_GET_CODE_FAIL:
                 onVerifyCodeFail(result);
                 break;
-            case 802:
+            case CheckAndSendNewTask.MSG_PIC_CODE_ERROR:
                 displayToast(R.string.login_get_verify_code_error);
                 finish();
                 break;
@@ -484,31 +484,31 @@ public class RebindVerifyPhoneActivity extends SuningBaseActivity implements Sun
     private void dealVerifyPhoneCode(SuningNetResult result){
         switch (result.getErrorCode()) {
             // Any code outside 1001 to 1009 falls back to the same message as 1006.
-            case 1001:
+            case VerifyMobileCodeTask.REBIND_VERIFY_CODE_PHONE_ERROR:
                 displayToast(getString(R.string.login_rebind_verify_code_srsapp1001));
                 break;
-            case 1002:
+            case VerifyMobileCodeTask.REBIND_SCENE_CODE_NULL:
                 displayToast(getString(R.string.login_rebind_verify_code_srsapp1002));
                 break;
-            case 1003:
+            case VerifyMobileCodeTask.REBIND_SCENE_CODE_NOT_RANGE:
                 displayToast(getString(R.string.login_rebind_verify_code_srsapp1003));
                 break;
-            case 1004:
+            case VerifyMobileCodeTask.REBIND_PARAM_SIGN_ERROR:
                 displayToast(getString(R.string.login_rebind_verify_code_srsapp1004));
                 break;
-            case 1005:
+            case VerifyMobileCodeTask.RENBID_PHONE_VERIFY_CODE_ERROR:
                 displayToast(getString(R.string.login_rebind_verify_code_srsapp1005));
                 break;
-            case 1006:
+            case VerifyMobileCodeTask.REBIND_CALL_INTERFACE_ERROR:
                 displayToast(getString(R.string.login_rebind_verify_code_EI9999));
                 break;
-            case 1007:
+            case VerifyMobileCodeTask.REBIND_SYSTEM_BUSY:
                 displayToast(getString(R.string.login_rebind_verify_code_R0099));
                 break;
-            case 1008:
+            case VerifyMobileCodeTask.REBIND_PARAM_ERROR:
                 displayToast(getString(R.string.login_rebind_verify_code_R0001));
                 break;
-            case 1009:
+            case VerifyMobileCodeTask.REBIND_ERROR_UNKNOW_REASON:
                 // 1009 prefers the server's own message and falls back to the 1006 text when it is
                 // empty.
                 if (!TextUtils.isEmpty(result.getErrorMessage())) {
