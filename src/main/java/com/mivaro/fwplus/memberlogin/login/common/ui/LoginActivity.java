@@ -810,7 +810,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
     private void requestCMS() {
         NewPassPortTask newPassPortTask = new NewPassPortTask();
         StatsUtils.setPageName(newPassPortTask, LoginActivity.class.getName());
-        newPassPortTask.setId(107);
+        newPassPortTask.setId(TASK_ID_CMS);
         newPassPortTask.setLoadingType(0);
         newPassPortTask.setOnResultListener(this);
         // Results arrive through this activity's OnResultListener, tagged with id 107.
@@ -1799,7 +1799,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
         if (mSendVoiceVerifyCodeTaskB != null) {
             StatsUtils.setPageName(mSendVoiceVerifyCodeTaskB, "com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity");
             // Id 105 lets the shared onResult listener tell this response apart from other tasks.
-            mSendVoiceVerifyCodeTaskB.setId(105);
+            mSendVoiceVerifyCodeTaskB.setId(TASK_ID_SENDVOICEVERIFYCODE);
             mSendVoiceVerifyCodeTaskB.setOnResultListener(this);
             mSendVoiceVerifyCodeTaskB.execute();
             showLoadingView();
@@ -1932,7 +1932,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                 StatsUtils.setPageName(needVerifyCodeTask, "com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity");
                 // Id 101 marks this result for the shared onResult callback; the union-login task
                 // uses 102.
-                needVerifyCodeTask.setId(101);
+                needVerifyCodeTask.setId(TASK_ID_NEEDVERIFY);
                 needVerifyCodeTask.setOnResultListener(this);
                 needVerifyCodeTask.execute();
             }
@@ -2231,7 +2231,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
             UnionLoginTask unionLoginTask = new UnionLoginTask(code, "AppQQProvider");
             StatsUtils.setPageName(unionLoginTask, "com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity");
             // Id 102 separates this result from the verify-code check (101) in onResult.
-            unionLoginTask.setId(102);
+            unionLoginTask.setId(TASK_ID_UNIONLOGIN);
             unionLoginTask.setOnResultListener(this);
             unionLoginTask.execute();
         } catch (Exception e) {
@@ -2340,7 +2340,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
         StatsUtils.setPageName(signTask, "com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity");
         signTask.setLoadingType(0);
         // Id 106 lets the shared result listener tell this task's result apart from other tasks.
-        signTask.setId(106);
+        signTask.setId(TASK_ID_ZFBSIGN);
         signTask.setOnResultListener(this);
         signTask.execute();
     }
@@ -3222,7 +3222,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                         data.getStringExtra("scene"));
                 StatsUtils.setPageName(task, "com.mivaro.fwplus.memberlogin.login.common.ui.LoginActivity");
                 task.setLoadingType(1);
-                task.setId(108);
+                task.setId(TASK_ID_SYNCLOGIN);
                 task.setOnResultListener(LoginActivity.this);
                 task.execute();
             }
@@ -3262,25 +3262,25 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
         }
         if (!isFinishing()) {
             switch (task.getId()) {
-                case 101: // 获取是否需要短信验证码
+                case TASK_ID_NEEDVERIFY: // 获取是否需要短信验证码
                     // Only tasks 101 and 102 are reported to the custom log manager.
                     CustomLogManager.get(this).collect(task, MemberStringUtil.getString(R.string.login_module_name_member), MemberStringUtil.getString(R.string.login_interface_desc_need_verification_code));
                     dealNeedVerifyTaskResult(result);
                     break;
-                case 102: // 获取用户登录用户名密码的后台加密参数
+                case TASK_ID_UNIONLOGIN: // 获取用户登录用户名密码的后台加密参数
                     CustomLogManager.get(this).collect(task, MemberStringUtil.getString(R.string.login_module_name_member), MemberStringUtil.getString(R.string.login_interface_desc_login));
                     dealUnionLoginTaskResult(result);
                     break;
-                case 103: // 手机密码b登录获取后台加密参数
+                case TASK_ID_VERIFYCODELOGIN: // 手机密码b登录获取后台加密参数
                     dealVerifyCodeLoginTaskBResult(result);
                     break;
-                case 104: // 获取手机验证码
+                case TASK_ID_SENDPHONEVERIFYCODE: // 获取手机验证码
                     dealPhoneVerifyCodeTaskResult(result);
                     break;
-                case 105: // 获取语音验证码
+                case TASK_ID_SENDVOICEVERIFYCODE: // 获取语音验证码
                     dealVoiceVerifyCodeTaskResult(result);
                     break;
-                case 106:
+                case TASK_ID_ZFBSIGN:
                     // 非生产环境先弹框确认
                     if ("prd".equals(SuningUrl.ENVIRONMENT)){
                         dealZFBSignTaskResult(result);
@@ -3297,7 +3297,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                     }
 
                     break;
-                case 107://cms 拿对应logo 和图片
+                case TASK_ID_CMS://cms 拿对应logo 和图片
                     if (result != null && result.isSuccess() && result.getData() != null) {
                         isCmsSuccess = true;
                         HashMap data = (HashMap) result.getData();
@@ -3325,14 +3325,14 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                     }
 
                     break;
-                case 108:
+                case TASK_ID_SYNCLOGIN:
                     dealSyncLoginTaskResult(result);
                     break;
-                case 109:// 新版获取是否需要验证码
+                case TASK_ID_NEW_NEEDVERIFY:// 新版获取是否需要验证码
                     dealNeedVerifyTaskResultNew(result);
                     break;
 
-                case 110:// 获取iarticket的task
+                case TASK_ID_GETIAR_TICKET:// 获取iarticket的task
                     // The in-flight flag is cleared before the success check, so a failed request
                     // does not block the next attempt from initIarVertify.
                     isIarRunning = false;
@@ -3687,7 +3687,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
         if (isUseIarVertifycode && !isIarRunning && TextUtils.isEmpty(mIarTicket)) {
             GetIarVerifyCodeTicketTask task = new GetIarVerifyCodeTicketTask(mAccount);
             StatsUtils.setPageName(task, LoginActivity.class.getName());
-            task.setId(110);
+            task.setId(TASK_ID_GETIAR_TICKET);
             task.setOnResultListener(this);
             task.execute();
             isIarRunning = true;
