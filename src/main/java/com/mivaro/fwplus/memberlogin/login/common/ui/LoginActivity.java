@@ -753,7 +753,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                 intent.putExtra("isCmsSuccess", isCmsSuccess);
                 intent.putExtra("srs1", srs1);
                 intent.putExtra("srs_back", srsBack);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, REQUEST_RESIGTER);
 
             }
         });
@@ -902,7 +902,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
         // stays underneath as the result target.
         if (isToRister) {
             Intent intent = new Intent(LoginActivity.this, RegisterB1Activity.class);
-            startActivityForResult(intent, 0);
+            startActivityForResult(intent, REQUEST_RESIGTER);
         }
         if (!TextUtils.isEmpty(logonId)) {
             mAccountView.setAccountText(logonId);
@@ -993,7 +993,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                 intent.putExtra("isCmsSuccess", isCmsSuccess);
                 intent.putExtra("srs1", srs1);
                 intent.putExtra("srs_back", srsBack);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, REQUEST_RESIGTER);
             }
         });
 
@@ -2306,7 +2306,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
             intent.setClassName(this, LoginApplication.getInstance()
                     .getWebViewClass());
             intent.putExtra("background", url);
-            startActivityForResult(intent, 6);
+            startActivityForResult(intent, REQUEST_YFB_UNION_LOGON);
         }
     }
 
@@ -2373,7 +2373,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                             SuningLog.i(TAG, "zfb authinfo " + authInfo);
                             if(authHandler != null){
                                 Message msg = new Message();
-                                msg.what = 10;
+                                msg.what = REQUEST_ZFB_AUTHEN;
                                 msg.obj = result;
                                 authHandler.sendMessage(msg);
                             }
@@ -3036,7 +3036,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
         // A result code of 0 equals Activity.RESULT_CANCELED. When screen 9 cancels with result
         // "cancle", the code input is cleared and the countdown stopped, and the method returns
         // before any branch below can run for this result.
-        if (resultCode == 0 && data != null && requestCode == 9) {
+        if (resultCode == 0 && data != null && requestCode == REQUEST_REGISTER_PHONE_LOGON) {
             String cancle = data.getStringExtra("result");
             if ("cancle".equals(cancle)) {
                 mPhoneVerifyCodeView.clearInput();
@@ -3047,7 +3047,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case REQUEST_RESIGTER:
                     if (data != null) {
                         if (data.hasExtra("code")) {
                             String code = data.getStringExtra("code");
@@ -3055,7 +3055,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                                 if (authHandler != null) {
                                     // Message 7 carries the auth code as obj. If authHandler is
                                     // not set yet, the code is dropped.
-                                    authHandler.sendMessage(authHandler.obtainMessage(7, code));
+                                    authHandler.sendMessage(authHandler.obtainMessage(REQUEST_YFB_AUTHEN_SUCCESS, code));
                                 }
                             }
 
@@ -3087,24 +3087,24 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                         }
                     }
                     break;
-                case 1:
-                case 2:
-                case 9:
+                case REQUEST_RESETPWD:
+                case REQUEST_MERGER_CARD:
+                case REQUEST_REGISTER_PHONE_LOGON:
                     backToLogon(data);
                     break;
-                case 3:
+                case REQUEST_UNION_LOGON:
                     // login (from union)
                     isSuccessFromUnion = true;
                     backToLogon(data);
                     break;
-                case 6:
+                case REQUEST_YFB_UNION_LOGON:
                     //银付宝登录
                     SuningLog.i("onActivityResult REQUEST_YFB_UNION_LOGON");
                     if (data != null) {
                         String code = data.getStringExtra("code");
                         if (code != null) {
                             if (authHandler != null) {
-                                authHandler.sendMessage(authHandler.obtainMessage(7, code));
+                                authHandler.sendMessage(authHandler.obtainMessage(REQUEST_YFB_AUTHEN_SUCCESS, code));
                             }
                         }
                     }
@@ -3114,7 +3114,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                         String code = data.getExtras().getString("code");
                         if (code != null) {
                             if (authHandler != null) {
-                                authHandler.sendMessage(authHandler.obtainMessage(7, code));
+                                authHandler.sendMessage(authHandler.obtainMessage(REQUEST_YFB_AUTHEN_SUCCESS, code));
                             }
                         }
 
@@ -3127,7 +3127,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
 
         } else if (resultCode == 2) {
             switch (requestCode) {
-                case 0:
+                case REQUEST_RESIGTER:
                     // Clearing the flag sends this register result into the union, account or
                     // phone branch of backToLogon instead of the register one.
                     isSucessFromRegister = false;
@@ -3149,7 +3149,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
             mPhoneView.setAccountText(data.getStringExtra("phone"));
             resetState();
         } else if (resultCode == Activity.RESULT_CANCELED
-                && requestCode == 0) {
+                && requestCode == REQUEST_RESIGTER) {
             // A cancelled register screen closes this activity only when it was opened to go
             // straight to register.
             if (isToRister) {
@@ -3521,7 +3521,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                 intent.putExtra("publicKey", publicKey);
                 // Focus leaves the code boxes before the password page opens with request code 9.
                 mPhoneVerifyCodeView.clearItemFocus();
-                startActivityForResult(intent, 9);
+                startActivityForResult(intent, REQUEST_REGISTER_PHONE_LOGON);
             }
         } else {
             dealPhoneVerifyCodeLoginFail((VerifyCodeModel) result.getData());
@@ -3714,7 +3714,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
             Bundle bundle = new Bundle();
             bundle.putSerializable("model", response);
             i.putExtra("bundle", bundle);
-            startActivityForResult(i, 3);
+            startActivityForResult(i, REQUEST_UNION_LOGON);
             return;
         }
 
@@ -3930,7 +3930,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                         intent.putExtra("isCmsSuccess" , isCmsSuccess);
                         intent.putExtra("srs1" , srs1);
                         intent.putExtra("srs_back" , srsBack);
-                        startActivityForResult(intent, 0);
+                        startActivityForResult(intent, REQUEST_RESIGTER);
                     }
                 };
                 // The password is cleared only for the account-not-found case. The dialog's
@@ -4026,7 +4026,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
             // This case shows no toast itself. It only signals message 12 to the handler, and does
             // nothing if no handler is set.
             if (null != authHandler) {
-                authHandler.sendEmptyMessage(12);
+                authHandler.sendEmptyMessage(SHOW_LOGIN_FAIL_NETERROR_TOAST);
             }
             break;
         // 1011 and 1012 share the same code and message.
@@ -4072,7 +4072,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
         // nothing is shown.
         if(null != authHandler) {
             Message toastMsg = new Message();
-            toastMsg.what = 11;
+            toastMsg.what = SHOW_LOGIN_FAIL_TOAST;
             toastMsg.obj = msg;
             authHandler.sendMessage(toastMsg);
         }
@@ -4513,7 +4513,7 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                 // matches no case.
                 activity.hideLoadingView();
                 switch (msg.what) {
-                    case 4:
+                    case REQUEST_WX_AUTHEN_SUCCESS:
                         //微信登录
                         final String code = (String) msg.obj;
                         if ("prd".equals(SuningUrl.ENVIRONMENT)) {
@@ -4537,13 +4537,13 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                             activity.showDialog(builder.create());
                         }
                         break;
-                    case 7://易付宝登录
+                    case REQUEST_YFB_AUTHEN_SUCCESS://易付宝登录
                         String yfbCode = (String) msg.obj;
                         activity.sendYFBLoginRequest(yfbCode);
 
                         break;
 
-                    case 10:
+                    case REQUEST_ZFB_AUTHEN:
                         //支付宝授权
                         final AliAuthResult authResult = new AliAuthResult((Map<String, String>) msg.obj, true);
                         SuningLog.i(activity.TAG, "resultStatus " + authResult.getResultStatus() + " memo " + authResult.getMemo() + " result code " + authResult.getResultCode());
@@ -4570,11 +4570,11 @@ public class LoginActivity extends SuningBaseActivity implements UserService.Log
                             }
                         }
                         break;
-                    case 12:
+                    case SHOW_LOGIN_FAIL_NETERROR_TOAST:
                         //网络错误
                         activity.showNetworkErrorToast();
                         break;
-                    case 11:
+                    case SHOW_LOGIN_FAIL_TOAST:
                         String toastStr = (String) msg.obj;
                         // An empty or null toast text is ignored.
                         if (!TextUtils.isEmpty(toastStr)) {
