@@ -147,12 +147,12 @@ public class ReceiveAddrEditActivity extends SuningBaseActivity {
 
     public ReceiveAddrEditActivity() {
         mInsertTask = new InsertReceiverTask();
-        mInsertTask.setId(1010);
+        mInsertTask.setId(TASK_ID_CREATE);
         mUpdateTask = new UpdateReceiverTask();
-        mUpdateTask.setId(1012);
+        mUpdateTask.setId(TASK_ID_UPDATE);
 
         mDeleteTask = new DeleteReceiverTask();
-        mDeleteTask.setId(1011);
+        mDeleteTask.setId(TASK_ID_DELETE);
     }
 
     @Override
