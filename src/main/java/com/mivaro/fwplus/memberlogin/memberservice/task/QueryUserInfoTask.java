@@ -46,8 +46,7 @@ public class QueryUserInfoTask extends SuningJsonTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         // The only parameter rides in the URL query string, so the body is empty.
-        List<NameValuePair> nvps = new ArrayList<>();
-        return nvps;
+        return new ArrayList<>();
     }
 
     @Override

@@ -21,7 +21,6 @@ public class MyebuySettingUtil {
         boolean isMobileData = netConnectService.getNetworkType() == 2 ? true : false;
         boolean isDataConnection = deviceInfoService.getImageMode() == 2 || deviceInfoService.getImageMode() == 1 ? true : false;
         //判断是否非流量模式 or  带情况下切换状态
-        boolean isGetQuality = !isMobileData || !isDataConnection;
-        return isGetQuality;
+        return !isMobileData || !isDataConnection;
     }
 }

@@ -31,8 +31,7 @@ public class Utils {
 		}
 		sb.append(key);
 		String source = sb.toString();
-		String sign = SNEncryptionUtil.getMD5Str(source);
-		return sign;
+		return SNEncryptionUtil.getMD5Str(source);
 	}
 
 }

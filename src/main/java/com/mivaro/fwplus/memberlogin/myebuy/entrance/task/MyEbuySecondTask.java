@@ -249,8 +249,7 @@ public class MyEbuySecondTask extends SuningJsonTask {
 
     @Override
     public SuningNetResult onNetErrorResponse(SuningNetError error) {
-        SuningNetResult result = new BasicNetResult(false);
-        return result;
+        return new BasicNetResult(false);
     }
 
 }

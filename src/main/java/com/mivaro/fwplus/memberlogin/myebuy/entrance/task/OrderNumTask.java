@@ -50,14 +50,12 @@ public class OrderNumTask extends SuningJsonTask {
         map.put("waitPayCount", waitPayCounts);
         map.put("waitReceiveCount", waitDeliveryCounts);
         map.put("ordersInReturnCounts", ordersInReturnCounts);
-        SuningNetResult result = new BasicNetResult(true, 1, map);
-        return result;
+        return new BasicNetResult(true, 1, map);
     }
 
     @Override
     public SuningNetResult onNetErrorResponse(SuningNetError error) {
         // Passes the network error type through as the result code, with an empty message.
-        SuningNetResult result = new BasicNetResult(error.errorType, "");
-        return result;
+        return new BasicNetResult(error.errorType, "");
     }
 }

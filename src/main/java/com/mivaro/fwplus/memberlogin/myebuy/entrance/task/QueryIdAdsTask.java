@@ -102,7 +102,6 @@ public class QueryIdAdsTask extends SuningJsonTask {
 
     @Override
     public SuningNetResult onNetErrorResponse(SuningNetError suningNetError) {
-        SuningNetResult result = new BasicNetResult(false);
-        return result;
+        return new BasicNetResult(false);
     }
 }

@@ -49,7 +49,6 @@ public class QueryIsNewPerson extends SuningJsonTask {
 
     @Override
     public SuningNetResult onNetErrorResponse(SuningNetError suningNetError) {
-        SuningNetResult netResult = new BasicNetResult(false);
-        return netResult;
+        return new BasicNetResult(false);
     }
 }

@@ -77,7 +77,6 @@ public class BannerOrderDetailTask extends SuningJsonTask {
     public SuningNetResult onNetErrorResponse(SuningNetError error) {
         // No message is set here, so LogisticsActivity falls back to its own default network-error
         // text.
-        BasicNetResult basicNetResult = new BasicNetResult(false);
-        return basicNetResult;
+        return new BasicNetResult(false);
     }
 }

@@ -97,7 +97,6 @@ public class ShipCodeDialog extends Dialog {
      * Always renders at 300 x 300 pixels, whatever the view size.
      */
     private Bitmap generateQRCode(String orderId) {
-        Bitmap mBitmap = QRCodeUtil.Create2DCode(orderId,300,300);
-        return mBitmap;
+        return QRCodeUtil.Create2DCode(orderId,300,300);
     }
 }

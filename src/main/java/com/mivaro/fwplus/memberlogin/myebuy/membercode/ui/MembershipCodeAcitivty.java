@@ -1077,8 +1077,7 @@ public class MembershipCodeAcitivty extends SuningBaseActivity implements View.O
 
     public Bitmap generateQRCode(String orderId) {
         // The code is generated at 300 by 300. The logo is added afterwards by the caller.
-        Bitmap barcode = QRCodeUtil.Create2DCode(orderId, 300, 300);
-        return barcode;
+        return QRCodeUtil.Create2DCode(orderId, 300, 300);
     }
 
 

@@ -67,8 +67,7 @@ public class BarcodeInfoTask extends SuningJsonTask {
                 JSONObject result = json.optJSONObject("result");
                 if (result != null) {
                     String codeNumber = result.optString("codeNumber");
-                    SuningNetResult netResult = new BasicNetResult(true, codeNumber);
-                    return netResult;
+                    return new BasicNetResult(true, codeNumber);
                 }
             }
         }

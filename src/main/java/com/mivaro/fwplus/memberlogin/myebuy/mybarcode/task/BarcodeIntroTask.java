@@ -72,8 +72,7 @@ public class BarcodeIntroTask extends SuningJsonTask {
                 }
             }
             if (mBundle != null) {
-                SuningNetResult netResult = new BasicNetResult(true, mBundle);
-                return netResult;
+                return new BasicNetResult(true, mBundle);
             }
         }
         return new BasicNetResult(false);

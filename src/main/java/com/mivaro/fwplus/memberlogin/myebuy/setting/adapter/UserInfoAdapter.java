@@ -41,8 +41,7 @@ public class UserInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.myebuy_adapter_delete_info_item,parent,false);
-        DeleteUserHodler userHodler = new DeleteUserHodler(view);
-        return userHodler;
+        return new DeleteUserHodler(view);
     }
 
     @Override
