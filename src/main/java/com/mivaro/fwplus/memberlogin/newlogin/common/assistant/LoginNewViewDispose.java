@@ -422,7 +422,7 @@ public class LoginNewViewDispose implements View.OnClickListener, SuningNetTask.
             if (data != null && data.getExtras() != null) {
                 String code = data.getExtras().getString("code");
                 if (code != null && dispose.authHandler != null) {
-                    dispose.authHandler.sendMessage(dispose.authHandler.obtainMessage(7, code));
+                    dispose.authHandler.sendMessage(dispose.authHandler.obtainMessage(UnionDispose.REQUEST_YFB_AUTHEN_SUCCESS, code));
                 }
             } else {
                 mUnionLayout.getDispose().toEppForWap();
@@ -438,7 +438,7 @@ public class LoginNewViewDispose implements View.OnClickListener, SuningNetTask.
         if (dispose != null && data != null && data.getExtras() != null) {
             String code = data.getStringExtra("code");
             if (code != null && dispose.authHandler != null) {
-                dispose.authHandler.sendMessage(dispose.authHandler.obtainMessage(7, code));
+                dispose.authHandler.sendMessage(dispose.authHandler.obtainMessage(UnionDispose.REQUEST_YFB_AUTHEN_SUCCESS, code));
             }
         }
     }

@@ -507,7 +507,7 @@ public class LoginNewViewDispose implements View.OnClickListener, SuningNetTask.
         }
         if (dispose.authHandler != null) {
             dispose.authHandler.sendMessage(dispose.authHandler.obtainMessage(
-                    7, codeInfo));
+                    UnionDispose.REQUEST_YFB_AUTHEN_SUCCESS, codeInfo));
         }
     }
 
@@ -524,7 +524,7 @@ public class LoginNewViewDispose implements View.OnClickListener, SuningNetTask.
         }
         if (dispose.authHandler != null) {
             dispose.authHandler.sendMessage(dispose.authHandler.obtainMessage(
-                    7, codeInfo));
+                    UnionDispose.REQUEST_YFB_AUTHEN_SUCCESS, codeInfo));
         }
     }
 
