@@ -12,7 +12,6 @@ import com.mivaro.yunxin.fwchat.YunTaiChatBaseActivity;
 import com.mivaro.yunxin.fwchat.ui.adapter.FolderAdapter;
 import com.mivaro.yunxin.fwchat.ui.view.header.HeaderBuilder;
 import com.mivaro.fwplus.custome.imagepicker.Bimp;
-import com.mivaro.fwplus.custome.imagepicker.ImageBucket;
 
 public class ImageFileActivity extends YunTaiChatBaseActivity {
 
