@@ -192,6 +192,14 @@ public class MessageFragmentTest {
         return -1;
     }
 
+    /** The server puts a product on the chat; waits until the stored session and the list's row carry it. */
+    private static void productOnChat(ChatRoutes chat, ChatRoutes.Chat session, String agentId, ListView list) {
+        chat.productChanged(session.chatId, "000000000690105206");
+        ChatTests.waitFor("the product on the session", () -> "000000000690105206"
+                .equals(storedSession(agentId, "cust1001").getProductId())
+                && "000000000690105206".equals(((SessionBean) list.getAdapter().getItem(0)).getProductId()));
+    }
+
     private static SessionBean storedSession(String agentId, String custNo) {
         for (SessionBean item : DBManager.querySessionList(RuntimeEnvironment.application, agentId)) {
             if (custNo.equals(item.getContactId())) {
@@ -237,11 +245,8 @@ public class MessageFragmentTest {
         ChatRoutes.Chat session = settledChat(main, chat, agent.userID);
         ListView list = main.findViewById(R.id.news_list);
 
-        chat.productChanged(session.chatId, "000000000690105206");
         // stored, and on the list's row, whose product the status change is matched against
-        ChatTests.waitFor("the product on the session", () -> "000000000690105206"
-                .equals(storedSession(agent.userID, "cust1001").getProductId())
-                && "000000000690105206".equals(((SessionBean) list.getAdapter().getItem(0)).getProductId()));
+        productOnChat(chat, session, agent.userID, list);
         assertEquals("0", storedSession(agent.userID, "cust1001").getProductStatus());
 
         chat.productStatusChanged(session.chatId, "10");
@@ -256,10 +261,7 @@ public class MessageFragmentTest {
         ChatRoutes chat = server.routes(ChatRoutes.class);
         ChatRoutes.Chat session = settledChat(main, chat, agent.userID);
         ListView list = main.findViewById(R.id.news_list);
-        chat.productChanged(session.chatId, "000000000690105206");
-        ChatTests.waitFor("the product on the session", () -> "000000000690105206"
-                .equals(storedSession(agent.userID, "cust1001").getProductId())
-                && "000000000690105206".equals(((SessionBean) list.getAdapter().getItem(0)).getProductId()));
+        productOnChat(chat, session, agent.userID, list);
 
         // the chat is live (not offline): its close still names it, and the row and the database drop the product
         chat.closeChat(session.chatId, true);
