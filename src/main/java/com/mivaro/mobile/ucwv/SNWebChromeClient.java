@@ -250,9 +250,25 @@ public class SNWebChromeClient extends JSUCWebChromeClient {
     }
 
     @Override
-    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+    public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
         super.onGeolocationPermissionsShowPrompt(origin, callback);
-        callback.invoke(origin, true, false);
+        // 页面的来源只有在用户允许后才获得位置，且只限这一次
+        AlertDialog.Builder dlg = new AlertDialog.Builder(mContext);
+        dlg.setMessage(origin + " 请求获取您的位置");
+        dlg.setCancelable(false);
+        dlg.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, true, false);
+            }
+        });
+        dlg.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.invoke(origin, false, false);
+            }
+        });
+        dlg.show();
     }
 
     @SuppressWarnings("deprecation")

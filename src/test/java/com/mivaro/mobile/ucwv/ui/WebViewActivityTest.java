@@ -2,6 +2,7 @@ package com.mivaro.mobile.ucwv.ui;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -75,6 +79,26 @@ public class WebViewActivityTest {
         assertTrue(activity.findViewById(com.mivaro.mobile.components.R.id.cpt_ll_actions).getHeight() > 0);
         AppTests.tapShown(activity.findViewById(com.mivaro.mobile.components.R.id.cpt_iv_back));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A page that asks for the device's location gets it only once the user allows its site. */
+    @Test
+    public void aPageGetsTheLocationOnlyWhenTheUserAllowsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        String origin = AppTests.server().getBaseUrl();
+        new SuningBaseIntent(app).toWebView(origin + "web/help.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        List<Boolean> answers = new ArrayList<>();
+        activity.getBusyWebView().getWebChromeClient().onGeolocationPermissionsShowPrompt(origin,
+                (site, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(prompt).getMessage().toString().contains(origin));
+        FwpTests.frame();
+        AppTests.tapShown(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        FwpTests.frame();
+        assertEquals(Collections.singletonList(true), answers);
     }
 
     /** The page's menu (here on the personal page's 实名认证): 首页 opens the main screen, 消息 its messages tab. */
