@@ -30,12 +30,12 @@ public class EnvironmentDialog extends SuningDialogFragment {
         sitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a listener, a click neither reports nor dismisses. Because the dialog is
-                // not cancelable, it then stays open.
+                // Without a listener (a dialog the system recreated has none), a click only
+                // dismisses; the dialog is not cancelable, so choosing is the one way out.
                 if (mEnvirListener != null) {
                     mEnvirListener.onEnvironmentSelected(OnEnvironmentSelectedListener.SIT);
-                    dismissAllowingStateLoss();
                 }
+                dismissAllowingStateLoss();
             }
         });
         preView.setOnClickListener(new View.OnClickListener() {
@@ -43,8 +43,8 @@ public class EnvironmentDialog extends SuningDialogFragment {
             public void onClick(View v) {
                 if (mEnvirListener != null) {
                     mEnvirListener.onEnvironmentSelected(OnEnvironmentSelectedListener.PRE);
-                    dismissAllowingStateLoss();
                 }
+                dismissAllowingStateLoss();
             }
         });
         prdView.setOnClickListener(new View.OnClickListener() {
@@ -52,8 +52,8 @@ public class EnvironmentDialog extends SuningDialogFragment {
             public void onClick(View v) {
                 if (mEnvirListener != null) {
                     mEnvirListener.onEnvironmentSelected(OnEnvironmentSelectedListener.PRD);
-                    dismissAllowingStateLoss();
                 }
+                dismissAllowingStateLoss();
             }
         });
 
