@@ -8,6 +8,7 @@ import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.memberlogin.newlogin.common2.ui.LoginNewActivity;
 import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
 import com.mivaro.statistics.tools.StatisticsService;
+import com.mivaro.statistics.tools.StatisticsUtils;
 import com.mivaro.stubserver.StatsPushRoutes;
 
 import org.junit.Test;
@@ -16,9 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,31 @@ public class CloudytraceStatisticsProcessorTest {
         assertEquals(IllegalStateException.class.getName(), crash[2]);
         assertTrue(decode(crash[3]).contains("boom"));
         assertEquals("200", find(collector.getApmRecords("http"), "passport/ids/login")[2]);
+    }
+
+    /** Records made on several threads at once (network and worker threads) each get their own time. */
+    @Test
+    public void timesFormattedOnSeveralThreadsAtOnceAreEachRight() throws Exception {
+        AtomicReference<String> wrong = new AtomicReference<>();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final long step = 3_600_001L * (t + 1);
+            threads[t] = new Thread(() -> {
+                SimpleDateFormat own = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+                own.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+                for (long i = 1; i <= 20000 && wrong.get() == null; i++) {
+                    String time = StatisticsUtils.formatTime(i * step);
+                    if (!time.equals(own.format(StatisticsUtils.toServerTime(i * step)))) {
+                        wrong.set(time);
+                    }
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertNull(wrong.get());
     }
 
     /** The record whose thread (crash) or decoded URL (http), its second field, contains the text. */

@@ -71,7 +71,9 @@ public final class StatisticsUtils {
      */
     public static String formatTime(long currentMillis) {
         currentMillis = toServerTime(currentMillis);
-        return dateFormat.format(currentMillis);
+        synchronized (dateFormat) {
+            return dateFormat.format(currentMillis);
+        }
     }
 
     /**
@@ -80,7 +82,9 @@ public final class StatisticsUtils {
     public static String formatNow() {
         long nowMillis = System.currentTimeMillis();
         nowMillis = toServerTime(nowMillis);
-        return dateFormat.format(nowMillis);
+        synchronized (dateFormat) {
+            return dateFormat.format(nowMillis);
+        }
     }
 
     /**
