@@ -1,16 +1,23 @@
 package com.mivaro.fwplus.my.feedback;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.FwpTests;
+import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.custome.view.activity.AlbumActivity;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.stubserver.TrainingMyRoutes;
+import com.mivaro.yunxin.fwchat.ChatTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +61,27 @@ public class FeedbackActivityTest {
                 && !activity.isFinishing());
         TrainingMyTests.dialogText(activity.getString(R.string.my_settings_activity_10)).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureTakenOutAtTheLimitStaysOutWhenAnotherIsPicked() {
+        TrainingMyTests.signedIn(TrainingMyTests.WORKER);
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        for (int i = 1; i <= 4; i++) {
+            gallery.addRow(new Object[]{String.valueOf(i), "/sdcard/DCIM/IMG_000" + i + ".jpg", "Camera"});
+        }
+        MediaStoreImages.hold(gallery);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FwpTests.frame();
+        AppTests.tapShown(activity.findViewById(R.id.feedback_img_one));
+        Intent open = FwpTests.started(activity, AlbumActivity.class);   // three pictures at most
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+        GridView grid = album.findViewById(R.id.myGrid);
+        // three picked, the first taken out again at the limit, then the fourth picked
+        for (int position : new int[]{0, 1, 2, 0, 3}) {
+            ChatTests.firstToggle(grid.getAdapter().getView(position, null, grid)).performClick();
+        }
+        assertEquals(album.getString(R.string.finish) + "(3)", ((Button) album.findViewById(R.id.ok_button)).getText().toString());
     }
 }

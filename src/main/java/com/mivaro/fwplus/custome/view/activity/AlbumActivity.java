@@ -284,6 +284,7 @@ public class AlbumActivity extends BaseActivity {
 
         if (Bimp.tempSelectBitmap.contains(data)) {
             Bimp.tempSelectBitmap.remove(data);
+            data.setSelected(false);
             isShowOkBt();
             return true;
         }
