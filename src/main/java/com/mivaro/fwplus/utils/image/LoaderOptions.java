@@ -2,9 +2,6 @@ package com.mivaro.fwplus.utils.image;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.net.URL;
@@ -59,14 +56,13 @@ public class LoaderOptions {
     }
 
     /**
-     * A null target is ignored. The target must be an ImageView, or the cast throws
-     * ClassCastException.
+     * A null target is ignored, and the loader loads nothing into a target that is not an
+     * ImageView.
      */
     public void into(View target) {
         if (target != null) {
             this.mTargetView = target;
-            // Loads only the source given as a java.net.URL.
-            Glide.with(mContext).load(mUrl).into((ImageView) mTargetView);
+            YXImageLoader.getInstance().loadImage(this);
         }
 
     }

@@ -515,6 +515,30 @@ public class PointChatActivityTest {
     }
 
     @Test
+    public void aColleaguesPictureShowsInTheTransferList() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        chat.agent("agent9001").userPhoto = chat.customerUpload("head.png", png.toByteArray());
+        PointChatActivity activity = open();
+        ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
+        SessionTransferActivity transfer = menuScreen(activity, R.id.conversationRecords, SessionTransferActivity.class);
+        transfer.findViewById(R.id.ll_session_one).performClick();
+        TabHost tabs = transfer.findViewById(R.id.mTabhost);
+        TransferPersonalActivity tab = Robolectric.buildActivity(TransferPersonalActivity.class,
+                shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()).setup().get();
+        ListView colleagues = tab.findViewById(R.id.contacts_list);
+        ChatTests.waitFor("the colleagues", () -> colleagues.getAdapter() != null && colleagues.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"agent9001".equals(((TransferPersonalAdapter) colleagues.getAdapter()).getData().get(row).getUserID())) {
+            row++;
+        }
+        ImageView head = ChatTests.shownRow(colleagues, row).findViewById(R.id.image);
+        // the colleague's 40 x 30 picture from the server
+        ChatTests.waitFor("the colleague's picture", () -> head.getDrawable() instanceof BitmapDrawable
+                && Math.abs(head.getDrawable().getIntrinsicWidth() * 3 - head.getDrawable().getIntrinsicHeight() * 4) <= 4);
+    }
+
+    @Test
     public void theEvaluationInviteOfferedAfterAChatRoundReachesTheCustomer() {
         // the server's configuration: an invite after one round (customer, agent) within a chat's first 3 minutes
         PointChatActivity activity = open();
