@@ -70,6 +70,14 @@ public class SNCPhotoAlbumActivityTest {
         assertEquals(1, pager.getCurrentItem());
     }
 
+    @Test
+    public void thePreviewOpenedWithNoPicturesCloses() {
+        AppTests.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SNCPhotoAlbumPreviewActivity.class)
+                .putParcelableArrayListExtra("previewData", new ArrayList<SNCPhotoAlbumGridItemInfo>());
+        assertTrue(Robolectric.buildActivity(SNCPhotoAlbumPreviewActivity.class, intent).setup().get().isFinishing());
+    }
+
     /** Puts the pictures in the device's media store in the given order and opens the album on them, two at most to pick. */
     private static SNCPhotoAlbumActivity openAlbum(File dir, String... names) throws Exception {
         AppTests.server();
