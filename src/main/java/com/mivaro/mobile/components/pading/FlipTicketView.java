@@ -78,9 +78,9 @@ public class FlipTicketView extends FrameLayout implements
         // The pivot is the view centre, e.g. a 300x200 view gives (150, 100).
         final int cx=(w>>1), cy=(h>>1);
         final float SCALE=310.0F;
-        // The animations depend on the size, so they are rebuilt on every size change. First-half
-        // animations report to this view so it can swap faces; second-half ones report to
-        // mAnimationListener, which ends the flip.
+        // The animations depend on the size, so they are rebuilt on every size change and again at
+        // attach, as detach drops them. First-half animations report to this view so it can swap
+        // faces; second-half ones report to mAnimationListener, which ends the flip.
         mLeftInAnim=new Rotate3dAnimation(0f, 90f, cx, cy, SCALE, true);
         mRightInAnim=new Rotate3dAnimation(0f, -90f, cx, cy, SCALE, true);
         mLeftInAnim.setAnimationListener(FlipTicketView.this);
@@ -91,6 +91,12 @@ public class FlipTicketView extends FrameLayout implements
         mLeftOutAnim.setAnimationListener(mAnimationListener);
         mRightOutAnim.setInterpolator(new DecelerateInterpolator());
         mRightOutAnim.setAnimationListener(mAnimationListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
     }
 
     @Override
