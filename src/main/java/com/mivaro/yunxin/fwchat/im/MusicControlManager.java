@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.mivaro.yunxin.fwchat.utils.YunTaiLog;
 
 /**
- * Process-wide singleton that relays music commands as local broadcasts and passes received
- * play-state broadcasts to one callback.
+ * Process-wide singleton that relays music commands to the music player as broadcasts and passes
+ * the player's play-state broadcasts to one callback.
  */
 public class MusicControlManager {
     private static final String TAG = "MusicControlManager";
@@ -52,9 +51,7 @@ public class MusicControlManager {
         intentFilter.addAction(SERVICECMD);
         intentFilter.addAction(PLAYBACK_COMPLETE);
 
-        // Local broadcasts only reach receivers in this process, so only broadcasts sent through
-        // LocalBroadcastManager here arrive.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, intentFilter);
+        mContext.registerReceiver(receiver, intentFilter);
 
         final Intent intent = new Intent(SERVICE_ACTION);
         intent.setPackage("com.android.music");
@@ -67,8 +64,8 @@ public class MusicControlManager {
      * 取消注册音乐控制通知
      */
     public void unRegister() {
-        if (receiver != null) {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
+        if (mIsRegister) {
+            mContext.unregisterReceiver(receiver);
         }
         mIsRegister = false;
         // With the handler cleared, a broadcast that still arrives updates playing but posts no
@@ -88,7 +85,7 @@ public class MusicControlManager {
         Intent intent = new Intent(SERVICECMD);
         intent.putExtra(CMDNAME, cmd);
         if (mContext != null) {
-            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+            mContext.sendBroadcast(intent);
         }
     }
 
