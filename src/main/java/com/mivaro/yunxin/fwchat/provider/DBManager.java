@@ -3018,7 +3018,7 @@ public class DBManager {
         try {
             cv = getContentValues(replyItem);
             cr = context.getContentResolver();
-            cr.insert(YunTaiDataInfo.Message.CONTENT_URI, cv);
+            cr.insert(YunTaiDataInfo.QuickReply.CONTENT_URI, cv);
         } catch (Exception e) {
             YunTaiLog.e(TAG, "_fun#insertMessage:occurred exception" + e);
         }

@@ -15,6 +15,8 @@ import com.mivaro.fwplus.R;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
+import com.mivaro.yunxin.fwchat.network.http.bean.GetQuickReplyListData;
+import com.mivaro.yunxin.fwchat.provider.DBManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -99,5 +103,19 @@ public class QuickReplyExpandableListSettingActivityTest {
         edit.findViewById(R.id.tv_save).performClick();
         ChatTests.waitFor("the edited phrase on the server", () -> phrases(chat.personalGroups(agent.userID))
                 .equals("您好，师傅明天上午上门|"));
+    }
+
+    @Test
+    public void aSingleSavedQuickReplyIsAmongTheStoredReplies() {
+        ChatTests.connect(server);
+        GetQuickReplyListData reply = new GetQuickReplyListData();
+        reply.setContent("师傅已出发，请稍候");
+        reply.setGroupName("常用");
+        DBManager.insertQuickReply(RuntimeEnvironment.getApplication(), reply);
+        List<String> found = new ArrayList<>();
+        for (GetQuickReplyListData stored : DBManager.queryReplyList(RuntimeEnvironment.getApplication(), "已出发")) {
+            found.add(stored.getContent() + "/" + stored.getGroupName());
+        }
+        assertEquals("[师傅已出发，请稍候/常用]", found.toString());
     }
 }
