@@ -283,8 +283,14 @@ public class UserListActivity extends YunTaiChatBaseActivity {
             if (context == null || mContact == null || mForwardMsg == null) {
                 mHandler.sendEmptyMessage(MessageConstant.MSG_FORWARD_FAILED);
             } else {
-                if (getUserInfo().userStatus == "4") {
-                    Toast.makeText(mActivity, "离线状态不可以发送消息，请切换登录状态", Toast.LENGTH_SHORT).show();
+                if (isOffline()) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mActivity, "离线状态不可以发送消息，请切换登录状态", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    return;
                 }
                 MsgEntity msg;
                 msg = new MsgEntity();
