@@ -410,6 +410,7 @@ public class CustomerDetailActivity extends YunTaiChatBaseActivity implements Vi
     public void onDestroy() {
         super.onDestroy();
         YunTaiLog.i(TAG, "onDestroy");
+        EventNotifier.getInstance().unregisterMessageEventListener(mEventListener);
     }
 
     /**
