@@ -31,17 +31,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDetailActivityTest {
 
-    @Test
-    public void theOrdersRowOfTheChatsCustomerProfileOpensTheirOrdersInTheStoreApp() {
-        StubServer server = ChatTests.freshServer();
+    /** A customer's chat, opened from the Message tab, with its menu's profile entry tapped. */
+    private static PointChatActivity profileTapped(StubServer server) {
         ChatRoutes.Agent agent = ChatTests.connect(server);
         MainActivity main = ChatTests.messageTab();
         server.routes(ChatRoutes.class).openChat("cust1002", agent.userID, "请问还能改预约时间吗");
         ListView sessions = ChatTests.sessionList(main, 1);
         sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
         PointChatActivity chat = FwpTests.follow(main, PointChatActivity.class);
-
         ChatTests.tapMenu(chat, R.id.viewDetail);
+        return chat;
+    }
+
+    @Test
+    public void theOrdersRowOfTheChatsCustomerProfileOpensTheirOrdersInTheStoreApp() {
+        StubServer server = ChatTests.freshServer();
+        PointChatActivity chat = profileTapped(server);
         CustomerDetailActivity profile = FwpTests.follow(chat, CustomerDetailActivity.class);
         ChatTests.waitFor("the customer's info", () ->
                 "上海".equals(((TextView) profile.findViewById(R.id.tv_area)).getText().toString()));
@@ -58,13 +63,7 @@ public class CustomerDetailActivityTest {
     @Test
     public void aClosedCustomerProfileNoLongerHearsOfContactChanges() {
         StubServer server = ChatTests.freshServer();
-        ChatRoutes.Agent agent = ChatTests.connect(server);
-        MainActivity main = ChatTests.messageTab();
-        server.routes(ChatRoutes.class).openChat("cust1002", agent.userID, "请问还能改预约时间吗");
-        ListView sessions = ChatTests.sessionList(main, 1);
-        sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
-        PointChatActivity chat = FwpTests.follow(main, PointChatActivity.class);
-        ChatTests.tapMenu(chat, R.id.viewDetail);
+        PointChatActivity chat = profileTapped(server);
         ActivityController<CustomerDetailActivity> profile = Robolectric.buildActivity(CustomerDetailActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup();
         ChatTests.waitFor("the customer's info", () ->
