@@ -119,8 +119,8 @@ public class MyReservationInfo {
             // This must follow the goodsCode and shopCode assignments, because the fallback URL is
             // built from them.
             disposeImageUrl(jo.optString("imageHostPcpsUrl"));
-            setNowTime(String.valueOf(System.currentTimeMillis()));
             ioIsOk = true;
+            setNowTime(String.valueOf(System.currentTimeMillis()));
         }
     }
 
