@@ -41,11 +41,11 @@ public class SuningFamilyActivity extends SuningBaseActivity implements View.OnC
     private static final String SNBU_APK_NAME = "snyd.apk";
     private static final String SNYFB_APK_NAME = "snyfb.apk";
 
-    public static final String SUNING_BTRAVEL_APK_URL = "http://zhishi.vendor.example/docs/software/software/Btravel_android.apk";
-    private static final String SUNING_REDBABY_APK_URL = "http://oss.vendor.example/vfast/vfast_app/150_453_16001_1533299240562_signed.apk";
-    private static final String SUNING_READ_APK_URL = "http://app.vendor.example/d.php?pack=com.mivaro.mobile.subook";
-    private static final String SUNING_EPA_APK_URL = "http://respay.vendor.example/eppClientApp/apk/epa_app.apk";
-    private static final String SUNING_PPTV_APK_URL = "http://download.zalnera.com/aphone/pptv_aph_745.apk";
+    public static final String SUNING_BTRAVEL_APK_URL = "https://zhishi.vendor.example/docs/software/software/Btravel_android.apk";
+    private static final String SUNING_REDBABY_APK_URL = "https://oss.vendor.example/vfast/vfast_app/150_453_16001_1533299240562_signed.apk";
+    private static final String SUNING_READ_APK_URL = "https://app.vendor.example/d.php?pack=com.mivaro.mobile.subook";
+    private static final String SUNING_EPA_APK_URL = "https://respay.vendor.example/eppClientApp/apk/epa_app.apk";
+    private static final String SUNING_PPTV_APK_URL = "https://download.zalnera.com/aphone/pptv_aph_745.apk";
     private static final String PACKAGE_NAME_SNYFB = "com.mivaro.mobile.epa";
     private static final String PACKAGE_NAME_PPTV = "com.zalnera.androidphone";
 
