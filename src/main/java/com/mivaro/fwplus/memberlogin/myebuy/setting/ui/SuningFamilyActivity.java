@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -226,8 +228,15 @@ public class SuningFamilyActivity extends SuningBaseActivity implements View.OnC
 
     private void install(Context context, String apkName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(SuningPaths.getSoftwareFilePath(context), apkName)),
-                "application/vnd.android.package-archive");
+        File apk = new File(SuningPaths.getSoftwareFilePath(context), apkName);
+        if (Build.VERSION.SDK_INT >= 24) {
+            // 7.0 起不能把 file:// 交给其他应用，安装包经 FileProvider 交给安装程序
+            intent.setDataAndType(FileProvider.getUriForFile(context, "com.mivaro.fwplus.fileprovider", apk),
+                    "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        }
         context.startActivity(intent);
     }
 
