@@ -296,16 +296,17 @@ public class TrainingStudyActivity extends BaseActivity implements TrainingStudy
 
     @Override
     public void onScreenChange(boolean isFullScreen) {
-        // Full screen hides the header and both exam controls. Leaving full screen shows all of
-        // them again.
+        // Full screen hides the header and both exam controls. Leaving full screen shows the
+        // header again and each exam control only where initExamButton shows it for this state.
         if(isFullScreen){
             getHeadView().setVisibility(View.GONE);
             mToExamTextView.setVisibility(View.GONE);
             mToExamButton.setVisibility(View.GONE);
         }else{
+            boolean hasExam = !TextUtils.isEmpty(mSchemaCode) && !"0".equals(mSchemaCode);
             getHeadView().setVisibility(View.VISIBLE);
-            mToExamTextView.setVisibility(View.VISIBLE);
-            mToExamButton.setVisibility(View.VISIBLE);
+            mToExamTextView.setVisibility(!mHasFlag && hasExam ? View.VISIBLE : View.GONE);
+            mToExamButton.setVisibility(mHasFlag || hasExam ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -83,5 +83,10 @@ public class SkillStudyActivityTest {
         StatsTests.waitFor("the clip's length", () -> "01:35".equals(((TextView) video.findViewById(R.id.totalText)).getText().toString()));
         AppTests.tapShown(video.findViewById(R.id.fullscreen));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, study.getRequestedOrientation());
+        // back from full screen, the worker who holds S01 keeps the button to the main screen and no exam hint
+        AppTests.tapShown(video.findViewById(R.id.fullscreen));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, study.getRequestedOrientation());
+        assertEquals(View.VISIBLE, study.findViewById(R.id.training_study_to_exam_btn).getVisibility());
+        assertEquals(View.GONE, study.findViewById(R.id.training_study_to_exam_txt).getVisibility());
     }
 }
