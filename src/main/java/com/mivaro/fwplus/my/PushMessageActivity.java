@@ -115,6 +115,14 @@ public class PushMessageActivity extends BaseActivity implements PushMsgAdapter.
         PushDBManager.updatePushMessageReadStateByloginId(this, 1);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registration in onCreate, so new-push events stop reaching this screen
+        // once it is destroyed.
+        EventNotifier.getInstance().unregisterMessageEventListener(listener);
+    }
+
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_NEW_PUSH_MSG:

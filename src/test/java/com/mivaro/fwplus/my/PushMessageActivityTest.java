@@ -6,6 +6,10 @@ import android.view.View;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.training.TrainingMyTests;
+import com.mivaro.yunxin.fwchat.ChatTests;
+import com.mivaro.yunxin.fwchat.im.event.EventNotifier;
+import com.mivaro.yunxin.fwchat.im.event.MsgAction;
+import com.mivaro.yunxin.fwchat.im.event.ReceiveMsgEvent;
 import com.mivaro.yunxin.fwchat.model.PushMsgEntity;
 import com.mivaro.yunxin.fwchat.provider.PushDBManager;
 
@@ -58,5 +62,27 @@ public class PushMessageActivityTest {
         assertEquals(1, PushDBManager.queryPushMsgUnReadNumByLogId(activity));
         controller.pause();
         assertEquals(0, PushDBManager.queryPushMsgUnReadNumByLogId(activity));
+    }
+
+    @Test
+    public void aClosedInboxTakesNoMorePushes() {
+        ChatTests.freshServer();   // the push database of this test's application
+        TrainingMyTests.signedIn(TrainingMyTests.WORKER);
+        PushDBManager.insertPushMsg(RuntimeEnvironment.application, push("P1", "技能认证通过", 1000L), true);
+        ActivityController<PushMessageActivity> closed = Robolectric.buildActivity(PushMessageActivity.class).setup();
+        RecyclerView closedList = closed.get().findViewById(R.id.messageListView);
+        AppTests.waitFor("the stored push", () -> closedList.getAdapter() != null && closedList.getAdapter().getItemCount() == 1);
+        closed.pause().stop().destroy();
+
+        RecyclerView list = Robolectric.buildActivity(PushMessageActivity.class).setup().get().findViewById(R.id.messageListView);
+        AppTests.waitFor("the stored push again", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        // a new push, stored and announced as the chat connection does when one comes in
+        PushMsgEntity next = push("P2", "新任务上线", 2000L);
+        PushDBManager.insertPushMsg(RuntimeEnvironment.application, next, true);
+        ReceiveMsgEvent event = new ReceiveMsgEvent(MsgAction.ACTION_IN_NEW_PUSH_MSG, "P2");
+        event.setMsgEntity(next);
+        EventNotifier.getInstance().notifyEvent(event);
+        AppTests.waitFor("the new push", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("the closed screen's list", 1, closedList.getAdapter().getItemCount());
     }
 }
