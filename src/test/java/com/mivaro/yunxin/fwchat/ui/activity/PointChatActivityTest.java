@@ -485,9 +485,8 @@ public class PointChatActivityTest {
         assertTrue(guide.isFinishing());
     }
 
-    @Test
-    public void aColleagueChosenInTheTransferFromTheMenuIsOfferedTheChat() {
-        PointChatActivity activity = open();
+    /** The chat's menu, 转接, its colleagues' tab: the colleagues' list, once loaded. */
+    private ListView colleaguesFromTheMenu(PointChatActivity activity) {
         // the menu transfers only a chat the IM connection has reported live
         ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
         SessionTransferActivity transfer = menuScreen(activity, R.id.conversationRecords, SessionTransferActivity.class);
@@ -498,6 +497,13 @@ public class PointChatActivityTest {
                 shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()).setup().get();
         ListView colleagues = tab.findViewById(R.id.contacts_list);
         ChatTests.waitFor("the colleagues", () -> colleagues.getAdapter() != null && colleagues.getAdapter().getCount() > 0);
+        return colleagues;
+    }
+
+    @Test
+    public void aColleagueChosenInTheTransferFromTheMenuIsOfferedTheChat() {
+        PointChatActivity activity = open();
+        ListView colleagues = colleaguesFromTheMenu(activity);
         int row = 0;
         while (!"agent9001".equals(((TransferPersonalAdapter) colleagues.getAdapter()).getData().get(row).getUserID())) {
             row++;
@@ -520,14 +526,7 @@ public class PointChatActivityTest {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         chat.agent("agent9001").userPhoto = chat.customerUpload("head.png", png.toByteArray());
         PointChatActivity activity = open();
-        ChatTests.waitFor("the chat live", () -> CurrentChatInfoCache.getInstance().getCurrentChatId(session.chatId) != null);
-        SessionTransferActivity transfer = menuScreen(activity, R.id.conversationRecords, SessionTransferActivity.class);
-        transfer.findViewById(R.id.ll_session_one).performClick();
-        TabHost tabs = transfer.findViewById(R.id.mTabhost);
-        TransferPersonalActivity tab = Robolectric.buildActivity(TransferPersonalActivity.class,
-                shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent()).setup().get();
-        ListView colleagues = tab.findViewById(R.id.contacts_list);
-        ChatTests.waitFor("the colleagues", () -> colleagues.getAdapter() != null && colleagues.getAdapter().getCount() > 0);
+        ListView colleagues = colleaguesFromTheMenu(activity);
         int row = 0;
         while (!"agent9001".equals(((TransferPersonalAdapter) colleagues.getAdapter()).getData().get(row).getUserID())) {
             row++;
