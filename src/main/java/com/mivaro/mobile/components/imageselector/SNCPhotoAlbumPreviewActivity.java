@@ -93,15 +93,16 @@ public class SNCPhotoAlbumPreviewActivity extends SuningBaseActivity {
     
     private void initBundle(Bundle savedInstanceState) {
         Intent mIntent = getIntent();
-        if (mIntent != null) {
-            previewData = mIntent.getParcelableArrayListExtra("previewData");
-        } else if (savedInstanceState != null) {
+        if (savedInstanceState != null) {
             previewData = savedInstanceState.getParcelableArrayList("previewData");
+            cancelPreviewData = savedInstanceState.getParcelableArrayList("cancelPreviewData");
+        } else if (mIntent != null) {
+            previewData = mIntent.getParcelableArrayListExtra("previewData");
+            cancelPreviewData = new ArrayList<>();
         } else {
             finish();
             return;
         }
-        cancelPreviewData = new ArrayList<>();
         
         if (previewData == null || previewData.isEmpty()) {
             finish();
@@ -111,6 +112,7 @@ public class SNCPhotoAlbumPreviewActivity extends SuningBaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putParcelableArrayList("previewData", previewData);
+        outState.putParcelableArrayList("cancelPreviewData", cancelPreviewData);
     }
     
     private void initTopMenu() {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,11 +73,48 @@ public class SNCPhotoAlbumActivityTest {
     }
 
     @Test
+    public void thePreviewKeepsAPictureTakenOutWhenThePhoneIsTurned() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        SNCPhotoAlbumActivity album = openAlbum(dir, "b.jpg", "a.jpg");
+        GridView grid = album.findViewById(R.id.sn_c_gdv_pre_showpic);
+
+        // the user picks both pictures, previews them, takes the first out, then turns the phone
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.img_select).performClick();
+        }
+        album.findViewById(R.id.sn_c_photo_album_preview).performClick();
+        Intent open = shadowOf(album).getNextStartedActivity();
+        ActivityController<SNCPhotoAlbumPreviewActivity> preview =
+                Robolectric.buildActivity(SNCPhotoAlbumPreviewActivity.class, delivered(open)).setup();
+        preview.get().findViewById(R.id.img_select).performClick();
+        Bundle state = new Bundle();
+        preview.saveInstanceState(state).pause().stop().destroy();
+        SNCPhotoAlbumPreviewActivity turned =
+                Robolectric.buildActivity(SNCPhotoAlbumPreviewActivity.class, delivered(open)).setup(state).get();
+
+        ViewPager pager = turned.findViewById(R.id.sn_c_photo_album_preview_view_pager);
+        assertEquals(1, pager.getAdapter().getCount());
+        turned.findViewById(R.id.sn_c_photo_album_cancel).performClick();
+        ArrayList<SNCPhotoAlbumGridItemInfo> out = shadowOf(turned).getResultIntent().getParcelableArrayListExtra("previewData");
+        assertEquals(new File(dir, "b.jpg").getPath(), out.get(0).getPhotoPath());
+    }
+
+    @Test
     public void thePreviewOpenedWithNoPicturesCloses() {
         AppTests.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SNCPhotoAlbumPreviewActivity.class)
                 .putParcelableArrayListExtra("previewData", new ArrayList<SNCPhotoAlbumGridItemInfo>());
         assertTrue(Robolectric.buildActivity(SNCPhotoAlbumPreviewActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /** The intent as a started screen gets it: a copy through a parcel, not the caller's own lists. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Puts the pictures in the device's media store in the given order and opens the album on them, two at most to pick. */
