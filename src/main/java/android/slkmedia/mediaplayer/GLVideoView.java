@@ -73,14 +73,14 @@ public class GLVideoView extends SurfaceView implements SurfaceHolder.Callback {
       if (GLVideoView.this.mVideoViewListener != null)
       {
         GLVideoView.this.mVideoViewListener.onVideoSizeChanged(width, height);
-        // Width and height are written together under mLock, so a reader holding the lock never sees
-        // one new value with one old.
-        GLVideoView.this.mLock.lock();
-        GLVideoView.this.mVideoWidth = width;
-        GLVideoView.this.mVideoHeight = height;
-        GLVideoView.this.mLock.unlock();
-        GLVideoView.this.mMediaPlayer.enableRender(true);
       }
+      // Width and height are written together under mLock, so a reader holding the lock never sees
+      // one new value with one old.
+      GLVideoView.this.mLock.lock();
+      GLVideoView.this.mVideoWidth = width;
+      GLVideoView.this.mVideoHeight = height;
+      GLVideoView.this.mLock.unlock();
+      GLVideoView.this.mMediaPlayer.enableRender(true);
     }
   };
 
