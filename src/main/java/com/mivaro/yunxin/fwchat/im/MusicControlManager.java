@@ -81,7 +81,7 @@ public class MusicControlManager {
      */
     public void doRemoteMusic(String cmd) {
         // SERVICECMD is also in the receiver's filter, so this broadcast comes back to the
-        // receiver as well.
+        // receiver as well, which passes it over.
         Intent intent = new Intent(SERVICECMD);
         intent.putExtra(CMDNAME, cmd);
         if (mContext != null) {
@@ -142,6 +142,11 @@ public class MusicControlManager {
              * isplaying:是否正在播放 duration:歌曲总时间 position:歌曲当前播放的位置
              */
             YunTaiLog.w(TAG, "BroadcastReceiver====" + intent);
+            // A command (ours from doRemoteMusic included) carries no play state or track: only the
+            // player's own broadcasts update playing and reach the callback.
+            if (SERVICECMD.equals(intent.getAction())) {
+                return;
+            }
             // Missing extras fall back to defaults: id 0, playing false, duration 3000, position
             // 1000.
             final MusicExtra me = new MusicExtra();
@@ -153,8 +158,6 @@ public class MusicControlManager {
             me.duration = intent.getLongExtra("duration", 3000l);
             me.position = intent.getLongExtra("position", 1000l);
 
-            // Set for every action in the filter, including our own SERVICECMD broadcasts, which
-            // carry no playing extra and so leave this false.
             playing = me.playing;
 
             YunTaiLog.w(TAG, "BroadcastReceiver====" + playing);

@@ -43,6 +43,29 @@ public class MusicControlManagerTest {
     }
 
     @Test
+    public void aCommandSentWhilePlayingDoesNotComeBackAsTheMusicsState() {
+        MusicControlManager music = MusicControlManager.getInstance(app);
+        List<MusicControlManager.MusicExtra> heard = new ArrayList<>();
+        music.setOnMusicControlManagerCallback(heard::add);
+        music.register();
+        app.sendBroadcast(new Intent(MusicControlManager.PLAYSTATE_CHANGED).putExtra("track", "晴天").putExtra("playing", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        music.doRemoteMusicNext();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the music still plays: the toggle pauses it
+        music.doRemoteMusicPlayOrPause();
+        music.unRegister();
+        List<String> commands = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (MusicControlManager.SERVICECMD.equals(sent.getAction())) {
+                commands.add(sent.getStringExtra("command"));
+            }
+        }
+        assertEquals("[next, pause]", commands.toString());
+        assertEquals(1, heard.size());
+    }
+
+    @Test
     public void pausingTheMusicSendsTheCommandToTheMusicPlayer() {
         MusicControlManager.getInstance(app).doRemoteMusicPause();
         List<String> commands = new ArrayList<>();
