@@ -259,7 +259,7 @@ public class UserListActivity extends YunTaiChatBaseActivity {
         setNoDataTip(noDataTip);
 
         // All three areas stay hidden until the request answers; setUserListSuccess or
-        // setUserListFail decides which to show.
+        // setUserListFail decides which to show (offline, getUserList shows the no-data view).
         hideData();
         hideIndex();
         hideNoData();
@@ -464,7 +464,7 @@ public class UserListActivity extends YunTaiChatBaseActivity {
 
     /**
      * Without a network, or while offline, this returns before showing the loading view or sending
-     * a request.
+     * a request; offline, the no-data view shows the offline tip.
      */
     private void getUserList() {
         if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -472,6 +472,7 @@ public class UserListActivity extends YunTaiChatBaseActivity {
             return;
         }
         if (isOffline()) {
+            showNoData();
             return;
         }
         displayInnerLoadView();
