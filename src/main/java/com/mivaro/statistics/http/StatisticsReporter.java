@@ -168,6 +168,8 @@ public class StatisticsReporter {
 
     public static boolean reportSocket(String sysData, String basicData, String rwData, String exceptionData, String totalData, boolean cacheFileWhenError) {
         boolean result;
+        // 缓存存原始数据：SendSocketTask 读出后再经此方法用新密钥加密发送（缓存不带密钥）
+        String[] plain = {sysData, basicData, rwData, exceptionData, totalData};
         String my = null;
         if (TextUtils.isEmpty(my)) {
             my = CryptoUtils.randomString();
@@ -182,7 +184,7 @@ public class StatisticsReporter {
         }
 
         if (!isNetworkAvailable() && cacheFileWhenError) {
-            OfflineCache.save(sysData, basicData, rwData, exceptionData, totalData);
+            OfflineCache.save(plain[0], plain[1], plain[2], plain[3], plain[4]);
             result = false;
         } else {
             String url = UrlPath.buildUrl("/socketPerfSDK.gif");
@@ -217,7 +219,7 @@ public class StatisticsReporter {
                 result = HttpUtils.post("Socket", url, params, null);
 
                 if (!result && cacheFileWhenError) {
-                    OfflineCache.save(sysData, basicData, rwData, exceptionData, totalData);
+                    OfflineCache.save(plain[0], plain[1], plain[2], plain[3], plain[4]);
                 }
             }
         }
