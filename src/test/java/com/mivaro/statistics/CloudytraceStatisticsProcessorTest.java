@@ -5,8 +5,11 @@ import android.widget.EditText;
 
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.dao.sp.FWPlusSP;
+import com.mivaro.fwplus.login.launch.LaunchActivity;
 import com.mivaro.fwplus.memberlogin.newlogin.common2.ui.LoginNewActivity;
 import com.mivaro.fwplus.memberlogin.newlogin.utils.LoginNewUtil;
+import com.mivaro.statistics.core.FileUtil2;
 import com.mivaro.statistics.tools.StatisticsService;
 import com.mivaro.statistics.tools.StatisticsUtils;
 import com.mivaro.stubserver.StatsPushRoutes;
@@ -15,12 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +94,30 @@ public class CloudytraceStatisticsProcessorTest {
             thread.join();
         }
         assertNull(wrong.get());
+    }
+
+    /** Log folders queued one after another the same day each keep their own zip until it is sent. */
+    @Test
+    public void eachQueuedLogUploadKeepsItsOwnZip() throws Exception {
+        AppTests.server();
+        FWPlusSP.getInstance().putPreferencesVal(LaunchActivity.KEY_FIRST_LAUNCH_DONE, true);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        File logs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "custom_log_upload");
+        assertTrue(logs.mkdirs());
+        Files.write(new File(logs, "login_1_1.log").toPath(), "sign-in failed".getBytes("UTF-8"));
+        AtomicInteger zipped = new AtomicInteger();
+        for (int i = 1; i <= 11; i++) {
+            CloudytraceStatisticsProcessor.uploadLogFile(logs.getAbsolutePath(), null, false, false, false,
+                    result -> {
+                        if (result == CloudytraceLogFileUploadListener.UploadLogFileResult.ZIP_SUCCESS.getCode()) {
+                            zipped.incrementAndGet();
+                        }
+                    });
+            final int queued = i;
+            AppTests.waitFor("log zip " + i, () -> zipped.get() == queued);
+        }
+        File zips = FileUtil2.getStorageDir(RuntimeEnvironment.getApplication(), "cloudyTrace_files");
+        assertEquals(11, zips.list().length);
     }
 
     /** The record whose thread (crash) or decoded URL (http), its second field, contains the text. */

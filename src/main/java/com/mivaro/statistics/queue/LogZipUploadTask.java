@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
+import java.util.UUID;
 
 /**
  * 功能描述: 创造出可被传递的task
@@ -116,13 +116,14 @@ public final class LogZipUploadTask extends QueueSendTask {
                 logFileInfo.setPackageInfo(paramsJson);
 
                 String tmpZipPath = "";
-                // Names end in a random 0-9 digit, e.g. date_identifier_7.zip; without
-                // useSimpleName the log folder name follows, e.g. date_identifier_7_logs.zip.
+                // Names end in a random UUID, so a zip still queued is never overwritten, e.g.
+                // date_identifier_uuid.zip; without useSimpleName the log folder name follows,
+                // e.g. date_identifier_uuid_logs.zip.
                 if (useSimpleName) {
                     tmpZipPath = FileUtil2.getStorageDir(StatisticsService.getAppContext(), "cloudyTrace_files")
-                            .getAbsolutePath() + File.separator + StatisticsUtils.getDateString() + "_" + StatisticsService.getInstance().buildSysInfo().getDeviceToken() + "_" + new Random().nextInt(10) + ".zip";
+                            .getAbsolutePath() + File.separator + StatisticsUtils.getDateString() + "_" + StatisticsService.getInstance().buildSysInfo().getDeviceToken() + "_" + UUID.randomUUID() + ".zip";
                 } else {
-                    tmpZipPath = FileUtil2.getStorageDir(StatisticsService.getAppContext(), "cloudyTrace_files").getAbsolutePath() + File.separator + StatisticsUtils.getDateString() + "_" + StatisticsService.getInstance().buildSysInfo().getDeviceToken() + "_" + new Random().nextInt(10) + "_" + logDir.getName() + ".zip";
+                    tmpZipPath = FileUtil2.getStorageDir(StatisticsService.getAppContext(), "cloudyTrace_files").getAbsolutePath() + File.separator + StatisticsUtils.getDateString() + "_" + StatisticsService.getInstance().buildSysInfo().getDeviceToken() + "_" + UUID.randomUUID() + "_" + logDir.getName() + ".zip";
                 }
                 String cacheStorageDir = FileUtil2.getStorageDir(StatisticsService.getAppContext(), "cloudyTrace_files").getAbsolutePath();
                 // Space is checked before zipping because freeing it deletes this whole folder,
