@@ -557,7 +557,9 @@ public class DBManager {
                         "yx_current_user_id=? and yx_msg_read_state=? and yx_contact_id <> '' and yx_contact_id <> 'null' and yx_contact_id IS NOT NULL "
                         , new String[]{ChatService.getInstance().getUserInfo().userID, "0"}, null);
                 if (mCursor != null) {
-                    return mCursor.getCount();
+                    int count = mCursor.getCount();
+                    mCursor.close();
+                    return count;
                 }
             } catch (Exception e) {
                 YunTaiLog.e(TAG, "_fun#getUnreadMessageCount:occurred exception" + e);
