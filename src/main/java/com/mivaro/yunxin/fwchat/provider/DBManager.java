@@ -2673,6 +2673,7 @@ public class DBManager {
                     list.add(chatInfoBean);
                 }
             }
+            mWaitQueryChatInfoCursor.close();
             return list;
         }
         if (mWaitQueryChatInfoCursor != null) {
