@@ -925,6 +925,7 @@ public class DBManager {
                     noticeMsgModelArrayList.add(noticeMsgModel);
                 }
             }
+            chatinfoCur.close();
         }
         return noticeMsgModelArrayList;
     }
