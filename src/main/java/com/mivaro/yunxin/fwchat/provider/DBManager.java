@@ -1050,6 +1050,7 @@ public class DBManager {
                                     noticeMsgModel = null;
                                 }
                             }
+                            chatinfoCur.close();
                             // Returns from inside the loop, so only the first ChatInfo row that
                             // has unread messages is reported.
                             return noticeMsgModel;
@@ -1057,6 +1058,7 @@ public class DBManager {
                     }
                 }
             }
+            chatinfoCur.close();
         }
         return null;
     }
