@@ -130,7 +130,7 @@ public class DBManager {
         YunTaiLog.i(TAG, "_fun#queryMessageById: msgId = " + msgId);
         MsgEntity msgEntity;
         if (context != null) {
-            Cursor mCursor;
+            Cursor mCursor = null;
             try {
                 if (TextUtils.isEmpty(msgId)) {
                     return null;
@@ -189,6 +189,7 @@ public class DBManager {
                     msgEntity.setChatId(chatId);
                     msgEntity.setIsShowTip(isShowTip);
                     msgEntity.setShowTip(showTip);
+                    mCursor.close();
                     return msgEntity;
                 }
                 if (mCursor != null) {
@@ -196,6 +197,9 @@ public class DBManager {
                 }
             } catch (Exception e) {
                 YunTaiLog.e(TAG, "_fun#queryMessageById:occurred exception" + e);
+                if (mCursor != null) {
+                    mCursor.close();
+                }
             }
         }
         return null;
