@@ -3004,7 +3004,7 @@ public class DBManager {
      */
     private static ContentValues getContentValues(GetQuickReplyList item, int tab) {
         ContentValues contentValue = new ContentValues();
-        contentValue.put("yx_item_id", ChatService.getInstance().getUserInfo().userID);
+        contentValue.put("yx_item_id", item.getItemId());
         contentValue.put("yx_user_id", item.getUserId());
         contentValue.put("yx_company_id", item.getCompanyId());
         contentValue.put("yx_quick_num", item.getQuickNum());
@@ -3040,7 +3040,7 @@ public class DBManager {
     private static ContentValues getContentValues(GetQuickReplyListData item) {
         // Unlike the list form, this writes yx_group_name and no yx_tab_id.
         ContentValues contentValue = new ContentValues();
-        contentValue.put("yx_item_id", ChatService.getInstance().getUserInfo().userID);
+        contentValue.put("yx_item_id", item.getItemId());
         contentValue.put("yx_user_id", item.getUserId());
         contentValue.put("yx_company_id", item.getCompanyId());
         contentValue.put("yx_quick_num", item.getQuickNum());
@@ -3132,7 +3132,7 @@ public class DBManager {
             try {
                 cr = context.getContentResolver();
                 cr.delete(YunTaiDataInfo.QuickReply.CONTENT_URI,
-                        "yx_item_id =? and yx_item_id =? ",
+                        "yx_item_id =? ",
                         new String[]{quickId});
             } catch (Exception e) {
                 YunTaiLog.e(TAG, "_fun#deleteMessageByMsgId:occurred exception" + e);

@@ -9,9 +9,11 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.AppTests;
 import com.mivaro.fwplus.R;
+import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +106,36 @@ public class QuickReplyExpandableListSettingActivityTest {
         edit.findViewById(R.id.tv_save).performClick();
         ChatTests.waitFor("the edited phrase on the server", () -> phrases(chat.personalGroups(agent.userID))
                 .equals("您好，师傅明天上午上门|"));
+    }
+
+    /** The stored replies (the chat input's suggestions) that hold 师傅. */
+    private static String storedReplies() {
+        List<String> found = new ArrayList<>();
+        for (GetQuickReplyListData stored : DBManager.queryReplyList(RuntimeEnvironment.getApplication(), "师傅")) {
+            found.add(stored.getContent());
+        }
+        return found.toString();
+    }
+
+    @Test
+    public void aDeletedPhraseIsNoLongerAmongTheStoredReplies() {
+        ChatRoutes.Agent agent = ChatTests.connect(server);
+        JsonArray own = server.routes(ChatRoutes.class).personalGroups(agent.userID).get(0).getAsJsonArray("phraseList");
+        for (String content : new String[]{"师傅已出发，请稍候", "师傅今天下午上门"}) {
+            JsonObject phrase = new JsonObject();
+            phrase.addProperty("itemId", "q" + own.size());
+            phrase.addProperty("content", content);
+            own.add(phrase);
+        }
+        page = Robolectric.buildActivity(QuickReplyExpandableListSettingActivity.class).setup();
+        ExpandableListView list = page.get().findViewById(R.id.elv_self_list);
+        ChatTests.waitFor("the phrases stored", () -> storedReplies().equals("[师傅已出发，请稍候, 师傅今天下午上门]"));
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        adapter.getChildView(0, 0, true, null, list).findViewById(R.id.tv_del).performClick();
+        ChatTests.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        TrainingMyTests.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ChatTests.waitFor("the phrase gone from the list", () -> adapter.getChildrenCount(0) == 1);
+        assertEquals("[师傅今天下午上门]", storedReplies());
     }
 
     @Test
