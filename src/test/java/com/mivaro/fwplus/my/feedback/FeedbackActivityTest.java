@@ -1,7 +1,6 @@
 package com.mivaro.fwplus.my.feedback;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -65,23 +64,39 @@ public class FeedbackActivityTest {
 
     @Test
     public void aPictureTakenOutAtTheLimitStaysOutWhenAnotherIsPicked() {
-        TrainingMyTests.signedIn(TrainingMyTests.WORKER);
-        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-        for (int i = 1; i <= 4; i++) {
-            gallery.addRow(new Object[]{String.valueOf(i), "/sdcard/DCIM/IMG_000" + i + ".jpg", "Camera"});
-        }
-        MediaStoreImages.hold(gallery);
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        FwpTests.frame();
-        AppTests.tapShown(activity.findViewById(R.id.feedback_img_one));
-        Intent open = FwpTests.started(activity, AlbumActivity.class);   // three pictures at most
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+        AlbumActivity album = albumFromFeedback();   // three pictures at most
         GridView grid = album.findViewById(R.id.myGrid);
         // three picked, the first taken out again at the limit, then the fourth picked
         for (int position : new int[]{0, 1, 2, 0, 3}) {
             ChatTests.firstToggle(grid.getAdapter().getView(position, null, grid)).performClick();
         }
         assertEquals(album.getString(R.string.finish) + "(3)", ((Button) album.findViewById(R.id.ok_button)).getText().toString());
+    }
+
+    @Test
+    public void aPicturePickedInAnEarlierOpeningIsNotPickedAgain() {
+        AlbumActivity album = albumFromFeedback();
+        GridView grid = album.findViewById(R.id.myGrid);
+        ChatTests.firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();
+        album.findViewById(R.id.tx_title_calcel).performClick();   // the pick is cancelled
+        album = albumFromFeedback();
+        grid = album.findViewById(R.id.myGrid);
+        ChatTests.firstToggle(grid.getAdapter().getView(1, null, grid)).performClick();
+        assertEquals(album.getString(R.string.finish) + "(1)", ((Button) album.findViewById(R.id.ok_button)).getText().toString());
+    }
+
+    /** The album that the feedback's add-picture opens, on a gallery of four pictures in Camera and two in Screenshots. */
+    private static AlbumActivity albumFromFeedback() {
+        TrainingMyTests.signedIn(TrainingMyTests.WORKER);
+        MatrixCursor gallery = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        for (int i = 1; i <= 6; i++) {
+            gallery.addRow(new Object[]{String.valueOf(i), "/sdcard/DCIM/IMG_000" + i + ".jpg", i <= 4 ? "Camera" : "Screenshots"});
+        }
+        MediaStoreImages.hold(gallery);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        FwpTests.frame();
+        AppTests.tapShown(activity.findViewById(R.id.feedback_img_one));
+        return Robolectric.buildActivity(AlbumActivity.class, FwpTests.started(activity, AlbumActivity.class)).setup().get();
     }
 }

@@ -120,6 +120,11 @@ public class AlbumActivity extends BaseActivity {
         contentList = mAlbumHelper.getImagesBucketList(false);
         FWPlusLog.d(TAG, contentList.toString());
         dataList = mAlbumHelper.getAllImageList();
+        // The helper keeps its pictures from earlier openings, so each is marked picked only while
+        // the selection holds it.
+        for (ImageItem image : dataList) {
+            image.setSelected(Bimp.tempSelectBitmap.contains(image));
+        }
 
         ImageView mBackIv = (ImageView) findViewById(R.id.iv_back);
         mBackIv.setVisibility(View.VISIBLE);
