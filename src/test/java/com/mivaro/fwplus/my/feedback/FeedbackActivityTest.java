@@ -1,6 +1,8 @@
 package com.mivaro.fwplus.my.feedback;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.MatrixCursor;
 import android.provider.MediaStore;
 import android.widget.Button;
@@ -13,6 +15,7 @@ import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.MediaStoreImages;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.custome.view.activity.AlbumActivity;
+import com.mivaro.fwplus.custome.view.activity.ImageFileActivity;
 import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.stubserver.TrainingMyRoutes;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -71,6 +75,20 @@ public class FeedbackActivityTest {
             ChatTests.firstToggle(grid.getAdapter().getView(position, null, grid)).performClick();
         }
         assertEquals(album.getString(R.string.finish) + "(3)", ((Button) album.findViewById(R.id.ok_button)).getText().toString());
+    }
+
+    @Test
+    public void aPicturePickedInOneFolderStaysPickedWhenOneOfAnotherFolderIsPicked() {
+        AlbumActivity album = albumFromFeedback();
+        GridView grid = album.findViewById(R.id.myGrid);
+        ChatTests.firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();   // a picture of Camera
+        album.findViewById(R.id.tx_photo).performClick();
+        Intent pick = FwpTests.started(album, ImageFileActivity.class);
+        ImageFileActivity folders = Robolectric.buildActivity(ImageFileActivity.class, pick).setup().get();
+        ((GridView) folders.findViewById(R.id.fileGridView)).performItemClick(null, 1, 1);   // Screenshots
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, shadowOf(folders).getResultIntent());
+        ChatTests.firstToggle(grid.getAdapter().getView(0, null, grid)).performClick();   // a picture of Screenshots
+        assertEquals(album.getString(R.string.finish) + "(2)", ((Button) album.findViewById(R.id.ok_button)).getText().toString());
     }
 
     @Test

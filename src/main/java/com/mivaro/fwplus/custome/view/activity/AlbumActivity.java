@@ -268,11 +268,11 @@ public class AlbumActivity extends BaseActivity {
     }
 
     /**
-     * Rebuilds the selection from the isSelected flags of the items now in dataList, so the order
-     * follows grid order rather than tap order.
+     * Rebuilds the part of the selection that lies in dataList from the isSelected flags of its
+     * items, so that part follows grid order rather than tap order; picks of other folders stay.
      */
     private void addCheckedImages() {
-        Bimp.tempSelectBitmap.clear();
+        Bimp.tempSelectBitmap.removeAll(dataList);
         if (dataList != null && !dataList.isEmpty()) {
             for (ImageItem image : dataList) {
                 if (image.isSelected()) {
