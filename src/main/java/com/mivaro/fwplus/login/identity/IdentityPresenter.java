@@ -99,12 +99,12 @@ public class IdentityPresenter implements LoginContact.IdentityPresenter {
                 .setWebViewClient(mWebViewClient)
                 .additionalHttpHeader("Cookie", service.toString())
                 .createAgentWeb()
-                .ready()
-                .go(NetworkConstants.IDENTITY_H5);
+                .ready();
 
-        // Read from the web view that go() has just created; the suffix is added on top of
-        // whatever agent it reports.
+        // Read from the web view that createAgentWeb() has just made; the suffix is added on top
+        // of whatever agent it reports, before the first page is asked for.
         String ua = mAgetWeb.getWebCreator().get().getSettings().getUserAgentString();
         mAgetWeb.getWebCreator().get().getSettings().setUserAgentString(ua + CHECK_UA);
+        mAgetWeb.go(NetworkConstants.IDENTITY_H5);
     }
 }

@@ -10,10 +10,15 @@ import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.config.network.NetworkConstants;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -53,5 +58,29 @@ public class IdentityActivityTest {
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, sent.location));
         FwpTests.clickInDialog(identity.getString(R.string.to_home));
         FwpTests.started(identity, MainActivity.class);
+    }
+
+    @Test
+    @Config(shadows = AgentAtLoad.class)
+    public void thePageIsFirstAskedForWithTheAppsAgent() {
+        FwpTests.storeCookie(FwpTests.UNCHECKED);
+        FWPlusSP.getInstance().putPreferencesVal("logonAccount", FwpTests.UNCHECKED);
+        IdentityGuideActivity guide = Robolectric.buildActivity(IdentityGuideActivity.class, FwpTests.launch()).setup().get();
+        guide.findViewById(R.id.button).performClick();
+        FwpTests.follow(guide, IdentityActivity.class);
+        assertTrue(AgentAtLoad.agent, AgentAtLoad.agent.endsWith("示例服务"));
+    }
+
+    /** The web view, noting the user agent that a page is asked for with. */
+    @Implements(WebView.class)
+    public static class AgentAtLoad extends ShadowWebView {
+        static String agent;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            agent = getSettings().getUserAgentString();
+            super.loadUrl(url, headers);
+        }
     }
 }
