@@ -29,14 +29,8 @@ public class MusicControlManagerTest {
 
     @Test
     public void theMusicPlayersPlayStateReachesTheCallback() {
-        MusicControlManager music = MusicControlManager.getInstance(app);
         List<MusicControlManager.MusicExtra> heard = new ArrayList<>();
-        music.setOnMusicControlManagerCallback(heard::add);
-        music.register();
-        // the music player tells every app what it plays
-        app.sendBroadcast(new Intent(MusicControlManager.PLAYSTATE_CHANGED).putExtra("track", "晴天").putExtra("playing", true));
-        shadowOf(Looper.getMainLooper()).idle();
-        music.unRegister();
+        playing(heard).unRegister();
         assertEquals(1, heard.size());
         assertEquals("晴天", heard.get(0).track);
         assertTrue(heard.get(0).playing);
@@ -44,36 +38,41 @@ public class MusicControlManagerTest {
 
     @Test
     public void aCommandSentWhilePlayingDoesNotComeBackAsTheMusicsState() {
-        MusicControlManager music = MusicControlManager.getInstance(app);
         List<MusicControlManager.MusicExtra> heard = new ArrayList<>();
-        music.setOnMusicControlManagerCallback(heard::add);
-        music.register();
-        app.sendBroadcast(new Intent(MusicControlManager.PLAYSTATE_CHANGED).putExtra("track", "晴天").putExtra("playing", true));
-        shadowOf(Looper.getMainLooper()).idle();
+        MusicControlManager music = playing(heard);
         music.doRemoteMusicNext();
         shadowOf(Looper.getMainLooper()).idle();
         // the music still plays: the toggle pauses it
         music.doRemoteMusicPlayOrPause();
         music.unRegister();
-        List<String> commands = new ArrayList<>();
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (MusicControlManager.SERVICECMD.equals(sent.getAction())) {
-                commands.add(sent.getStringExtra("command"));
-            }
-        }
-        assertEquals("[next, pause]", commands.toString());
+        assertEquals("[next, pause]", commandsSent());
         assertEquals(1, heard.size());
     }
 
     @Test
     public void pausingTheMusicSendsTheCommandToTheMusicPlayer() {
         MusicControlManager.getInstance(app).doRemoteMusicPause();
+        assertEquals("[pause]", commandsSent());
+    }
+
+    /** The manager, listening, after the music player has told every app that it plays a track. */
+    private MusicControlManager playing(List<MusicControlManager.MusicExtra> heard) {
+        MusicControlManager music = MusicControlManager.getInstance(app);
+        music.setOnMusicControlManagerCallback(heard::add);
+        music.register();
+        app.sendBroadcast(new Intent(MusicControlManager.PLAYSTATE_CHANGED).putExtra("track", "晴天").putExtra("playing", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        return music;
+    }
+
+    /** The commands sent to the music player, in order. */
+    private String commandsSent() {
         List<String> commands = new ArrayList<>();
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if (MusicControlManager.SERVICECMD.equals(sent.getAction())) {
                 commands.add(sent.getStringExtra("command"));
             }
         }
-        assertEquals("[pause]", commands.toString());
+        return commands.toString();
     }
 }
