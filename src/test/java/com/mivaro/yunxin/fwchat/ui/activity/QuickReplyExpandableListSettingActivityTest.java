@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
-import com.mivaro.fwplus.training.TrainingMyTests;
 import com.mivaro.stubserver.ChatRoutes;
 import com.mivaro.stubserver.StubServer;
 import com.mivaro.yunxin.fwchat.ChatTests;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,8 +131,7 @@ public class QuickReplyExpandableListSettingActivityTest {
         ChatTests.waitFor("the phrases stored", () -> storedReplies().equals("[师傅已出发，请稍候, 师傅今天下午上门]"));
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         adapter.getChildView(0, 0, true, null, list).findViewById(R.id.tv_del).performClick();
-        ChatTests.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
-        TrainingMyTests.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        FwpTests.clickInDialog("确定");
         ChatTests.waitFor("the phrase gone from the list", () -> adapter.getChildrenCount(0) == 1);
         assertEquals("[师傅今天下午上门]", storedReplies());
     }
