@@ -53,6 +53,7 @@ public abstract class SuningNetworkActivity extends FragmentActivity implements 
     private final StatisticsData mPageStatisticsData = new StatisticsData();
     private Dialog mLoadingDialog;
     private List<SuningDialogFragment> mPendingDialogs;
+    private List<LoginListener> mLoginListeners;
     private boolean mIsDestroyed;
 
     @Override
@@ -409,11 +410,25 @@ public abstract class SuningNetworkActivity extends FragmentActivity implements 
         if (!TextUtils.isEmpty(targetUrl)) {
             bundle.putString("targetUrl", targetUrl);
         }
+        if (loginListener != null) {
+            if (mLoginListeners == null) {
+                mLoginListeners = new ArrayList<LoginListener>();
+            }
+            mLoginListeners.add(loginListener);
+        }
         BaseModule.pageRouter(this, 0, 1052, bundle);
     }
 
     @Override
     public void onSuningEvent(UserEvent event) {
+        if ((event.getEventType() == UserEvent.TYPE_LOGIN || event.getEventType() == UserEvent.TYPE_LOGIN_CANCEL)
+                && mLoginListeners != null) {
+            List<LoginListener> listeners = mLoginListeners;
+            mLoginListeners = null;
+            for (LoginListener listener : listeners) {
+                listener.onLoginResult(isLogin() ? 1 : 3);
+            }
+        }
     }
 
     @Override
