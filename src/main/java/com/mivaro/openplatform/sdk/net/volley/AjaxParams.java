@@ -114,8 +114,8 @@ public class AjaxParams {
         }
     }
 
-    public long getContentLength() {
-        return body(true).length;
+    public long getContentLength(boolean isURLEncoder) {
+        return body(isURLEncoder).length;
     }
 
     public void writeTo(OutputStream out, boolean isURLEncoder) throws IOException {

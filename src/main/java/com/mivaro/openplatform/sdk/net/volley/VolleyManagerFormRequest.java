@@ -134,7 +134,7 @@ public class VolleyManagerFormRequest extends Request<String> {
             //文件上传的监听
             if (mProgressListener != null) {
                 //构建一个自定义监听
-                CountingOutputStream cow = new CountingOutputStream(bos, mParams.getContentLength(), mProgressListener, ajaxCallBack);
+                CountingOutputStream cow = new CountingOutputStream(bos, mParams.getContentLength(isURLEncoder), mProgressListener, ajaxCallBack);
                 mParams.writeTo(cow, isURLEncoder);
             } else {
                 mParams.writeTo(bos, isURLEncoder);
