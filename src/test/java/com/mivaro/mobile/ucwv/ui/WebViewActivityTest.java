@@ -22,6 +22,7 @@ import com.mivaro.mobile.ucwv.R;
 import com.uc.webview.export.WebChromeClient;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,8 +117,33 @@ public class WebViewActivityTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
+    /** A page's menu entry given with the address of its icon shows that icon. */
+    @Test
+    public void aPagesMenuEntryShowsTheIconAtItsAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String base = AppTests.server().getBaseUrl();
+        new SuningBaseIntent(app).toWebView(base + "web/help.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        page.setMenuButtonList(new JSONArray().put(new JSONObject().put("title", "客服")
+                .put("callBack", "openService").put("params", base + "image/uimg/cms/img/service_48x48.png")));
+
+        TextView entry = (TextView) openMenu(page).getChildAt(0);
+        assertEquals("客服", entry.getText().toString());
+        AppTests.waitFor("the entry's icon", () -> entry.getCompoundDrawables()[0] != null);
+    }
+
     /** Taps the header's menu and, in the menu it shows, the row of the text. */
     private static void tapInMenu(Activity page, int text) {
+        ViewGroup menu = openMenu(page);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (page.getString(text).contentEquals(((TextView) menu.getChildAt(i)).getText())) {
+                AppTests.tapShown(menu.getChildAt(i));
+            }
+        }
+    }
+
+    /** Taps the header's menu and gives the menu it shows, laid out. */
+    private static ViewGroup openMenu(Activity page) {
         View actions = page.findViewById(com.mivaro.mobile.components.R.id.cpt_ll_actions);
         FwpTests.frame();
         AppTests.tapShown((View) actions.findViewById(R.id.iv_action_icon).getParent());
@@ -125,11 +151,7 @@ public class WebViewActivityTest {
                 && shadowOf(page.getApplication()).getLatestPopupWindow().isShowing());
         ViewGroup menu = (ViewGroup) shadowOf(page.getApplication()).getLatestPopupWindow().getContentView();
         FwpTests.frame();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (page.getString(text).contentEquals(((TextView) menu.getChildAt(i)).getText())) {
-                AppTests.tapShown(menu.getChildAt(i));
-            }
-        }
+        return menu;
     }
 
     /** Opens a web page from toWebView and its file input's chooser dialog; the page's answer goes into chosen. */

@@ -13,6 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
+import com.mivaro.mobile.ebuy.snsdk.meteor.source.ImageInfo;
+import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +144,7 @@ public class TopPopupMenu {
     }
 
     private View createItemView(final MenuItem item) {
-        TextView view = new TextView(mContext);
+        final TextView view = new TextView(mContext);
         String title = item.getTitle() == null ? "" : item.getTitle();
         view.setText(TextUtils.isEmpty(item.getMarkText()) ? title : title + "(" + item.getMarkText() + ")");
         view.setGravity(Gravity.CENTER);
@@ -148,6 +152,15 @@ public class TopPopupMenu {
         view.setPadding(pad, pad, pad, pad);
         if (item.getIcon() != null) {
             view.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
+        } else if (!TextUtils.isEmpty(item.getIconUrl())) {
+            Meteor.with(mContext).loadImage(item.getIconUrl(), new LoadListener() {
+                @Override
+                public void onLoadCompleted(View v, ImageInfo imageInfo) {
+                    if (imageInfo.isLoadSuccess()) {
+                        view.setCompoundDrawablesWithIntrinsicBounds(null, imageInfo.getDrawable(), null, null);
+                    }
+                }
+            });
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

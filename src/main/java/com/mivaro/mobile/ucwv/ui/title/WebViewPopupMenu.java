@@ -11,6 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
+import com.mivaro.mobile.ebuy.snsdk.meteor.source.ImageInfo;
+import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +85,7 @@ public class WebViewPopupMenu {
         list.setBackgroundColor(Color.WHITE);
         int pad = (int) (10 * mContext.getResources().getDisplayMetrics().density);
         for (final MenuItem item : mItems) {
-            TextView row = new TextView(mContext);
+            final TextView row = new TextView(mContext);
             String title = item.getTitle() == null ? "" : item.getTitle();
             if (item.isShowMsgNum() && !TextUtils.isEmpty(item.getMsgNum())) {
                 title = title + " (" + item.getMsgNum() + ")";
@@ -94,6 +98,15 @@ public class WebViewPopupMenu {
             row.setCompoundDrawablePadding(pad);
             if (item.getIcon() != null) {
                 row.setCompoundDrawablesWithIntrinsicBounds(item.getIcon(), null, null, null);
+            } else if (!TextUtils.isEmpty(item.getIconStr())) {
+                Meteor.with(mContext).loadImage(item.getIconStr(), new LoadListener() {
+                    @Override
+                    public void onLoadCompleted(View v, ImageInfo imageInfo) {
+                        if (imageInfo.isLoadSuccess()) {
+                            row.setCompoundDrawablesWithIntrinsicBounds(imageInfo.getDrawable(), null, null, null);
+                        }
+                    }
+                });
             }
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
