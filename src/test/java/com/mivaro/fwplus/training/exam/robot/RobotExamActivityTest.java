@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.fwplus.AppTests;
+import com.mivaro.fwplus.FwpTests;
 import com.mivaro.fwplus.R;
 import com.mivaro.fwplus.dao.sp.FWPlusSP;
 import com.mivaro.fwplus.training.TrainingMyTests;
@@ -59,6 +60,7 @@ public class RobotExamActivityTest {
         ListView rows = exam.findViewById(R.id.xlistview);
         for (String answer : ANSWERS) {
             AppTests.waitFor("question", send::isEnabled);
+            FwpTests.frame();
             input.setText(answer);
             AppTests.tapShown(send);
         }
