@@ -85,10 +85,8 @@ public class WebViewActivityTest {
     /** A page that asks for the device's location gets it only once the user allows its site. */
     @Test
     public void aPageGetsTheLocationOnlyWhenTheUserAllowsIt() {
-        Application app = RuntimeEnvironment.getApplication();
         String origin = AppTests.server().getBaseUrl();
-        new SuningBaseIntent(app).toWebView(origin + "web/help.html");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebViewActivity activity = openHelpPage();
         List<Boolean> answers = new ArrayList<>();
         activity.getBusyWebView().getWebChromeClient().onGeolocationPermissionsShowPrompt(origin,
                 (site, allow, retain) -> answers.add(allow));
@@ -120,10 +118,8 @@ public class WebViewActivityTest {
     /** A page's menu entry given with the address of its icon shows that icon. */
     @Test
     public void aPagesMenuEntryShowsTheIconAtItsAddress() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         String base = AppTests.server().getBaseUrl();
-        new SuningBaseIntent(app).toWebView(base + "web/help.html");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebViewActivity page = openHelpPage();
         page.setMenuButtonList(new JSONArray().put(new JSONObject().put("title", "客服")
                 .put("callBack", "openService").put("params", base + "image/uimg/cms/img/service_48x48.png")));
 
@@ -154,12 +150,18 @@ public class WebViewActivityTest {
         return menu;
     }
 
+    /** Opens the stand-in's help page through toWebView, as the app's links do. */
+    private static WebViewActivity openHelpPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        new SuningBaseIntent(app).toWebView(AppTests.server().getBaseUrl() + "web/help.html");
+        return Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
     /** Opens a web page from toWebView and its file input's chooser dialog; the page's answer goes into chosen. */
     private static WebViewActivity openFileChooser(AtomicReference<Uri[]> chosen) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        new SuningBaseIntent(app).toWebView(AppTests.server().getBaseUrl() + "web/help.html");
-        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebViewActivity activity = openHelpPage();
 
         // the page's <input type="file" accept="image/*">, as the web view hands it to its chrome client
         activity.getBusyWebView().getWebChromeClient().onShowFileChooser(activity.getBusyWebView(), chosen::set,
